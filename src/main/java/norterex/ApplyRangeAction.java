@@ -1,0 +1,27 @@
+package norterex;
+
+final class ApplyRangeAction extends ToolbarAction {
+    final boolean toRight;
+    final DiffView diffTool;
+    final ChangeRange sourceRc;
+    final ChangeRange destRc;
+
+    ApplyRangeAction(String caption, boolean toRight, DiffView diffView, ChangeRange sourceRc, ChangeRange destRc) {
+        super(caption);
+        this.toRight = toRight;
+        this.diffTool = diffView;
+        this.sourceRc = sourceRc;
+        this.destRc = destRc;
+    }
+
+    @Override
+    protected void run() {
+        // applyChange always gets the left range first. Leftward, the source is the right pane's
+        // range, so the two arguments swap.
+        if (this.toRight) {
+            this.diffTool.applyChange(this.sourceRc, this.destRc, true);
+        } else {
+            this.diffTool.applyChange(this.destRc, this.sourceRc, false);
+        }
+    }
+}

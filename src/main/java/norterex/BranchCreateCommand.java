@@ -1,0 +1,28 @@
+package norterex;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class BranchCreateCommand extends FileCommand {
+
+    public BranchCreateCommand(@NotNull File directory, @NotNull WalkProvider walkProvider) {
+        super(directory, walkProvider);
+    }
+
+    public void createBranch(@NotNull BranchRef branch, StartPoint startPoint, boolean force, @NotNull CommandListener listener) {
+        List<String> args = new ArrayList<>();
+        if (force) {
+            args.add("-f");
+        }
+        // Tracking is always disabled. Without a start point, git starts the branch at HEAD.
+        args.add("--no-track");
+        args.add(branch.getName());
+        if (startPoint != null) {
+            args.add(startPoint.getRef());
+        }
+        run("branch", args, listener);
+    }
+}

@@ -1,0 +1,13 @@
+package norterex;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface Callback {
+
+  /**
+   * Receives a ready node with its items; returning false stops the Sequencer.
+   */
+  boolean onReady(@NotNull OrderedNode span, @NotNull List items) throws ProcessException;
+}

@@ -1,0 +1,30 @@
+package norterex;
+
+/**
+ * Turns the dialog's choices into an integration plan and queues it on the host's tasks.
+ */
+class IntegrateProgress extends ProgressTask {
+   final IntegrateDialog dialog;
+   final UiContext ui;
+   final IntegrateResult result;
+
+   IntegrateProgress(IntegrateResult result, IntegrateDialog dialog, UiContext ui) {
+      this.result = result;
+      this.dialog = dialog;
+      this.ui = ui;
+      super();
+   }
+
+   @Override
+   protected void perform() {
+      IntegrationPlan plan = this.dialog
+            .createPlan(this.result.parent.node, this.result.parent.fromRef, this.result.parent.outer.integrationSpec, this.ui);
+
+      // Title uses the branch set label; the output key combines "gitflow.integrate" with the host
+      // name.
+      this.result.parent.outer.host.getTasks()
+            .run(plan,
+            new ActionTitle("Integrate '" + this.result.session.getLabel() + "'").setKey(OutputPatterns.forKey("gitflow.integrate", this.result.parent.outer.host.getName())));
+   }
+
+}

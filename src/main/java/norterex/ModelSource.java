@@ -1,0 +1,14 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Both getters are annotated to never return null.
+ */
+public interface ModelSource extends  ViewContext {
+
+	public @NotNull MainMenuFactory getRepository();
+
+	public @NotNull ActionMenuBuilder getRevision();
+
+}

@@ -1,0 +1,47 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jgit.lib.ObjectId;
+import org.jetbrains.annotations.NotNull;
+
+public class Node2 extends Node implements Sortable {
+
+  /**
+   * Scratch state for TopoSort, reset each time a sort runs.
+   */
+  private final SortState sortState;
+
+  /**
+   * Set by ChangeCollector.addEntry and null until then.
+   */
+  boolean recursive;
+  Node2[] parents;
+  Tree tree;
+  String[][] paths;
+
+  public Node2(ObjectId objectId) {
+    super(objectId);
+    sortState = new SortState();
+  }
+
+  @Override
+  public SortState getState() {
+    return sortState;
+  }
+
+  @NotNull
+  public List getEntries() {
+    List entries = new ArrayList();
+    for (String[] path : paths) {
+      entries.add(EntryFactory.create(path));
+    }
+    return entries;
+  }
+
+  @NotNull
+  public Tree getTree() {
+    return tree;
+  }
+}

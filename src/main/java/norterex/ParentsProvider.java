@@ -1,0 +1,22 @@
+package norterex;
+
+class ParentsProvider implements ParentsSource {
+
+  final ChangeCollector owner;
+
+  ParentsProvider(ChangeCollector owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * This is null until ChangeCollector.addEntry has set the parents.
+   */
+  public Node2[] parentsOf(Node2 node) {
+    return node.parents;
+  }
+
+  @Override
+  public Sortable[] getParents(Object node) {
+    return parentsOf((Node2) node);
+  }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Adds no members of its own to Revision.
+ */
+public interface ResolvedRevision extends Revision {
+}

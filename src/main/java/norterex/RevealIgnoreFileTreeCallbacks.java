@@ -1,0 +1,53 @@
+package norterex;
+
+import com.miratra.toolbar.gui.Icon;
+import com.miratra.toolbar.gui.TreeCell;
+
+/**
+ * Labels every ignore-file tree node with the same icon and lets each node render its own cell.
+ */
+class RevealIgnoreFileTreeCallbacks extends TreeLabelProvider {
+  final Icon icon;
+  final RevealIgnoreFileDialog dialog;
+  RevealIgnoreFileTreeCallbacks(RevealIgnoreFileDialog dialog, Icon icon) {
+    this.dialog = dialog;
+    this.icon = icon;
+  }
+  /**
+   * The node is ignored here; every row gets the icon passed in at construction.
+   */
+  public Icon iconFor(IgnoreFileNode virtualFile, CellContext context) {
+    if (virtualFile == null)
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); 
+    if (context == null)
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "1" })); 
+    return this.icon;
+  }
+  public void applyStyle(IgnoreFileNode virtualFile, CellContext context, TreeCell treeItem) {
+    if (virtualFile == null)
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); 
+    if (context == null)
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "1" })); 
+    if (treeItem == null)
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "2" })); 
+    virtualFile.render(treeItem);
+  }
+  @Override
+  public void configureCell(TreeNode node, CellContext context, TreeCell treeItem) {
+    if (node == null)
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); 
+    if (context == null)
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "1" })); 
+    if (treeItem == null)
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "2" })); 
+    applyStyle((IgnoreFileNode) node, context, treeItem);
+  }
+  @Override
+  public Icon getIcon(TreeNode node, CellContext context) {
+    if (node == null)
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); 
+    if (context == null)
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "1" })); 
+    return iconFor((IgnoreFileNode) node, context);
+  }
+}

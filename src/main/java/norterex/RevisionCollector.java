@@ -1,0 +1,29 @@
+package norterex;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+public class RevisionCollector {
+    /**
+     * Each call passes the state returned by the previous call as its flag; the first call uses
+     * NONE.
+     */
+    private StateFlags state = StateFlags.NONE;
+
+    public Set collectRevisions(RepositoryAccess access, boolean useEntries, final boolean includeDirectories) {
+        final Set revisions = new HashSet();
+        // useEntries is passed as forceSelf; entry ids are added only when includeDirectories is
+        // set.
+        state = access.visitAndUpdate(Path.ROOT, (revision, entries, children, parent) -> {
+            revisions.add(revision.getId());
+            if (includeDirectories) {
+                for (Iterator iterator = entries.iterator(); iterator.hasNext();) {
+                    revisions.add(((DatedRevision) iterator.next()).getId());
+                }
+            }
+            return true;
+        }, state, useEntries, false);
+        return revisions;
+    }
+}

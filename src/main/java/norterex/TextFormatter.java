@@ -1,0 +1,10 @@
+package norterex;
+
+public interface TextFormatter {
+
+	/**
+	 * Renders a ModelNode as a display string.
+	 */
+	public String format(ModelNode node);
+
+}
