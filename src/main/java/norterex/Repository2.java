@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class Repository2 {
-    public final static Logger statisticsLog = LOG.getLogger("norterex.model.statistics");
+    public final static Logger statisticsLog = LogFactory.getLogger("norterex.model.statistics");
     /**
      * Defaults to off in development builds and on otherwise; the model.assertions preference
      * overrides both.

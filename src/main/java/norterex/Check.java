@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * The checks of {@link Assert}.
+ */
+public final class Check extends Assert {
+    private Check() {
+    }
+}

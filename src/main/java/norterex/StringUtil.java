@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * The helpers of {@link ValueEncoder}.
+ */
+public final class StringUtil extends ValueEncoder {
+    private StringUtil() {
+    }
+}

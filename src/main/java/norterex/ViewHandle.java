@@ -1,0 +1,8 @@
+package norterex;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface ViewHandle {
+
+    @Nullable BaseDiffPane getPane();
+}
