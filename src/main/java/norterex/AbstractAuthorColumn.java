@@ -28,7 +28,7 @@ public abstract class AbstractAuthorColumn extends TableColumnBase {
 		// Only a name with exactly one comma, not at the start, is treated as "Last, First".
 		if (idx > 0 && author.indexOf(',', idx + 1) < 0) {
 			author = author.substring(idx + 1).trim() + " " + author.substring(0, idx).trim();
-			if (maxWidth == author.length())
+			if (maxWidth >= author.length())
 				return author;
 		}
 

@@ -217,7 +217,7 @@ public final class ActionMenuBuilder {
 		menu.addSeparator();
 		this.addItem(menu, LogActions.CHECK_OUT, CheckoutStrings.getLocalizedTitle()).setAccelerator(
 				Keys.PRIMARY_MODIFIER, 71).setToolbarButton(
-				Icons.checkOut(), "Check Out",
+				Icons.checkout(), "Check Out",
 				"Checkout the selected commit to the working tree.");
 		// Add Tag uses the same key, 16777232, with modifier 131072 instead of 0.
 		this.addItem(menu, LogActions.ADD_BRANCH, Messages.localize("Add Branch")).setAccelerator(0,

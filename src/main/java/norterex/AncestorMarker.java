@@ -27,7 +27,7 @@ final class AncestorMarker implements Visitor
 			TreeRef tree = node.getRevision().getTree();
 			// The child named by the tree id must exist below dirRef, or the assertion fails.
 			Path orig = (Path)Assert.notNull(dirRef.getChild(tree.getId()));
-			scanNode.propagateState(new NodeState(dirRef, orig, orig, dirRef, tree, NodeStatus.DEFAULT, Reachability.NONE, Reachability.NONE, false, dirRef.getNameKey(), depth));
+			scanNode.setRevision(new NodeState(dirRef, orig, orig, dirRef, tree, NodeStatus.DEFAULT, Reachability.NONE, Reachability.NONE, false, dirRef.getNameKey(), depth));
 		}
 		// Other directories get a state here but are not descended into.
 		return (scanNode == node || !scanNode.isDirectory() ? VisitResult.RECURSE : VisitResult.SKIP);

@@ -1,6 +1,6 @@
 package norterex;
 
-public interface CancellationCheck {
+public interface CancellationCheck extends Monitor {
 
     boolean isCancelled();
 

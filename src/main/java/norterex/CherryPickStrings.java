@@ -11,11 +11,8 @@ public class CherryPickStrings {
 		return getTitle();
 	}
 
-	/**
-	 * This text is the same as MergeStrings.getDescription.
-	 */
 	public static String getDescription() {
-		return "Merge changes from other branches.";
+		return "Apply the changes of individual commits from other branches.";
 	}
 
 	public static String getTitle() {

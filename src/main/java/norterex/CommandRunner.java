@@ -29,7 +29,7 @@ public final class CommandRunner {
     private final Notifier disposer = new Notifier();
     MessageBar console;
 
-    public static void installClearAction(@NotNull ActionId toolbar, @NotNull ActionRegistry builder, @NotNull ActionGroup support) {
+    public static void installClearAction(@NotNull ActionId toolbar, @NotNull ActionSet builder, @NotNull MenuDefinition support) {
         builder.register(toolbar, "Clear Output").withShortcut(Keys.PRIMARY, 8).withIcon(Images.getClearIcon(), "Clear output pane.");
         support.add(toolbar);
     }
@@ -241,7 +241,7 @@ public final class CommandRunner {
     private EdtAction createDialog(DialogIcon icon, @Nullable String title, String message, @Nullable String detail, OutputSession output, Set alertIDs, @Nullable SuppressionStore preferences) {
         EdtAction action = (ctx) -> {
             CommandWarningDialog dialog = new CommandWarningDialog(icon, title, message, detail, output, preferences, alertIDs, this.ui, ctx);
-            return dialog.open(DialogParent.DUMMY);
+            dialog.open(DialogParent.DUMMY);
         };
         return action;
     }

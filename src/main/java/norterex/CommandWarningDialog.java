@@ -115,8 +115,9 @@ final class CommandWarningDialog extends BaseDialog {
             layout.placeAligned(message, headerColumn, 2, true, true, false, false);
             layout.place(details, messageColumn, 2);
         } else {
-            layout.place(header, layout.addRow(), 0);
-            layout.placeAligned(message, layout.addFillRow(), 2, true, true, true, false);
+            int row = layout.addFillRow();
+            layout.place(header, row, 0);
+            layout.placeAligned(message, row, 2, true, true, true, false);
         }
 
         // The output goes below a gap row, in a growing row so it takes any extra height.

@@ -283,8 +283,8 @@ public final class CommitJournalPanel extends JournalPanel {
 				) :
 				RemoteMode.NONE;
 
-		// Limits are re-read only when the tracked branch changes, so limit edits otherwise wait
-		// for the next branch change.
+		// Limits are re-read when the tracked branch changes; GraphSettingsListener re-reads them
+		// after limit edits.
 		if (!Objects.equals(selectedBranch, targetBranch)) {
 			selectedBranch = targetBranch;
 			loadLimits();
@@ -567,7 +567,7 @@ public final class CommitJournalPanel extends JournalPanel {
 	 * Each limit is read with bounds 1 and 1000, defaulting to 20 for ahead and behind and 50 for
 	 * auxiliary and common.
 	 */
-	private void loadLimits() {
+	void loadLimits() {
 		maxAheadCommits = Preferences.getInt("journal.layout.maxAheadCommits", 1, 1000, 20);
 		maxBehindCommits = Preferences.getInt("journal.layout.maxBehindCommits", 1, 1000, 20);
 		maxAuxiliaryCommits = Preferences.getInt("journal.layout.maxAuxiliaryCommits", 1, 1000, 50);
@@ -580,7 +580,7 @@ public final class CommitJournalPanel extends JournalPanel {
 	 * Any kind other than AHEAD, BEHIND, INCOMING or AUXILIARY must be COMMON, which is asserted.
 	 * Pushed state and modify restriction each go on their own line.
 	 */
-	private void describeCommit(final JournalCommit commit, final RichTextBuilder out) {
+	void describeCommit(final JournalCommit commit, final RichTextBuilder out) {
 		if (commit == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -647,7 +647,7 @@ public final class CommitJournalPanel extends JournalPanel {
 	 * Does nothing without a repository. With no active branch, the auxiliary branch is stored
 	 * under BranchRef.NONE. The refresh is queued rather than run here.
 	 */
-	private void setAuxiliaryBranch(final BranchRef branch) {
+	void setAuxiliaryBranch(final BranchRef branch) {
 		final Repository currentProject = selection.getRepository();
 		if (currentProject == null) {
 			return;
@@ -665,11 +665,11 @@ public final class CommitJournalPanel extends JournalPanel {
 	}
 
 	/**
-	 * Maps a click on the graph to the kind of branch owning the edge in the clicked lane. With
-	 * col below half a lane, only edges leaving the commit count; from half a lane on, only edges
-	 * arriving there. A null col accepts both.
+	 * Maps a click at x (passed as y) on the graph to the kind of branch owning the edge in the
+	 * clicked lane. With col below half a lane, only edges leaving the commit count; from half a
+	 * lane on, only edges arriving there. A null col accepts both.
 	 */
-	private BranchKind findOwnerBranch(
+	BranchKind findOwnerBranch(
 			final JournalCommit commit,
 			final int y,
 			final Integer col
@@ -686,8 +686,8 @@ public final class CommitJournalPanel extends JournalPanel {
 			return null;
 		}
 
-		// Example: y 40, offset 4, width 16 gives lane (40-4)/16 = 2. Division truncates toward
-		// zero, so y from 0 to 3 also gives lane 0.
+		// Example: x 40, offset 4, width 16 gives lane (40-4)/16 = 2. Division truncates toward
+		// zero, so x from 0 to 3 also gives lane 0.
 		final int clickedColumn = (y - graphLayout.getLaneOffset()) / rowHeight;
 
 		for (final GraphEdge edge : source.getEdges()) {

@@ -18,7 +18,7 @@ public final class CommitMessageHistory {
 	private static final Logger log = LogFactory.getLogger("commit.notes");
 
 	private static final int maxHistoryCount = Preferences.getInt("commit.notes.maxHistoryCount", 1, 100, 10);
-	private static final int maxDisplayedLength = Preferences.getInt("commit.notes.maxDisplayedLength", maxHistoryCount, 500, 80);
+	private static final int maxDisplayedLength = Preferences.getInt("commit.notes.maxDisplayedLength", 1, 500, 80);
 
 	/**
 	 * Turns each run of spaces, tabs, CRs and LFs into one space, drops leading and trailing
@@ -188,7 +188,7 @@ public final class CommitMessageHistory {
 	}
 
 	private RepositoryData getRepositoryData(final @NotNull ScanRepository root) {
-		return repositoryCache.get(root.handle()).getData();
+		return repositoryCache.get(root.getHandle()).getData();
 	}
 
 	private void notifyListener(final String message) {

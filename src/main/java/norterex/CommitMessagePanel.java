@@ -67,7 +67,7 @@ class CommitMessagePanel extends SettingsPanel {
 					continue;
 				}
 
-				paths.add(node.getPath());
+				paths.add(node.getId());
 			}
 
 			return paths;

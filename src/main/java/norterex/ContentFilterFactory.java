@@ -16,14 +16,14 @@ import org.jetbrains.annotations.NotNull;
 class ContentFilterFactory {
 
     final File directory;
-    final Panel executor;
+    final ProcessExecutor executor;
 
     static final Logger LOG = LogFactory.getLogger("norterex.status.filter");
 
     private final Set<String> failedFilters = new HashSet<>();
     private final Config config;
 
-    public ContentFilterFactory(File directory, Config configuration, Panel executor) {
+    public ContentFilterFactory(File directory, Config configuration, ProcessExecutor executor) {
         this.directory = directory;
         this.config = configuration;
         this.executor = executor;
@@ -53,7 +53,7 @@ class ContentFilterFactory {
         // "<user.home>/bin/clean %f".
         if (!Platform.isWindows()) {
             if (commandTemplate.startsWith("~") || commandTemplate.startsWith("\"~")) {
-                commandTemplate = commandTemplate.replaceFirst("~", System.getProperty("user.home"));
+                commandTemplate = commandTemplate.replaceFirst("~", java.util.regex.Matcher.quoteReplacement(System.getProperty("user.home")));
             }
         }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.eclipse.swt.custom.QStyledText;
+import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
 
 /**
@@ -258,13 +258,13 @@ abstract class DiffColorProvider implements LineColorizer {
     }
 
     @Override
-    public String getTooltip(QStyledText text, int lineIndex, boolean isMouseMove) {
+    public String getTooltip(StyledText text, int lineIndex, boolean isMouseMove) {
         // Tooltips are produced only for mouse-move requests. The text is the line's content
         // passed through ValueEncoder.encode.
         if (!isMouseMove) {
             return null;
         } else {
-            var linetext = text.getLineText(lineIndex);
+            var linetext = text.getLine(lineIndex);
             var linedesc = ValueEncoder.encode(linetext);
             return linedesc;
         }
@@ -282,7 +282,7 @@ abstract class DiffColorProvider implements LineColorizer {
                 return this.colors.getBaseBackground();
             } else {
                 var rc = (ChangeRange) change.getRange();
-                var type = (ChangeType)rc.getType();
+                var type = rc.getType();
                 // Equal lines, and modifications with inner ranges, use the active or inactive
                 // color by selection. Any type not handled here throws.
                 if (type.isEqual()) {
@@ -311,7 +311,7 @@ abstract class DiffColorProvider implements LineColorizer {
      * modification give null.
      */
     private Color pickBaseColor(ChangeRange rc) {
-        var type = (ChangeType)rc.getType();
+        var type = rc.getType();
         if (type.isDeletion()) {
             return this.fromLeft ? this.colors.getSecondSideForeground() : this.colors.getFirstSideForeground();
         } else if (type.isInsertion()) {

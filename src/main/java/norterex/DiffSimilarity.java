@@ -56,7 +56,7 @@ public class DiffSimilarity {
          }
       }
 
-      for (int line = toLine + 1; line < rangeEnd; line++) {
+      for (int line = toLine + 1; line <= rangeEnd; line++) {
          all.add(texts[line].length());
       }
 

@@ -25,14 +25,27 @@ public class DirCacheProvider {
   }
 
   /**
-   * The index is read on first use. The lock lets concurrent callers share a single read.
+   * The index is read on first use and again once the file changed. The lock lets concurrent
+   * callers share a single read.
    */
   @NotNull
   public synchronized DirCacheIndex getCache() {
-    if (cache == null) {
+    if (cache == null || isOutdated()) {
       read();
     }
     return cache;
+  }
+
+  /**
+   * True when the index file changed on disk since it was read (or can't be checked).
+   */
+  private boolean isOutdated() {
+    try {
+      return cache.getDirCache().isOutdated();
+    }
+    catch (IOException exc) {
+      return true;
+    }
   }
 
   /**

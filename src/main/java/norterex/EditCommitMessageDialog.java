@@ -10,7 +10,7 @@ import com.miratra.toolbar.gui.ParentWindow;
 public final class EditCommitMessageDialog extends JournalDialog {
 	private final CommitMessageEditor editor;
 
-	private final RepositoryContext context;
+	private final ProjectContext context;
 	private final CommitOptions options;
 	private final ParentWindow dialogParent;
 
@@ -18,7 +18,7 @@ public final class EditCommitMessageDialog extends JournalDialog {
 			final JournalState journalState,
 			final JournalView view,
 			final CommitJournalPanel constraints,
-			final RepositoryContext context,
+			final ProjectContext context,
 			final ParentWindow dialogParent,
 			final CommitOptions options,
 			final GitContext journalContext,
@@ -28,7 +28,7 @@ public final class EditCommitMessageDialog extends JournalDialog {
 
 		editor = new EditCommitJournal(
 				this,
-				view,
+				view.getModel(),
 				constraints,
 				new CommitMessageProvider(context, view.getModel()),
 				dialogParent,

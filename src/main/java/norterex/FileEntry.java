@@ -29,9 +29,24 @@ class FileEntry {
     return entry.getChangeTime();
   }
 
-  public String getPath() {
-    // If toFile returns null, String.valueOf yields the text "null" rather than failing.
-    return String.valueOf(entry.getPath().toFile());
+  /**
+   * The path relative to the working tree.
+   */
+  public Path getPath() {
+    return entry.getId().getPath();
+  }
+
+  public String getName() {
+    return getPath().getName();
+  }
+
+  public String getDisplayPath() {
+    return getPath().getPathString();
+  }
+
+  public static FileEntry of(File workTree, Path path) {
+    WorkTreeEntry entry = WorkTreeEntry.read(workTree, path);
+    return new FileEntry(entry, entry.getRoot());
   }
 
   public String getRelativePath() {

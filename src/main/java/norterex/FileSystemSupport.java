@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.InvalidPathException;
-import java.util.Objects;
 
 import org.eclipse.jgit.util.FS;
 import org.jetbrains.annotations.NotNull;
@@ -69,9 +68,8 @@ public class FileSystemSupport implements FileSystemHooks {
       // target exists.
       TempFiles.delete(dest);
 
-      String srcFileName = src.getName();
       Files.createLink(dest.toPath(), src.toPath());
-      boolean result = Objects.equals(Files.readSymbolicLink(dest.toPath()).toString(), srcFileName);
+      boolean result = Files.isSameFile(dest.toPath(), src.toPath());
 
       TempFiles.delete(dest);
       TempFiles.delete(src);

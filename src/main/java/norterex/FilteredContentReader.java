@@ -57,10 +57,14 @@ class FilteredContentReader implements ContentSource {
     @SneakyThrows
     private void runFilter(final ProcessOutputHandler callback) {
         final ByteArrayOutputStream stderr = new ByteArrayOutputStream();
-        // The file goes to the filter's standard input. Standard error is collected and only
-        // logged at trace level.
+        // The file goes to the filter's standard input. A filter that fails (non-zero exit code)
+        // is reported with its standard error; otherwise standard error is logged at trace level.
         try (final FileInputStream in = new FileInputStream(file)) {
-            owner.executor.execute(commandTokens, owner.directory, callback, stderr, in, Options.NONE, ProcessEncoding.DEFAULT);
+            if (owner.executor.execute(commandTokens, owner.directory, callback, stderr, in, Options.NONE, ProcessEncoding.DEFAULT) != 0) {
+                throw new ProcessException("Clean filter " + commandTokens + " failed.");
+            }
+        } catch (ProcessException e) {
+            throw new ProcessException(e.getMessage(), new String(stderr.toByteArray(), StandardCharsets.UTF_8));
         }
         if (stderr.size() > 0) {
             ContentFilterFactory.LOG.trace(new String(stderr.toByteArray(), StandardCharsets.UTF_8));

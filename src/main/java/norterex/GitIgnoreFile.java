@@ -58,13 +58,13 @@ final class GitIgnoreFile {
     entries.add(new IgnoreLine(IgnorePattern.toLine(pattern)));
   }
   /**
-   * Keeps the first line for each decoded text and drops later copies. Lines are compared after
-   * decoding, but the stored raw line is what gets kept.
+   * Keeps the last line for each decoded text and drops earlier copies, since the last matching
+   * pattern decides. Lines are compared after decoding, but the stored raw line is what gets kept.
    */
   public void removeDuplicates() {
     Set seen = new HashSet();
     List filtered = new ArrayList();
-    for (IgnoreLine line : (List<IgnoreLine>) entries) {
+    for (IgnoreLine line : (List<IgnoreLine>) entries.reversed()) {
       String text = ValueEncoder.decode(line.getText());
       // blank lines and comments are always kept
       if ("".equals(text)) {
@@ -75,12 +75,12 @@ final class GitIgnoreFile {
         filtered.add(line);
         continue;
       }
-      // Set.add returns false for text already seen, so later duplicates are dropped.
+      // Set.add returns false for text already seen, so earlier duplicates are dropped.
       if (seen.add(text))
         filtered.add(line);
     }
     entries.clear();
-    entries.addAll(filtered);
+    entries.addAll(filtered.reversed());
   }
   public void save() throws FileNotFoundException {
     // Opening the stream truncates the file, so every entry is rewritten.

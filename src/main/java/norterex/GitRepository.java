@@ -16,7 +16,7 @@ public final class GitRepository implements Closeable, WalkProvider, DisplayName
 
     private final RepositoryLocation location;
     private final JGitRepository repo;
-    private final PathResolver resolver;
+    private final EnvironmentResolver resolver;
     private final WalkOptions options;
     private final ProcessExecutor executor;
     private final File gitDir;
@@ -31,7 +31,7 @@ public final class GitRepository implements Closeable, WalkProvider, DisplayName
      * Returns false both when there is no work tree and when opening or reading the walk fails. A
      * fresh walk with default options is opened and always closed.
      */
-    public static boolean isClean(@NotNull JGitRepository repo, @NotNull PathResolver resolver) {
+    public static boolean isClean(@NotNull JGitRepository repo, @NotNull EnvironmentResolver resolver) {
         try {
             if (!repo.isWorkTreeAvailable()) {
                 return false;
@@ -116,6 +116,9 @@ public final class GitRepository implements Closeable, WalkProvider, DisplayName
 
     @Override
     public void close() {
+        if (closed) {
+            return;
+        }
         // The cached walk is closed before the pooled repository is released, and the closed flag
         // is set last.
         if (cachedWalk != null) {

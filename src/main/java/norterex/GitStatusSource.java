@@ -11,7 +11,7 @@ class GitStatusSource implements PathResolver {
     try {
       // A bare repository gets no monitor, so reset does nothing for it. Creation failures are
       // rethrown as ConfigException.
-      this.monitor = !repo.isBare() ? RepositoryMonitor.create(repo, MonitorMode.DEFAULT, new FileSystemSupport(listener)) : null;
+      this.monitor = !repo.isBare() ? RepositoryMonitor.create(repo, MonitorMode.DEFAULT, listener) : null;
     }
     catch (Exception exc) {
       throw new ConfigException(exc);

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class GitflowBranchAction extends ScanAction {
    private static final Set SKIP_STATES = ChangeType.setOf(ChangeType.CONFLICTED, ChangeType.MODIFIED, ChangeType.REMOVED, ChangeType.UNCHANGED);
-   private final ViewContext context;
+   private final ViewState context;
    private final GitflowContext settings;
 
    /**
@@ -22,7 +22,7 @@ public final class GitflowBranchAction extends ScanAction {
          return null;
       } else {
          RefName ref = viewState.getRef();
-         if (ref != null && ref.getName().equals(node.getName())) {
+         if (ref != null && ref.getRefName().equals(node.getName())) {
             BaseDiffPane pane = viewState.getView().getPane();
             int caretRow = pane.getCaretRow();
             if (caretRow < 0) {
@@ -75,7 +75,7 @@ public final class GitflowBranchAction extends ScanAction {
       }
    }
 
-   public GitflowBranchAction(@NotNull ScanItem item, @NotNull BranchView view, @NotNull ViewContext context, @NotNull GitflowContext settings) {
+   public GitflowBranchAction(@NotNull ScanItem item, @NotNull BranchView view, @NotNull ViewState context, @NotNull GitflowContext settings) {
       super(item, view);
       this.context = context;
       this.settings = settings;

@@ -23,7 +23,9 @@ class GraphSettingsListener implements SettingsListener {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
 
-		// Any change set, even an empty one, refreshes the journal; its contents are not examined.
+		// Any change set, even an empty one, re-reads the limits and refreshes the journal; its
+		// contents are not examined.
+		journalView.loadLimits();
 		journal.refresh();
 	}
 

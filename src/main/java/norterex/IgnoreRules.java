@@ -157,8 +157,8 @@ public class IgnoreRules {
             return null;
         }
 
-        // The first pattern in file order that matches decides.
-        for (IgnorePattern pattern : patterns) {
+        // The last pattern in file order that matches decides.
+        for (IgnorePattern pattern : patterns.reversed()) {
             final String p = relativeTo.getPath();
             // Patterns were parsed with the same ignoreCase flag, so the path is folded the same
             // way.

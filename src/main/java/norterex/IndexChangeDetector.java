@@ -94,7 +94,7 @@ public class IndexChangeDetector {
         }
     }
 
-    public static IndexChangeDetector create(IndexSnapshot snapshot, Repository repository, WalkListener listener, org.eclipse.jgit.util.FS fs) throws IOException {
+    public static IndexChangeDetector create(DirCacheIndex snapshot, Repository repository, WalkListener listener, org.eclipse.jgit.util.FS fs) throws IOException {
         // The index file's modification time is the reference for the racy check. It is 0 when the
         // file does not exist, and then racy checks are disabled.
         long lastModified = repository.getIndexFile().lastModified();
@@ -138,13 +138,13 @@ public class IndexChangeDetector {
         return this.indexState;
     }
 
-    public void addIndexEntry(NodeVisitor entry) {
+    public void addIndexEntry(NodeProcessor entry) {
         this.statusBuilder.forEachNode(entry);
     }
 
     @Nullable
     public FileModification getModifications(@NotNull IndexEntry entry, @NotNull WorkTreeEntry workTreeEntry, Monitor monitor) throws ProcessException {
-        RepoPath nodePath = entry.getNodePath();
+        Path nodePath = entry.getNodePath();
         if (isTraced(nodePath)) {
             indexLog.trace(nodePath + ": get modifications (autocrlf=" + this.eolConverter.getAutoCrlf() + ";inspectEol=" + this.inspectEol + ";gitCompatibleMode=" + this.gitCompatibleMode + ";fileModeSupported=" + this.fileModeSupported + ";symlinksSupported=" + this.symlinksSupported + ";trustCTime=" + this.trustCTime + ")");
         }
@@ -274,7 +274,7 @@ public class IndexChangeDetector {
     }
 
     @NotNull
-    ScanResult scanPath(@NotNull RepoPath root) {
+    ScanResult scanPath(@NotNull Path root) {
         ScanResult statusBuilder = new ScanResult(root);
         // Scanning a root that the configured scan root excludes is a state error, not an empty
         // result.
@@ -346,12 +346,12 @@ public class IndexChangeDetector {
             }
             byte[] byteArray = treeWalk.getRawPath();
             names.setRawPath(byteArray);
-            RepoPath nodePath = names.getPath();
-            RepoPath nodePathWithoutCase = names.getPathWithoutCase();
+            Path nodePath = names.getPath();
+            Path parentPath = nodePath.getDirectory();
             String nodeName = names.getName();
-            RepoPath alternativePath = names.getAlternativePath();
+            Path alternativePath = names.getAlternativePath();
             String nodeNameWithoutCase = names.getNameWithoutCase();
-            IndexNode node = this.statusBuilder.insertEntry(nodePath, nodePathWithoutCase, nodeName, alternativePath, nodeNameWithoutCase);
+            StatusNodeImpl node = this.statusBuilder.insertEntry(nodePath, parentPath, nodeName, alternativePath, nodeNameWithoutCase);
             FileMode headMode = null;
             if (headTree != null) {
                 headMode = treeWalk.getFileMode(1);
@@ -407,7 +407,7 @@ public class IndexChangeDetector {
         listener.onFinish();
     }
 
-    private FileModification createModification(boolean modified, boolean modeModified, boolean isGitLink, WorkTreeEntry workTreeEntry, @Nullable ObjectId indexId, boolean binary, boolean regularFile, Monitor monitor, RepoPath nodePath) throws IOException {
+    private FileModification createModification(boolean modified, boolean modeModified, boolean isGitLink, WorkTreeEntry workTreeEntry, @Nullable ObjectId indexId, boolean binary, boolean regularFile, Monitor monitor, Path nodePath) throws IOException {
         boolean modifiedContent;
         boolean modifiedEol;
         // Line-ending inspection runs only for modified entries. In every other case the content
@@ -467,7 +467,7 @@ public class IndexChangeDetector {
     /**
      * The segment array from getSegments() is written in place, and the same array is returned.
      */
-    private static String[] normalizeNames(RepoPath root, boolean normalize) {
+    private static String[] normalizeNames(Path root, boolean normalize) {
         String[] path = root.getSegments();
         for (int i = 0; i < path.length; i++) {
             String name = path[i];
@@ -481,14 +481,14 @@ public class IndexChangeDetector {
         return (id != null && !ObjectId.zeroId().equals(id)) ? id : null;
     }
 
-    private static FileModification getModification(boolean modified, boolean modifiedContent, boolean modifiedEol, boolean modeModified, boolean typeModified, boolean equalsHead, RepoPath nodePath) {
+    private static FileModification getModification(boolean modified, boolean modifiedContent, boolean modifiedEol, boolean modeModified, boolean typeModified, boolean equalsHead, Path nodePath) {
         if (isTraced(nodePath)) {
             indexLog.trace(nodePath + ": getModification: modified=" + modified + ", modifiedContent=" + modifiedContent + ", modifiedEol=" + modifiedEol + ", fileMode=" + modeModified + ", fileType=" + typeModified + ", equalHead=" + equalsHead);
         }
         return FileModification.create(modified, modifiedContent, modifiedEol, modeModified, typeModified, equalsHead);
     }
 
-    private static void throwDuplicateEntry(File indexFile, RepoPath path, byte[] rawPath) throws IOException, ProcessException {
+    private static void throwDuplicateEntry(File indexFile, Path path, byte[] rawPath) throws IOException, ProcessException {
         StringBuilder content = new StringBuilder();
         content.append("The Index file ");
         content.append(indexFile);
@@ -504,13 +504,13 @@ public class IndexChangeDetector {
         throw new ProcessException("The Index contains the same file twice, but with different encoding.", content.toString());
     }
 
-    private static boolean isModified(IndexEntry entry, WorkTreeEntry workTreeEntry, boolean fileModeSupported, boolean symlinksSupported, EolConverter eolConverter, RepoPath nodePath, Monitor monitor) {
+    private static boolean isModified(IndexEntry entry, WorkTreeEntry workTreeEntry, boolean fileModeSupported, boolean symlinksSupported, EolConverter eolConverter, Path nodePath, Monitor monitor) {
         FileMode treeMode = entry.getTreeMode();
         FileKind workTreeType = workTreeEntry.getType();
         return isModeChanged(workTreeEntry, treeMode, fileModeSupported, symlinksSupported) || isContentChanged(workTreeEntry, entry.getTreeId(), eolConverter, workTreeType, nodePath, monitor);
     }
 
-    private static boolean isContentChanged(WorkTreeEntry workTreeEntry, ObjectId oldId, EolConverter eolConverter, FileKind workTreeType, RepoPath nodePath, Monitor monitor) {
+    private static boolean isContentChanged(WorkTreeEntry workTreeEntry, ObjectId oldId, EolConverter eolConverter, FileKind workTreeType, Path nodePath, Monitor monitor) {
         if (indexLog.isDebugEnabled()) {
             indexLog.debug("Checking content for " + workTreeEntry.getPath());
         }
@@ -555,7 +555,7 @@ public class IndexChangeDetector {
     }
 
     @SneakyThrows
-    private static void dumpIndexEntry(File workTree, RepositoryProvider repositoryProvider, ObjectId indexId, RepoPath nodePath, WorkTreeEntry workTreeEntry) {
+    private static void dumpIndexEntry(File workTree, RepositoryProvider repositoryProvider, ObjectId indexId, Path nodePath, WorkTreeEntry workTreeEntry) {
         // The repository is opened just for the dump and closed in finally.
         JGitRepository indexRepository = (JGitRepository) repositoryProvider.open(workTree);
         try {
@@ -574,7 +574,7 @@ public class IndexChangeDetector {
             } else {
                 indexDumpLog.trace("Working tree: <missing>");
             }
-            byte[] fileContent = (byte[]) workTreeEntry.getRoot().openReader(isTraced(nodePath) ? indexLog : null).read(fileStream -> {
+            byte[] fileContent = (byte[]) workTreeEntry.getRoot().openReader(isTraced(nodePath) ? indexLog : null).consume(fileStream -> {
                 ByteArrayOutputStream sb = new ByteArrayOutputStream();
                 StreamUtil.copy(fileStream, sb);
                 return sb.toByteArray();
@@ -697,9 +697,9 @@ public class IndexChangeDetector {
             }
             return changedFlags;
         }
-        // The value from getSize() is checked against getIndexLength() with the timestamp rule. A
+        // The modification time is checked against the index entry's (getIndexLength()) with the timestamp rule. A
         // mismatch sets 0x1.
-        long fileTime = workTreeEntry.getSize();
+        long fileTime = workTreeEntry.getLastModified();
         if (!isTimestampEqual(fileTime, entry.getIndexLength())) {
             changedFlags |= 0x1;
             if (isTraced(entry.getNodePath())) {
@@ -707,7 +707,7 @@ public class IndexChangeDetector {
             }
         }
         if (trustCTime) {
-            long changeTime = workTreeEntry.getLastModified();
+            long changeTime = workTreeEntry.getChangeTime();
             // -1 marks a work-tree value that is not available, and then no 0x2 bit can be set.
             if (changeTime != -1L && !isTimestampEqual(changeTime, entry.getTreeLength())) {
                 changedFlags |= 0x2;
@@ -719,7 +719,7 @@ public class IndexChangeDetector {
         int indexSize = entry.getTreeStage();
         // The cast keeps only the low 32 bits. Two values that differ only above 2^32 therefore
         // compare equal.
-        int fileSize = (int) workTreeEntry.getChangeTime();
+        int fileSize = (int) workTreeEntry.getSize();
         // symlinks on Windows always report this size
         if (workTreeEntry.getType() == FileKind.SYMLINK && Platform.isWindows()) {
             fileSize = 4096;
@@ -727,12 +727,12 @@ public class IndexChangeDetector {
         if (indexSize != fileSize) {
             changedFlags |= 0x20;
             if (isTraced(entry.getNodePath())) {
-                indexLog.trace(entry.getNodePath() + ": DATA_CHANGED, fileSize=" + workTreeEntry.getChangeTime() + ", indexSize=" + indexSize);
+                indexLog.trace(entry.getNodePath() + ": DATA_CHANGED, fileSize=" + workTreeEntry.getSize() + ", indexSize=" + indexSize);
             }
         } else if (indexSize == 0 && !Constants.EMPTY_BLOB_ID.equals(entry.getIndexId())) {
             changedFlags |= 0x20;
             if (isTraced(entry.getNodePath())) {
-                indexLog.trace(entry.getNodePath() + ": DATA_CHANGED (indexSize=0), fileSize=" + workTreeEntry.getChangeTime());
+                indexLog.trace(entry.getNodePath() + ": DATA_CHANGED (indexSize=0), fileSize=" + workTreeEntry.getSize());
             }
         }
         return changedFlags;
@@ -810,11 +810,11 @@ public class IndexChangeDetector {
     /**
      * The trace path is parsed again on every call. It matches exactly one repository path.
      */
-    private static boolean isTraced(RepoPath path) {
+    private static boolean isTraced(Path path) {
         if (tracePath == null) {
             return false;
         }
-        if (RepoPath.parse(tracePath).equals(path)) {
+        if (Path.parse(tracePath).equals(path)) {
             return true;
         }
         return false;
@@ -824,7 +824,7 @@ public class IndexChangeDetector {
      * Stage bits map as 0x2 base, 0x4 ours and 0x8 theirs. The result is null when only stage 0 is
      * present or there is no index id.
      */
-    public static ConflictStages toIndexStage(@NotNull IndexEntry entry) {
+    public static ConflictType getConflictType(@NotNull IndexEntry entry) {
         int stages = (entry.getIndexId() != null) ? entry.getIndexStage() : 0;
         boolean base = (stages & 0x2) > 0;
         boolean ours = (stages & 0x4) > 0;
@@ -854,10 +854,10 @@ public class IndexChangeDetector {
     }
 
     @Nullable
-    public static IndexChangeType getChangeType(@NotNull IndexEntry entry) {
+    public static ChangeType getChangeType(@NotNull IndexEntry entry) {
         ObjectId indexId = entry.getIndexId();
         int indexStage = (indexId != null) ? entry.getIndexStage() : 0;
-        IndexModification modification = entry.getModification();
+        ModificationType modification = entry.getModification();
         // Any stage mask above 1 contains a conflict stage. That takes precedence over the staged
         // modification.
         if (indexStage > 1) {

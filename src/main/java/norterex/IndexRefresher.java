@@ -106,13 +106,13 @@ public final class IndexRefresher extends RepositoryModel {
         // One-element array so the refresh callback can set the flag.
         boolean[] submodulesChanged = {false};
         refreshScopes(collection, scanOptions, cancellationCheck, indexRoots, submodulesChanged);
-        // A full refresh means the root itself was requested recursively.
-        boolean fullRefresh = Scopes.create(collection).getScope(Path.ROOT) == Scope.RECURSIVE;
+        // A full refresh means the root itself was requested with everything below it (Scope.ALL).
+        boolean fullRefresh = Scopes.create(collection).getScope(Path.ROOT) == Scope.ALL;
         // A submodule change during a partial refresh forces a second, full pass. indexRoots and
         // the flag carry over into it.
         if (submodulesChanged[0] && !fullRefresh) {
             LOG.warn("Submodules have changed; refreshing everything");
-            refreshScopes(Collections.singleton(new ScopedName(Path.ROOT, Scope.RECURSIVE)), scanOptions, cancellationCheck, indexRoots, submodulesChanged);
+            refreshScopes(Collections.singleton(new ScopedName(Path.ROOT, Scope.ALL)), scanOptions, cancellationCheck, indexRoots, submodulesChanged);
         }
         // Index refresh runs only after a full refresh with a factory present, once per collected
         // index root.
@@ -146,7 +146,7 @@ public final class IndexRefresher extends RepositoryModel {
         // The root and path keys are ROOT because the node starts its own repository. Its tree ref
         // chains to the parent's ref, and its repository points at the path below the working
         // tree. The initial state is INITIAL with NONE reachability.
-        node.setRevision(new NodeState(path, Path.ROOT, Path.ROOT, path, new TreeRef(path, parent != null ? treeRefOf(parent) : null, this, ScanRepository.createRepository(new File(getDirectory(), path.getPathString()), path, this, fs)), ScanState.INITIAL, Reachability.NONE, Reachability.NONE, false, "", refreshCount));
+        node.setRevision(new NodeState(path, Path.ROOT, Path.ROOT, path, new TreeRef(path, parent != null ? treeRefOf(parent) : null, this, ScanRepository.createRepository(new File(getDirectory(), path.getPathString()), path, this, fs)), ScanState.INITIAL, Reachability.NONE, Reachability.NONE, false, path.getName(), refreshCount));
         if (node == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         }
@@ -188,10 +188,10 @@ public final class IndexRefresher extends RepositoryModel {
                     IndexCache indexCache = new IndexCache(this.environment);
                     JGitRepository repository = (JGitRepository) this.repositoryPool.acquire(directory);
                     try {
-                        DirectoryScanner scanner = new DirectoryScanner(directory, path, this.environment, scanOptions, cancellationCheck, indexRoots, indexCache, this.refreshHandler, this.scanCache, this, this.fullScan, refreshCount, fs, listener);
+                        RepositoryScanner scanner = new RepositoryScanner(directory, path, this.environment, scanOptions, cancellationCheck, indexRoots, indexCache, this.refreshHandler, this.scanCache, this, this.fullScan, refreshCount, fs, listener);
                         Filter filter = scanner.scan(Scopes.create(scopes), tree, true, repository);
                         // OR keeps the flag set once any scanner reported a change.
-                        submodulesChanged[0] |= scanner.hasSubmoduleChanges();
+                        submodulesChanged[0] |= scanner.hasChanged();
                         if (filter != null) {
                             applyFilter(tree.getExistingNode(path), filter, refreshCount);
                         }
@@ -210,8 +210,8 @@ public final class IndexRefresher extends RepositoryModel {
                         }
                     }
                 }
-            } catch (GitException e) {
-                // A GitException leaves the callback wrapped as UncheckedGitException.
+            } catch (WrappedException e) {
+                // A scan failure leaves the callback wrapped as UncheckedGitException.
                 throw new UncheckedGitException(e);
             }
         }, collection);

@@ -6,12 +6,12 @@ import com.miratra.common.gui.DialogHost;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Opens the accelerators dialog for the given indices. When the dialog saves, it stores
- * acceleratorsValue under "settings.accelerators".
+ * Opens the accelerators dialog for the given indices. When the dialog saves, the edited shortcuts
+ * (treeModel) are stored under "settings.accelerators".
  */
 public final class IndexedUpdateTask extends IndexedTask {
     private final ActionGroup actionSet;
-    private final ActionTreeModel treeModel;
+    final ActionTreeModel treeModel;
     private final RepositoryModel repository;
     /**
      * Package-private, like settingsStore, so SettingsSaveCallback can read it on save.

@@ -20,11 +20,11 @@ class IntegrateProgress extends ProgressTask {
       IntegrationPlan plan = this.dialog
             .createPlan(this.result.parent.node, this.result.parent.fromRef, this.result.parent.outer.integrationSpec, this.ui);
 
-      // Title uses the branch set label; the output key combines "gitflow.integrate" with the host
-      // name.
+      // Title uses the branch set label; the output is classified by the merge patterns under the
+      // key "gitflow.integrate".
       this.result.parent.outer.host.getTasks()
             .run(plan,
-            new ActionTitle("Integrate '" + this.result.session.getLabel() + "'").setKey(OutputPatterns.forKey("gitflow.integrate", this.result.parent.outer.host.getName())));
+            new ActionTitle("Integrate '" + this.result.session.getLabel() + "'").setKey(OutputPatterns.merge("gitflow.integrate", new Settings())));
    }
 
 }

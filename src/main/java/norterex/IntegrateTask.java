@@ -23,9 +23,9 @@ class IntegrateTask implements BackgroundTask {
 
    public EdtAction execute(@NotNull RepositoryFactory factory, @NotNull Context context, @NotNull Options options, @NotNull UiContext ui) throws ProcessException {
       // The session closes when this block exits, so the result holds only values gathered here.
-      try (RepositorySession session = factory.open(this.node)) {
+      try (GitRepository session = factory.create(this.node)) {
          BranchSet branches = BranchSet.create(session.getRepo(), session.getResolver());
-         NorteRexConfig config = NorteRexConfig.open(this.node.getHandle(), session.getExecutor().getRepoPath());
+         NorteRexConfig config = NorteRexConfig.open(session.getDirectory(), session.getRepo().getFs());
          String text = IntegrateCommit.create(this.fromRef, branches.getName(), session, this.outer.view.getPane(), options);
          // Rebase mode is looked up per from/to pair in the repository config.
          RebaseMode rebaseMode = config.getRebaseMode(this.fromRef, this.toRef);

@@ -357,15 +357,15 @@ public class LogGraph extends AbstractLogGraph {
         if (parents.size() > 0) {
             firstParent = parents.get(0);
         }
-        if (firstParent != null && !firstParent.isExcluded() && (n >= this.orderedNodes.size() - 1 || this.orderedNodes.get(n + 1) != firstParent)) {
+        if (firstParent != null && !firstParent.isExcluded() && this.linkedNodes.contains(firstParent) && (n >= this.orderedNodes.size() - 1 || this.orderedNodes.get(n + 1) != firstParent)) {
             // Collect the straight line of single-parent, single-child ancestors to keep them directly below the node
             final ArrayList<Node> chain = new ArrayList<Node>();
             Node next;
-            for (Node current = firstParent; current != null; current = next != null && !next.isExcluded() ? next : null) {
+            for (Node current = firstParent; current != null; current = next != null && !next.isExcluded() && this.linkedNodes.contains(next) ? next : null) {
                 final List currentParents = current.getParents();
                 final List currentChildren = current.getChildren();
                 // A node with several parents, or without exactly one child, ends the chain and is
-                // not moved; an excluded next parent ends it too.
+                // not moved; an excluded or not yet inserted next parent ends it too.
                 if (currentParents.size() > 1 || currentChildren.size() != 1) {
                     break;
                 }
@@ -380,7 +380,8 @@ public class LogGraph extends AbstractLogGraph {
             // Chain members are ancestors placed after the node, so removing them leaves n in
             // place. For example, with the node at 5 and the chain at 8 and 9, the chain becomes 6
             // and 7, old rows 6 and 7 become 8 and 9, and j = 9 covers them all.
-            if (chain.size() > 0) {
+            // Chains further away than log.graph.topologicalOptimizationDistance rows stay in place.
+            if (chain.size() > 0 && this.orderedNodes.indexOf(chain.get(chain.size() - 1)) - n <= topologicalOptimizationDistance) {
                 j = this.orderedNodes.indexOf(chain.get(chain.size() - 1));
                 Assert.check(j >= i);
                 this.orderedNodes.removeAll(chain);

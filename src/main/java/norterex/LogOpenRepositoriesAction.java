@@ -1,10 +1,10 @@
 package norterex;
 
-import org.eclipse.jgit.internal.storage.file.PackFile;
+import org.eclipse.jgit.storage.file.WindowCacheStats;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Flushes the pooled repository pool, logs a header and calls PackFile.outputOpenPacks.
+ * Flushes the pooled repository pool, logs a header and the bytes of open pack files per repository.
  */
 final class LogOpenRepositoriesAction extends ToolbarAction {
 	private final RepositoryPool repositories;
@@ -21,7 +21,7 @@ final class LogOpenRepositoriesAction extends ToolbarAction {
 		final Logger logger = LogFactory.getLogger("norterex.repositoryPool");
 		logger.info("Open Packs:");
 
-		PackFile.outputOpenPacks();
+		WindowCacheStats.getStats().getOpenByteCountPerRepository().forEach((repository, bytes) -> logger.info(repository + ": " + bytes + " bytes"));
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public final class MainMenuFactory {
     private final Toolbar fileToolbar;
     private final Toolbar diffToolbar;
     final MenuBar menuBar;
-    final ActionRegistry actions;
+    final ActionSet actions;
     private final AppConfig config;
 
     /**
@@ -35,7 +35,7 @@ public final class MainMenuFactory {
      * built last, after the menu bar is complete.
      */
     public MainMenuFactory(@NotNull AppConfig config) {
-        actions = new ActionRegistry();
+        actions = new ActionSet();
         this.config = config;
         menuBar = createMenuBar();
         filterToolbar = createFilterToolbar();
@@ -75,7 +75,7 @@ public final class MainMenuFactory {
     }
     
     @NotNull
-    public ActionRegistry getActions() {
+    public ActionSet getActions() {
         return actions;
     }
     
@@ -535,6 +535,7 @@ public final class MainMenuFactory {
             .setToolbarAppearance(Icons.push(), PushTexts.pushToToolbarLabel(), PushTexts.pushToTooltip());
         addMenuItem(menu, ActionIds.PUSH_ADVANCED, PushTexts.advancedPushLabel())
             .setShortcut(Keys.PRIMARY_MODIFIER | 0x10000, 85);
+        actions.register(ActionIds.PUSH_BRANCH, "Push Branch");
 
         menu.addSeparator();
         
@@ -585,7 +586,8 @@ public final class MainMenuFactory {
         // EDIT_COMMIT_MESSAGE gets the same key code with 131072. Changing one of them leaves the
         // others unchanged.
         addMenuItem(menu, ActionIds.RENAME, Messages.withEllipsis("Rename"))
-            .setShortcut(0, 16777227);
+            .setShortcut(0, 16777227)
+            .setToolbarAppearance(Icons.rename(), "Rename", "Rename the selected file.");
         addMenuItem(menu, ActionIds.TOGGLE_ASSUME_UNCHANGED, "Toggle 'Assume Unchanged'");
         addMenuItem(menu, ActionIds.TOGGLE_SKIP_WORKTREE, "Toggle 'Skip Worktree'");
         addMenuItem(menu, ActionIds.APPLY_PATCH, PatchTexts.applyPatchLabel())
@@ -601,6 +603,7 @@ public final class MainMenuFactory {
         
         addMenuItem(menu, ActionIds.EDIT_COMMIT_MESSAGE, EditCommitMessageTexts.label())
             .setShortcut(131072, 16777227);
+        actions.register(ActionIds.AMEND_COMMIT, "Amend Commit");
         
         menu.addSeparator();
         
@@ -626,6 +629,7 @@ public final class MainMenuFactory {
 
         addMenuItem(menu, ActionIds.SQUASH_COMMITS, Messages.withEllipsis("Squash Commits"))
             .setShortcut(Keys.PRIMARY_MODIFIER, 74);
+        actions.register(ActionIds.RESET, Messages.withEllipsis("Reset"));
         
         menu.addSeparator();
         

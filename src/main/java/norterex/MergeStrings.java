@@ -36,8 +36,7 @@ public class MergeStrings {
 	}
 
 	public static String getNotPushedWarning() {
-		// This text mentions cherry-pick, not merge.
-		return "At least one of the selected commits has not been pushed yet, hence cherry-pick is only local and won't be translated to SVN (mergeinfo).";
+		return "At least one of the selected commits has not been pushed yet, hence merge is only local and won't be translated to SVN (mergeinfo).";
 	}
 
 	public static String getActionLabel() {

@@ -33,8 +33,8 @@ public class Node {
 
     public Node(@NotNull Path name, Node parent, @NotNull Tree tree) {
         this.entries = new ArrayList();
-        // With assertions enabled, the normalized child name must equal the parent's name.
-        Assert.isTrue(!Repository2.assertionsEnabled || parent == null || name.normalized().equals(parent.name));
+        // With assertions enabled, the parent of the child name must equal the parent's name.
+        Assert.isTrue(!Repository2.assertionsEnabled || parent == null || name.getParent().equals(parent.name));
 
         this.name = name;
         this.parent = parent;

@@ -4,9 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jgit.lib.ObjectId;
+import org.eclipse.jgit.revwalk.RevCommit;
 import org.jetbrains.annotations.NotNull;
 
-public class Node2 extends Node implements Sortable {
+public class Node2 extends RevCommit implements Sortable {
 
   /**
    * Scratch state for TopoSort, reset each time a sort runs.
@@ -41,7 +42,7 @@ public class Node2 extends Node implements Sortable {
   }
 
   @NotNull
-  public Tree getTree() {
+  public Tree getFileTree() {
     return tree;
   }
 }

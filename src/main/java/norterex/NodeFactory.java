@@ -14,8 +14,8 @@ class NodeFactory implements NodeCreator {
   }
 
   @Override
-  public Node create(AnyObjectId objectId) {
-    return new Node(objectId);
+  public Node2 create(AnyObjectId objectId) {
+    return new Node2(objectId.toObjectId());
   }
 
 }

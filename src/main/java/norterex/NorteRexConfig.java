@@ -10,7 +10,6 @@ import java.util.Objects;
 import lombok.SneakyThrows;
 import org.eclipse.jgit.errors.ConfigInvalidException;
 import org.eclipse.jgit.lib.Config;
-import org.eclipse.jgit.lib.ConfigIllegalValueException;
 import org.eclipse.jgit.lib.CoreConfig;
 import org.eclipse.jgit.storage.file.FileBasedConfig;
 import org.eclipse.jgit.util.FS;
@@ -206,9 +205,8 @@ public final class NorteRexConfig implements SettingSource {
 				return;
 			}
 			if (differs != 0) {
-				// The file copy gets the encoded value; the in-memory effective copy gets the raw
-				// one.
-				writeString(local, key.section, key.subsection, key.name, ValueEncoder.encode(value));
+				// The file copy and the in-memory effective copy get the same value.
+				writeString(local, key.section, key.subsection, key.name, value);
 				writeString(effective, key.section, key.subsection, key.name, value);
 				return;
 			}
@@ -268,8 +266,7 @@ public final class NorteRexConfig implements SettingSource {
 	}
 
 	public String getGlobalValue(ConfigKey key) {
-		// Ignores the key's subsection and reads section.name only.
-		return getConfig(ConfigScope.GLOBAL).getString(key.section, null, key.name);
+		return getConfig(ConfigScope.GLOBAL).getString(key.section, key.subsection, key.name);
 	}
 
 	public String getEol() {
@@ -285,7 +282,7 @@ public final class NorteRexConfig implements SettingSource {
 		try {
 			// An unrecognised core.autocrlf value yields null rather than FALSE.
 			return getConfig(ConfigScope.EFFECTIVE).getEnum("core", null, "autocrlf", CoreConfig.AutoCRLF.FALSE);
-		} catch (ConfigIllegalValueException e) {
+		} catch (IllegalArgumentException e) {
 			return null;
 		}
 	}
@@ -601,7 +598,7 @@ public final class NorteRexConfig implements SettingSource {
 		}
 		try {
 			return config.getBoolean(section, subsection, name, false);
-		} catch (ConfigIllegalValueException e) {
+		} catch (IllegalArgumentException e) {
 			return defaultValue;
 		}
 	}

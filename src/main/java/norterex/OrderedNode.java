@@ -20,7 +20,7 @@ public class OrderedNode extends Node2 {
   final Set dependents;
   @NotNull
   final List children;
-  Node firstParent;
+  OrderedNode firstParent;
   boolean visited;
   int order;
 

@@ -5,8 +5,12 @@ public interface OutputSink {
 	/**
 	 * Receives output either one line at a time or as pairs of lines.
 	 */
-	void acceptLine(String line);
+	default void acceptLine(String line) { info(line); }
 
-	void acceptPair(String line1, String line2);
+	default void acceptPair(String line1, String line2) { info(line1); info(line2); }
+
+	void info(String msg);
+
+	void error(String msg);
 
 }

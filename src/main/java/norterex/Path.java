@@ -1,6 +1,7 @@
 package norterex;
 
 import java.io.File;
+import java.text.Normalizer;
 import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
@@ -69,21 +70,32 @@ public final class Path implements Comparable<Path> {
         return concat(parent, of(name));
     }
 
-    @NotNull
-    public Path getChild(@NotNull String name) {
-        return createChild(this, name);
+    /**
+     * This path as a child of the tree rooted at root: relative to root (empty for root itself),
+     * or null when it lies outside.
+     */
+    @Nullable
+    public Path getChild(@NotNull Path root) {
+        return relativeTo(root);
     }
 
     /**
-     * The child of this path on the way to the given descendant, or null when it does not lie
-     * below this path.
+     * The same path with every segment in Unicode composed form (NFC), so names written in
+     * decomposed form (as macOS does) compare equal.
      */
-    @Nullable
-    public Path getChild(@NotNull Path descendant) {
-        if (!isAncestorOf(descendant)) {
-            return null;
+    @NotNull
+    public Path normalized() {
+        String[] result = null;
+        for (int i = 0; i < segments.length; i++) {
+            String normal = Normalizer.normalize(segments[i], Normalizer.Form.NFC);
+            if (!normal.equals(segments[i])) {
+                if (result == null) {
+                    result = segments.clone();
+                }
+                result[i] = normal;
+            }
         }
-        return fromSegments(descendant.segments, segments.length + 1);
+        return result != null ? new Path(result) : this;
     }
 
     /**
@@ -175,10 +187,10 @@ public final class Path implements Comparable<Path> {
     }
 
     /**
-     * True when other lies strictly below this path.
+     * True when other is this path or lies below it (the root is everyone's ancestor).
      */
     public boolean isAncestorOf(@NotNull Path other) {
-        if (other.segments.length <= segments.length) {
+        if (other.segments.length < segments.length) {
             return false;
         }
         for (int i = 0; i < segments.length; i++) {

@@ -58,7 +58,7 @@ public class RefLister extends RepoCommand {
             remoteBranchIncludePattern = compilePattern(config.getString("norterex", "refLimit", "remoteBranchIncludeRegEx"));
             tagExcludePattern = compilePattern(config.getString("norterex", "refLimit", "tagExcludeRegEx"));
             tagIncludePattern = compilePattern(config.getString("norterex", "refLimit", "tagIncludeRegEx"));
-        } catch (IOException e) {
+        } catch (IllegalArgumentException e) {
             throw new ProcessException(e);
         }
         Map allRefs = repository.getAllRefs();

@@ -13,6 +13,8 @@ import org.eclipse.jgit.diff.DiffEntry.ChangeType;
 import org.eclipse.jgit.diff.RenameDetector;
 import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.revwalk.RevWalk;
+import org.eclipse.jgit.treewalk.EmptyTreeIterator;
 import org.eclipse.jgit.treewalk.TreeWalk;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,8 +45,8 @@ public class RenameFinder {
 
     // The detector uses the repository's diff configuration and shares the context's object
     // reader.
-    RenameDetector detector = new RenameDetector((DiffConfig) context.getConfig().get(DiffConfig.KEY),
-        context.getReader());
+    RenameDetector detector = new RenameDetector(context.getReader(),
+        (DiffConfig) context.getConfig().get(DiffConfig.KEY));
 
     // Only a threshold from 0 to 100 overrides the detector's score.
     if (similarityThreshold >= 0) {
@@ -176,7 +178,7 @@ public class RenameFinder {
     return new RenameMap(matches);
   }
 
-  private void resetWalk(@Nullable ObjectId oldCommit, @Nullable ObjectId newCommit) {
+  private void resetWalk(@Nullable ObjectId oldCommit, @Nullable ObjectId newCommit) throws IOException {
 
     if (LOG.isDebugEnabled()) {
       LOG.debug("Calculating renames for " + oldCommit + " and " + newCommit);
@@ -184,7 +186,16 @@ public class RenameFinder {
 
     walk.setRecursive(true);
     // Tree 0 is the old side and tree 1 the new one, the order in which DiffEntry.scan compares
-    // them.
-    walk.reset(new ObjectId[] {oldCommit, newCommit});
+    // them. A missing commit (before the root commit) has the empty tree.
+    walk.reset();
+    try (RevWalk revWalk = new RevWalk(walk.getObjectReader())) {
+      for (ObjectId commit : new ObjectId[] {oldCommit, newCommit}) {
+        if (commit == null || ObjectId.zeroId().equals(commit)) {
+          walk.addTree(new EmptyTreeIterator());
+        } else {
+          walk.addTree(revWalk.parseCommit(commit).getTree());
+        }
+      }
+    }
   }
 }

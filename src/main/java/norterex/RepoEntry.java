@@ -6,7 +6,7 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class RepoEntry extends Metadata
+public final class RepoEntry extends EntryMetadata
 {
 	/**
 	 * Collects the key of each entry, so entries with equal keys give one element; every element

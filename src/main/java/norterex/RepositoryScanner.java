@@ -10,7 +10,6 @@ import java.util.Objects;
 import java.util.Set;
 
 import org.eclipse.jgit.lib.Config;
-import org.eclipse.jgit.lib.ConfigIllegalValueException;
 import org.eclipse.jgit.lib.CoreConfig;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -64,7 +63,7 @@ final class RepositoryScanner
 		return changed;
 	}
 
-	public ScanResult scan(PathRanges originalRanges, NodeWalker walker, boolean usePushRegex, JGitRepository jgitRepository)
+	public ScanResult scan(PathRanges originalRanges, Tree walker, boolean usePushRegex, JGitRepository jgitRepository)
 		throws WrappedException
 	{
 		try
@@ -124,7 +123,7 @@ final class RepositoryScanner
 				effectiveRanges = PathRanges.fromPaths(scanRanges.getPaths());
 				if (Preferences.getSettings().isDebugEnabled())
 					LOG.debug("For " + repoDir + " scanning actually " + effectiveRanges.getSize());
-				walkResult.walk(new RangeSpec(effectiveRanges.getSize(), walkResult.getBaseRef()), treeWalker, progressMonitor, new WalkFilter(treeWalker.getSettings().getMatcherSettings()), treeWalker.getOptions());
+				walkResult.walk(new RangeSpec(effectiveRanges, walkResult.getBaseRef()), treeWalker, progressMonitor, new WalkFilter(treeWalker.getSettings().getMatcherSettings()), treeWalker.getOptions());
 				// The snapshot is cached only after a successful walk; on IOException the previous
 				// one stays for the next comparison.
 				indexCache.put(ref, filter);
@@ -144,13 +143,13 @@ final class RepositoryScanner
 			ScanVisitor visitor = new ScanVisitor(jgitRepository, progressMonitor, usePushRegex, previousTree, listener, moduleNode, walker, untrackedScanner, (options.shouldRecurse() ? handler : null), depth);
 
 			ScanResult scanResult = walkResult.visit(range, visitor);
-			if (IndexRefresher.STATISTICS_LOGGER.isEnabled())
+			if (IndexRefresher.STATISTICS_LOG.isEnabled())
 			{
 				StringBuilder builder = new StringBuilder();
 				builder.append("Scanning ").append(((DirectoryHolder)jgitRepository).getDirectory()).append(" took: ");
 				walkResult.getTimings().appendTo(builder);
 				builder.append(", ").append(indexReadTime).append("ms index read");
-				IndexRefresher.STATISTICS_LOGGER.info(builder.toString());
+				IndexRefresher.STATISTICS_LOG.info(builder.toString());
 			}
 			if (scanResult != null && !scanResult.isEmpty())
 				visitor.report(ref, scanResult);
@@ -286,7 +285,7 @@ final class RepositoryScanner
 			File activeWorkingDir;
 			try
 			{
-				activeWorkingDir = JGitRepository.resolveWorkTree(workingDir, workTreeString);
+				activeWorkingDir = JGitRepository.resolveWorkTree(jgitRepository.getGitDir(), workTreeString);
 			}
 			catch (IOException ex)
 			{
@@ -459,7 +458,7 @@ final class RepositoryScanner
 			// handleSvnCompat logs.
 			autocrlf = (CoreConfig.AutoCRLF)JGitRepository.toConfig(backend.getConfigRepository()).getEnum("core", null, "autocrlf", CoreConfig.AutoCRLF.FALSE);
 		}
-		catch (ConfigIllegalValueException | ProcessException ex)
+		catch (IllegalArgumentException | ProcessException ex)
 		{
 			throw new SvnBackendException(ex.getMessage(), ex);
 		}

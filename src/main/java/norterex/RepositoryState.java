@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * views. Actions are bound to their ids in it and read their selection from it. VALID and
  * UNAVAILABLE tell the state of a scanned repository.
  */
-public class RepositoryState extends ActionContext implements ScanItem, SelectionContext, JournalState {
+public class RepositoryState extends ActionContext implements ScanItem, SelectionContext, JournalState, MainFrame {
     public static final RepositoryState VALID = new RepositoryState();
     public static final RepositoryState UNAVAILABLE = new RepositoryState();
 
@@ -22,6 +22,19 @@ public class RepositoryState extends ActionContext implements ScanItem, Selectio
     private @NotNull FileSelection fileSelection = new FileSelection(List.of());
     private @NotNull DirectorySelection directorySelection = new DirectorySelection(List.of());
     private @NotNull ScanSelection selection = new ScanSelection();
+    private @NotNull RepoState state = RepoState.NONE;
+    private final @Nullable Repository repository;
+
+    public RepositoryState() {
+        this(null);
+    }
+
+    /**
+     * The state kept for one repository, whatever the window shows.
+     */
+    public RepositoryState(@Nullable Repository repository) {
+        this.repository = repository;
+    }
 
     public void addListener(@NotNull Runnable listener) {
         listeners.add(listener);
@@ -60,6 +73,14 @@ public class RepositoryState extends ActionContext implements ScanItem, Selectio
         fireChanged();
     }
 
+    public void setState(@NotNull RepoState state) {
+        this.state = state;
+    }
+
+    public @NotNull AuxiliaryBranches getAuxiliaryBranches() {
+        return new AuxiliaryBranches(Assert.notNull(repository != null ? repository : root));
+    }
+
     public void setRefSelection(@NotNull ScanSelection selection) {
         this.selection = selection;
         fireChanged();
@@ -88,6 +109,16 @@ public class RepositoryState extends ActionContext implements ScanItem, Selectio
     @Override
     public @NotNull DirectorySelection getDirectorySelection() {
         return directorySelection;
+    }
+
+    @Override
+    public @NotNull RepoState getState() {
+        return state;
+    }
+
+    @Override
+    public @Nullable BranchInfo getBranchInfo() {
+        return root != null ? root.getBranchInfo() : null;
     }
 
     @Override

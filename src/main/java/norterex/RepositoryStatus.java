@@ -41,11 +41,11 @@ public class RepositoryStatus {
                         ignoreCase);
 
                 final StatusSettings settings = context.getSettings();
-                this.walker = IndexChangeDetector.forRepository(
+                this.walker = IndexChangeDetector.create(
                         Assert.notNull(repository.getIndexCache(true)).getCache(),
                         repo,
                         new StatusProgress(),
-                        repository.getOptions());
+                        repository.getFs());
                 this.walker.configure(
                         fids,
                         false,
@@ -91,7 +91,7 @@ public class RepositoryStatus {
     private static FileStatus findEntry(Path path, IndexChangeDetector walker) {
         StatusNode statusNode = walker
                 .scanPath(path)
-                .setVisited(false);
+                .getExactNode();
 
         if (statusNode == null) {
             return null;

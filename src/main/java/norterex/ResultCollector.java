@@ -2,6 +2,7 @@ package norterex;
 
 import java.util.List;
 
+import org.eclipse.jgit.revwalk.RevCommit;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -19,7 +20,7 @@ class ResultCollector implements EntryCollector {
     this.results = results;
   }
 
-  public boolean collect(@NotNull Node commit, String[][] paths, @NotNull List parents, boolean recurse) {
+  public boolean collect(@NotNull RevCommit commit, String[][] paths, @NotNull List parents, boolean recurse) {
     // Cancellation is checked for every entry so that a long collection can stop early.
     if (token.isCancelled())
       throw new OperationCancelledException();
@@ -35,7 +36,7 @@ class ResultCollector implements EntryCollector {
 
   @Override
   public boolean collect(@NotNull Object commit, String[][] paths, @NotNull List parents, boolean recurse) {
-    return collect((Node) commit, paths, parents, recurse);
+    return collect((RevCommit) commit, paths, parents, recurse);
   }
 
 }

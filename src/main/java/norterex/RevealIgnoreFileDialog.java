@@ -21,7 +21,7 @@ final class RevealIgnoreFileDialog extends ValidatingDialog {
   private File selectedFile;
   public RevealIgnoreFileDialog(IgnoreFileNode ignoreFileNode, Path ignoreRoot, boolean copyMode, com.miratra.toolbar.gui.ToolbarButton toolbarButton, UiContext uiContext) {
     // The highlighting sentence appears only when an ignore root was given.
-    super(268437616, "Reveal Git ignore file", "Select the Git ignore file to reveal. " + ((ignoreRoot != null) ? ("Ignore files matching (i.e. ignoring) " + ignoreRoot.getName() + " are hightlighted.") : ""), uiContext);
+    super(268437616, "Reveal Git ignore file", "Select the Git ignore file to reveal. " + ((ignoreRoot != null) ? ("Ignore files matching (i.e. ignoring) " + ignoreRoot.getName() + " are highlighted.") : ""), uiContext);
     if (ignoreFileNode == null)
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); 
     if (toolbarButton == null)

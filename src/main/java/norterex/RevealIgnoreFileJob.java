@@ -46,12 +46,12 @@ class RevealIgnoreFileJob implements RepositoryJob {
       JGitRepository repo = repository.getRepo();
       // The whole repository is scanned recursively from the root so that every rule set is found.
       PathFilter filter = PathFilter.create(Path.ROOT, Scope.RECURSIVE);
-      ScanOptions configuration = new ScanOptions(true, false);
+      ScanOptions configuration = new WalkOptions(true, false);
       IgnoreScanner validator = IgnoreScanner.create(filter, new ScanSource(repo, repository.getExecutor(), configuration), CancellationCheck.NONE);
       // Maps each rule set to its node, so a parent shared by several files gets one node and is
       // linked only once.
       Map<IgnoreRules, IgnoreFileNode> nodes = new HashMap<IgnoreRules, IgnoreFileNode>();
-      validator.scan(validator.getRoot(), ScanMode.FULL);
+      validator.scan(validator.getRoot(), ScanMode.untrackedMissing);
       IgnoreRuleSet ignoreRules = validator.getIgnoreRules();
       try {
         for (Object file : ignoreRules.getPaths()) {

@@ -1,4 +1,10 @@
 package norterex;
 
+import org.jetbrains.annotations.NotNull;
+
 public interface ReviewStore extends GitOps {
+
+    default @NotNull ReviewStore getStore() {
+        return this;
+    }
 }

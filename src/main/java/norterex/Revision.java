@@ -26,5 +26,10 @@ public interface Revision {
     TreeRef getTree();
 
     @NotNull
+    default TreeRef getTreeRef() {
+        return getTree();
+    }
+
+    @NotNull
     Metadata getMetadata();
 }

@@ -52,7 +52,7 @@ public final class ScanRepository extends RepositoryInfo implements ObjectType
 	 * Re-reads the repository state under the same ref and handle; the git repository is closed
 	 * again before returning.
 	 */
-	public static ScanRepository reopenRepository(ScanRepository repository, final GitRepositoryProvider facade)
+	public static ScanRepository reopenRepository(ScanRepository repository, final RepositoryFactory facade)
 	{
 		try (GitRepository gitRepo = facade.create(repository))
 		{

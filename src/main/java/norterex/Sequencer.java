@@ -61,10 +61,6 @@ public final class Sequencer implements Visitor2 {
       for (OrderedNode other : (List<OrderedNode>) node.waiting) {
         other.dependents.remove(node);
         other.dependents.addAll(node.dependents);
-        // The first-parent link skips the removed node and goes to its own first parent.
-        if (other.firstParent == node) {
-          other.firstParent = node.firstParent;
-        }
       }
 
       // in each dependent, replace the node by the nodes it waits for
@@ -75,6 +71,10 @@ public final class Sequencer implements Visitor2 {
         Assert.isTrue(index >= 0);
         d.waiting.remove(index);
         moveTo(node.waiting, d.waiting, index == 0);
+        // The first-parent link skips the removed node and goes to its own first parent.
+        if (d.firstParent == node) {
+          d.firstParent = node.firstParent;
+        }
       }
     }
 

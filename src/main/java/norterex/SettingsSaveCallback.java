@@ -10,6 +10,6 @@ class SettingsSaveCallback extends DialogCallback {
 
     @Override
     protected void save() {
-        owner.settingsStore.put("settings.accelerators", owner.acceleratorsValue);
+        owner.settingsStore.put("settings.accelerators", owner.treeModel.encode());
     }
 }

@@ -13,11 +13,11 @@ public class StatusEntry {
     private final ObjectId id;
     private final FileMode fileMode;
     private final ConflictType conflictType;
-    private final boolean staged;
-    private final boolean flagged;
+    private final boolean assumeUnchanged;
+    private final boolean skipWorktree;
 
-    public StatusEntry(ChangeType type, ObjectId id, FileMode fileMode, ConflictType conflictType, boolean floating,
-                       boolean flagged) {
+    public StatusEntry(ChangeType type, ObjectId id, FileMode fileMode, ConflictType conflictType, boolean assumeUnchanged,
+                       boolean skipWorktree) {
         // A null type is rejected here, so getType never returns null.
         if (type == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
@@ -26,8 +26,8 @@ public class StatusEntry {
         this.id = id;
         this.fileMode = fileMode;
         this.conflictType = conflictType;
-        this.staged = floating;
-        this.flagged = flagged;
+        this.assumeUnchanged = assumeUnchanged;
+        this.skipWorktree = skipWorktree;
     }
 
     @Override
@@ -49,12 +49,12 @@ public class StatusEntry {
         return id;
     }
 
-    public boolean isStaged() {
-        return staged;
+    public boolean isAssumeUnchanged() {
+        return assumeUnchanged;
     }
 
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isSkipWorktree() {
+        return skipWorktree;
     }
 
 }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * Read view of one status tree node. Index and tree data are null when the path is absent on that
  * side.
  */
-public interface StatusNode {
+public interface StatusNode extends IndexEntry {
   @NotNull EntryType getType ();
 
   // FileMode of tree entry, or null

@@ -3,8 +3,8 @@ package norterex;
 public interface TextFormatter {
 
 	/**
-	 * Renders a ModelNode as a display string.
+	 * Renders an action id as a display string.
 	 */
-	public String format(ModelNode node);
+	public String format(ActionId node);
 
 }

@@ -46,6 +46,10 @@ public class Tree {
         return cachedNode;
     }
 
+    public boolean contains(@NotNull Path name) {
+        return findNode(name, false) != null;
+    }
+
     /**
      * Must be called whenever nodes are removed, or findNode can return a detached node.
      */

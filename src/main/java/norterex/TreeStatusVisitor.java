@@ -34,13 +34,13 @@ final class TreeStatusVisitor implements Visitor
 		}
 		for (FileNode entry : (List<FileNode>)visit.getEntries())
 		{
-			// A conflicting entry forces DIRECT, and a modified entry forces DIRECT for the
-			// descendant state, whatever the children gave; other entries leave the combined value
-			// unchanged.
-			ancestorState = (IndexRefresher.hasConflict(entry) ? Reachability.DIRECT : ancestorState);
-			descendantState = (IndexRefresher.isModified(entry) ? Reachability.DIRECT : descendantState);
+			// A modified entry forces DIRECT for the ancestor state and an entry with an index change
+			// DIRECT for the descendant state, whatever the children gave; other entries leave the
+			// combined value unchanged.
+			ancestorState = (IndexRefresher.isModified(entry) ? Reachability.DIRECT : ancestorState);
+			descendantState = (IndexRefresher.hasStatusChange(entry) ? Reachability.DIRECT : descendantState);
 		}
 		boolean recursive = ((NodeState)visit.getNode().getRevision()).isRecursive();
-		IndexRefresher.updateNodeState(visit.getNode(), ancestorState, descendantState, recursive, slot);
+		IndexRefresher.updateState(visit.getNode(), ancestorState, descendantState, recursive, slot);
 	}
 }

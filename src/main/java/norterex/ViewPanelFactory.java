@@ -25,11 +25,12 @@ class ViewPanelFactory implements com.miratra.toolbar.gui.ControlFactory {
 			WidgetStyles.apply("inherit", panelComposite);
 			GridLayout panelLayout = new GridLayout();
 			panelLayout.marginWidth = 5;
+			panelLayout.marginHeight = 0;
 			panelLayout.marginBottom = 5;
 			panelComposite.setLayout(panelLayout);
 			// The owner keeps this control, so it must be created before its cursor and layout
 			// data are set on the next lines.
-			this.owner.contentControl = RepositoryViewPanel.access$500(this.owner, panelComposite, true);
+			this.owner.contentControl = this.owner.createContent(panelComposite, true);
 			// A null cursor makes the content control use the default cursor.
 			this.owner.contentControl.setCursor(null);
 			GridData panelLayoutData = new GridData(4, 4, true, true);

@@ -67,9 +67,9 @@ import norterex.ToolbarAction;
     public boolean onMouseDown(final int x, final int y) {
         if (menuFiller != null) {
             if (x >= this.x + popupSymbolX   &&
-                        y >= this.y + imageBottom
+                        y >= imageBottom
                         &&  !Toolbar.longClickPopupOnly) {
-                toolbar3.showPopup(menuFiller, this.x, height);
+                toolbar3.showPopup(menuFiller, this.x, this.y + height);
                 return true;
             }
         }
@@ -88,9 +88,9 @@ import norterex.ToolbarAction;
                 return false;
             }
 
-            toolbar3.showPopup(menuFiller, this.x, height);
+            toolbar3.showPopup(menuFiller, this.x, this.y + height);
         } else {
-            action.execute();
+            action.trigger();
         }
 
         return true;

@@ -76,7 +76,7 @@ import org.jetbrains.annotations.NotNull;
         if (hasPopup()  &&  (text == null   ||   !Toolbar.isCompact())) {
             final int symbolAdvance = gc.stringExtent(Toolbar.getPopupSymbol()).x;
 
-            popupSymbolX = width + 4;
+            popupSymbolX = width + 4 * scale;
             width += symbolAdvance + 8 * scale;
         }
 
@@ -237,9 +237,9 @@ import org.jetbrains.annotations.NotNull;
         return image;
     }
 
-    /** label is only shown if icon text is switched on **/
+    /** label is only shown if icon text is switched on or there is no image **/
     private String getDisplayText() {
-        return toolbar2.iconText  ?  getLabel()  :  null;
+        return toolbar2.iconText  ||  getImage() == null  ?  getLabel()  :  null;
     }
 
     final Toolbar toolbar2;

@@ -12,7 +12,7 @@ import org.eclipse.swt.graphics.Image;
     private final MenuFiller  menuFiller;
 
     /**
-     * The symbol is the label, so it is shown only while icon text is on.
+     * The symbol is the label, so without an image it is always shown.
      */
     public PopupItem(final Toolbar toolbar,
                      final Image image,
@@ -58,7 +58,7 @@ import org.eclipse.swt.graphics.Image;
     @Override
     public boolean onMouseDown(int mouseX, int mouseY) {
         if (Toolbar.popupOnMouseDown) {
-            toolbar4.showPopup(menuFiller, x, height);
+            toolbar4.showPopup(menuFiller, x, y + height);
         }
         // do not track pressed state and do not capture mouse
         return Toolbar.popupOnMouseDown;
@@ -70,7 +70,7 @@ import org.eclipse.swt.graphics.Image;
     @Override
     public boolean activate(int x, int y, boolean popup) {
         if (!Toolbar.popupOnMouseDown) {
-            toolbar4.showPopup(menuFiller, this.x, height);
+            toolbar4.showPopup(menuFiller, this.x, this.y + height);
         }
 
         // activation succeeded/executed

@@ -318,7 +318,7 @@ public final class  Toolbar extends Composite {
     }
 
     /**
-     * x and y are toolbar-relative. Callers pass the item's left edge and its height, which places
+     * x and y are toolbar-relative. Callers pass the item's left edge and its bottom edge, which places
      * the menu just below the item.
      */
     void showPopup(MenuFiller menu,

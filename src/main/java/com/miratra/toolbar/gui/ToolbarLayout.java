@@ -120,7 +120,7 @@ import org.eclipse.swt.widgets.Layout;
 
                 // The fit test uses the full toolbar width. Earlier items that reach into the
                 // symbol's position are moved into overflow afterwards.
-                if (toolbar.overflowItem != null   &&   emptyEnd + widthItem > widthToolbar) {
+                if (toolbar.overflowItem != null   &&   (toolbar.firstOverflowItem != null || emptyEnd + widthItem > widthToolbar)) {
                     if (toolbar.firstOverflowItem == null) { // on va supprimer les X boutons de fin de toolbar
                         // Items that cannot overflow do not start the hidden range; the next
                         // non-fitting item is checked again.

@@ -65,7 +65,7 @@ import norterex.Describer;
                 updateHover(event);
 
                 // left mouse button pressed
-                if (toolbar.hoverItem != null) {
+                if (toolbar.hoverItem != null  &&  toolbar.hoverItem.isAvailable(true)) {
                     if (toolbar.hoverItem.onMouseDown(event.x, event.y)) {
                         // do not track pressed state and do not capture mouse
                         toolbar.pressPoint = null;

@@ -1,0 +1,9 @@
+package com.miratra.toolbar.gui;
+
+/**
+ * Where a Highlighter shows its hint over a control.
+ */
+public enum HighlightPosition {
+    TOP_HALF,
+    BOTTOM_HALF
+}

@@ -1,0 +1,34 @@
+package com.miratra.toolbar.gui;
+
+import org.eclipse.swt.graphics.Image;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A named icon. The program ships no icon images, so an icon's image may be null; widgets then
+ * show no image.
+ */
+public final class Icon {
+    private final String name;
+    private final Image image;
+
+    public Icon(@NotNull String name, @Nullable Image image) {
+        this.name = name;
+        this.image = image;
+    }
+
+    @NotNull
+    public String getName() {
+        return name;
+    }
+
+    @Nullable
+    public Image getImage() {
+        return image;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,13 @@
+package norterex;
+
+/**
+ * Texts of the About item.
+ */
+public final class AboutTexts {
+    private AboutTexts() {
+    }
+
+    public static String label() {
+        return "About NorteRex";
+    }
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * How a scanned repository may be accessed.
+ */
+public enum AccessMode {
+    DEFAULT
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Another name for a repository job.
+ */
+public interface BackgroundTask extends RepositoryJob {
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The store of branch information the branch, push, merge, rebase, tag, reset and discard actions share.
+ */
+public interface BranchStore {
+}

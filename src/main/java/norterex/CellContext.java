@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Passed to a tree label provider along with each node; nothing is asked of it.
+ */
+public final class CellContext {
+}

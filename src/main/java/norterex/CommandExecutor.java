@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Runs commands for the application actions (open repository, debug command).
+ */
+public interface CommandExecutor {
+}

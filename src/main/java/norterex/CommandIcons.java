@@ -1,0 +1,20 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.toolbar.gui.Icon;
+
+/**
+ * Icons of the commands' dialogs (no images are shipped).
+ */
+public final class CommandIcons {
+    private static final Icon IGNORE = new Icon("ignore", null);
+
+    private CommandIcons() {
+    }
+
+    @NotNull
+    public static Icon ignoreIcon() {
+        return IGNORE;
+    }
+}

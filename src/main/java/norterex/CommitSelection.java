@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The commits selected in the view.
+ */
+public interface CommitSelection {
+}

@@ -1,0 +1,72 @@
+package norterex;
+
+import java.util.Map;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Asks the user to confirm: the prompt, details below it, the confirming button labelled as given
+ * and Cancel. The action runs only when confirmed. With warning the dialog shows a warning icon
+ * instead of a question.
+ */
+public final class ConfirmationDialog {
+    @NotNull
+    private final String title;
+    @NotNull
+    private final String prompt;
+    @Nullable
+    private final String details;
+    @NotNull
+    private final String buttonLabel;
+    private final boolean warning;
+    @NotNull
+    private final UiContext uiContext;
+
+    public ConfirmationDialog(@NotNull String title, @NotNull String prompt, @Nullable String details, @NotNull String buttonLabel, boolean warning, @Nullable String parent, @NotNull UiContext uiContext) {
+        this.title = title;
+        this.prompt = prompt;
+        this.details = details;
+        this.buttonLabel = buttonLabel;
+        this.warning = warning;
+        this.uiContext = uiContext;
+    }
+
+    /**
+     * Opens the dialog (on the UI thread) and runs action when the user confirms; returns whether
+     * they did.
+     */
+    public boolean show(@NotNull DialogAction action) {
+        if (!open()) {
+            return false;
+        }
+        action.perform();
+        return true;
+    }
+
+    /**
+     * Opens the dialog and returns true when the user confirmed.
+     */
+    public boolean open() {
+        Shell shell = uiContext.getShell();
+        if (shell == null) {
+            return false;
+        }
+        boolean[] confirmed = {false};
+        shell.getDisplay().syncExec(() -> {
+            MessageBox box = new MessageBox(shell, (warning ? SWT.ICON_WARNING : SWT.ICON_QUESTION) | SWT.OK | SWT.CANCEL | SWT.APPLICATION_MODAL);
+            box.setText(title);
+            StringBuilder message = new StringBuilder(prompt);
+            if (details != null && !details.isEmpty()) {
+                message.append("\n\n").append(details);
+            }
+            box.setMessage(message.toString());
+            box.setButtonLabels(Map.of(SWT.OK, buttonLabel));
+            confirmed[0] = box.open() == SWT.OK;
+        });
+        return confirmed[0];
+    }
+}

@@ -1,0 +1,69 @@
+package norterex;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class DiffCommand extends LocationCommand {
+
+    public DiffCommand(@NotNull RepositoryLocation location, @NotNull WalkProvider walkProvider) {
+        super(location, walkProvider);
+    }
+
+    /**
+     * The patch text of the files (all when empty): between from and to when both are given,
+     * between from and the working tree (or, with cached, the index) when only from is, otherwise
+     * between the index and the working tree (with cached: HEAD and the index).
+     */
+    @NotNull
+    public String diff(@Nullable String from, @Nullable String to, boolean cached, @NotNull List<TreeFile> files) {
+        List<String> args = new ArrayList<>();
+        args.add("--no-color");
+        args.add("--no-ext-diff");
+        if (cached) {
+            args.add("--cached");
+        }
+        if (from != null) {
+            args.add(from);
+            if (to != null) {
+                args.add(to);
+            }
+        }
+        args.add("--");
+        args.addAll(toPathArgs(files));
+        return runForOutput("diff", args);
+    }
+
+    /**
+     * Writes the patch of diff(...) to target.
+     */
+    public void createPatch(@NotNull File target, @Nullable String from, @Nullable String to, boolean cached, @NotNull List<TreeFile> files) {
+        String patch = diff(from, to, cached, files);
+        try {
+            Files.writeString(target.toPath(), patch, StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new ProcessException("Can't write " + target + ": " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Applies a patch file to the working tree; cached applies it to the index only, reverse
+     * undoes it.
+     */
+    public void apply(@NotNull File patch, boolean cached, boolean reverse, @NotNull CommandListener listener) {
+        List<String> args = new ArrayList<>();
+        if (cached) {
+            args.add("--cached");
+        }
+        if (reverse) {
+            args.add("--reverse");
+        }
+        args.add(patch.getAbsolutePath());
+        run("apply", args, listener);
+    }
+}

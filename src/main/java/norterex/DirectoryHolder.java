@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * {@link RepositoryDirectorySource} under the name the scanner uses.
+ */
+public interface DirectoryHolder extends RepositoryDirectorySource {
+}

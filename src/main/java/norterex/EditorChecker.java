@@ -1,0 +1,7 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface EditorChecker {
+    void checkEditor(@NotNull Editor editor) throws ValidationException;
+}

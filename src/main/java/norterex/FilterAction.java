@@ -1,0 +1,136 @@
+package norterex;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * "Filter Files": chooses which kinds of files besides the changed ones the Files view lists.
+ * The choice is kept in the preferences files.show.* and read by createFilter.
+ */
+public final class FilterAction extends ToolbarAction {
+    static final String[] KINDS = {"unchanged", "unversioned", "ignored", "assumeUnchanged", "skipped", "submodules", "renameSources"};
+    static final String[] LABELS = {"Unchanged files", "Unversioned files", "Ignored files", "Assume-unchanged files", "Skip-worktree files",
+            "Unchanged submodules", "Rename sources"};
+    static final boolean[] DEFAULTS = {false, true, false, true, true, false, false};
+
+    @NotNull
+    private final RepositoryState root;
+
+    /**
+     * The files of root's repositories are filtered; the other parts of the window are not
+     * involved.
+     */
+    public FilterAction(@NotNull RepositoryState root, ViewState model, ProjectContext repository, CommitSelection commitSelection, BranchView view,
+                        CommitMessageHistory messageHistory, ScanSession session, RepositoryInfo repositoryInfo) {
+        super("Filter Files");
+        this.root = root;
+    }
+
+    static boolean isShown(@NotNull String kind) {
+        for (int i = 0; i < KINDS.length; i++) {
+            if (KINDS[i].equals(kind)) {
+                return Preferences.getBoolean("files.show." + kind, DEFAULTS[i]);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The filter as currently chosen: changed and conflicted files always pass, the other kinds as
+     * chosen.
+     */
+    @NotNull
+    public static NodeFilter createFilter() {
+        final boolean unchanged = isShown("unchanged");
+        final boolean unversioned = isShown("unversioned");
+        final boolean ignored = isShown("ignored");
+        final boolean assumeUnchanged = isShown("assumeUnchanged");
+        final boolean skipped = isShown("skipped");
+        final boolean submodules = isShown("submodules");
+        final boolean renameSources = isShown("renameSources");
+        return (status, snapshot, linkState) -> {
+            final SnapshotValue value = snapshot != null ? snapshot.getValue() : null;
+            if (value == SnapshotValue.IGNORED) {
+                return ignored;
+            }
+            if (value == SnapshotValue.UNVERSIONED) {
+                return unversioned;
+            }
+            if (snapshot != null && snapshot.isRenameSource()) {
+                return renameSources;
+            }
+            final boolean changed = value == SnapshotValue.MODIFIED || value == SnapshotValue.MISSING
+                    || status != null && status.getType() != ChangeType.UNCHANGED
+                    || linkState != null && !LinkState.isUnchanged(linkState, true);
+            if (changed) {
+                return true;
+            }
+            if (status != null && status.isAssumeUnchanged()) {
+                return assumeUnchanged;
+            }
+            if (status != null && status.isSkipWorktree()) {
+                return skipped;
+            }
+            if (linkState != null || status != null && status.isSubmodule()) {
+                return submodules;
+            }
+            return unchanged;
+        };
+    }
+
+    @Override
+    protected void execute() {
+        final Shell parent = Display.getCurrent() != null ? Display.getCurrent().getActiveShell() : null;
+        if (parent == null) {
+            return;
+        }
+        final Shell shell = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
+        shell.setText("Filter Files");
+        shell.setLayout(new GridLayout(1, false));
+        new Label(shell, SWT.NONE).setText("Changed files are always shown. Also show:");
+        final Button[] boxes = new Button[KINDS.length];
+        for (int i = 0; i < KINDS.length; i++) {
+            boxes[i] = new Button(shell, SWT.CHECK);
+            boxes[i].setText(LABELS[i]);
+            boxes[i].setSelection(isShown(KINDS[i]));
+        }
+        final Composite buttons = new Composite(shell, SWT.NONE);
+        buttons.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
+        buttons.setLayout(new GridLayout(2, true));
+        final Button ok = new Button(buttons, SWT.PUSH);
+        ok.setText("OK");
+        ok.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        final Button cancel = new Button(buttons, SWT.PUSH);
+        cancel.setText("Cancel");
+        cancel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        final boolean[] stored = {false};
+        ok.addListener(SWT.Selection, event -> {
+            for (int i = 0; i < KINDS.length; i++) {
+                Preferences.setBoolean("files.show." + KINDS[i], boxes[i].getSelection());
+            }
+            stored[0] = true;
+            shell.close();
+        });
+        cancel.addListener(SWT.Selection, event -> shell.close());
+        shell.setDefaultButton(ok);
+        shell.pack();
+        shell.setLocation(parent.getLocation().x + 60, parent.getLocation().y + 60);
+        shell.open();
+        while (!shell.isDisposed()) {
+            if (!shell.getDisplay().readAndDispatch()) {
+                shell.getDisplay().sleep();
+            }
+        }
+        if (stored[0]) {
+            StatusUpdater.refresh(root.getRepositories());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Graph layout preferences of the journal.
+ */
+public final class GraphSettings {
+
+    /**
+     * straightChains: move first-parent chains directly below their child (LogGraph's
+     * optimisation).
+     */
+    public record Options(boolean straightChains) {
+    }
+
+    @NotNull
+    public Options getGraphOptions() {
+        return new Options(Preferences.getBoolean("journal.graph.straightFirstParentChains", true));
+    }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * A view that shows the history of a repository.
+ */
+public interface HistoryView {
+}

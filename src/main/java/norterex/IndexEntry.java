@@ -1,0 +1,44 @@
+package norterex;
+
+import org.eclipse.jgit.lib.FileMode;
+import org.eclipse.jgit.lib.ObjectId;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The index and HEAD data of one path that the change detection reads. The stat data keep the
+ * names of the status tree: getIndexLength() is the modification time, getTreeLength() the change
+ * time (ctime), both in milliseconds, and getTreeStage() the file size recorded in the index.
+ */
+public interface IndexEntry {
+    @NotNull
+    Path getNodePath();
+
+    @Nullable
+    ObjectId getIndexId();
+
+    @Nullable
+    ObjectId getTreeId();
+
+    @Nullable
+    FileMode getIndexMode();
+
+    @Nullable
+    FileMode getTreeMode();
+
+    /**
+     * Bit mask of the index stages present: 1 << stage.
+     */
+    int getIndexStage();
+
+    @NotNull
+    ModificationType getModification();
+
+    boolean isAssumeValid();
+
+    long getIndexLength();
+
+    long getTreeLength();
+
+    int getTreeStage();
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The status tree an index walk builds.
+ */
+class IndexTree extends StatusTreeBuilder {
+}

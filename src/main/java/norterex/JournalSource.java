@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * A journal view that can be the origin of a settings change.
+ */
+public interface JournalSource {
+}

@@ -1,0 +1,33 @@
+package norterex;
+
+/**
+ * What the markdown of a message may do beyond text styles.
+ */
+public final class MarkdownSettings {
+    private final boolean links;
+    private final boolean images;
+    private final boolean html;
+
+    /**
+     * @param links  links are clickable (else shown as "text (address)")
+     * @param images images are shown by their alternative text (else the markup stays as written)
+     * @param html   HTML tags are dropped (else they stay as written)
+     */
+    public MarkdownSettings(boolean links, boolean images, boolean html) {
+        this.links = links;
+        this.images = images;
+        this.html = html;
+    }
+
+    public boolean isLinks() {
+        return links;
+    }
+
+    public boolean isImages() {
+        return images;
+    }
+
+    public boolean isHtml() {
+        return html;
+    }
+}

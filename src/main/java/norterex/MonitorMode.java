@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * Whether a RepositoryMonitor watches its repository.
+ */
+public enum MonitorMode {
+    DEFAULT,
+    OFF
+}

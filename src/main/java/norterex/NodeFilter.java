@@ -1,0 +1,12 @@
+package norterex;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Decides whether a file of the status tree is shown. Files have a status and a snapshot,
+ * submodules a link state.
+ */
+@FunctionalInterface
+public interface NodeFilter {
+    boolean accepts(@Nullable FileStatus status, @Nullable Snapshot snapshot, @Nullable LinkState linkState);
+}

@@ -1,0 +1,23 @@
+package norterex;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A value that its owner replaces while others keep reading the current one.
+ */
+public final class ObjectHolder {
+    private volatile Object object;
+
+    public ObjectHolder(@Nullable Object object) {
+        this.object = object;
+    }
+
+    @Nullable
+    public Object getObject() {
+        return object;
+    }
+
+    public void setObject(@Nullable Object object) {
+        this.object = object;
+    }
+}

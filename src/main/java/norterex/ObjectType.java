@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The kind of a model node: the (sub)repository it belongs to.
+ */
+public interface ObjectType {
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * A node of the output tree: the root or a command session.
+ */
+public interface OutputItem {
+}

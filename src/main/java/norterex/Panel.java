@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * A piece of UI a SessionFactory builds; the caller places it.
+ */
+public interface Panel {
+}

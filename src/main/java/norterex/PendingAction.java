@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Work that is ready to be started.
+ */
+public interface PendingAction {
+    void run();
+}

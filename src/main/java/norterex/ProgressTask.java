@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Another name for a dialog action.
+ */
+public abstract class ProgressTask extends DialogAction {
+}

@@ -1,0 +1,11 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Told when a property of an action changes. The names are the constants of ToolbarAction.
+ */
+@FunctionalInterface
+public interface PropertyListener {
+    void propertyChanged(@NotNull String property);
+}

@@ -1,0 +1,38 @@
+package norterex;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Tree;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A view of the repositories window: a panel with a margin around the content that the subclass
+ * creates. A table or tree content with one column keeps that column as wide as the content.
+ */
+public abstract class RepositoryViewPanel {
+    /** The panel; null until createControl. */
+    Control mainControl;
+    Control contentControl;
+
+    public final @NotNull Control createControl(@NotNull Composite parent) {
+        mainControl = new ViewPanelFactory(this).createControl(parent);
+        contentControl.addControlListener(new ControlResizeListener(this));
+        return mainControl;
+    }
+
+    /**
+     * Creates the content inside the panel.
+     *
+     * @param border whether the content draws a border of its own
+     */
+    protected abstract @NotNull Control createContent(@NotNull Composite parent, boolean border);
+
+    void updateLayout() {
+        if (contentControl instanceof Table table && table.getColumnCount() == 1) {
+            table.getColumn(0).setWidth(table.getClientArea().width);
+        } else if (contentControl instanceof Tree tree && tree.getColumnCount() == 1) {
+            tree.getColumn(0).setWidth(tree.getClientArea().width);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package norterex;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * What a finished git command reports to its CommandListener: the paths it touched and its output.
+ */
+public final class ResultData {
+    @NotNull
+    private final List<String> paths;
+    @NotNull
+    private final String output;
+
+    public ResultData(@NotNull List<String> paths, @NotNull String output) {
+        this.paths = Collections.unmodifiableList(paths);
+        this.output = output;
+    }
+
+    /**
+     * The paths given to the command, relative to its directory; empty when it took none.
+     */
+    @NotNull
+    public List<String> getPaths() {
+        return paths;
+    }
+
+    /**
+     * What the command wrote to its standard output.
+     */
+    @NotNull
+    public String getOutput() {
+        return output;
+    }
+}

@@ -1,0 +1,39 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public class RevertCommand extends LocationCommand {
+
+    public RevertCommand(@NotNull RepositoryLocation location, @NotNull WalkProvider walkProvider) {
+        super(location, walkProvider);
+    }
+
+    /**
+     * Reverts the commits (oldest last, as git applies them in the given order); noCommit only
+     * changes the working tree and index.
+     */
+    public void revert(@NotNull List<String> commits, boolean noCommit, @NotNull CommandListener listener) {
+        List<String> args = new ArrayList<>();
+        args.add("--no-edit");
+        if (noCommit) {
+            args.add("--no-commit");
+        }
+        args.addAll(commits);
+        run("revert", args, listener);
+    }
+
+    public void continueRevert(@NotNull CommandListener listener) {
+        List<String> args = new ArrayList<>();
+        args.add("--continue");
+        run("revert", args, listener);
+    }
+
+    public void abort(@NotNull CommandListener listener) {
+        List<String> args = new ArrayList<>();
+        args.add("--abort");
+        run("revert", args, listener);
+    }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The paths an index walk covers.
+ */
+public interface ScanRoot extends PathSelection {
+}

@@ -1,0 +1,18 @@
+package norterex;
+
+import java.util.Collection;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class Scopes {
+    private Scopes() {
+    }
+
+    /**
+     * The ranges to scan for a set of requested scoped names.
+     */
+    @NotNull
+    public static PathRanges create(@NotNull Collection<ScopedName> names) {
+        return PathRanges.fromPaths(names);
+    }
+}

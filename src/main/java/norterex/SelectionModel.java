@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The selection model of the view's file list.
+ */
+public interface SelectionModel {
+}

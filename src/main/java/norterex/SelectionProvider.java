@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Supplies the current selection to the perspective actions.
+ */
+public interface SelectionProvider {
+}

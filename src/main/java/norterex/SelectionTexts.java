@@ -1,0 +1,17 @@
+package norterex;
+
+/**
+ * Labels of the selection items.
+ */
+public final class SelectionTexts {
+    private SelectionTexts() {
+    }
+
+    public static String selectLabel() {
+        return Messages.withEllipsis("Select");
+    }
+
+    public static String deselectLabel() {
+        return Messages.withEllipsis("Deselect");
+    }
+}

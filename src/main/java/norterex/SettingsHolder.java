@@ -1,0 +1,14 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * An object that saves its settings to and loads them from a SettingsWriter/SettingsReader.
+ * Implementations that are stored with SettingsWriter.writeObject need a public no-argument
+ * constructor.
+ */
+public interface SettingsHolder {
+    void save(@NotNull SettingsWriter writer);
+
+    void load(@NotNull SettingsReader reader) throws SettingsException;
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The cached file status of the view.
+ */
+public interface StatusCache {
+}

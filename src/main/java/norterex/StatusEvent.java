@@ -1,0 +1,25 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A path of a repository whose status changed; the Scope that comes with it says how far below.
+ */
+public final class StatusEvent {
+    @NotNull
+    private final Path path;
+
+    public StatusEvent(@NotNull Path path) {
+        this.path = path;
+    }
+
+    @NotNull
+    public Path getPath() {
+        return path;
+    }
+
+    @Override
+    public String toString() {
+        return path.toString();
+    }
+}

@@ -1,0 +1,36 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A file whose status a scan has determined.
+ */
+public final class StatusItem {
+    @NotNull
+    private final Path path;
+    @NotNull
+    private final String status;
+
+    public StatusItem(@NotNull Path path, @NotNull String status) {
+        this.path = path;
+        this.status = status;
+    }
+
+    @NotNull
+    public Path getPath() {
+        return path;
+    }
+
+    /**
+     * The status as git prints it, e.g. "modified".
+     */
+    @NotNull
+    public String getStatus() {
+        return status;
+    }
+
+    @Override
+    public String toString() {
+        return status + ": " + path;
+    }
+}

@@ -1,0 +1,27 @@
+package norterex;
+
+/**
+ * Keeps the start and end time of an index walk.
+ */
+public class StatusProgress implements WalkListener {
+    private long start;
+    private long finish;
+
+    @Override
+    public void onStart() {
+        start = System.currentTimeMillis();
+        finish = 0;
+    }
+
+    @Override
+    public void onFinish() {
+        finish = System.currentTimeMillis();
+    }
+
+    /**
+     * Milliseconds the walk took; -1 while it has not finished.
+     */
+    public long getDuration() {
+        return finish != 0 ? finish - start : -1;
+    }
+}

@@ -1,0 +1,13 @@
+package norterex;
+
+/**
+ * The log window's name for {@link Platform}.
+ */
+public final class SystemInfo extends Platform {
+    private SystemInfo() {
+    }
+
+    public static boolean isMacOs() {
+        return isMacOS();
+    }
+}

@@ -1,0 +1,6 @@
+package norterex;
+
+@FunctionalInterface
+public interface Task {
+    void run();
+}

@@ -1,0 +1,49 @@
+package norterex;
+
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class TextUtil {
+    private TextUtil() {
+    }
+
+    /**
+     * Splits the text at each of the delimiter characters. The pieces between delimiters are
+     * tokens, also empty ones ("a..b" gives "a", "", "b"); with returnDelims each delimiter is a
+     * token of its own as well. The list may be changed.
+     */
+    public static @NotNull List<String> tokenize(@NotNull String text, @NotNull String delims, boolean returnDelims) {
+        List<String> tokens = new ArrayList<>();
+        int start = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (delims.indexOf(c) >= 0) {
+                tokens.add(text.substring(start, i));
+                if (returnDelims) {
+                    tokens.add(String.valueOf(c));
+                }
+                start = i + 1;
+            }
+        }
+        tokens.add(text.substring(start));
+        return tokens;
+    }
+
+    /**
+     * A line of program output as a terminal shows it: line-end characters dropped, only the text
+     * after the last carriage return (progress output rewrites its line that way), in Unicode
+     * composed form.
+     */
+    public static @NotNull String normalize(@NotNull String line) {
+        int end = line.length();
+        while (end > 0 && (line.charAt(end - 1) == '\r' || line.charAt(end - 1) == '\n')) {
+            end--;
+        }
+        String text = line.substring(0, end);
+        text = text.substring(text.lastIndexOf('\r') + 1);
+        return Normalizer.normalize(text, Normalizer.Form.NFC);
+    }
+}

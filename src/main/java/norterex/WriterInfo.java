@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Another program writing the repository at the same time (opaque here; the scan passes none).
+ */
+public interface WriterInfo {
+}
