@@ -1,13 +1,9 @@
 package norterex;
 
-/**
- * Texts of the About item.
- */
+/** Texts of the About item. */
 public final class AboutTexts {
     private AboutTexts() {
     }
 
-    public static String label() {
-        return "About NorteRex";
-    }
+    public static String label() { return "About NorteRex"; }
 }

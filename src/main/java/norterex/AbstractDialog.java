@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A dialog shown for its message only; its result is not needed.
- */
+/** A dialog shown for its message only; its result is not needed. */
 public abstract class AbstractDialog extends BaseDialog {
 
     protected AbstractDialog(int style, @NotNull UiContext uiContext) {

@@ -5,9 +5,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.toolbar.gui.Colors;
 
-/**
- * Shows a dialog on the UI thread and waits until it is closed.
- */
+/** Shows a dialog on the UI thread and waits until it is closed. */
 public abstract class AbstractDialogTask {
 
     @NotNull

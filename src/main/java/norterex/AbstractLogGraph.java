@@ -8,14 +8,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Row order of a commit graph. Subclasses keep every inserted node above its parents.
- */
+/** Row order of a commit graph. */
 public abstract class AbstractLogGraph {
-    /**
-     * Consistency checks after each change; on with Java assertions or the log.graph.checks
-     * preference.
-     */
     public static boolean checksEnabled = AbstractLogGraph.class.desiredAssertionStatus()
             || Preferences.getBoolean("log.graph.checks", false);
 
@@ -25,14 +19,10 @@ public abstract class AbstractLogGraph {
     @Nullable
     public abstract Node getNode(NodeKey key, boolean insertedOnly);
 
-    /**
-     * The inserted nodes in row order.
-     */
+    /** The inserted nodes in row order. */
     public abstract List getNodes();
 
-    /**
-     * Inserted and pending nodes.
-     */
+    /** Inserted and pending nodes. */
     public abstract Collection getAllNodes();
 
     public abstract void addNode(Node node);
@@ -41,9 +31,7 @@ public abstract class AbstractLogGraph {
 
     public abstract boolean containsNode(Node node);
 
-    /**
-     * Makes parent a parent of child.
-     */
+    /** Makes parent a parent of child. */
     public abstract void linkNodes(Node child, Node parent);
 
     public abstract int getNodeCount();
@@ -55,10 +43,7 @@ public abstract class AbstractLogGraph {
         return node.getChildren();
     }
 
-    /**
-     * One row of the graph: a commit with its links. The parents keep their commit order, so the
-     * first parent is at index 0.
-     */
+    /** One row of the graph: a commit with its links. */
     public static class Node {
         private final NodeKey key;
         private final String label;
@@ -72,9 +57,7 @@ public abstract class AbstractLogGraph {
         private int index = -1;
         private int sequence = -1;
 
-        /**
-         * time orders unlinked rows: a later time sorts above an earlier one.
-         */
+        /** time orders unlinked rows: a later time sorts above an earlier one. */
         public Node(@NotNull NodeKey key, @NotNull String label, long time, @Nullable Object data) {
             this.key = key;
             this.label = label;
@@ -90,10 +73,6 @@ public abstract class AbstractLogGraph {
         @NotNull
         public String getLabel() {
             return label;
-        }
-
-        public long getTime() {
-            return time;
         }
 
         @Nullable
@@ -123,19 +102,6 @@ public abstract class AbstractLogGraph {
             return anchor;
         }
 
-        /**
-         * An anchored node sits directly before its anchor.
-         */
-        public void setAnchor(@Nullable Node anchor) {
-            if (this.anchor != null) {
-                this.anchor.anchoredNodes.remove(this);
-            }
-            this.anchor = anchor;
-            if (anchor != null) {
-                anchor.anchoredNodes.add(this);
-            }
-        }
-
         @NotNull
         public List<Node> getAnchoredNodes() {
             return Collections.unmodifiableList(anchoredNodes);
@@ -145,13 +111,7 @@ public abstract class AbstractLogGraph {
             return excluded;
         }
 
-        public void setExcluded(boolean excluded) {
-            this.excluded = excluded;
-        }
-
-        /**
-         * -1 while the node is not in the row order.
-         */
+        /** -1 while the node is not in the row order. */
         public int getIndex() {
             return index;
         }
@@ -168,9 +128,7 @@ public abstract class AbstractLogGraph {
             this.sequence = sequence;
         }
 
-        /**
-         * Positive when this node belongs above other, that is when it is newer.
-         */
+        /** Positive when this node belongs above other, that is when it is newer. */
         public int compareOrder(@NotNull Node other) {
             return Long.compare(time, other.time);
         }

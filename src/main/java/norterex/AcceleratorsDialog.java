@@ -20,10 +20,7 @@ import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Modal dialog that lists actions with their keyboard shortcuts and lets the user change them.
- * The edits go into the ActionTreeModel when the user confirms; then the callback saves.
- */
+/** Modal dialog that lists actions with their keyboard shortcuts and lets the user change them. */
 public final class AcceleratorsDialog {
     @NotNull
     private final ActionTreeModel model;
@@ -54,10 +51,6 @@ public final class AcceleratorsDialog {
         this.ui = ui;
     }
 
-    /**
-     * Opens the dialog and waits until it is closed; OK stores the shortcuts in the model and calls
-     * the callback.
-     */
     public void show(@NotNull DialogCallback callback) {
         Shell parent = ui.getShell() != null ? ui.getShell() : dialogHost.getShell();
         Display display = parent != null ? parent.getDisplay() : Display.getDefault();

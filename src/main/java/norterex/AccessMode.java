@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * How a scanned repository may be accessed.
- */
+/** How a scanned repository may be accessed. */
 public enum AccessMode {
     DEFAULT
 }

@@ -3,9 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A handler and the argument it is to be called with when a deferred action runs.
- */
+/** A handler and the argument it is to be called with when a deferred action runs. */
 public class ActionBinding {
     public interface Handler {
         void handle(@Nullable Object argument);

@@ -6,10 +6,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * What an action runs in: named values (e.g. "tools", "window") and the actions bound to their ids.
- * A context with a parent falls back to the parent for values and bindings it lacks.
- */
+/** What an action runs in: named values (e.g. "tools", "window") and the actions bound to their ids. */
 public class ActionContext implements ActionProvider {
     @Nullable
     private final ActionContext parent;
@@ -36,9 +33,7 @@ public class ActionContext implements ActionProvider {
         return parent != null ? parent.get(key) : null;
     }
 
-    /**
-     * Binds the action to the id; a later binding of the same id replaces it.
-     */
+    /** Binds the action to the id; a later binding of the same id replaces it. */
     public void bind(@NotNull AppAction action, @NotNull ActionId id) {
         actions.put(id, action);
     }
@@ -58,9 +53,7 @@ public class ActionContext implements ActionProvider {
         return getAction(id);
     }
 
-    /**
-     * Copies the values and bindings of the other context (its parents' included) into this one.
-     */
+    /** Copies the values and bindings of the other context (its parents' included) into this one. */
     public void putAll(@NotNull ActionContext other) {
         if (other.parent != null) {
             putAll(other.parent);

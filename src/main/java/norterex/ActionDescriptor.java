@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * The log window's name for an action id; every ActionDescriptor is an {@link ActionId}.
- */
+/** The log window's name for an action id; every ActionDescriptor is an {@link ActionId}. */
 public sealed interface ActionDescriptor permits ActionId {
 }

@@ -9,10 +9,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * An ordered group of actions inside a tree of groups. A group is also a context: values and
- * bindings it lacks are looked up in its parent group.
- */
+/** An ordered group of actions inside a tree of groups. */
 public class ActionGroup extends ActionContext implements ActionGroupView {
     private final List<AppAction> actions = new ArrayList<>();
 
@@ -28,9 +25,7 @@ public class ActionGroup extends ActionContext implements ActionGroupView {
         actions.add(action);
     }
 
-    /**
-     * Adds an action that has no id of its own.
-     */
+    /** Adds an action that has no id of its own. */
     public void register(@NotNull AppAction action) {
         add(action);
     }

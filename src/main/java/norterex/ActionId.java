@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Key of an action: menu items, toolbar buttons, popup entries and registered actions meet through
- * the same ActionId. Two ids are equal when their names are.
- */
+/** Key of an action: menu items, toolbar buttons, popup entries and registered actions meet through the same ActionId. */
 public final class ActionId implements ActionDescriptor {
     @NotNull
     private final String name;

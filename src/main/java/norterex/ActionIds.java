@@ -1,9 +1,6 @@
 package norterex;
 
-/**
- * The ids of the main window and of the application actions. ActionKeys, LogActions, CommonActions
- * and gui.Features refer to these same objects where they name the same purpose.
- */
+/** The ids of the main window and of the application actions. */
 public final class ActionIds {
     public static final ActionId ABORT_INTERACTIVE_REBASE = new ActionId("abort-interactive-rebase");
     public static final ActionId ABORT_REBASE = new ActionId("abort-rebase");

@@ -4,11 +4,7 @@ import org.eclipse.swt.graphics.Image;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * What a window shows for one action id: menu label, accelerator, icon and toolbar appearance. The
- * setters return the item so calls can be chained; the main menu, the log window and CommandRunner
- * use different spellings of the same setters.
- */
+/** What a window shows for one action id: menu label, accelerator, icon and toolbar appearance. */
 public final class ActionItem {
     @NotNull
     private final ActionId id;
@@ -33,18 +29,12 @@ public final class ActionItem {
         return this;
     }
 
-    /**
-     * Only the pair of the running platform is kept: the first pair on macOS, the second elsewhere.
-     * A pair of zeros means no shortcut on that platform.
-     */
     @NotNull
     public ActionItem setShortcuts(int macKey, int macModifiers, int key, int modifiers) {
         return Platform.isMacOS() ? setShortcut(macModifiers, macKey) : setShortcut(modifiers, key);
     }
 
-    /**
-     * Takes a complete SWT accelerator (modifiers and key in one value).
-     */
+    /** Takes a complete SWT accelerator (modifiers and key in one value). */
     @NotNull
     public ActionItem setPlatformShortcut(int accelerator) {
         this.accelerator = accelerator;
@@ -59,9 +49,7 @@ public final class ActionItem {
         return this;
     }
 
-    /**
-     * A toolbar appearance without a label: the button shows the icon only.
-     */
+    /** A toolbar appearance without a label: the button shows the icon only. */
     @NotNull
     public ActionItem setIcon(@Nullable Image image, @Nullable String tooltip) {
         return setToolbarAppearance(image, null, tooltip);
@@ -107,9 +95,7 @@ public final class ActionItem {
         return label;
     }
 
-    /**
-     * The SWT accelerator of the running platform (modifiers | key), or 0 for none.
-     */
+    /** The SWT accelerator of the running platform (modifiers | key), or 0 for none. */
     public int getAccelerator() {
         return accelerator;
     }
@@ -119,9 +105,7 @@ public final class ActionItem {
         return image;
     }
 
-    /**
-     * The label under the toolbar button; null for an icon-only button.
-     */
+    /** The label under the toolbar button; null for an icon-only button. */
     @Nullable
     public String getToolbarLabel() {
         return toolbarLabel;
@@ -132,9 +116,7 @@ public final class ActionItem {
         return tooltip;
     }
 
-    /**
-     * Whether a toolbar appearance was set (setToolbarAppearance or setIcon).
-     */
+    /** Whether a toolbar appearance was set (setToolbarAppearance or setIcon). */
     public boolean hasToolbarAppearance() {
         return image != null || toolbarLabel != null || tooltip != null;
     }

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Keys of the repository-view actions (MainActions). A key that names the same purpose as an ActionIds constant is that same id, so the menu item and the action meet.
- */
+/** Keys of the repository-view actions (MainActions). */
 public final class ActionKeys {
     public static final ActionId ACTION = new ActionId("view.action");
     public static final ActionId SOURCE = new ActionId("view.source");

@@ -4,20 +4,13 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Display names of action ids as the user finds them: the menu path and the item's label, e.g.
- * "Changes > Fetch".
- */
+/** Display names of action ids as the user finds them: the menu path and the item's label, e.g. "Changes > Fetch". */
 public final class ActionNames {
     private static final String SEPARATOR = " > ";
 
     private ActionNames() {
     }
 
-    /**
-     * The label comes from the registry without a trailing ellipsis; an id without a label shows
-     * its own name. Ids in no menu of the bar get the label alone.
-     */
     @NotNull
     public static String getName(@NotNull ActionId id, @NotNull MenuBar menuBar, @NotNull ActionSet registry) {
         final ActionItem item = registry.getItem(id);

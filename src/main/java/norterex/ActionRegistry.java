@@ -9,8 +9,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Builds the application actions into groups; the child, primary and secondary groups are each
- * constructed on rootActions. Actions added through registerAction, addPrimary or addSecondary are
- * bound to their ActionId in the context.
+ * constructed on rootActions. Actions added through registerAction are bound to their ActionId in
+ * the context, those added through addPrimary or addSecondary in their group.
  */
 public abstract class ActionRegistry {
     private final ActionGroup rootActions;
@@ -103,7 +103,16 @@ public abstract class ActionRegistry {
         this.registerAction(ActionIds.FIND, editActions.createFind(ui));
         this.registerAction(ActionIds.FIND_NEXT, editActions.createFindNext(ui));
         this.registerAction(ActionIds.SEARCH, new SearchAction(editActions.getSearchModel()));
+        // Help (group F1)
+        this.registerAction(ActionIds.ONLINE_DOCUMENTATION, new HelpContentsAction("Online Documentation", services.getHelpSystem(), ui));
+        this.registerAction(ActionIds.SHOW_SYSTEM_INFORMATION, new AboutAction(mainWindow, true));
+        // Repositories and debug (group F2)
+        this.registerAction(ActionIds.CLONE_REPOSITORY, new CloneRepositoryAction(frame, workspace, ui));
+        this.registerAction(ActionIds.SEARCH_REPOSITORIES, new OpenRepositoryAction("Search for Repositories", workspace));
         if (Describer.isEnabled()) {
+            this.registerAction(ActionIds.CREATE_HEAP_DUMP, new DebugAction("Create Heap Dump", null));
+            this.registerAction(ActionIds.ALLOCATE_RAM, new DebugAction("Allocate RAM", null));
+            this.registerAction(ActionIds.THROW_SILENT_EXCEPTION, new DebugAction("Throw Silent Exception", null));
             this.registerAction(ActionIds.GARBAGE_COLLECT, new GarbageCollectAction());
             this.registerAction(ActionIds.THREAD_DUMP, new ThreadDumpAction(services.getThreadMonitor()));
             this.registerAction(ActionIds.MEMORY_INFO, new MemoryInfoAction(Diagnostics.getInstance()));
@@ -127,12 +136,12 @@ public abstract class ActionRegistry {
     }
 
     protected final void addPrimary(@NotNull final ActionId id, @NotNull final AppAction action) {
-        context.bind(action, id);
+        primaryActions.bind(action, id);
         primaryActions.add(action);
     }
 
     protected final void addSecondary(@NotNull final ActionId id, @NotNull final AppAction action) {
-        context.bind(action, id);
+        secondaryActions.bind(action, id);
         secondaryActions.add(action);
     }
 

@@ -8,10 +8,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The label registry of a window: per action id the item with its label, shortcut, icon and
- * toolbar appearance. Registering an id again replaces its item.
- */
+/** The label registry of a window: per action id the item with its label, shortcut, icon and toolbar appearance. */
 public final class ActionSet {
     private final Map<ActionId, ActionItem> items = new LinkedHashMap<>();
 
@@ -32,9 +29,7 @@ public final class ActionSet {
         return items.get(id);
     }
 
-    /**
-     * The items in registration order.
-     */
+    /** The items in registration order. */
     @NotNull
     public Collection<ActionItem> getItems() {
         return Collections.unmodifiableCollection(items.values());

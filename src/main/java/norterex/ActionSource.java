@@ -5,11 +5,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Where an action started: the repository state, view state and branch view an action runs on. It
- * fills the context an action runs in, and is kept in the action groups as the source of their
- * context; it is never offered as an item itself.
- */
+/** Where an action started: the repository state, view state and branch view an action runs on. */
 public class ActionSource extends ToolbarAction {
     public static final String MODEL = "model";
     public static final String VIEW = "view";
@@ -27,20 +23,12 @@ public class ActionSource extends ToolbarAction {
         this.view = view;
     }
 
-    /**
-     * Copies the repository state's values and action bindings into the context and adds the view
-     * state and branch view.
-     */
     public void fillContext(@NotNull ActionContext context) {
         context.putAll(root);
         context.put(MODEL, model);
         context.put(VIEW, view);
     }
 
-    /**
-     * The active window of the program, which parents the dialogs of the action; null when none is
-     * active.
-     */
     @Nullable
     public Shell getWindow() {
         final Display display = Display.getCurrent();

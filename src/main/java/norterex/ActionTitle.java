@@ -3,10 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The title a job shows with in the Output view, and the patterns its error output is classified
- * by.
- */
+/** The title a job shows with in the Output view, and the patterns its error output is classified by. */
 public final class ActionTitle extends CommandSpec {
     @Nullable
     private OutputPatterns key;

@@ -6,10 +6,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The keyboard shortcuts of actions by action id, as text (e.g. "Ctrl+Shift+R"), with the form
- * they are stored in ("id=shortcut" pairs separated by ';').
- */
+/** The keyboard shortcuts of actions by action id, as text (e.g. "Ctrl+Shift+R"), with the form they are stored in ("id=shortcut" pairs separated by ';'). */
 public final class ActionTreeModel {
     private final Map<String, String> accelerators = new LinkedHashMap<>();
 
@@ -35,9 +32,7 @@ public final class ActionTreeModel {
         return accelerators.get(actionId);
     }
 
-    /**
-     * An empty or null shortcut removes it.
-     */
+    /** An empty or null shortcut removes it. */
     public void setAccelerator(@NotNull String actionId, @Nullable String accelerator) {
         if (accelerator == null || accelerator.isBlank()) {
             accelerators.remove(actionId);

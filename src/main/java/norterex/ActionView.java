@@ -6,9 +6,7 @@ import com.miratra.toolbar.gui.ContextMenu;
 import com.miratra.toolbar.gui.MenuBuilder;
 import com.miratra.toolbar.gui.MenuFiller;
 
-/**
- * The drop-down menu of a view's toolbar: populateMenu lists its actions each time the menu opens.
- */
+/** The drop-down menu of a view's toolbar: populateMenu lists its actions each time the menu opens. */
 public abstract class ActionView implements MenuFiller {
     protected abstract void populateMenu(@NotNull MenuBuilder menu);
 

@@ -6,10 +6,7 @@ import org.jetbrains.annotations.Nullable;
 
 import com.miratra.toolbar.gui.MenuFiller;
 
-/**
- * An application action as menus, toolbars and action groups see it. ToolbarAction is the one
- * implementation and the base class of every action.
- */
+/** An application action as menus, toolbars and action groups see it. */
 public interface AppAction {
     @NotNull String getId();
 
@@ -34,10 +31,6 @@ public interface AppAction {
 
     @Nullable MenuFiller getMenuFiller();
 
-    /**
-     * Runs the action as a click on its button or menu item does: nothing while disabled, a toggle
-     * flips (a radio action becomes selected) before the action runs.
-     */
     void trigger();
 
     /** Tells the widgets showing the action to read its enabled state again. */

@@ -16,10 +16,6 @@ public class ArchiveCommand extends FileCommand {
         this.gitDir = gitDir;
     }
 
-    /**
-     * Writes the files of treeish to an archive; its format follows target's extension (.zip,
-     * .tar, .tar.gz, .tgz). prefix, when given, is put before every path (e.g. "project/").
-     */
     public void archive(@NotNull String treeish, @NotNull File target, @Nullable String prefix, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         args.add("--output=" + target.getAbsolutePath());

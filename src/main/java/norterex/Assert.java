@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Internal consistency checks; a failed check throws IllegalStateException. Checks and Check are
- * the same checks under other names.
- */
+/** Internal consistency checks; a failed check throws IllegalStateException. */
 public class Assert {
     protected Assert() {
     }
@@ -26,9 +23,7 @@ public class Assert {
         isTrue(condition);
     }
 
-    /**
-     * Returns the value, so it can be checked inline.
-     */
+    /** Returns the value, so it can be checked inline. */
     public static <T> T notNull(@Nullable T value) {
         if (value == null) {
             throw new IllegalStateException("Unexpected null value");

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The author's name, shortened to fit the column.
- */
+/** The author's name, shortened to fit the column. */
 public final class AuthorColumn extends AbstractAuthorColumn {
 
     public AuthorColumn(@NotNull CommitJournalPanel panel, @NotNull String title) {

@@ -3,9 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Keeps the last line of a session in sight while its command runs.
- */
+/** Keeps the last line of a session in sight while its command runs. */
 public final class AutoScroller {
     @NotNull
     private final OutputTreeView view;
@@ -14,17 +12,12 @@ public final class AutoScroller {
     private OutputItem target;
     private final Runnable scroll = this::scroll;
 
-    /**
-     * @param select whether the last line is also selected, not only revealed
-     */
     public AutoScroller(@NotNull OutputTreeView view, boolean select) {
         this.view = view;
         this.select = select;
     }
 
-    /**
-     * Follows the item from now on; null stops following. Runs on the UI thread.
-     */
+    /** Follows the item from now on; null stops following. */
     public void follow(@Nullable OutputItem item) {
         target = item;
         if (item != null) {

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Loads the history again after the auxiliary branch changed, so the new branch is shown.
- */
+/** Loads the history again after the auxiliary branch changed, so the new branch is shown. */
 final class AuxiliaryBranchRefresh implements Runnable {
     @NotNull
     private final CommitJournalPanel panel;

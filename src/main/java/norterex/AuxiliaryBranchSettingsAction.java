@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * "Auxiliary Branch Settings...": edits how many commits of the auxiliary branch the journal
- * shows. Enabled while the journal has branches to offer.
- */
+/** "Auxiliary Branch Settings...": edits how many commits of the auxiliary branch the journal shows. */
 final class AuxiliaryBranchSettingsAction extends ToolbarAction {
     @NotNull
     private final CommitJournalPanel panel;

@@ -8,14 +8,9 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The auxiliary branch the journal shows next to each local branch of a repository, and the
- * branches offered first in its menu. Both are kept in the preferences.
- */
+/** The auxiliary branch the journal shows next to each local branch of a repository, and the branches offered first in its menu. */
 public final class AuxiliaryBranches {
-    /**
-     * Offered while the user has chosen none, where they exist.
-     */
+    /** Offered while the user has chosen none, where they exist. */
     private static final String[] DEFAULT_CANDIDATES = {"main", "master", "develop"};
     private static final int MAX_RECENT = 10;
 
@@ -26,19 +21,13 @@ public final class AuxiliaryBranches {
         this.repository = repository;
     }
 
-    /**
-     * The auxiliary branch chosen for the local branch (BranchRef.NONE for a detached HEAD), or
-     * null.
-     */
     @Nullable
     public BranchRef get(@NotNull BranchRef localTip) {
         final String name = Preferences.getString(choiceKey(localTip));
         return name != null ? BranchRef.fromName(name) : null;
     }
 
-    /**
-     * A null branch removes the choice. A chosen branch becomes the first candidate.
-     */
+    /** A null branch removes the choice. */
     public void set(@NotNull BranchRef localTip, @Nullable BranchRef branch) {
         Preferences.setString(choiceKey(localTip), branch != null ? branch.getFullName() : null);
         if (branch != null) {
@@ -50,9 +39,7 @@ public final class AuxiliaryBranches {
         }
     }
 
-    /**
-     * Recently chosen branches, then the usual integration branches, local before remote.
-     */
+    /** Recently chosen branches, then the usual integration branches, local before remote. */
     @NotNull
     public Iterable<BranchRef> getCandidates() {
         final Set<BranchRef> candidates = new LinkedHashSet<>();

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Toggles the own colour of the auxiliary branch in the graph.
- */
+/** Toggles the own colour of the auxiliary branch in the graph. */
 final class AuxiliaryColorAction extends ToolbarAction {
     static final String KEY = "journal.graph.showAuxRefWithOwnColor";
 

@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * Another name for a repository job.
- */
+/** Another name for a repository job. */
 public interface BackgroundTask extends RepositoryJob {
 }

@@ -11,13 +11,9 @@ import org.jetbrains.annotations.Nullable;
 
 import com.miratra.toolbar.gui.Colors;
 
-/**
- * A dialog window: subclasses build its contents, open() shows it and returns once it is closed.
- */
+/** A dialog window: subclasses build its contents, open() shows it and returns once it is closed. */
 public abstract class BaseDialog {
-    /**
-     * The result when the dialog is closed without a button.
-     */
+    /** The result when the dialog is closed without a button. */
     public static final int CANCEL = -1;
 
     private final int style;
@@ -48,14 +44,10 @@ public abstract class BaseDialog {
         return title;
     }
 
-    /**
-     * Fills the dialog's shell, which has a fill layout.
-     */
+    /** Fills the dialog's shell, which has a fill layout. */
     protected abstract void buildContents(@NotNull Shell shell);
 
-    /**
-     * The button Enter presses.
-     */
+    /** The button Enter presses. */
     protected void setDefaultButton(@Nullable Button button) {
         defaultButton = button;
     }
@@ -65,11 +57,6 @@ public abstract class BaseDialog {
         return shell;
     }
 
-    /**
-     * Shows the dialog over the parent's window (or the UiContext's shell) and waits until it is
-     * closed. Returns the id of the button that closed it, or {@link #CANCEL}. Runs on the UI
-     * thread.
-     */
     public int open(@NotNull DialogParent parent) {
         Colors.checkUiThread();
         Shell owner = parent.getShell();
@@ -99,9 +86,7 @@ public abstract class BaseDialog {
         return result;
     }
 
-    /**
-     * Closes the dialog with the button id as its result.
-     */
+    /** Closes the dialog with the button id as its result. */
     protected void buttonPressed(int id) {
         result = id;
         close();

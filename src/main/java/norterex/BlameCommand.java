@@ -12,10 +12,6 @@ public class BlameCommand extends LocationCommand {
         super(location, walkProvider);
     }
 
-    /**
-     * "git blame --line-porcelain" of path as of revision (the working tree when null): for each
-     * line, its commit header lines, then the line itself prefixed by a tab.
-     */
     @NotNull
     public String blame(@NotNull Path path, @Nullable String revision) {
         List<String> args = new ArrayList<>();

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class BranchCreateCommand extends FileCommand {
 
@@ -23,6 +24,16 @@ public class BranchCreateCommand extends FileCommand {
         if (startPoint != null) {
             args.add(startPoint.getRef());
         }
+        run("branch", args, listener);
+    }
+
+    /**
+     * Makes upstream the branch's tracked branch; a null upstream stops the tracking.
+     */
+    public void setUpstream(@NotNull BranchRef branch, @Nullable BranchRef upstream, @NotNull CommandListener listener) {
+        List<String> args = new ArrayList<>();
+        args.add(upstream != null ? "--set-upstream-to=" + upstream.getFullName() : "--unset-upstream");
+        args.add(branch.getName());
         run("branch", args, listener);
     }
 }

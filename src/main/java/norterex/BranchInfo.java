@@ -4,9 +4,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A branch of a repository state, known by its ref path (for example refs/heads/main).
- */
+/** A branch of a repository state, known by its ref path (for example refs/heads/main). */
 public final class BranchInfo {
     @NotNull
     private final Path path;

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Which of the displayed branches a journal commit belongs to.
- */
+/** Which of the displayed branches a journal commit belongs to. */
 public enum BranchKind {
     /** Only on the local branch. */
     AHEAD,

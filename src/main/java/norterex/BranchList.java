@@ -12,10 +12,7 @@ import org.eclipse.jgit.lib.Repository;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The branches of a repository as a scan read them: the local branches, the checked-out one, the
- * Git-Flow branch set and its integration target (gitflow.branch.develop).
- */
+/** The branches of a repository as a scan read them: the local branches, the checked-out one, the Git-Flow branch set and its integration target (gitflow.branch.develop). */
 public final class BranchList {
     private static final Logger LOG = LogFactory.getLogger("norterex.model.branches");
 
@@ -35,9 +32,7 @@ public final class BranchList {
         this.branchSet = branchSet;
     }
 
-    /**
-     * No branches (a repository that has not been read).
-     */
+    /** No branches (a repository that has not been read). */
     @NotNull
     public static BranchList create() {
         return new BranchList(Collections.emptyList(), null, null, null);
@@ -64,25 +59,19 @@ public final class BranchList {
         return new BranchList(branches, headRef, targetRef, BranchSet.create(repository, resolver));
     }
 
-    /**
-     * The local branches.
-     */
+    /** The local branches. */
     @NotNull
     public List<BranchRef> getBranches() {
         return branches;
     }
 
-    /**
-     * The checked-out local branch; null with a detached HEAD.
-     */
+    /** The checked-out local branch; null with a detached HEAD. */
     @Nullable
     public BranchRef getHeadRef() {
         return headRef;
     }
 
-    /**
-     * The Git-Flow develop branch; null when Git-Flow is not configured.
-     */
+    /** The Git-Flow develop branch; null when Git-Flow is not configured. */
     @Nullable
     public BranchRef getTargetRef() {
         return targetRef;

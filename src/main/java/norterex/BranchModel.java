@@ -8,9 +8,7 @@ import org.eclipse.jgit.lib.Constants;
 import org.eclipse.jgit.lib.Ref;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The local branches of a repository, read when asked.
- */
+/** The local branches of a repository, read when asked. */
 public final class BranchModel {
     @NotNull
     private final RepoAccess access;

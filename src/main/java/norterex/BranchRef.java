@@ -3,14 +3,9 @@ package norterex;
 import org.eclipse.jgit.lib.Constants;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A ref by its full name: a local branch (refs/heads/…), a remote-tracking branch
- * (refs/remotes/…), a tag (refs/tags/…) or another ref such as HEAD. Equal when the full names are.
- */
+/** A ref by its full name: a local branch (refs/heads/…), a remote-tracking branch (refs/remotes/…), a tag (refs/tags/…) or another ref such as HEAD. */
 public final class BranchRef {
-    /**
-     * No branch at all.
-     */
+    /** No branch at all. */
     public static final BranchRef NONE = new BranchRef("");
 
     @NotNull
@@ -20,17 +15,13 @@ public final class BranchRef {
         this.fullName = fullName;
     }
 
-    /**
-     * The ref of a full ref name, e.g. "refs/heads/main".
-     */
+    /** The ref of a full ref name, e.g. "refs/heads/main". */
     @NotNull
     public static BranchRef fromName(@NotNull String fullName) {
         return new BranchRef(fullName);
     }
 
-    /**
-     * A full ref name, or else the short name of a local branch ("main" gives refs/heads/main).
-     */
+    /** A full ref name, or else the short name of a local branch ("main" gives refs/heads/main). */
     @NotNull
     public static BranchRef parse(@NotNull String name) {
         if (name.startsWith(Constants.R_REFS) || name.equals(Constants.HEAD)) {
@@ -44,9 +35,6 @@ public final class BranchRef {
         return fullName;
     }
 
-    /**
-     * The name git commands take: "main", "origin/main", "v1.0"; other refs keep their full name.
-     */
     @NotNull
     public String getShortName() {
         if (isLocal()) {
@@ -61,9 +49,7 @@ public final class BranchRef {
         return fullName;
     }
 
-    /**
-     * Same as {@link #getShortName()}.
-     */
+    /** Same as {@link #getShortName()}. */
     @NotNull
     public String getName() {
         return getShortName();
@@ -77,10 +63,6 @@ public final class BranchRef {
         return isLocal();
     }
 
-    /**
-     * Whether this is a remote-tracking branch; with excludeHead not the remote's HEAD
-     * ("origin/HEAD"), which only points at one of its branches.
-     */
     public boolean isRemote(boolean excludeHead) {
         if (!fullName.startsWith(Constants.R_REMOTES)) {
             return false;
@@ -88,9 +70,7 @@ public final class BranchRef {
         return !excludeHead || !fullName.endsWith("/" + Constants.HEAD);
     }
 
-    /**
-     * Same as {@link #isRemote(boolean)}.
-     */
+    /** Same as {@link #isRemote(boolean)}. */
     public boolean isRemoteBranch(boolean excludeHead) {
         return isRemote(excludeHead);
     }

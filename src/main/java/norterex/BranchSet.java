@@ -10,10 +10,7 @@ import org.eclipse.jgit.lib.Ref;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The Git-Flow configuration of a repository (git config gitflow.branch.* and gitflow.prefix.*)
- * with its local branches: the main and develop branch and the topic branches by prefix.
- */
+/** The Git-Flow configuration of a repository (git config gitflow.branch.* and gitflow.prefix.*) with its local branches: the main and develop branch and the topic branches by prefix. */
 public final class BranchSet {
     public static final String FEATURE = "feature";
     public static final String BUGFIX = "bugfix";
@@ -38,9 +35,7 @@ public final class BranchSet {
         this.branches = branches;
     }
 
-    /**
-     * Reads the configuration; null when Git-Flow is not configured (no develop branch set).
-     */
+    /** Reads the configuration; null when Git-Flow is not configured (no develop branch set). */
     @Nullable
     public static BranchSet create(@NotNull JGitRepository repository, @Nullable PathResolver resolver) throws ProcessException {
         Config config = repository.getConfig();
@@ -60,18 +55,10 @@ public final class BranchSet {
         return new BranchSet(master, develop, config, branches);
     }
 
-    /**
-     * Whether the current branch (a ref path like refs/heads/feature/x) is one integrate works on
-     * in place.
-     */
     public static boolean isSupported(@Nullable BranchSet branches, @Nullable BranchInfo current) {
         return branches != null && current != null && branches.contains(BranchRef.fromName(current.getPath().getPathString()));
     }
 
-    /**
-     * Whether the ref is a local feature or bugfix branch, one the develop branch is integrated
-     * into.
-     */
     public boolean contains(@NotNull BranchRef ref) {
         if (!ref.isLocal()) {
             return false;
@@ -82,9 +69,7 @@ public final class BranchSet {
         return !feature.isEmpty() && name.startsWith(feature) || !bugfix.isEmpty() && name.startsWith(bugfix);
     }
 
-    /**
-     * The develop branch.
-     */
+    /** The develop branch. */
     @NotNull
     public String getName() {
         return develop;
@@ -105,27 +90,21 @@ public final class BranchSet {
         return develop;
     }
 
-    /**
-     * The prefix of a kind of topic branches (one of PREFIX_KEYS), e.g. "feature/".
-     */
+    /** The prefix of a kind of topic branches (one of PREFIX_KEYS), e.g. "feature/". */
     @NotNull
     public String getPrefix(@NotNull String key) {
         String prefix = config.getString("gitflow", "prefix", key);
         return prefix != null ? prefix : key + "/";
     }
 
-    /**
-     * The prefix of tags made when a release or hotfix is finished.
-     */
+    /** The prefix of tags made when a release or hotfix is finished. */
     @NotNull
     public String getVersionTagPrefix() {
         String prefix = config.getString("gitflow", "prefix", "versiontag");
         return prefix != null ? prefix : "";
     }
 
-    /**
-     * The local branches of a kind, by short name.
-     */
+    /** The local branches of a kind, by short name. */
     @NotNull
     public List<BranchRef> getBranches(@NotNull String key) {
         String prefix = getPrefix(key);

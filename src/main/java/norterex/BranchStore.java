@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * The store of branch information the branch, push, merge, rebase, tag, reset and discard actions share.
- */
+/** The store of branch information the branch, push, merge, rebase, tag, reset and discard actions share. */
 public interface BranchStore {
 }

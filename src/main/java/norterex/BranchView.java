@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The host of a window's repository actions: it names the window, runs their jobs and gives them
- * the UI context and the history model.
- */
+/** The host of a window's repository actions: it names the window, runs their jobs and gives them the UI context and the history model. */
 public class BranchView implements ActionEnvironment, JournalView {
     private final String name;
     private final UiContext ui;
@@ -47,9 +44,7 @@ public class BranchView implements ActionEnvironment, JournalView {
         return model;
     }
 
-    /**
-     * Scans the work tree of the selected repository again; full also scans its submodules.
-     */
+    /** Scans the work tree of the selected repository again; full also scans its submodules. */
     public void rescan(@NotNull ScanOptions options, boolean full) {
         window.rescan(options, full);
     }

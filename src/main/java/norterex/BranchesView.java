@@ -11,10 +11,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The Branches view: the local and remote branches, tags, other refs and stashes of the selected
- * repository, as RefLister lists them.
- */
+/** The Branches view: the local and remote branches, tags, other refs and stashes of the selected repository, as RefLister lists them. */
 public final class BranchesView {
     private final Tree tree;
 
@@ -75,17 +72,13 @@ public final class BranchesView {
         item.setData(data);
     }
 
-    /**
-     * The selected branch or tag, or null.
-     */
+    /** The selected branch or tag, or null. */
     public @Nullable BranchRef getSelectedRef() {
         TreeItem[] selection = tree.getSelection();
         return selection.length == 1 && selection[0].getData() instanceof BranchRef ref ? ref : null;
     }
 
-    /**
-     * The selected stash, or null.
-     */
+    /** The selected stash, or null. */
     public @Nullable StashEntry getSelectedStash() {
         TreeItem[] selection = tree.getSelection();
         return selection.length == 1 && selection[0].getData() instanceof StashEntry stash ? stash : null;

@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * The build server the build actions report to.
- */
+/** The build server the build actions report to. */
 public interface BuildHost {
 }

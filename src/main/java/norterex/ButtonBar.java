@@ -12,9 +12,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The bottom row of a dialog: check boxes at the left, the buttons at the right.
- */
+/** The bottom row of a dialog: check boxes at the left, the buttons at the right. */
 public final class ButtonBar {
     @NotNull
     private final Composite control;
@@ -49,9 +47,7 @@ public final class ButtonBar {
         return button;
     }
 
-    /**
-     * The cancel button is also pressed when the user closes the dialog with Escape.
-     */
+    /** The cancel button is also pressed when the user closes the dialog with Escape. */
     @NotNull
     public Button addButton(@NotNull DialogButton dialogButton, @NotNull ButtonRole role) {
         Button button = new Button(buttons, SWT.PUSH);
@@ -73,9 +69,7 @@ public final class ButtonBar {
         return button;
     }
 
-    /**
-     * The button added with the id, or null.
-     */
+    /** The button added with the id, or null. */
     @Nullable
     public Button getButton(int id) {
         return buttonsById.get(id);

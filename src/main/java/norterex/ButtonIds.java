@@ -1,9 +1,6 @@
 package norterex;
 
-/**
- * Ids of the standard dialog buttons in a ButtonBar; a dialog returns the id of the button that
- * closed it.
- */
+/** Ids of the standard dialog buttons in a ButtonBar; a dialog returns the id of the button that closed it. */
 public final class ButtonIds {
     private static final int OK = 0;
 
@@ -14,9 +11,7 @@ public final class ButtonIds {
         return OK;
     }
 
-    /**
-     * The same id as a dialog closed without a button.
-     */
+    /** The same id as a dialog closed without a button. */
     public static int cancel() {
         return BaseDialog.CANCEL;
     }

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * What a dialog button does; the cancel button is also pressed by Escape.
- */
+/** What a dialog button does; the cancel button is also pressed by Escape. */
 public enum ButtonRole {
     OK,
     CANCEL

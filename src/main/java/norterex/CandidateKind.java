@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * What a candidate panel lists: the candidates themselves, or single files.
- */
+/** What a candidate panel lists: the candidates themselves, or single files. */
 public enum CandidateKind {
     candidate,
     file

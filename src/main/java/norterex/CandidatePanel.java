@@ -5,10 +5,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A combo that switches between listing candidates and listing files; the handler hears each
- * switch.
- */
+/** A combo that switches between listing candidates and listing files; the handler hears each switch. */
 class CandidatePanel {
     final Combo modeCombo;
     final ModeHandler modeHandler;

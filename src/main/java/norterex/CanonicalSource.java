@@ -7,10 +7,7 @@ import java.io.UncheckedIOException;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The content of another source with every CRLF turned into LF, so contents that differ only in
- * line endings compare equal.
- */
+/** The content of another source with every CRLF turned into LF, so contents that differ only in line endings compare equal. */
 final class CanonicalSource implements ContentSource {
     @NotNull
     private final ContentSource source;

@@ -4,10 +4,7 @@ import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Locale-independent case folding. Ignore patterns and the paths matched against them are folded
- * the same way when core.ignorecase is set.
- */
+/** Locale-independent case folding. */
 public final class CaseFolding {
     private CaseFolding() {
     }

@@ -3,20 +3,14 @@ package norterex;
 import org.eclipse.swt.graphics.Image;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Icons of the change navigation items; blank (null), like {@link Icons}.
- */
+/** Icons of the change navigation items; blank (null), like {@link Icons}. */
 public final class ChangeNavigationIcons {
     private ChangeNavigationIcons() {
     }
 
     @Nullable
-    public static Image previous() {
-        return null;
-    }
+    public static Image previous() { return null; }
 
     @Nullable
-    public static Image next() {
-        return null;
-    }
+    public static Image next() { return null; }
 }

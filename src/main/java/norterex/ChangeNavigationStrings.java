@@ -1,17 +1,11 @@
 package norterex;
 
-/**
- * Labels of the log window's change navigation.
- */
+/** Labels of the log window's change navigation. */
 public final class ChangeNavigationStrings {
     private ChangeNavigationStrings() {
     }
 
-    public static String getPrimaryTitle() {
-        return "First Change";
-    }
+    public static String getPrimaryTitle() { return "First Change"; }
 
-    public static String getSecondaryTitle() {
-        return "Last Change";
-    }
+    public static String getSecondaryTitle() { return "Last Change"; }
 }

@@ -5,9 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Runs its listeners on fireChanged, on the calling thread.
- */
+/** Runs its listeners on fireChanged, on the calling thread. */
 public final class ChangeNotifier {
     private final List<Runnable> listeners = new CopyOnWriteArrayList<>();
 

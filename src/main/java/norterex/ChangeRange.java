@@ -3,16 +3,10 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A block of lines on one side of a diff, [start, end). Every block has a counterpart on the
- * other side; a block that exists on one side only has an empty counterpart (start == end) that
- * marks where its lines would go.
- */
+/** A block of lines on one side of a diff, [start, end). */
 public final class ChangeRange {
 
-    /**
-     * The kind of a diff block, the same on both sides.
-     */
+    /** The kind of a diff block, the same on both sides. */
     public enum Type {
         EQUAL, DELETION, INSERTION, MODIFICATION;
 
@@ -46,10 +40,6 @@ public final class ChangeRange {
         this.end = end;
     }
 
-    /**
-     * Creates the two sides of one block, each the other's counterpart; the first one returned
-     * is the left side.
-     */
     @NotNull
     public static ChangeRange[] createPair(@NotNull Type type, int leftStart, int leftEnd, int rightStart, int rightEnd) {
         ChangeRange leftRange = new ChangeRange(type, true, leftStart, leftEnd);
@@ -68,16 +58,12 @@ public final class ChangeRange {
         return left;
     }
 
-    /**
-     * The first line of the block.
-     */
+    /** The first line of the block. */
     public int getStart() {
         return start;
     }
 
-    /**
-     * The line after the block.
-     */
+    /** The line after the block. */
     public int getEnd() {
         return end;
     }

@@ -6,9 +6,7 @@ import java.nio.charset.StandardCharsets;
 import org.eclipse.jgit.lib.Config;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The encoding of a repository's commit messages (i18n.commitEncoding, UTF-8 by default).
- */
+/** The encoding of a repository's commit messages (i18n.commitEncoding, UTF-8 by default). */
 public final class CharsetInfo {
     @NotNull
     private final Charset charset;

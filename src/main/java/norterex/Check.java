@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * The checks of {@link Assert}.
- */
+/** The checks of {@link Assert}. */
 public final class Check extends Assert {
     private Check() {
     }

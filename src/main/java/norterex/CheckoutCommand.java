@@ -12,9 +12,7 @@ public class CheckoutCommand extends LocationCommand {
         super(location, walkProvider);
     }
 
-    /**
-     * Switches to a branch, or detaches HEAD at a commit or tag; force discards local changes.
-     */
+    /** Switches to a branch, or detaches HEAD at a commit or tag; force discards local changes. */
     public void checkout(@NotNull String revision, boolean force, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         if (force) {
@@ -24,10 +22,6 @@ public class CheckoutCommand extends LocationCommand {
         run("checkout", args, listener);
     }
 
-    /**
-     * Creates branch at startPoint (HEAD when null) and switches to it; track sets startPoint as
-     * its upstream.
-     */
     public void checkoutNewBranch(@NotNull String branch, @Nullable String startPoint, boolean track, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         args.add("-b");
@@ -39,10 +33,6 @@ public class CheckoutCommand extends LocationCommand {
         run("checkout", args, listener);
     }
 
-    /**
-     * Restores the files from revision, or from the index when revision is null (discarding their
-     * changes).
-     */
     public void checkoutFiles(@NotNull List<TreeFile> files, @Nullable String revision, @NotNull CommandListener listener, Context context) {
         List<String> args = new ArrayList<>();
         if (revision != null) {

@@ -1,21 +1,13 @@
 package norterex;
 
-/**
- * The main menu's names for the CheckoutStrings texts.
- */
+/** The main menu's names for the CheckoutStrings texts. */
 public final class CheckoutTexts extends CheckoutStrings {
     private CheckoutTexts() {
     }
 
-    public static String label() {
-        return Messages.withEllipsis(getLocalizedTitle());
-    }
+    public static String label() { return Messages.withEllipsis(getLocalizedTitle()); }
 
-    public static String toolbarLabel() {
-        return getTitle();
-    }
+    public static String toolbarLabel() { return getTitle(); }
 
-    public static String tooltip() {
-        return getDescription();
-    }
+    public static String tooltip() { return getDescription(); }
 }

@@ -21,10 +21,6 @@ public class CherryPickCommand extends LocationCommand {
         this.resolver = resolver;
     }
 
-    /**
-     * Applies the commits, in the given order, onto the current branch; noCommit only changes the
-     * working tree and index. Merge commits are picked relative to their first parent.
-     */
     public void cherryPick(@NotNull List<String> commits, boolean noCommit, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         if (noCommit) {
@@ -37,12 +33,6 @@ public class CherryPickCommand extends LocationCommand {
         args.addAll(commits);
         run("cherry-pick", args, listener);
         resolver.reset();
-    }
-
-    public void continueCherryPick(@NotNull CommandListener listener) {
-        List<String> args = new ArrayList<>();
-        args.add("--continue");
-        run("cherry-pick", args, listener);
     }
 
     public void abort(@NotNull CommandListener listener) {

@@ -1,21 +1,13 @@
 package norterex;
 
-/**
- * The main menu's names for the CherryPickStrings texts.
- */
+/** The main menu's names for the CherryPickStrings texts. */
 public final class CherryPickTexts extends CherryPickStrings {
     private CherryPickTexts() {
     }
 
-    public static String label() {
-        return getLocalizedName();
-    }
+    public static String label() { return getLocalizedName(); }
 
-    public static String toolbarLabel() {
-        return getName();
-    }
+    public static String toolbarLabel() { return getName(); }
 
-    public static String tooltip() {
-        return getDescription();
-    }
+    public static String tooltip() { return getDescription(); }
 }

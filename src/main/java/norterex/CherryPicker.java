@@ -16,12 +16,7 @@ import org.eclipse.jgit.revwalk.RevWalk;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Re-creates commits of a branch on their rewritten parents, with new messages where the user
- * edited them, and finally moves the branch. Only messages and parents change, never trees, so the
- * working tree and the index stay as they are: commits are made with "git commit-tree" and the
- * branch moved with "git update-ref".
- */
+/** Re-creates commits of a branch on their rewritten parents, with new messages where the user edited them, and finally moves the branch. */
 public final class CherryPicker {
     @NotNull
     private final GitRepository repository;
@@ -35,19 +30,12 @@ public final class CherryPicker {
     @Nullable
     private ObjectId current;
 
-    /**
-     * @param editedMessages the new message of a commit, or null to keep its message
-     */
     public CherryPicker(@NotNull GitRepository repository, @NotNull Function<CommitId, String> editedMessages) {
         this.repository = repository;
         this.editedMessages = editedMessages;
     }
 
-    /**
-     * Starts rewriting the branch ref (e.g. "main"); the target, when given, is another branch that
-     * is moved as well if it points at a rewritten commit. Returns the branch's commit before the
-     * rewrite.
-     */
+    /** Starts rewriting the branch ref (e.g. "main"); the target, when given, is another branch that is moved as well if it points at a rewritten commit. */
     @NotNull
     public CommitId start(@NotNull String ref, @Nullable String target) throws ProcessException {
         refName = BranchRef.parse(ref).getFullName();
@@ -61,10 +49,6 @@ public final class CherryPicker {
         return CommitId.of(tip);
     }
 
-    /**
-     * Re-creates the commit on its rewritten parents; with edit, with its edited message if there is
-     * one. A commit that would stay the same is kept. Returns the new commit.
-     */
     @NotNull
     public CommitId pick(@NotNull CommitId id, boolean edit) throws ProcessException {
         if (refName == null) {
@@ -113,10 +97,7 @@ public final class CherryPicker {
         return CommitId.of(result);
     }
 
-    /**
-     * Moves the branch to the last picked commit, provided it still is at the given commit. Returns
-     * the branch's new commit.
-     */
+    /** Moves the branch to the last picked commit, provided it still is at the given commit. */
     @NotNull
     public CommitId finish(@NotNull CommitId expectedTip) throws ProcessException {
         if (refName == null || current == null) {
@@ -169,9 +150,7 @@ public final class CherryPicker {
         }
     }
 
-    /**
-     * Runs the plumbing commands in the repository's directory.
-     */
+    /** Runs the plumbing commands in the repository's directory. */
     private static final class Git extends FileCommand {
         Git(@NotNull GitRepository repository) {
             super(repository.getDirectory(), repository);

@@ -11,10 +11,6 @@ public class CleanCommand extends LocationCommand {
         super(location, walkProvider);
     }
 
-    /**
-     * Deletes untracked files among files (everywhere when empty); directories removes untracked
-     * directories too, ignored also ignored files.
-     */
     public void clean(@NotNull List<TreeFile> files, boolean directories, boolean ignored, @NotNull CommandListener listener, Context context) {
         List<String> args = new ArrayList<>();
         args.add("--force");

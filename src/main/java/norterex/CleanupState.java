@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The cleanup state of a scanned repository; a scan starts with a fresh one.
- */
+/** The cleanup state of a scanned repository; a scan starts with a fresh one. */
 public final class CleanupState {
     private CleanupState() {
     }

@@ -1,13 +1,9 @@
 package norterex;
 
-/**
- * Texts of the Clone Repository item.
- */
+/** Texts of the Clone Repository item. */
 public final class CloneRepositoryTexts {
     private CloneRepositoryTexts() {
     }
 
-    public static String label() {
-        return Messages.withEllipsis("Clone Repository");
-    }
+    public static String label() { return Messages.withEllipsis("Clone Repository"); }
 }

@@ -12,16 +12,12 @@ public final class CollectionUtil {
     private CollectionUtil() {
     }
 
-    /**
-     * Whether every element of subset is also in set.
-     */
+    /** Whether every element of subset is also in set. */
     public static boolean isSubset(@NotNull Set<?> subset, @NotNull Set<?> set) {
         return set.containsAll(subset);
     }
 
-    /**
-     * A new sorted list; the collection is left as it is.
-     */
+    /** A new sorted list; the collection is left as it is. */
     @NotNull
     public static <T> List<T> sorted(@NotNull Collection<? extends T> collection, @NotNull Comparator<? super T> comparator) {
         final List<T> list = new ArrayList<>(collection);

@@ -10,9 +10,7 @@ public final class CollectionUtils {
     private CollectionUtils() {
     }
 
-    /**
-     * A new set of the elements; later changes of the collection don't reach it.
-     */
+    /** A new set of the elements; later changes of the collection don't reach it. */
     @NotNull
     public static <T> Set<T> toSet(@NotNull Collection<? extends T> collection) {
         return new HashSet<>(collection);

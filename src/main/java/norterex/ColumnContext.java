@@ -5,9 +5,7 @@ import java.text.SimpleDateFormat;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * What the journal columns share: the date format, from the preference journal.dateFormat.
- */
+/** What the journal columns share: the date format, from the preference journal.dateFormat. */
 public final class ColumnContext {
     @NotNull
     private final String datePattern;
@@ -20,9 +18,7 @@ public final class ColumnContext {
         this.datePattern = datePattern;
     }
 
-    /**
-     * A new format on each call, since DateFormat is not thread-safe.
-     */
+    /** A new format on each call, since DateFormat is not thread-safe. */
     @NotNull
     public DateFormat getDateFormat() {
         return new SimpleDateFormat(datePattern);

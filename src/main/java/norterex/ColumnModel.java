@@ -4,9 +4,7 @@ import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Titles and widths of a table's columns; the widths are kept between openings of the table.
- */
+/** Titles and widths of a table's columns; the widths are kept between openings of the table. */
 public final class ColumnModel {
     @NotNull
     private final String[] titles;

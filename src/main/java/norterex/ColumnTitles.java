@@ -4,19 +4,11 @@ public final class ColumnTitles {
     private ColumnTitles() {
     }
 
-    public static String subject() {
-        return "Subject";
-    }
+    public static String subject() { return "Subject"; }
 
-    public static String author() {
-        return "Author";
-    }
+    public static String author() { return "Author"; }
 
-    public static String date() {
-        return "Date";
-    }
+    public static String date() { return "Date"; }
 
-    public static String graph() {
-        return "Graph";
-    }
+    public static String graph() { return "Graph"; }
 }

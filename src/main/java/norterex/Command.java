@@ -7,9 +7,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A command line: the program and its arguments.
- */
+/** A command line: the program and its arguments. */
 public final class Command {
     @NotNull
     private final List<String> args;

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Told when a journal command has finished.
- */
+/** Told when a journal command has finished. */
 public interface CommandCallback {
     void finished(boolean success);
 }

@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * Runs commands for the application actions (open repository, debug command).
- */
+/** Runs commands for the application actions (open repository, debug command). */
 public interface CommandExecutor {
 }

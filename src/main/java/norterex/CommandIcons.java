@@ -4,9 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.toolbar.gui.Icon;
 
-/**
- * Icons of the commands' dialogs (no images are shipped).
- */
+/** Icons of the commands' dialogs (no images are shipped). */
 public final class CommandIcons {
     private static final Icon IGNORE = new Icon("ignore", null);
 
@@ -14,7 +12,5 @@ public final class CommandIcons {
     }
 
     @NotNull
-    public static Icon ignoreIcon() {
-        return IGNORE;
-    }
+    public static Icon ignoreIcon() { return IGNORE; }
 }

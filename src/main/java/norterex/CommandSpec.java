@@ -3,10 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * What CommandRunner needs to know about a command: its name for the session and the messages, the
- * patterns that classify its error output, and what to say on success.
- */
+/** What CommandRunner needs to know about a command: its name for the session and the messages, the patterns that classify its error output, and what to say on success. */
 public class CommandSpec {
     @NotNull
     private final String name;
@@ -16,18 +13,10 @@ public class CommandSpec {
     private final String successMessage;
     private final boolean showOutputOnSuccess;
 
-    /**
-     * A command without patterns (every error line counts as unmatched) and without a success
-     * notice.
-     */
     public CommandSpec(@NotNull String name) {
         this(name, null, null, false);
     }
 
-    /**
-     * @param successMessage shown as a notice after success, or in the Command Succeeded dialog
-     *                       when showOutputOnSuccess is set and there was output; null shows nothing
-     */
     public CommandSpec(@NotNull String name, @Nullable OutputPatterns outputPatterns, @Nullable String successMessage, boolean showOutputOnSuccess) {
         this.name = name;
         this.outputPatterns = outputPatterns;
@@ -54,10 +43,7 @@ public class CommandSpec {
         return showOutputOnSuccess;
     }
 
-    /**
-     * Takes an output line that is neither fatal, error nor warning, and progress messages. By
-     * default the line is shown as plain output.
-     */
+    /** Takes an output line that is neither fatal, error nor warning, and progress messages. */
     public void handleOutput(@NotNull OutputSession session, @NotNull String line) {
         session.addLine(line, false);
     }

@@ -7,9 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Commits with "git commit"; the message is passed on standard input.
- */
+/** Commits with "git commit"; the message is passed on standard input. */
 public class CommitCommand extends RepoCommand {
     @NotNull
     private final ProcessExecutor executor;
@@ -19,12 +17,7 @@ public class CommitCommand extends RepoCommand {
         this.executor = executor;
     }
 
-    /**
-     * Commits what is staged (with paths: only those files, as they are in the working tree).
-     * amend replaces the last commit; signOff adds a Signed-off-by line; author ("Name &lt;mail&gt;")
-     * overrides the configured one. Returns git's summary; a failure (e.g. nothing to commit) is a
-     * ProcessException with git's message.
-     */
+    /** Commits what is staged (with paths: only those files, as they are in the working tree). */
     @NotNull
     public String commit(@NotNull String message, @NotNull List<Path> paths, boolean amend, boolean signOff, @Nullable String author) {
         List<String> args = new ArrayList<>();

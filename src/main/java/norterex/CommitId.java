@@ -4,9 +4,7 @@ import org.eclipse.jgit.lib.AnyObjectId;
 import org.eclipse.jgit.lib.ObjectId;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The id of a commit. Equal when the ids are.
- */
+/** The id of a commit. */
 public final class CommitId {
     @NotNull
     private final ObjectId id;
@@ -20,17 +18,13 @@ public final class CommitId {
         return new CommitId(id);
     }
 
-    /**
-     * The id as JGit takes it.
-     */
+    /** The id as JGit takes it. */
     @NotNull
     public ObjectId toObjectId() {
         return id;
     }
 
-    /**
-     * The full 40-digit hex id.
-     */
+    /** The full 40-digit hex id. */
     @NotNull
     public String asString() {
         return id.name();

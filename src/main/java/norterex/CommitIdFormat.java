@@ -2,13 +2,9 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Commit ids as the user reads them.
- */
+/** Commit ids as the user reads them. */
 public final class CommitIdFormat {
-    /**
-     * Hex digits of a short id, as git abbreviates by default.
-     */
+    /** Hex digits of a short id, as git abbreviates by default. */
     public static final int SHORT_LENGTH = 7;
 
     private CommitIdFormat() {

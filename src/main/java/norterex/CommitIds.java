@@ -8,9 +8,7 @@ public final class CommitIds {
     private CommitIds() {
     }
 
-    /**
-     * The CommitId of a JGit id; null for null.
-     */
+    /** The CommitId of a JGit id; null for null. */
     @Nullable
     public static CommitId of(@Nullable AnyObjectId id) {
         return id != null ? CommitId.of(id) : null;

@@ -20,17 +20,10 @@ import org.eclipse.jgit.revwalk.RevWalk;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Loads the journal history of a repository through JGit and keeps it until invalidate. It loads
- * the commits that only one of the followed branches (local, remote, auxiliary) reaches, up to
- * ONLY_LIMIT per branch, and the newest commits that two or more reach, up to the common limit.
- */
+/** Loads the journal history of a repository through JGit and keeps it until invalidate. */
 public final class CommitJournal {
     private static final Logger LOG = LogFactory.getLogger("norterex.journal");
 
-    /**
-     * The upper bound of the journal.layout.* limits, so every commit the panel can show is loaded.
-     */
     static final int ONLY_LIMIT = 1000;
 
     @NotNull
@@ -54,16 +47,12 @@ public final class CommitJournal {
         }
     }
 
-    /**
-     * Drops the loaded histories; the next getHistory reads the repository again.
-     */
+    /** Drops the loaded histories; the next getHistory reads the repository again. */
     public synchronized void invalidate() {
         cache.clear();
     }
 
-    /**
-     * Reloads the history and rebuilds the panel's rows.
-     */
+    /** Reloads the history and rebuilds the panel's rows. */
     public void refresh() {
         invalidate();
         if (panel != null) {
@@ -71,9 +60,7 @@ public final class CommitJournal {
         }
     }
 
-    /**
-     * Null when the repository can't be read or has no commit yet.
-     */
+    /** Null when the repository can't be read or has no commit yet. */
     @Nullable
     public HistoryData getHistory(@NotNull Repository repository) {
         final String key = repository.getId();
@@ -236,9 +223,7 @@ public final class CommitJournal {
         }
     }
 
-    /**
-     * Author, author date and full message: what a rebase keeps.
-     */
+    /** Author, author date and full message: what a rebase keeps. */
     @NotNull
     private static String identity(@NotNull RevCommit commit) {
         final PersonIdent author = commit.getAuthorIdent();

@@ -5,9 +5,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The commits an (abbreviated) id stands for: none, one, or several when it is ambiguous.
- */
+/** The commits an (abbreviated) id stands for: none, one, or several when it is ambiguous. */
 public final class CommitLookup {
     @NotNull
     private final List<CommitId> commits;
@@ -21,9 +19,7 @@ public final class CommitLookup {
         return commits;
     }
 
-    /**
-     * The first commit found; fails when there is none.
-     */
+    /** The first commit found; fails when there is none. */
     @NotNull
     public CommitId getFirst() {
         if (commits.isEmpty()) {

@@ -14,11 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 import com.miratra.toolbar.gui.ParentWindow;
 
-/**
- * Edits the message of a journal commit below the branch tip: the user enters the new message,
- * which the journal keeps (JournalPanel.getEditedMessage), and the operation the subclass creates
- * rewrites the branch with it.
- */
+/** Edits the message of a journal commit below the branch tip: the user enters the new message, which the journal keeps (JournalPanel.getEditedMessage), and the operation the subclass creates rewrites the branch with it. */
 public abstract class CommitMessageEditor {
     @NotNull
     private final HistoryModel model;
@@ -38,35 +34,23 @@ public abstract class CommitMessageEditor {
         this.parent = parent;
     }
 
-    /**
-     * The command that rewrites the branch so the commit gets its edited message. branch is the
-     * branch to rewrite, auxiliaryBranch another branch to move along (or null); afterAction runs
-     * once it is done.
-     */
+    /** The command that rewrites the branch so the commit gets its edited message. */
     protected abstract CommandHandler createOperation(@NotNull LogEntry commit, @NotNull String branch, @Nullable String auxiliaryBranch,
                                                       @NotNull JournalPanel journalPanel, @NotNull Runnable afterAction);
 
-    /**
-     * Connects the editor to the dialog that opens it and returns itself as the dialog's editor.
-     */
+    /** Connects the editor to the dialog that opens it and returns itself as the dialog's editor. */
     @NotNull
     public CommitMessageEditor bind(@NotNull JournalDialog dialog) {
         this.dialog = dialog;
         return this;
     }
 
-    /**
-     * One commit of the current branch that the journal may rewrite.
-     */
+    /** One commit of the current branch that the journal may rewrite. */
     public boolean canEdit(@NotNull JournalSelection selection) {
         final JournalCommit commit = selection.getCommit();
         return commit != null && commit.getModifyRestriction() == null;
     }
 
-    /**
-     * Shows the commit's message for editing; true when the user changed it, which the journal
-     * then keeps as the commit's edited message.
-     */
     public boolean open(@NotNull JournalSelection selection) {
         final JournalCommit commit = selection.getCommit();
         final Shell shell = parent.getShell();
@@ -89,9 +73,7 @@ public abstract class CommitMessageEditor {
         return true;
     }
 
-    /**
-     * Rewrites the branch of the selected commit with its edited message.
-     */
+    /** Rewrites the branch of the selected commit with its edited message. */
     public void save(@NotNull JournalSelection selection) {
         final JournalCommit commit = selection.getCommit();
         if (commit == null || panel.getEditedMessage(commit.getId()) == null) {
@@ -119,10 +101,6 @@ public abstract class CommitMessageEditor {
         model.run("Edit Commit Message", createOperation(commit, branch.getFullName(), auxiliary != null ? auxiliary.getFullName() : null, panel, afterAction));
     }
 
-    /**
-     * A modal dialog with the message in a multi-line field; returns the text on OK, null on
-     * Cancel.
-     */
     @Nullable
     public static String editMessage(@NotNull Shell parent, @NotNull String title, @NotNull String message) {
         final Shell shell = new Shell(parent, SWT.DIALOG_TRIM | SWT.RESIZE | SWT.APPLICATION_MODAL);

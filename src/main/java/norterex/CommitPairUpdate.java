@@ -14,12 +14,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Rewrites two commits of the current branch with an interactive rebase whose todo list is
- * prepared here: without insert, first is squashed into second; with insert, first is moved to
- * directly after second. With a message set, the resulting commit gets it; an interactive update
- * has the user edit that message first (InteractiveCommitPairUpdate).
- */
+/** Rewrites two commits of the current branch with an interactive rebase whose todo list is prepared here: without insert, first is squashed into second; with insert, first is moved to directly after second. */
 final class CommitPairUpdate implements Runnable {
     private static final Logger LOG = LogFactory.getLogger("norterex.journal");
 
@@ -48,9 +43,7 @@ final class CommitPairUpdate implements Runnable {
         return insert;
     }
 
-    /**
-     * The message of the resulting commit; null keeps git's.
-     */
+    /** The message of the resulting commit; null keeps git's. */
     void setMessage(@Nullable String message) {
         this.message = message;
     }

@@ -4,9 +4,7 @@ import org.eclipse.jgit.lib.AnyObjectId;
 import org.eclipse.jgit.lib.ObjectId;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The id of a commit a ref points to.
- */
+/** The id of a commit a ref points to. */
 public final class CommitRef {
     @NotNull
     private final ObjectId id;

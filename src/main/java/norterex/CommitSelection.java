@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * The commits selected in the view.
- */
+/** The commits selected in the view. */
 public interface CommitSelection {
 }

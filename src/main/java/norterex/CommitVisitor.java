@@ -3,13 +3,8 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Visits recorded commits, e.g. when HistoryCollector replays its history.
- */
+/** Visits recorded commits, e.g. when HistoryCollector replays its history. */
 @FunctionalInterface
 public interface CommitVisitor {
-    /**
-     * @param paths the changed paths of the commit, or null when they are not known
-     */
     void visit(@NotNull CommitInfo commit, @Nullable String[][] paths) throws OperationCancelledException;
 }

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Ids shared by the windows; each names the same id as in ActionIds where there is one.
- */
+/** Ids shared by the windows; each names the same id as in ActionIds where there is one. */
 public final class CommonActions {
     public static final ActionId EXIT = ActionIds.EXIT;
     public static final ActionId FILTER_COMMITS = new ActionId("common.filter-commits");

@@ -1,21 +1,13 @@
 package norterex;
 
-/**
- * Labels of the compare options.
- */
+/** Labels of the compare options. */
 public final class CompareOptionTexts {
     private CompareOptionTexts() {
     }
 
-    public static String ignoreCaseLabel() {
-        return "Ignore Case";
-    }
+    public static String ignoreCaseLabel() { return "Ignore Case"; }
 
-    public static String ignoreLineEndingsLabel() {
-        return "Ignore Line Endings";
-    }
+    public static String ignoreLineEndingsLabel() { return "Ignore Line Endings"; }
 
-    public static String lineNumbersLabel() {
-        return "Show Line Numbers";
-    }
+    public static String lineNumbersLabel() { return "Show Line Numbers"; }
 }

@@ -1,13 +1,9 @@
 package norterex;
 
-/**
- * Texts of the Compare item.
- */
+/** Texts of the Compare item. */
 public final class CompareTexts {
     private CompareTexts() {
     }
 
-    public static String label() {
-        return "Compare";
-    }
+    public static String label() { return "Compare"; }
 }

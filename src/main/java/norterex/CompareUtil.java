@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Orders names the way people read them: case-insensitively, with runs of digits compared by
- * their value ("v2" before "v10"); ties are broken case-sensitively. Null comes first.
- */
+/** Orders names the way people read them: case-insensitively, with runs of digits compared by their value ("v2" before "v10"); ties are broken case-sensitively. */
 public final class CompareUtil {
     private CompareUtil() {
     }

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * One proposal of a completion popup.
- */
+/** One proposal of a completion popup. */
 public final class Completion {
     private final String text;
 

@@ -6,9 +6,7 @@ import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Proposes the source's values that start with the typed text, ignoring case.
- */
+/** Proposes the source's values that start with the typed text, ignoring case. */
 public class CompletionProvider {
     private final CompletionSource source;
 
@@ -16,9 +14,7 @@ public class CompletionProvider {
         this.source = source;
     }
 
-    /**
-     * A new list on each call; callers may change it.
-     */
+    /** A new list on each call; callers may change it. */
     @NotNull
     public List<Completion> getCompletions(@NotNull String text) {
         String prefix = text.toLowerCase(Locale.ROOT);

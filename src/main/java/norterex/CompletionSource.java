@@ -4,9 +4,7 @@ import java.util.Collection;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The values a text field may be completed to.
- */
+/** The values a text field may be completed to. */
 @FunctionalInterface
 public interface CompletionSource {
     @NotNull

@@ -7,10 +7,7 @@ import org.eclipse.jgit.lib.Config;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Git configuration values by key ("section.name" or "section.subsection.name"): read through
- * JGit (effective value: repository over global), written with "git config".
- */
+/** Git configuration values by key ("section.name" or "section.subsection.name"): read through JGit (effective value: repository over global), written with "git config". */
 public class ConfigCommand {
     @NotNull
     private final GitRepository repository;
@@ -26,10 +23,6 @@ public class ConfigCommand {
         return config.getString(parts[0], parts[1], parts[2]);
     }
 
-    /**
-     * Sets the value in the repository's config, or with global in the user's; a null value
-     * removes it.
-     */
     public void setValue(@NotNull String key, @Nullable String value, boolean global) {
         split(key);
         List<String> args = new ArrayList<>();
@@ -55,9 +48,7 @@ public class ConfigCommand {
         }
     }
 
-    /**
-     * section, subsection (null when none) and name of a key.
-     */
+    /** section, subsection (null when none) and name of a key. */
     private static String[] split(String key) {
         int first = key.indexOf('.');
         int last = key.lastIndexOf('.');

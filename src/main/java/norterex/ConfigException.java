@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Unchecked failure reading repository files (config, index). The details, when set, are shown
- * under the message in the error dialog.
- */
+/** Unchecked failure reading repository files (config, index). */
 public class ConfigException extends RuntimeException {
     @Nullable
     private final String details;

@@ -4,10 +4,7 @@ import org.eclipse.jgit.lib.Config;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Reads the configuration of a repository (its own, the user's and the system's) anew on each
- * call.
- */
+/** Reads the configuration of a repository (its own, the user's and the system's) anew on each call. */
 public final class ConfigSource {
     @NotNull
     private final RepoAccess access;

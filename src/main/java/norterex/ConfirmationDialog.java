@@ -8,11 +8,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Asks the user to confirm: the prompt, details below it, the confirming button labelled as given
- * and Cancel. The action runs only when confirmed. With warning the dialog shows a warning icon
- * instead of a question.
- */
+/** Asks the user to confirm: the prompt, details below it, the confirming button labelled as given and Cancel. */
 public final class ConfirmationDialog {
     @NotNull
     private final String title;
@@ -35,10 +31,6 @@ public final class ConfirmationDialog {
         this.uiContext = uiContext;
     }
 
-    /**
-     * Opens the dialog (on the UI thread) and runs action when the user confirms; returns whether
-     * they did.
-     */
     public boolean show(@NotNull DialogAction action) {
         if (!open()) {
             return false;
@@ -47,9 +39,7 @@ public final class ConfirmationDialog {
         return true;
     }
 
-    /**
-     * Opens the dialog and returns true when the user confirmed.
-     */
+    /** Opens the dialog and returns true when the user confirmed. */
     public boolean open() {
         Shell shell = uiContext.getShell();
         if (shell == null) {

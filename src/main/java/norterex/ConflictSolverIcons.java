@@ -3,15 +3,11 @@ package norterex;
 import org.eclipse.swt.graphics.Image;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Icon of the Conflict Solver item; blank (null), like {@link Icons}.
- */
+/** Icon of the Conflict Solver item; blank (null), like {@link Icons}. */
 public final class ConflictSolverIcons {
     private ConflictSolverIcons() {
     }
 
     @Nullable
-    public static Image conflictSolver() {
-        return null;
-    }
+    public static Image conflictSolver() { return null; }
 }

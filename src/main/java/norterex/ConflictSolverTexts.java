@@ -1,13 +1,9 @@
 package norterex;
 
-/**
- * Texts of the Conflict Solver item.
- */
+/** Texts of the Conflict Solver item. */
 public final class ConflictSolverTexts {
     private ConflictSolverTexts() {
     }
 
-    public static String label() {
-        return "Conflict Solver";
-    }
+    public static String label() { return "Conflict Solver"; }
 }

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * The conflict kinds named after the index stages present (base = 1, ours = 2, theirs = 3).
- */
+/** The conflict kinds named after the index stages present (base = 1, ours = 2, theirs = 3). */
 public final class ConflictStages {
     public static final ConflictType BASE_OURS_THEIRS = ConflictType.BOTH_MODIFIED;
     public static final ConflictType BASE_OURS = ConflictType.DELETED_BY_THEM;

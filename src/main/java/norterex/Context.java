@@ -3,11 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The state of one running job: its progress text, whether it has been cancelled, and, for a
- * command shown in the Output view, the session's progress that git output goes to. The job's
- * thread finds its context through {@link #current()}.
- */
+/** The state of one running job: its progress text, whether it has been cancelled, and, for a command shown in the Output view, the session's progress that git output goes to. */
 public class Context implements Options {
     private static final ThreadLocal<Context> CURRENT = new ThreadLocal<>();
 
@@ -17,9 +13,7 @@ public class Context implements Options {
     @Nullable
     private volatile String text;
 
-    /**
-     * A job without output.
-     */
+    /** A job without output. */
     public Context() {
         this(null);
     }
@@ -28,17 +22,13 @@ public class Context implements Options {
         this.progress = progress;
     }
 
-    /**
-     * The context of the job running on this thread, or null.
-     */
+    /** The context of the job running on this thread, or null. */
     @Nullable
     public static Context current() {
         return CURRENT.get();
     }
 
-    /**
-     * Makes this the context of the current thread until {@link #unbind()}.
-     */
+    /** Makes this the context of the current thread until {@link #unbind()}. */
     void bind() {
         CURRENT.set(this);
     }
@@ -49,17 +39,13 @@ public class Context implements Options {
         }
     }
 
-    /**
-     * Where the job's git commands print to, or null when the job shows no output.
-     */
+    /** Where the job's git commands print to, or null when the job shows no output. */
     @Nullable
     public CommandProgress getProgress() {
         return progress;
     }
 
-    /**
-     * Says what the job is doing now; a job with output shows it in its session.
-     */
+    /** Says what the job is doing now; a job with output shows it in its session. */
     public void setText(@NotNull String text) {
         this.text = text;
         if (progress != null) {
@@ -81,9 +67,7 @@ public class Context implements Options {
         return cancelled;
     }
 
-    /**
-     * Throws OperationCancelledException once the job has been cancelled.
-     */
+    /** Throws OperationCancelledException once the job has been cancelled. */
     public void checkCancelled() {
         if (cancelled) {
             throw new OperationCancelledException();

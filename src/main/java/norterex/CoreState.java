@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * The core settings that tell whether a repository has a working tree.
- */
+/** The core settings that tell whether a repository has a working tree. */
 public final class CoreState {
     private final boolean bare;
     private final boolean workTree;

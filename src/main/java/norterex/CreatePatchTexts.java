@@ -1,13 +1,9 @@
 package norterex;
 
-/**
- * Texts of the Create Patch item.
- */
+/** Texts of the Create Patch item. */
 public final class CreatePatchTexts {
     private CreatePatchTexts() {
     }
 
-    public static String label() {
-        return Messages.withEllipsis("Create Patch");
-    }
+    public static String label() { return Messages.withEllipsis("Create Patch"); }
 }

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The columns of an item table and the text of each item in them.
- */
+/** The columns of an item table and the text of each item in them. */
 public interface DataModel {
     int getColumnCount();
 

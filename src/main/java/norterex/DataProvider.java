@@ -3,9 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Further data of the items of a table, shown on demand.
- */
+/** Further data of the items of a table, shown on demand. */
 public interface DataProvider {
     @Nullable String getToolTipText(@NotNull Object item);
 }

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The author date, in the format of the column context.
- */
+/** The author date, in the format of the column context. */
 public final class DateColumn extends TableColumnBase {
     @NotNull
     private final ColumnContext context;

@@ -1,21 +1,13 @@
 package norterex;
 
-/**
- * Texts of the Delete item.
- */
+/** Texts of the Delete item. */
 public final class DeleteTexts {
     private DeleteTexts() {
     }
 
-    public static String label() {
-        return Messages.withEllipsis("Delete");
-    }
+    public static String label() { return Messages.withEllipsis("Delete"); }
 
-    public static String toolbarLabel() {
-        return "Delete";
-    }
+    public static String toolbarLabel() { return "Delete"; }
 
-    public static String tooltip() {
-        return "Delete the selected files from the working tree.";
-    }
+    public static String tooltip() { return "Delete the selected files from the working tree."; }
 }

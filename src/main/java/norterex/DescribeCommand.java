@@ -13,11 +13,6 @@ public class DescribeCommand extends FileCommand {
         super(directory, walkProvider);
     }
 
-    /**
-     * The nearest tag reachable from revision, with the count of commits since and the
-     * abbreviated id when it isn't the tagged commit itself (e.g. "v1.2-3-gabc1234"); tags also
-     * considers lightweight tags. Null when no tag is reachable.
-     */
     @Nullable
     public String describe(@NotNull String revision, boolean tags) {
         List<String> args = new ArrayList<>();

@@ -3,12 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Diagnostics switches, from system properties: the Debug menu (norterex.debugMenu, on unless
- * "false"), its extended items (norterex.debugMenu.extended, likewise), extra consistency checks
- * (norterex.debug) and development mode (norterex.development); plus short object descriptions for
- * log lines.
- */
+/** Diagnostics switches, from system properties: the Debug menu (norterex.debugMenu, on unless "false"), its extended items (norterex.debugMenu.extended, likewise), extra consistency checks (norterex.debug) and development mode (norterex.development); plus short object descriptions for log lines. */
 public final class Describer {
     public static final boolean debug = Boolean.getBoolean("norterex.debug");
     public static final boolean extended = !"false".equals(System.getProperty("norterex.debugMenu.extended"));
@@ -28,10 +23,6 @@ public final class Describer {
         return debug || isDevelopment();
     }
 
-    /**
-     * Class and identity of an object (the constant's name for an enum); never calls toString, so
-     * it can be used inside one.
-     */
     @NotNull
     public static String describe(@Nullable Object object) {
         if (object == null) {

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A button of a dialog: pressing it closes the dialog with the id as result.
- */
+/** A button of a dialog: pressing it closes the dialog with the id as result. */
 public final class DialogButton {
     @NotNull
     private final BaseDialog dialog;

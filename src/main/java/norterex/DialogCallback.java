@@ -1,9 +1,6 @@
 package norterex;
 
-/**
- * What a settings dialog does when the user confirms it: the dialog calls accept(), which calls
- * save().
- */
+/** What a settings dialog does when the user confirms it: the dialog calls accept(), which calls save(). */
 public abstract class DialogCallback {
     protected DialogCallback() {
     }

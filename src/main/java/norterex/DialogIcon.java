@@ -6,15 +6,10 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The icon at the left of a dialog's message: one of the system's dialog images.
- */
+/** The icon at the left of a dialog's message: one of the system's dialog images. */
 public final class DialogIcon {
     private final int systemImage;
 
-    /**
-     * @param systemImage SWT.ICON_WARNING, SWT.ICON_INFORMATION, ...
-     */
     public DialogIcon(int systemImage) {
         this.systemImage = systemImage;
     }

@@ -7,9 +7,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Lays out a dialog: the content, which takes any extra space, over the button bar.
- */
+/** Lays out a dialog: the content, which takes any extra space, over the button bar. */
 public final class DialogLayout {
     private DialogLayout() {
     }

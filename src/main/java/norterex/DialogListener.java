@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Told how a dialog was closed: confirmed (ok) or cancelled.
- */
+/** Told how a dialog was closed: confirmed (ok) or cancelled. */
 public interface DialogListener {
     DialogListener DUMMY = ok -> {
     };

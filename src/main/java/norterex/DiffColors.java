@@ -9,12 +9,7 @@ import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The colors of one diff pane. Both side backgrounds are the tint of the text only this pane has
- * (removed on the left, added on the right); the first side foreground marks removed lines, the
- * second added ones and text the other pane has. Colors are made for a display and freed by
- * dispose.
- */
+/** The colors of one diff pane. */
 public final class DiffColors {
     private static final RGB REMOVED = new RGB(255, 220, 220);
     private static final RGB REMOVED_TEXT = new RGB(200, 40, 40);
@@ -37,9 +32,6 @@ public final class DiffColors {
     private final Color modifiedForeground;
     private final Color borderColor;
 
-    /**
-     * @param rightSide true for the colors of the right (newer) pane
-     */
     public DiffColors(@NotNull Display display, boolean rightSide) {
         baseBackground = display.getSystemColor(SWT.COLOR_LIST_BACKGROUND);
         inactiveColor = baseBackground;
@@ -77,9 +69,7 @@ public final class DiffColors {
         return baseBackground;
     }
 
-    /**
-     * The background of the lines of the selected block.
-     */
+    /** The background of the lines of the selected block. */
     @NotNull
     public Color getActiveColor() {
         return activeColor;
@@ -145,9 +135,7 @@ public final class DiffColors {
         return borderColor;
     }
 
-    /**
-     * Whether a focused pane drops the change colors of its lines; this scheme keeps them.
-     */
+    /** Whether a focused pane drops the change colors of its lines; this scheme keeps them. */
     public boolean isFocusHighlightEnabled() {
         return false;
     }

@@ -15,11 +15,6 @@ public class DiffCommand extends LocationCommand {
         super(location, walkProvider);
     }
 
-    /**
-     * The patch text of the files (all when empty): between from and to when both are given,
-     * between from and the working tree (or, with cached, the index) when only from is, otherwise
-     * between the index and the working tree (with cached: HEAD and the index).
-     */
     @NotNull
     public String diff(@Nullable String from, @Nullable String to, boolean cached, @NotNull List<TreeFile> files) {
         List<String> args = new ArrayList<>();
@@ -39,9 +34,7 @@ public class DiffCommand extends LocationCommand {
         return runForOutput("diff", args);
     }
 
-    /**
-     * Writes the patch of diff(...) to target.
-     */
+    /** Writes the patch of diff(...) to target. */
     public void createPatch(@NotNull File target, @Nullable String from, @Nullable String to, boolean cached, @NotNull List<TreeFile> files) {
         String patch = diff(from, to, cached, files);
         try {
@@ -51,10 +44,22 @@ public class DiffCommand extends LocationCommand {
         }
     }
 
-    /**
-     * Applies a patch file to the working tree; cached applies it to the index only, reverse
-     * undoes it.
-     */
+    public void formatPatches(@NotNull File target, @NotNull List<String> commits) {
+        StringBuilder patches = new StringBuilder();
+        for (String commit : commits) {
+            patches.append(runForOutput("format-patch", List.of("--stdout", "--no-color", "-1", commit)));
+        }
+        try {
+            Files.writeString(target.toPath(), patches, StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new ProcessException("Can't write " + target + ": " + e.getMessage(), e);
+        }
+    }
+
+    public void mergeTool(@NotNull List<TreeFile> files, @NotNull CommandListener listener) {
+        run("mergetool", toPathArgs(files), List.of("--no-prompt"), listener, null);
+    }
+
     public void apply(@NotNull File patch, boolean cached, boolean reverse, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         if (cached) {

@@ -3,30 +3,20 @@ package norterex;
 import org.eclipse.swt.graphics.Image;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Icons of the diff view items; blank (null), like {@link Icons}.
- */
+/** Icons of the diff view items; blank (null), like {@link Icons}. */
 public final class DiffIcons {
     private DiffIcons() {
     }
 
     @Nullable
-    public static Image reload() {
-        return null;
-    }
+    public static Image reload() { return null; }
 
     @Nullable
-    public static Image viewMode() {
-        return null;
-    }
+    public static Image viewMode() { return null; }
 
     @Nullable
-    public static Image previousChange() {
-        return null;
-    }
+    public static Image previousChange() { return null; }
 
     @Nullable
-    public static Image nextChange() {
-        return null;
-    }
+    public static Image nextChange() { return null; }
 }

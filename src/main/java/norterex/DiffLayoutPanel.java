@@ -5,12 +5,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Holds the panes of a diff and lays them out side by side (ThreePaneLayout: first pane, middle
- * pane, last pane, optional footer below) or stacked (StackedPaneLayout: first pane, header
- * strip, last pane). The owner creates the panes as children of this composite and sets the
- * fields before the first layout.
- */
+/** Holds the panes of a diff and lays them out side by side (ThreePaneLayout: first pane, middle pane, last pane, optional footer below) or stacked (StackedPaneLayout: first pane, header strip, last pane). */
 public class DiffLayoutPanel extends Composite {
     Control firstPane;
     /** Between the panes side by side. */
@@ -26,7 +21,6 @@ public class DiffLayoutPanel extends Composite {
     int marginTop;
     int marginBottom;
     boolean footerVisible;
-    /** Written by ThreePaneLayout: bottom edges of the panes and of the footer, -1 without footer. */
     int contentBottom = -1;
     int footerBottom = -1;
 
@@ -34,10 +28,6 @@ public class DiffLayoutPanel extends Composite {
     private final int bottomMargin;
     private boolean stacked;
 
-    /**
-     * @param centerWidth width of the middle pane side by side
-     * @param bottomMargin space below a shown footer
-     */
     public DiffLayoutPanel(@NotNull Composite parent, int centerWidth, int bottomMargin) {
         super(parent, SWT.NONE);
         this.centerWidth = centerWidth;
@@ -49,10 +39,7 @@ public class DiffLayoutPanel extends Composite {
         return stacked;
     }
 
-    /**
-     * Switches between stacked and side by side. Unless they are one control, the header shows only
-     * when stacked and the middle pane only side by side.
-     */
+    /** Switches between stacked and side by side. */
     public void setStacked(boolean stacked) {
         this.stacked = stacked;
         setLayout(stacked ? new StackedPaneLayout(this) : new ThreePaneLayout(this, centerWidth, bottomMargin));

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Which two states of a file the diff view compares.
- */
+/** Which two states of a file the diff view compares. */
 public enum DiffMode {
     INDEX_VS_HEAD("Index vs. HEAD"),
     WORKTREE_VS_INDEX("Working Tree vs. Index");

@@ -17,11 +17,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * One side of a diff: its text, colored line by line through a LineColorizer, with a gutter that
- * shows where blocks start (left pane) or end (right pane) and their apply markers. The owner
- * supplies the line model and reacts to clicks, scrolling, the context menu and edits.
- */
+/** One side of a diff: its text, colored line by line through a LineColorizer, with a gutter that shows where blocks start (left pane) or end (right pane) and their apply markers. */
 public abstract class DiffTextPane extends TextPane {
     public static final String LEFT = "left";
     public static final String RIGHT = "right";
@@ -49,6 +45,13 @@ public abstract class DiffTextPane extends TextPane {
     private boolean active;
     private boolean editable;
     private boolean innerLineEnabled = true;
+    private boolean showWhitespace;
+    private boolean showLineNumbers;
+    /** Width of the line number column left of the gutter, 0 without line numbers. */
+    private int numberWidth;
+    @Nullable
+    private SyntaxHighlighter highlighter;
+    private boolean syntaxHighlighting;
     private int lastTopPixel = -1;
     private int lastHorizontalPixel = -1;
 
@@ -62,7 +65,12 @@ public abstract class DiffTextPane extends TextPane {
         StyledText text = getText();
         text.setLeftMargin(GUTTER_WIDTH);
         text.addLineBackgroundListener(event -> event.lineBackground = getLineBackground(text.getLineAtOffset(event.lineOffset)));
-        text.addLineStyleListener(event -> event.styles = getInnerStyles(text.getLineAtOffset(event.lineOffset), event.lineOffset));
+        text.addLineStyleListener(event -> {
+            event.styles = getInnerStyles(text.getLineAtOffset(event.lineOffset), event.lineOffset);
+            if (syntaxHighlighting && highlighter != null) {
+                event.styles = highlighter.highlight(event.lineText, event.lineOffset, event.styles, text.getDisplay());
+            }
+        });
         text.addListener(SWT.Paint, this::paint);
         text.addListener(SWT.FocusIn, event -> text.redraw());
         text.addListener(SWT.FocusOut, event -> text.redraw());
@@ -74,11 +82,6 @@ public abstract class DiffTextPane extends TextPane {
         text.addListener(SWT.MenuDetect, this::showMenu);
     }
 
-    @NotNull
-    public String getTag() {
-        return tag;
-    }
-
     public boolean isLeft() {
         return LEFT.equals(tag);
     }
@@ -88,21 +91,7 @@ public abstract class DiffTextPane extends TextPane {
         return colorizer;
     }
 
-    @NotNull
-    public BusyIndicator getBusyIndicator() {
-        return busyIndicator;
-    }
-
-    @NotNull
-    public LineModel getLineModel() {
-        return model;
-    }
-
-    /**
-     * Shows a side.
-     *
-     * @param editable whether its text can be changed (false for binary content)
-     */
+    /** Shows a side. */
     public void setContent(@NotNull String content, @NotNull LineModel model, @NotNull EditMode editMode, boolean editable) {
         this.model = model;
         this.editMode = editMode;
@@ -113,11 +102,10 @@ public abstract class DiffTextPane extends TextPane {
         int top = text.getTopPixel();
         text.setText(content);
         text.setTopPixel(top);
+        updateMargin();
     }
 
-    /**
-     * Shows nothing: the pane takes part in no apply until the next setContent.
-     */
+    /** Shows nothing: the pane takes part in no apply until the next setContent. */
     public void clear() {
         model = NO_LINES;
         editMode = EditMode.NONE;
@@ -126,9 +114,7 @@ public abstract class DiffTextPane extends TextPane {
         getText().setText("");
     }
 
-    /**
-     * Whether the pane shows a side (which may be a missing file).
-     */
+    /** Whether the pane shows a side (which may be a missing file). */
     public boolean isActive() {
         return active;
     }
@@ -142,9 +128,7 @@ public abstract class DiffTextPane extends TextPane {
         return editable;
     }
 
-    /**
-     * Whether the side can be written now: no work for the view runs.
-     */
+    /** Whether the side can be written now: no work for the view runs. */
     public boolean canModify() {
         return active && !busyIndicator.isBusy() && !getText().isDisposed();
     }
@@ -154,38 +138,66 @@ public abstract class DiffTextPane extends TextPane {
         getText().redraw();
     }
 
+    public void setShowWhitespace(boolean showWhitespace) {
+        this.showWhitespace = showWhitespace;
+        getText().redraw();
+    }
+
+    public void setShowLineNumbers(boolean showLineNumbers) {
+        this.showLineNumbers = showLineNumbers;
+        updateMargin();
+    }
+
+    public void setSyntaxHighlighting(boolean syntaxHighlighting) {
+        this.syntaxHighlighting = syntaxHighlighting;
+        getText().redraw();
+    }
+
+    /** The name of the shown file, which picks the syntax of its highlighting. */
+    public void setFileName(@NotNull String name) {
+        this.highlighter = SyntaxHighlighter.forFile(name);
+    }
+
+    /** Makes room for the line numbers of the shown text left of the gutter. */
+    private void updateMargin() {
+        StyledText text = getText();
+        int width = 0;
+        if (showLineNumbers) {
+            GC gc = new GC(text);
+            gc.setFont(text.getFont());
+            width = gc.stringExtent("0".repeat(Math.max(3, String.valueOf(text.getLineCount()).length()))).x + 6;
+            gc.dispose();
+        }
+        if (width != numberWidth) {
+            numberWidth = width;
+            text.setLeftMargin(numberWidth + GUTTER_WIDTH);
+        }
+        text.redraw();
+    }
+
     @Nullable
     public LineChange getLineChange(int line) {
         return line >= 0 && line < model.getLineCount() ? (LineChange) model.getLineInfo(line) : null;
     }
 
-    /**
-     * The block of a changed line, null for an unchanged line or none.
-     */
+    /** The block of a changed line, null for an unchanged line or none. */
     @Nullable
     public Object getRangeAt(int line) {
         LineChange change = getLineChange(line);
         return change == null || change.getRange().getType().isEqual() ? null : change.getRange();
     }
 
-    /**
-     * The caret's line, -1 when the pane shows nothing.
-     */
+    /** The caret's line, -1 when the pane shows nothing. */
     public int getCaretRow() {
         return active ? getText().getLineAtOffset(getText().getCaretOffset()) : -1;
     }
 
-    /**
-     * The top of the row in pixels from the top of the view.
-     */
+    /** The top of the row in pixels from the top of the view. */
     public int getRowTop(int row) {
         return getText().getLinePixel(row);
     }
 
-    /**
-     * The top in pixels of the row at y, null when no row is there. With last, a y below the last
-     * row gives the last row.
-     */
+    /** The top in pixels of the row at y, null when no row is there. */
     @Nullable
     public Integer getRowAt(int y, boolean last) {
         Integer row = getLineAt(y);
@@ -195,17 +207,13 @@ public abstract class DiffTextPane extends TextPane {
         return row == null ? null : getRowTop(row);
     }
 
-    /**
-     * The visible area of the text.
-     */
+    /** The visible area of the text. */
     @NotNull
     public Rectangle getViewSize() {
         return getText().getClientArea();
     }
 
-    /**
-     * Scrolls without telling onScrolled, for scrolling that follows another pane.
-     */
+    /** Scrolls without telling onScrolled, for scrolling that follows another pane. */
     public void scrollTo(int topLine, int horizontalPixel) {
         StyledText text = getText();
         text.setTopIndex(topLine);
@@ -214,9 +222,7 @@ public abstract class DiffTextPane extends TextPane {
         lastHorizontalPixel = text.getHorizontalPixel();
     }
 
-    /**
-     * The line at y pixels from the top of the view, null when none.
-     */
+    /** The line at y pixels from the top of the view, null when none. */
     @Nullable
     public Integer getLineAt(int y) {
         StyledText text = getText();
@@ -224,17 +230,13 @@ public abstract class DiffTextPane extends TextPane {
         return line >= 0 && line < text.getLineCount() && y >= text.getLinePixel(line) ? line : null;
     }
 
-    /**
-     * The character offset of a line's start; for the line count, the end of the text.
-     */
+    /** The character offset of a line's start; for the line count, the end of the text. */
     public int getLineOffset(int line) {
         StyledText text = getText();
         return line >= text.getLineCount() ? text.getCharCount() : text.getOffsetAtLine(line);
     }
 
-    /**
-     * The text of lines [start, end) with their line breaks.
-     */
+    /** The text of lines [start, end) with their line breaks. */
     @NotNull
     public String getLinesText(int start, int end) {
         int from = getLineOffset(start);
@@ -242,24 +244,18 @@ public abstract class DiffTextPane extends TextPane {
         return to > from ? getText().getTextRange(from, to - from) : "";
     }
 
-    /**
-     * The text of a line without its line break.
-     */
+    /** The text of a line without its line break. */
     @NotNull
     public String getLineText(int line) {
         return getText().getLine(line);
     }
 
-    /**
-     * Replaces text without writing it anywhere; commitChanges writes it.
-     */
+    /** Replaces text without writing it anywhere; commitChanges writes it. */
     public void replace(int start, int end, @NotNull String replacement) {
         getText().replaceTextRange(start, end - start, replacement);
     }
 
-    /**
-     * Writes the pane's text to its side (index or work tree).
-     */
+    /** Writes the pane's text to its side (index or work tree). */
     public void commitChanges() {
         save();
     }
@@ -272,10 +268,6 @@ public abstract class DiffTextPane extends TextPane {
 
     protected abstract void onScrolled();
 
-    /**
-     * Fills the pane's context menu for a click at the line and, when it hit text, the
-     * character offset within it.
-     */
     protected abstract void fillMenu(@NotNull Menu menu, int line, @Nullable Integer column);
 
     private Color getLineBackground(int line) {
@@ -319,7 +311,10 @@ public abstract class DiffTextPane extends TextPane {
         int first = text.getTopIndex();
         int last = Math.min(model.getLineCount() - 1, text.getLineIndex(text.getClientArea().height));
         gc.setBackground(colorizer.getDefaultBackground());
-        gc.fillRectangle(0, 0, GUTTER_WIDTH - 2, text.getClientArea().height);
+        gc.fillRectangle(0, 0, numberWidth + GUTTER_WIDTH - 2, text.getClientArea().height);
+        if (showLineNumbers || showWhitespace) {
+            paintLineDecorations(gc, first, Math.min(text.getLineCount() - 1, text.getLineIndex(text.getClientArea().height)));
+        }
         for (int line = first; active && line <= last; line++) {
             int y = text.getLinePixel(line);
             Color mark = isLeft() ? colorizer.getLeftForeground(line, model, false) : colorizer.getRightForeground(line, model, false);
@@ -329,9 +324,9 @@ public abstract class DiffTextPane extends TextPane {
                 gc.setForeground(mark);
                 gc.setBackground(mark);
                 if (marker != null) {
-                    gc.drawString(marker.toString(), 1, y, true);
+                    gc.drawString(marker.toString(), numberWidth + 1, y, true);
                 } else {
-                    gc.fillRectangle(GUTTER_WIDTH - 6, y, 3, lineHeight);
+                    gc.fillRectangle(numberWidth + GUTTER_WIDTH - 6, y, 3, lineHeight);
                 }
             }
             if (!innerLineEnabled) {
@@ -343,7 +338,7 @@ public abstract class DiffTextPane extends TextPane {
                 if (style.isEmpty() && style.getColor() != null) {
                     int x = text.getLocationAtOffset(Math.min(lineOffset + style.getStart(), text.getCharCount())).x;
                     gc.setBackground(style.getColor());
-                    gc.fillRectangle(Math.max(GUTTER_WIDTH, x - 1), y, 2, lineHeight);
+                    gc.fillRectangle(Math.max(numberWidth + GUTTER_WIDTH, x - 1), y, 2, lineHeight);
                 }
             }
         }
@@ -351,6 +346,35 @@ public abstract class DiffTextPane extends TextPane {
             lastTopPixel = text.getTopPixel();
             lastHorizontalPixel = text.getHorizontalPixel();
             onScrolled();
+        }
+    }
+
+    /** Draws the line numbers into their column and marks spaces and tabs in the text. */
+    private void paintLineDecorations(GC gc, int first, int last) {
+        StyledText text = getText();
+        Color color = text.getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY);
+        gc.setForeground(color);
+        for (int line = first; line <= last; line++) {
+            int y = text.getLinePixel(line);
+            if (showLineNumbers && (line < text.getLineCount() - 1 || line == 0 || !text.getLine(line).isEmpty())) {
+                String number = String.valueOf(line + 1);
+                gc.drawString(number, numberWidth - 3 - gc.stringExtent(number).x, y, true);
+            }
+            if (!showWhitespace) {
+                continue;
+            }
+            String lineText = text.getLine(line);
+            int lineOffset = text.getOffsetAtLine(line);
+            for (int i = 0; i < lineText.length(); i++) {
+                char c = lineText.charAt(i);
+                if (c != ' ' && c != '\t') {
+                    continue;
+                }
+                Point location = text.getLocationAtOffset(lineOffset + i);
+                if (location.x >= numberWidth + GUTTER_WIDTH) {
+                    gc.drawString(c == ' ' ? "\u00b7" : "\u2192", location.x, location.y, true);
+                }
+            }
         }
     }
 
@@ -362,7 +386,7 @@ public abstract class DiffTextPane extends TextPane {
         if (line == null || line >= model.getLineCount()) {
             return;
         }
-        if (event.x < GUTTER_WIDTH) {
+        if (event.x >= numberWidth && event.x < numberWidth + GUTTER_WIDTH) {
             LineChange change = getLineChange(line);
             if (change != null) {
                 Object marker = isLeft() ? markers.getLeftMarker(change.getRange()) : markers.getRightMarker(change.getRange());

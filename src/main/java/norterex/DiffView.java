@@ -18,13 +18,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.jgit.attributes.Attributes;
 import org.eclipse.jgit.diff.DiffAlgorithm;
+import org.eclipse.jgit.diff.DiffEntry;
 import org.eclipse.jgit.diff.Edit;
 import org.eclipse.jgit.diff.EditList;
 import org.eclipse.jgit.diff.RawText;
 import org.eclipse.jgit.diff.RawTextComparator;
+import org.eclipse.jgit.diff.RenameDetector;
 import org.eclipse.jgit.diff.Sequence;
 import org.eclipse.jgit.diff.SequenceComparator;
 import org.eclipse.jgit.dircache.DirCacheEntry;
+import org.eclipse.jgit.dircache.DirCacheIterator;
 import org.eclipse.jgit.lib.Constants;
 import org.eclipse.jgit.lib.FileMode;
 import org.eclipse.jgit.lib.ObjectId;
@@ -52,19 +55,10 @@ import org.jetbrains.annotations.Nullable;
 
 import com.miratra.toolbar.gui.ContextMenu;
 
-/**
- * Shows the difference between two states of a file: HEAD and index (INDEX_VS_HEAD) or index and
- * working tree (WORKTREE_VS_INDEX), old on the left, side by side with the connecting blocks in
- * the middle or stacked. A block, an inner-line change, a line or the selection can be applied to
- * the other side; a side in the index is then written with git hash-object and update-index (so
- * the part is staged or unstaged), a working tree side into the file. A subclass supplies the
- * header above each side.
- */
+/** Shows the difference between two states of a file: HEAD and index (INDEX_VS_HEAD) or index and working tree (WORKTREE_VS_INDEX), old on the left, side by side with the connecting blocks in the middle or stacked. */
 public abstract class DiffView extends DiffLayoutPanel {
     private static final int CENTER_WIDTH = 36;
-    /**
-     * Paired lines less similar than this are shown as changed as a whole.
-     */
+    /** Paired lines less similar than this are shown as changed as a whole. */
     private static final double INNER_LINE_SIMILARITY = 0.01;
 
     private final boolean snapshotEnabled;
@@ -87,23 +81,20 @@ public abstract class DiffView extends DiffLayoutPanel {
     private final Label status;
     private ApplyMenuContributor menuContributor;
     private boolean applyToRight = true;
+    private boolean ignoreWhitespace;
+    private boolean ignoreCase;
+    private boolean ignoreLineEndings;
 
     private File workTree;
     private Path path;
     private DiffMode requestedMode;
     private DiffMode mode;
+    /** The second file of a comparison of two working tree files (path is the first), else null. */
+    private Path comparedPath;
     private Side leftSide;
     private Side rightSide;
     private List<ChangeRange> blocks = List.of();
 
-    /**
-     * @param enableSnapshot   whether the host lets the view compare with HEAD
-     * @param enableRemoteDiff whether the host lets the view compare with other commits
-     * @param innerLine        whether inner-line changes are shown
-     * @param stacked          whether the panes start stacked instead of side by side
-     * @param showStatus       whether a status line below the panes tells the number of changes
-     * @param applyMarkers     whether the gutter shows apply markers for the apply direction
-     */
     protected DiffView(@NotNull Composite parent, boolean enableSnapshot, boolean enableRemoteDiff, boolean innerLine, boolean stacked, boolean showStatus, boolean applyMarkers, @NotNull CompareHost host, @NotNull PaneRenderer renderer, @NotNull StateConsumer stateConsumer) {
         super(parent, CENTER_WIDTH, 2);
         this.snapshotEnabled = enableSnapshot;
@@ -161,21 +152,11 @@ public abstract class DiffView extends DiffLayoutPanel {
     @NotNull
     protected abstract Control createRightHeader(@NotNull Composite parent);
 
-    public boolean isSnapshotEnabled() {
-        return snapshotEnabled;
-    }
-
-    public boolean isRemoteDiffEnabled() {
-        return remoteDiffEnabled;
-    }
-
     public void setMenuContributor(@Nullable ApplyMenuContributor menuContributor) {
         this.menuContributor = menuContributor;
     }
 
-    /**
-     * The colors of the view (those of its left pane).
-     */
+    /** The colors of the view (those of its left pane). */
     @NotNull
     public DiffColors getColorScheme() {
         return leftColors;
@@ -196,9 +177,7 @@ public abstract class DiffView extends DiffLayoutPanel {
         return selectionManager;
     }
 
-    /**
-     * The context the view's actions (DiffViewAction) are asked and run in.
-     */
+    /** The context the view's actions (DiffViewAction) are asked and run in. */
     @NotNull
     public ActionContext getActionContext() {
         return actionContext;
@@ -214,17 +193,25 @@ public abstract class DiffView extends DiffLayoutPanel {
         return path;
     }
 
-    /**
-     * The compared states, null while the view shows no file.
-     */
+    /** The compared states, null while the view shows no file. */
     @Nullable
     public DiffMode getMode() {
         return mode;
     }
 
-    /**
-     * Tells which side the file is missing on, null when it is on both.
-     */
+    /** The compared states asked for, null when they are picked automatically. */
+    @Nullable
+    public DiffMode getRequestedMode() {
+        return requestedMode;
+    }
+
+    /** The second file while two working tree files are compared, else null. */
+    @Nullable
+    public Path getComparedPath() {
+        return comparedPath;
+    }
+
+    /** Tells which side the file is missing on, null when it is on both. */
     @Nullable
     public String getMissingSideMessage() {
         if (leftSide == null || rightSide == null) {
@@ -257,9 +244,7 @@ public abstract class DiffView extends DiffLayoutPanel {
         refreshListeners.remove(listener);
     }
 
-    /**
-     * The direction the gutter markers apply a block in.
-     */
+    /** The direction the gutter markers apply a block in. */
     public boolean isApplyToRight() {
         return applyToRight;
     }
@@ -270,22 +255,27 @@ public abstract class DiffView extends DiffLayoutPanel {
         fireRefresh();
     }
 
-    /**
-     * Shows or hides the inner-line changes.
-     */
+    /** Shows or hides the inner-line changes. */
     public void setOptionEnabled(boolean enabled) {
         leftPane.setInnerLineEnabled(enabled);
         rightPane.setInnerLineEnabled(enabled);
     }
 
-    /**
-     * Shows the changes of the file at path (relative to the working tree). A null mode compares
-     * the working tree with the index when they differ, otherwise the index with HEAD.
-     */
+    /** Shows the changes of the file at path (relative to the working tree). */
     public void show(@NotNull File workTree, @NotNull Path path, @Nullable DiffMode mode) {
         this.workTree = workTree;
         this.path = path;
         this.requestedMode = mode;
+        this.comparedPath = null;
+        selectionInfo.setSelected(null);
+        reload();
+    }
+
+    public void showFiles(@NotNull File workTree, @NotNull Path left, @NotNull Path right) {
+        this.workTree = workTree;
+        this.path = left;
+        this.requestedMode = null;
+        this.comparedPath = right;
         selectionInfo.setSelected(null);
         reload();
     }
@@ -293,6 +283,7 @@ public abstract class DiffView extends DiffLayoutPanel {
     public void clearInput() {
         workTree = null;
         path = null;
+        comparedPath = null;
         mode = null;
         leftSide = null;
         rightSide = null;
@@ -305,9 +296,53 @@ public abstract class DiffView extends DiffLayoutPanel {
         fireRefresh();
     }
 
-    /**
-     * Reads both sides again and compares them.
-     */
+    /** Compares lines with their whitespace removed. */
+    public void setIgnoreWhitespace(boolean ignoreWhitespace) {
+        this.ignoreWhitespace = ignoreWhitespace;
+        recompare();
+    }
+
+    public void setIgnoreCase(boolean ignoreCase) {
+        this.ignoreCase = ignoreCase;
+        recompare();
+    }
+
+    /** Compares lines without a carriage return at their end. */
+    public void setIgnoreLineEndings(boolean ignoreLineEndings) {
+        this.ignoreLineEndings = ignoreLineEndings;
+        recompare();
+    }
+
+    /** Marks spaces and tabs in both panes. */
+    public void setShowWhitespace(boolean showWhitespace) {
+        leftPane.setShowWhitespace(showWhitespace);
+        rightPane.setShowWhitespace(showWhitespace);
+    }
+
+    public void setShowLineNumbers(boolean showLineNumbers) {
+        leftPane.setShowLineNumbers(showLineNumbers);
+        rightPane.setShowLineNumbers(showLineNumbers);
+        connector.redraw();
+    }
+
+    public void setWordWrap(boolean wordWrap) {
+        leftPane.setWordWrap(wordWrap);
+        rightPane.setWordWrap(wordWrap);
+        redrawPanes();
+    }
+
+    public void setSyntaxHighlighting(boolean syntaxHighlighting) {
+        leftPane.setSyntaxHighlighting(syntaxHighlighting);
+        rightPane.setSyntaxHighlighting(syntaxHighlighting);
+    }
+
+    private void recompare() {
+        if (leftSide != null && rightSide != null) {
+            compare();
+        }
+    }
+
+    /** Reads both sides again and compares them. */
     public void reload() {
         if (workTree == null || path == null) {
             return;
@@ -322,16 +357,12 @@ public abstract class DiffView extends DiffLayoutPanel {
         });
     }
 
-    /**
-     * Whether there is a change after (forward) or before the selected one.
-     */
+    /** Whether there is a change after (forward) or before the selected one. */
     public boolean canStep(boolean forward) {
         return findStep(forward) != null;
     }
 
-    /**
-     * Selects the next (forward) or previous change and scrolls to it.
-     */
+    /** Selects the next (forward) or previous change and scrolls to it. */
     public void step(boolean forward) {
         ChangeRange range = findStep(forward);
         if (range == null) {
@@ -343,10 +374,37 @@ public abstract class DiffView extends DiffLayoutPanel {
         fireRefresh();
     }
 
-    /**
-     * Replaces the target block by the source block (the left one when toRight) and writes the
-     * target side.
-     */
+    /** Whether the compared sides differ. */
+    public boolean hasChanges() {
+        return findEnd(false) != null;
+    }
+
+    /** Selects the first (or, with last, the last) change and scrolls to it. */
+    public void selectEndChange(boolean last) {
+        ChangeRange range = findEnd(last);
+        if (range == null) {
+            return;
+        }
+        selectionInfo.setSelected(range);
+        revealSelection();
+        redrawPanes();
+        fireRefresh();
+    }
+
+    @Nullable
+    private ChangeRange findEnd(boolean last) {
+        ChangeRange found = null;
+        for (ChangeRange block : blocks) {
+            if (!block.getType().isEqual()) {
+                found = block;
+                if (!last) {
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
     public void applyChange(@Nullable ChangeRange leftRange, @Nullable ChangeRange rightRange, boolean toRight) {
         if (leftRange == null || rightRange == null) {
             return;
@@ -366,22 +424,32 @@ public abstract class DiffView extends DiffLayoutPanel {
     // ---- loading and comparing
 
     private void load(Repository repository) throws IOException {
+        if (comparedPath != null) {
+            leftSide = readWorkTree(repository, path);
+            rightSide = readWorkTree(repository, comparedPath);
+            mode = null;
+            compare();
+            return;
+        }
         DirCacheEntry indexEntry = repository.readDirCache().getEntry(path.getPathString());
         Side head = null;
         Side index = readIndex(repository, indexEntry);
         Side workTreeSide = null;
         DiffMode shownMode = requestedMode;
         if (shownMode == null) {
-            workTreeSide = readWorkTree(repository);
+            workTreeSide = readWorkTree(repository, path);
             shownMode = !snapshotEnabled || !workTreeSide.sameContent(index) ? DiffMode.WORKTREE_VS_INDEX : DiffMode.INDEX_VS_HEAD;
         }
         if (shownMode == DiffMode.INDEX_VS_HEAD) {
             head = readHead(repository);
+            if (head.missing && !index.missing) {
+                head = readRenameSource(repository, head);
+            }
             leftSide = head;
             rightSide = index;
         } else {
             leftSide = index;
-            rightSide = workTreeSide != null ? workTreeSide : readWorkTree(repository);
+            rightSide = workTreeSide != null ? workTreeSide : readWorkTree(repository, path);
         }
         // a missing side is written with the mode of the other one
         if (leftSide.fileMode == null) {
@@ -412,6 +480,38 @@ public abstract class DiffView extends DiffLayoutPanel {
     }
 
     @NotNull
+    private Side readRenameSource(Repository repository, @NotNull Side missing) throws IOException {
+        ObjectId head = repository.resolve(Constants.HEAD);
+        // git detects renames unless diff.renames is false
+        String renames = repository.getConfig().getString("diff", null, "renames");
+        if (head == null || renames != null && List.of("false", "no", "off", "0").contains(renames.toLowerCase(java.util.Locale.ROOT))) {
+            return missing;
+        }
+        RenameDetector detector = RenameFinder.createDetector(repository);
+        try (RevWalk walk = new RevWalk(repository); TreeWalk treeWalk = new TreeWalk(repository)) {
+            treeWalk.addTree(walk.parseCommit(head).getTree());
+            treeWalk.addTree(new DirCacheIterator(repository.readDirCache()));
+            treeWalk.setRecursive(true);
+            for (DiffEntry entry : DiffEntry.scan(treeWalk)) {
+                if (entry.getChangeType() == DiffEntry.ChangeType.DELETE
+                        || entry.getChangeType() == DiffEntry.ChangeType.ADD && entry.getNewPath().equals(path.getPathString())) {
+                    detector.add(entry);
+                }
+            }
+            for (DiffEntry entry : detector.compute()) {
+                if (entry.getChangeType() == DiffEntry.ChangeType.RENAME && entry.getNewPath().equals(path.getPathString())) {
+                    Side side = new Side("HEAD", EditMode.NONE);
+                    side.fileMode = entry.getOldMode();
+                    side.renamedFrom = Path.of(entry.getOldPath());
+                    side.score = entry.getScore();
+                    return side.read(new ObjectLoaderSource(null, repository.open(entry.getOldId().toObjectId())));
+                }
+            }
+        }
+        return missing;
+    }
+
+    @NotNull
     private Side readIndex(Repository repository, @Nullable DirCacheEntry entry) throws IOException {
         Side side = new Side("index", EditMode.INDEX);
         if (entry == null) {
@@ -422,8 +522,9 @@ public abstract class DiffView extends DiffLayoutPanel {
     }
 
     @NotNull
-    private Side readWorkTree(Repository repository) throws IOException {
+    private Side readWorkTree(Repository repository, Path path) throws IOException {
         Side side = new Side("working tree", EditMode.WORK_TREE);
+        side.file = path;
         File file = new File(workTree, path.getNativePath());
         java.nio.file.Path filePath = file.toPath();
         if (Files.isSymbolicLink(filePath)) {
@@ -435,7 +536,7 @@ public abstract class DiffView extends DiffLayoutPanel {
             return side.asMissing();
         }
         side.fileMode = file.canExecute() && !Platform.isWindows() ? FileMode.EXECUTABLE_FILE : FileMode.REGULAR_FILE;
-        String filter = getFilterAttribute(repository);
+        String filter = getFilterAttribute(repository, path);
         if (filter == null) {
             return side.read(new FileContentSource(file));
         }
@@ -447,7 +548,7 @@ public abstract class DiffView extends DiffLayoutPanel {
     }
 
     @Nullable
-    private String getFilterAttribute(Repository repository) throws IOException {
+    private String getFilterAttribute(Repository repository, Path path) throws IOException {
         try (TreeWalk walk = new TreeWalk(repository)) {
             walk.addTree(new FileTreeIterator(repository));
             walk.setFilter(PathFilter.create(path.getPathString()));
@@ -469,14 +570,15 @@ public abstract class DiffView extends DiffLayoutPanel {
             LineModel empty = new Lines(new LineChange[0]);
             leftPane.setContent(leftSide.describeBinary(), empty, leftSide.editMode, false);
             rightPane.setContent(rightSide.describeBinary(), empty, rightSide.editMode, false);
-            status.setText(mode.getLabel() + ": binary content differs");
+            status.setText(getModeLabel() + ": binary content differs");
             redrawPanes();
             fireRefresh();
             return;
         }
         RawText leftText = new RawText(leftSide.data);
         RawText rightText = new RawText(rightSide.data);
-        EditList edits = DiffAlgorithm.getAlgorithm(DiffAlgorithm.SupportedAlgorithm.HISTOGRAM).diff(RawTextComparator.DEFAULT, leftText, rightText);
+        RawTextComparator comparator = ignoreWhitespace || ignoreCase || ignoreLineEndings ? new LineComparator(ignoreWhitespace, ignoreCase, ignoreLineEndings) : RawTextComparator.DEFAULT;
+        EditList edits = DiffAlgorithm.getAlgorithm(DiffAlgorithm.SupportedAlgorithm.HISTOGRAM).diff(comparator, leftText, rightText);
         LineChange[] leftLines = new LineChange[leftText.size()];
         LineChange[] rightLines = new LineChange[rightText.size()];
         List<ChangeRange> ranges = new ArrayList<>();
@@ -500,12 +602,20 @@ public abstract class DiffView extends DiffLayoutPanel {
             addBlock(ranges, leftLines, rightLines, ChangeRange.Type.EQUAL, leftPosition, leftText.size(), rightPosition, rightText.size());
         }
         blocks = ranges;
+        leftPane.setFileName(path.getName());
+        rightPane.setFileName((comparedPath != null ? comparedPath : path).getName());
         leftPane.setContent(leftSide.text, new Lines(leftLines), leftSide.editMode, true);
         rightPane.setContent(rightSide.text, new Lines(rightLines), rightSide.editMode, true);
         String message = getMissingSideMessage();
-        status.setText(mode.getLabel() + ": " + (changes == 0 ? "no changes" : changes == 1 ? "1 change" : changes + " changes") + (message != null ? ". " + message : ""));
+        String renamed = leftSide.renamedFrom != null ? ". Renamed from " + leftSide.renamedFrom + " (" + leftSide.score + "% similar)" : "";
+        status.setText(getModeLabel() + ": " + (changes == 0 ? "no changes" : changes == 1 ? "1 change" : changes + " changes") + renamed + (message != null ? ". " + message : ""));
         redrawPanes();
         fireRefresh();
+    }
+
+    @NotNull
+    private String getModeLabel() {
+        return mode != null ? mode.getLabel() : comparedPath != null ? path + " vs. " + comparedPath : "";
     }
 
     private static ChangeRange[] addBlock(List<ChangeRange> ranges, LineChange[] leftLines, LineChange[] rightLines, ChangeRange.Type type, int leftStart, int leftEnd, int rightStart, int rightEnd) {
@@ -520,10 +630,6 @@ public abstract class DiffView extends DiffLayoutPanel {
         return pair;
     }
 
-    /**
-     * Pairs the lines of a modified block one by one and gives each pair its inner-line changes,
-     * unless the two lines are too different for them to help.
-     */
     private static void pairLines(ChangeRange[] pair, RawText leftText, RawText rightText, LineChange[] leftLines, LineChange[] rightLines) {
         int count = Math.min(pair[0].getLineCount(), pair[1].getLineCount());
         for (int k = 0; k < count; k++) {
@@ -548,9 +654,7 @@ public abstract class DiffView extends DiffLayoutPanel {
         }
     }
 
-    /**
-     * The similarity of two lines token by token, the tokens aligned as the edits say.
-     */
+    /** The similarity of two lines token by token, the tokens aligned as the edits say. */
     private static double similarity(Tokens left, Tokens right, EditList edits) {
         List<String> leftItems = new ArrayList<>();
         List<String> rightItems = new ArrayList<>();
@@ -593,7 +697,7 @@ public abstract class DiffView extends DiffLayoutPanel {
                 if (side.editMode == EditMode.INDEX) {
                     writeIndex(data, side.fileMode != null ? side.fileMode : FileMode.REGULAR_FILE);
                 } else {
-                    File file = new File(workTree, path.getNativePath());
+                    File file = new File(workTree, (side.file != null ? side.file : path).getNativePath());
                     File parent = file.getParentFile();
                     if (parent != null) {
                         Files.createDirectories(parent.toPath());
@@ -608,9 +712,7 @@ public abstract class DiffView extends DiffLayoutPanel {
         host.sideChanged(savedWorkTree, savedPath);
     }
 
-    /**
-     * Stores the content as a blob and puts it into the index at the file's path.
-     */
+    /** Stores the content as a blob and puts it into the index at the file's path. */
     private void writeIndex(byte[] data, FileMode fileMode) {
         String id = runGit("hash-object", new ByteArrayInputStream(data), "-w", "--stdin", "--no-filters").trim();
         runGit("update-index", null, "--add", "--cacheinfo", Integer.toOctalString(fileMode.getBits()) + "," + id + "," + path.getPathString());
@@ -681,9 +783,7 @@ public abstract class DiffView extends DiffLayoutPanel {
         syncScroll(leftPane);
     }
 
-    /**
-     * Scrolls the other pane so that the same block shows at its top.
-     */
+    /** Scrolls the other pane so that the same block shows at its top. */
     private void syncScroll(Pane scrolled) {
         Pane other = scrolled == leftPane ? rightPane : leftPane;
         int top = scrolled.getText().getTopIndex();
@@ -746,13 +846,16 @@ public abstract class DiffView extends DiffLayoutPanel {
 
     // ---- parts
 
-    /**
-     * One compared state of the file.
-     */
+    /** One compared state of the file. */
     private static final class Side {
         final String name;
         EditMode editMode;
         FileMode fileMode;
+        /** The working tree file of a working tree side. */
+        Path file;
+        /** The path a renamed file had in HEAD, and the similarity in percent. */
+        Path renamedFrom;
+        int score;
         boolean missing;
         byte[] data = new byte[0];
         String text = "";
@@ -814,9 +917,47 @@ public abstract class DiffView extends DiffLayoutPanel {
         }
     }
 
-    /**
-     * The words, runs of blanks and single other characters of a line, for its inner-line diff.
-     */
+    private static final class LineComparator extends RawTextComparator {
+        private final boolean ignoreWhitespace;
+        private final boolean ignoreCase;
+        private final boolean ignoreLineEndings;
+
+        LineComparator(boolean ignoreWhitespace, boolean ignoreCase, boolean ignoreLineEndings) {
+            this.ignoreWhitespace = ignoreWhitespace;
+            this.ignoreCase = ignoreCase;
+            this.ignoreLineEndings = ignoreLineEndings;
+        }
+
+        @Override
+        public boolean equals(RawText a, int ai, RawText b, int bi) {
+            return normalize(a.getString(ai)).equals(normalize(b.getString(bi)));
+        }
+
+        @Override
+        public int hash(RawText seq, int line) {
+            return normalize(seq.getString(line)).hashCode();
+        }
+
+        @Override
+        protected int hashRegion(byte[] raw, int ptr, int end) {
+            String line = new String(raw, ptr, end - ptr, StandardCharsets.UTF_8);
+            return normalize(line.endsWith("\n") ? line.substring(0, line.length() - 1) : line).hashCode();
+        }
+
+        private String normalize(String line) {
+            if (ignoreLineEndings && line.endsWith("\r")) {
+                line = line.substring(0, line.length() - 1);
+            }
+            if (ignoreWhitespace) {
+                StringBuilder text = new StringBuilder(line.length());
+                line.codePoints().filter(c -> !Character.isWhitespace(c)).forEach(text::appendCodePoint);
+                line = text.toString();
+            }
+            return ignoreCase ? line.toLowerCase(java.util.Locale.ROOT) : line;
+        }
+    }
+
+    /** The words, runs of blanks and single other characters of a line, for its inner-line diff. */
     private static final class Tokens extends Sequence {
         static final SequenceComparator<Tokens> COMPARATOR = new SequenceComparator<>() {
             @Override
@@ -870,10 +1011,6 @@ public abstract class DiffView extends DiffLayoutPanel {
         }
     }
 
-    /**
-     * Marks a block in the gutter of the side it is applied from, in the chosen direction, when
-     * the other side can be written.
-     */
     private final class Markers implements ChangeMarkers {
         @Override
         public Object getLeftMarker(@NotNull ChangeRange range) {
@@ -948,9 +1085,7 @@ public abstract class DiffView extends DiffLayoutPanel {
         }
     }
 
-    /**
-     * The view mode as a toggle group: checked true is stacked, false side by side.
-     */
+    /** The view mode as a toggle group: checked true is stacked, false side by side. */
     private final class ViewModeState implements ToggleableState {
         private final List<ToggleGroupMember> members = new CopyOnWriteArrayList<>();
 

@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * An action on a diff view. It is enabled as isEnabled says in the view's action context, and
- * its state is checked again whenever the view refreshes.
- */
+/** An action on a diff view. */
 public abstract class DiffViewAction extends ToolbarAction {
     private final DiffView view;
 

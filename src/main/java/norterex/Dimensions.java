@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Size arithmetic for layouts.
- */
+/** Size arithmetic for layouts. */
 public final class Dimensions {
     private Dimensions() {
     }

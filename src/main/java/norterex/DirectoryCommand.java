@@ -7,10 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A user-defined command that opens a directory, e.g. "nautilus %d": each %d becomes the
- * directory's path.
- */
+/** A user-defined command that opens a directory, e.g. "nautilus %d": each %d becomes the directory's path. */
 public final class DirectoryCommand implements SettingsHolder {
     @Nullable
     private String command;
@@ -20,30 +17,6 @@ public final class DirectoryCommand implements SettingsHolder {
 
     public DirectoryCommand(@Nullable String command) {
         this.command = command;
-    }
-
-    @Nullable
-    public String getCommand() {
-        return command;
-    }
-
-    public void setCommand(@Nullable String command) {
-        this.command = command;
-    }
-
-    /**
-     * The command line for directory; empty when no command is set.
-     */
-    @NotNull
-    public List<String> toCommandLine(@NotNull File directory) {
-        List<String> tokens = new ArrayList<>();
-        if (command == null) {
-            return tokens;
-        }
-        for (String token : ValueEncoder.split(command, " ", true)) {
-            tokens.add(token.replace("%d", directory.getPath()));
-        }
-        return tokens;
     }
 
     @Override

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A directory selected in the Files view: its working tree entry and its status.
- */
+/** A directory selected in the Files view: its working tree entry and its status. */
 public final class DirectoryEntry {
     private final FileEntry file;
     private final State state;

@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * {@link RepositoryDirectorySource} under the name the scanner uses.
- */
+/** {@link RepositoryDirectorySource} under the name the scanner uses. */
 public interface DirectoryHolder extends RepositoryDirectorySource {
 }

@@ -5,9 +5,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The folders selected in the Files view.
- */
+/** The folders selected in the Files view. */
 public final class DirectorySelection {
     private final List<DirectoryEntry> directories;
 

@@ -1,21 +1,13 @@
 package norterex;
 
-/**
- * Texts of the Discard item.
- */
+/** Texts of the Discard item. */
 public final class DiscardTexts {
     private DiscardTexts() {
     }
 
-    public static String label() {
-        return Messages.withEllipsis("Discard");
-    }
+    public static String label() { return Messages.withEllipsis("Discard"); }
 
-    public static String toolbarLabel() {
-        return "Discard";
-    }
+    public static String toolbarLabel() { return "Discard"; }
 
-    public static String tooltip() {
-        return "Discard the local changes of the selected files.";
-    }
+    public static String tooltip() { return "Discard the local changes of the selected files."; }
 }

@@ -3,9 +3,7 @@ package norterex;
 import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The display whose thread runs the UI work of a service.
- */
+/** The display whose thread runs the UI work of a service. */
 public final class DisplayHost {
     @NotNull
     private final Display display;

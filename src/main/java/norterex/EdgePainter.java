@@ -7,16 +7,12 @@ import org.eclipse.swt.graphics.RGB;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Draws the lines of the graph.
- */
+/** Draws the lines of the graph. */
 public final class EdgePainter {
     @Nullable
     private final RGB color;
 
-    /**
-     * color: one colour for all lines; null draws each line in the colour it is given.
-     */
+    /** color: one colour for all lines; null draws each line in the colour it is given. */
     public EdgePainter(@Nullable RGB color) {
         this.color = color;
     }

@@ -23,15 +23,11 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The edit actions; each works on the control that has the keyboard focus when it runs.
- */
+/** The edit actions; each works on the control that has the keyboard focus when it runs. */
 public class EditActions {
     private final SearchModel searchModel = new SearchModel();
 
-    /**
-     * SWT's text controls offer no undo history, so Undo stays disabled.
-     */
+    /** SWT's text controls offer no undo history, so Undo stays disabled. */
     @NotNull
     public AppAction createUndo() {
         final FocusAction action = new FocusAction("Undo", control -> false);
@@ -39,9 +35,7 @@ public class EditActions {
         return action;
     }
 
-    /**
-     * Disabled like Undo.
-     */
+    /** Disabled like Undo. */
     @NotNull
     public AppAction createRedo() {
         final FocusAction action = new FocusAction("Redo", control -> false);
@@ -65,10 +59,6 @@ public class EditActions {
         });
     }
 
-    /**
-     * Text controls copy their selection; tables and trees copy the text of their selected rows,
-     * one per line.
-     */
     @NotNull
     public AppAction createCopy(@NotNull Clipboard clipboard) {
         return new FocusAction("Copy", control -> {
@@ -105,9 +95,7 @@ public class EditActions {
         });
     }
 
-    /**
-     * Deletes the selected text, or the character after the caret when nothing is selected.
-     */
+    /** Deletes the selected text, or the character after the caret when nothing is selected. */
     @NotNull
     public AppAction createDelete() {
         return new FocusAction("Delete", control -> {
@@ -145,9 +133,7 @@ public class EditActions {
         });
     }
 
-    /**
-     * Asks for the text to find, then selects its next occurrence in the focused text.
-     */
+    /** Asks for the text to find, then selects its next occurrence in the focused text. */
     @NotNull
     public AppAction createFind(@NotNull UI ui) {
         return new FocusAction("Find", control -> {
@@ -160,9 +146,7 @@ public class EditActions {
         });
     }
 
-    /**
-     * Finds the next occurrence of the last searched text; asks for one when there is none yet.
-     */
+    /** Finds the next occurrence of the last searched text; asks for one when there is none yet. */
     @NotNull
     public AppAction createFindNext(@NotNull UI ui) {
         final AppAction find = createFind(ui);
@@ -180,9 +164,7 @@ public class EditActions {
         return searchModel;
     }
 
-    /**
-     * The text searched last, and the search in a text control.
-     */
+    /** The text searched last, and the search in a text control. */
     public static final class SearchModel {
         @NotNull
         private String text = "";
@@ -196,11 +178,7 @@ public class EditActions {
             this.text = text;
         }
 
-        /**
-         * Selects the next occurrence after the selection, wrapping around at the end.
-         *
-         * @return false when the control is no text control or does not contain the text
-         */
+        /** Selects the next occurrence after the selection, wrapping around at the end. */
         public boolean findNext(@Nullable Control control) {
             if (text.isEmpty()) {
                 return false;
@@ -250,9 +228,7 @@ public class EditActions {
         return rows.length() == 0 ? null : rows.toString();
     }
 
-    /**
-     * A small modal dialog with one text field; null when it is closed without Find.
-     */
+    /** A small modal dialog with one text field; null when it is closed without Find. */
     @Nullable
     private static String prompt(@Nullable Shell parent, @NotNull String title, @NotNull String initial) {
         final Display display = parent != null ? parent.getDisplay() : Display.getDefault();
@@ -284,10 +260,6 @@ public class EditActions {
         return result[0];
     }
 
-    /**
-     * Runs on the focused control; the work answers whether it applied to that control, and the
-     * display beeps when it did not.
-     */
     private static final class FocusAction extends ToolbarAction {
         interface Work {
             boolean apply(@Nullable Control control);

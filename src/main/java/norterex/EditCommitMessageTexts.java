@@ -1,13 +1,9 @@
 package norterex;
 
-/**
- * Texts of the Edit Commit Message item.
- */
+/** Texts of the Edit Commit Message item. */
 public final class EditCommitMessageTexts {
     private EditCommitMessageTexts() {
     }
 
-    public static String label() {
-        return Messages.withEllipsis("Edit Commit Message");
-    }
+    public static String label() { return Messages.withEllipsis("Edit Commit Message"); }
 }

@@ -1,9 +1,6 @@
 package norterex;
 
-/**
- * The edition of the program. The limited edition (system property norterex.edition=limited)
- * leaves out help, support, about, license, feedback and release notes.
- */
+/** The edition of the program. */
 public final class Edition {
     private Edition() {
     }

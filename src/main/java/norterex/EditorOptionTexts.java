@@ -1,17 +1,11 @@
 package norterex;
 
-/**
- * Labels of the editor options.
- */
+/** Labels of the editor options. */
 public final class EditorOptionTexts {
     private EditorOptionTexts() {
     }
 
-    public static String wordWrapLabel() {
-        return "Word Wrap";
-    }
+    public static String wordWrapLabel() { return "Word Wrap"; }
 
-    public static String syntaxHighlightingLabel() {
-        return "Syntax Highlighting";
-    }
+    public static String syntaxHighlightingLabel() { return "Syntax Highlighting"; }
 }

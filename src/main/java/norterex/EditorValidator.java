@@ -7,10 +7,7 @@ import java.util.function.Consumer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Checks a dialog's editors whenever one of them changes. The first failing check's message is
- * reported; null is reported when all pass.
- */
+/** Checks a dialog's editors whenever one of them changes. */
 public final class EditorValidator {
     private final List<Editor> editors = new ArrayList<>();
     private final List<EditorChecker> checkers = new ArrayList<>();
@@ -30,9 +27,7 @@ public final class EditorValidator {
         return !editors.isEmpty();
     }
 
-    /**
-     * Runs the checks and reports the outcome; returns the error message or null.
-     */
+    /** Runs the checks and reports the outcome; returns the error message or null. */
     @Nullable
     public String validate() {
         String error = null;

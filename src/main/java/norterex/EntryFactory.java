@@ -6,9 +6,7 @@ public final class EntryFactory {
     private EntryFactory() {
     }
 
-    /**
-     * The entry of a file a commit changed: its path from the path segments.
-     */
+    /** The entry of a file a commit changed: its path from the path segments. */
     @NotNull
     public static Path create(@NotNull String[] path) {
         return Path.fromSegments(path);

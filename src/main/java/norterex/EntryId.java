@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Identity of a work-tree entry: its path relative to the working tree.
- */
+/** Identity of a work-tree entry: its path relative to the working tree. */
 public final class EntryId {
     @NotNull
     private final Path path;

@@ -6,9 +6,6 @@ public final class EnumParser {
     private EnumParser() {
     }
 
-    /**
-     * The constant whose name equals value, ignoring case and '-' versus '_'; null when none does.
-     */
     @Nullable
     public static <E extends Enum<E>> E parse(@Nullable String value, Class<E> type) {
         if (value == null) {

@@ -7,10 +7,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Environment variables set for one process, on top of the program's own environment. A null
- * value removes the variable.
- */
+/** Environment variables set for one process, on top of the program's own environment. */
 public final class Environment {
     public static final Environment NONE = new Environment(Collections.emptyMap());
 
@@ -30,11 +27,6 @@ public final class Environment {
         Map<String, String> copy = new LinkedHashMap<>(variables);
         copy.put(name, value);
         return new Environment(Collections.unmodifiableMap(copy));
-    }
-
-    @NotNull
-    public Map<String, String> getVariables() {
-        return variables;
     }
 
     public void applyTo(@NotNull Map<String, String> environment) {

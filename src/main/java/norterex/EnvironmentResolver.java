@@ -12,10 +12,7 @@ import org.eclipse.jgit.util.FS;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Resolves paths against a repository environment's directory and runs helper programs through
- * its executor.
- */
+/** Resolves paths against a repository environment's directory and runs helper programs through its executor. */
 public class EnvironmentResolver implements PathResolver, BaseFileSystem {
     @NotNull
     private final RepositoryEnvironment environment;
@@ -30,9 +27,7 @@ public class EnvironmentResolver implements PathResolver, BaseFileSystem {
         return PathResolution.resolve(path, environment.getDirectory(), null);
     }
 
-    /**
-     * Nothing is kept between resolve calls.
-     */
+    /** Nothing is kept between resolve calls. */
     @Override
     public void reset() {
     }

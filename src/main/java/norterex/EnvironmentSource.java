@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Where git commands of a repository are run.
- */
+/** Where git commands of a repository are run. */
 public interface EnvironmentSource {
     @NotNull
     ProcessExecutor getExecutor();

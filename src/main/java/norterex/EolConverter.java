@@ -15,10 +15,7 @@ import org.eclipse.jgit.lib.Repository;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Git's clean filter for line endings (core.autocrlf and the text attribute) and blob hashing: the
- * id a work-tree file would get if it were added.
- */
+/** Git's clean filter for line endings (core.autocrlf and the text attribute) and blob hashing: the id a work-tree file would get if it were added. */
 public final class EolConverter {
     @NotNull
     private final Repository repository;
@@ -42,9 +39,7 @@ public final class EolConverter {
         return autoCrlf;
     }
 
-    /**
-     * The blob id of the content as it is; a read failure is a ProcessException.
-     */
+    /** The blob id of the content as it is; a read failure is a ProcessException. */
     @NotNull
     public ObjectId computeId(@NotNull ContentSource source, @NotNull Monitor monitor) {
         if (monitor.isCancelled()) {
@@ -66,11 +61,7 @@ public final class EolConverter {
         }
     }
 
-    /**
-     * The blob id of a work-tree file after the clean filter; null when it can't be read.
-     * indexId is the blob the file is compared with: a text file that already has CRLF in it is
-     * not converted under autocrlf, as in git.
-     */
+    /** The blob id of a work-tree file after the clean filter; null when it can't be read. */
     @Nullable
     public ObjectId computeFileId(@NotNull WorkTreeContent content, @Nullable ObjectId indexId, @NotNull Monitor monitor, @Nullable Logger log) {
         ContentSource source = content.openReader(log, indexId);
@@ -84,9 +75,7 @@ public final class EolConverter {
         return id;
     }
 
-    /**
-     * The content of a file as git would store it.
-     */
+    /** The content of a file as git would store it. */
     @NotNull
     byte[] clean(@NotNull byte[] bytes, @NotNull TextAttribute text, @Nullable ObjectId indexId) {
         if (text == TextAttribute.FALSE || !hasCrLf(bytes)) {
@@ -101,9 +90,7 @@ public final class EolConverter {
         return toLf(bytes);
     }
 
-    /**
-     * CRLF pairs become LF; a lone CR stays.
-     */
+    /** CRLF pairs become LF; a lone CR stays. */
     @NotNull
     static byte[] toLf(@NotNull byte[] bytes) {
         byte[] result = new byte[bytes.length];
@@ -126,9 +113,7 @@ public final class EolConverter {
         return false;
     }
 
-    /**
-     * Git's rule for automatic text detection: a NUL byte or a CR without LF means binary.
-     */
+    /** Git's rule for automatic text detection: a NUL byte or a CR without LF means binary. */
     private static boolean isBinary(byte[] bytes) {
         for (int i = 0; i < bytes.length; i++) {
             if (bytes[i] == 0 || bytes[i] == '\r' && (i + 1 >= bytes.length || bytes[i + 1] != '\n')) {

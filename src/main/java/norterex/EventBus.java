@@ -3,9 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Hands out the current Git-Flow state of a repository to the pages that show it.
- */
+/** Hands out the current Git-Flow state of a repository to the pages that show it. */
 public final class EventBus {
     @NotNull
     private final RepoAccess access;
@@ -14,9 +12,7 @@ public final class EventBus {
         this.access = access;
     }
 
-    /**
-     * The Git-Flow configuration as it is now, null when the repository has none.
-     */
+    /** The Git-Flow configuration as it is now, null when the repository has none. */
     @Nullable
     public BranchSet getState() {
         try (JGitRepository repository = access.open()) {

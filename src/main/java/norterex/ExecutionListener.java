@@ -6,10 +6,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Told about a process ProcessExecutor runs: its command line when it starts, then the progress
- * lines git writes (those ending in a carriage return).
- */
+/** Told about a process ProcessExecutor runs: its command line when it starts, then the progress lines git writes (those ending in a carriage return). */
 public interface ExecutionListener {
     ExecutionListener NONE = new ExecutionListener() {
         @Override

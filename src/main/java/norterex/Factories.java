@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Builds the parts of the Git-Flow services.
- */
+/** Builds the parts of the Git-Flow services. */
 public final class Factories {
     private Factories() {
     }
@@ -14,9 +12,7 @@ public final class Factories {
         return new Registry(config, log, notifications, access, name);
     }
 
-    /**
-     * A status view whose warnings go to the sink; it has checked the repository once.
-     */
+    /** A status view whose warnings go to the sink; it has checked the repository once. */
     @NotNull
     public static StatusView create(@NotNull NotificationSink sink, @NotNull Settings settings, @NotNull Preferences prefs, @NotNull Registry registry, @NotNull CharsetInfo charset, @NotNull ConfigSource config) {
         StatusView view = new StatusView(sink, registry);

@@ -1,13 +1,9 @@
 package norterex;
 
-/**
- * Texts of the Send Feedback item.
- */
+/** Texts of the Send Feedback item. */
 public final class FeedbackTexts {
     private FeedbackTexts() {
     }
 
-    public static String label() {
-        return Messages.withEllipsis("Send Feedback");
-    }
+    public static String label() { return Messages.withEllipsis("Send Feedback"); }
 }

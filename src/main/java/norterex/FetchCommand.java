@@ -15,19 +15,11 @@ public class FetchCommand extends LocationCommand {
         this.repo = repo;
     }
 
-    /**
-     * Fetches from remote (all remotes when null) with the repository's settings: pruning as
-     * gui.pruneduringfetch says (default on), tags as norterex.fetch.tags says.
-     */
     public void fetch(@Nullable String remote, @NotNull CommandListener listener) {
         NorteRexConfig config = NorteRexConfig.open(repo.getGitDir(), repo.getFs());
         fetch(remote, config.getBoolean(NorteRexConfig.GUI_PRUNE_DURING_FETCH), config.isFetchTags(), listener);
     }
 
-    /**
-     * Fetches from remote (all remotes when null); prune deletes remote-tracking branches gone on
-     * the remote, tags fetches all tags.
-     */
     public void fetch(@Nullable String remote, boolean prune, boolean tags, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         args.add("--progress");
@@ -45,9 +37,7 @@ public class FetchCommand extends LocationCommand {
         run("fetch", args, listener);
     }
 
-    /**
-     * Fetches only refspec (e.g. "refs/heads/x:refs/remotes/origin/x") from remote.
-     */
+    /** Fetches only refspec (e.g. "refs/heads/x:refs/remotes/origin/x") from remote. */
     public void fetchRef(@NotNull String remote, @NotNull String refspec, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         args.add("--progress");
@@ -56,9 +46,7 @@ public class FetchCommand extends LocationCommand {
         run("fetch", args, listener);
     }
 
-    /**
-     * The names of the configured remotes.
-     */
+    /** The names of the configured remotes. */
     @NotNull
     public List<String> getRemoteNames() {
         return new ArrayList<>(repo.getConfig().getSubsections("remote"));

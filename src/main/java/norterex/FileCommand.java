@@ -13,11 +13,7 @@ import java.util.function.Consumer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A git command that runs in a directory. Its command line and its output go to the Output session
- * of the job running it (see {@link Context#current()}); a non-zero exit code is a ProcessException
- * whose details are what git wrote to standard error.
- */
+/** A git command that runs in a directory. */
 public abstract class FileCommand {
     @NotNull
     private final File directory;
@@ -34,38 +30,22 @@ public abstract class FileCommand {
         return directory;
     }
 
-    @NotNull
-    protected WalkProvider getWalkProvider() {
-        return walkProvider;
-    }
-
-    /**
-     * Runs "git cmd args…" and reports the result to the listener.
-     */
+    /** Runs "git cmd args…" and reports the result to the listener. */
     protected void run(@NotNull String cmd, @NotNull List<String> args, @NotNull CommandListener listener) throws ProcessException {
         execute(cmd, args, Collections.emptyList(), listener, true, null, null);
     }
 
-    /**
-     * Runs "git cmd args…" and returns its standard output, which is not shown in the Output view.
-     */
     @NotNull
     protected String runForOutput(@NotNull String cmd, @NotNull List<String> args) throws ProcessException {
         return runForOutput(cmd, args, null);
     }
 
-    /**
-     * Same as {@link #runForOutput(String, List)}, with environment variables set for git.
-     */
+    /** Same as {@link #runForOutput(String, List)}, with environment variables set for git. */
     @NotNull
     protected String runForOutput(@NotNull String cmd, @NotNull List<String> args, @Nullable Environment environment) throws ProcessException {
         return execute(cmd, args, Collections.emptyList(), CommandListener.NONE, false, null, environment);
     }
 
-    /**
-     * Runs "git cmd args… -- paths…" (without "--" when there are no paths) in the job of the
-     * context, by default the job running on this thread.
-     */
     @NotNull
     String execute(@NotNull String cmd, @NotNull List<String> args, @NotNull List<String> paths, @NotNull CommandListener listener, boolean showOutput, @Nullable Context jobContext, @Nullable Environment environment) throws ProcessException {
         Context context = jobContext != null ? jobContext : Context.current();
@@ -105,11 +85,6 @@ public abstract class FileCommand {
         return output;
     }
 
-    /**
-     * Keeps what a process writes and hands each complete line (UTF-8, without its line end) to the
-     * consumer. A carriage return that does not end a line starts it anew, so of git's progress
-     * only the final state is kept.
-     */
     private static final class LineOutputStream extends OutputStream {
         @NotNull
         private final Consumer<String> lines;

@@ -7,9 +7,7 @@ import java.io.InputStream;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A file's content as it is on disk. Every consume reads the file anew.
- */
+/** A file's content as it is on disk. */
 final class FileContentSource implements ContentSource {
     @NotNull
     private final File file;

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Kind of a work-tree entry; DIR includes nested repositories.
- */
+/** Kind of a work-tree entry; DIR includes nested repositories. */
 public enum FileKind {
     FILE,
     DIR,

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * How a work-tree file differs from its index entry.
- */
+/** How a work-tree file differs from its index entry. */
 public final class FileModification {
     private final boolean modified;
     private final boolean contentModified;
@@ -27,51 +25,12 @@ public final class FileModification {
         return new FileModification(modified, contentModified, eolModified, modeModified, typeModified, equalsHead);
     }
 
-    /**
-     * Content differs from the index (after the clean filter).
-     */
+    /** Content differs from the index (after the clean filter). */
     public boolean isModified() {
         return modified;
     }
 
-    /**
-     * Content differs even with all line endings normalized.
-     */
-    public boolean isContentModified() {
-        return contentModified;
-    }
-
-    /**
-     * Line endings differ.
-     */
-    public boolean isEolModified() {
-        return eolModified;
-    }
-
-    /**
-     * The executable bit or the symlink-ness differs.
-     */
-    public boolean isModeModified() {
-        return modeModified;
-    }
-
-    /**
-     * File, symlink or directory replaced by another kind.
-     */
-    public boolean isTypeModified() {
-        return typeModified;
-    }
-
-    /**
-     * The work tree is back at the HEAD version of a staged modification.
-     */
-    public boolean isEqualsHead() {
-        return equalsHead;
-    }
-
-    /**
-     * True when anything at all differs, so the file shows as modified.
-     */
+    /** True when anything at all differs, so the file shows as modified. */
     public boolean isAnyModified() {
         return modified || modeModified || typeModified;
     }

@@ -6,9 +6,7 @@ import java.io.IOException;
 import org.eclipse.swt.SWT;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Shows files in the system's file manager; a failure goes to {@link #onError}.
- */
+/** Shows files in the system's file manager; a failure goes to {@link #onError}. */
 public abstract class FileRevealer {
     private final FileManager fileManager;
 
@@ -16,9 +14,7 @@ public abstract class FileRevealer {
         this.fileManager = fileManager;
     }
 
-    /**
-     * Windows and macOS always have a file manager; elsewhere there is one in a desktop session.
-     */
+    /** Windows and macOS always have a file manager; elsewhere there is one in a desktop session. */
     public boolean isSupported() {
         String platform = SWT.getPlatform();
         if (platform.equals("win32") || platform.equals("cocoa")) {

@@ -5,9 +5,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The files selected in the Files view.
- */
+/** The files selected in the Files view. */
 public final class FileSelection {
     private final List<FileEntry> files;
 

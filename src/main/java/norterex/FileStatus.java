@@ -3,9 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Index state of one path: its StatusEntry (index against HEAD) and whether it is a submodule.
- */
+/** Index state of one path: its StatusEntry (index against HEAD) and whether it is a submodule. */
 public final class FileStatus {
     @NotNull
     private final Path path;
@@ -19,9 +17,7 @@ public final class FileStatus {
         this.submodule = submodule;
     }
 
-    /**
-     * The path relative to its repository.
-     */
+    /** The path relative to its repository. */
     @NotNull
     public Path getPath() {
         return path;

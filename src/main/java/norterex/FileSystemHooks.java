@@ -5,9 +5,7 @@ import java.io.File;
 import org.eclipse.jgit.util.FS;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * What a status walk asks of the file system.
- */
+/** What a status walk asks of the file system. */
 public interface FileSystemHooks {
     boolean supportsSymlinks();
 

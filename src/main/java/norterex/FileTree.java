@@ -4,9 +4,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A tree of TreeNodes with a single selection, shown in an SWT control.
- */
+/** A tree of TreeNodes with a single selection, shown in an SWT control. */
 public interface FileTree {
 
     void setRoot(@NotNull TreeNode root);
@@ -16,9 +14,7 @@ public interface FileTree {
 
     void select(@NotNull TreeNode node);
 
-    /**
-     * Expanding a node shows its children.
-     */
+    /** Expanding a node shows its children. */
     void setExpanded(@NotNull TreeNode node, boolean expanded);
 
     void addSelectionChangeListener(@NotNull Runnable listener);

@@ -18,10 +18,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A FileTree that starts out showing the files of a repository's working tree. Root, selection and
- * expansion are kept until its SWT tree is created with createControl.
- */
+/** A FileTree that starts out showing the files of a repository's working tree. */
 public final class FileTreeImpl implements FileTree {
     private final List<Runnable> listeners = new CopyOnWriteArrayList<>();
     private final Map<TreeNode, TreeItem> items = new HashMap<>();
@@ -37,9 +34,7 @@ public final class FileTreeImpl implements FileTree {
         this.root = new FileNode(null, source.getWorkTree());
     }
 
-    /**
-     * Creates the SWT tree showing the nodes below the root.
-     */
+    /** Creates the SWT tree showing the nodes below the root. */
     @NotNull
     public Control createControl(@NotNull Composite parent) {
         tree = new Tree(parent, SWT.SINGLE | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
@@ -77,10 +72,6 @@ public final class FileTreeImpl implements FileTree {
         }
     }
 
-    /**
-     * Children are added when their parent is first expanded; until then a blank row stands for
-     * them.
-     */
     private void add(TreeItem item, TreeNode node) {
         item.setText(node.getName());
         item.setData(node);
@@ -100,10 +91,6 @@ public final class FileTreeImpl implements FileTree {
         }
     }
 
-    /**
-     * The node's row, made (with its parents' rows) when not there yet; null for the root or a node
-     * outside the tree.
-     */
     @Nullable
     private TreeItem findItem(@NotNull TreeNode node) {
         TreeItem item = items.get(node);
@@ -166,9 +153,7 @@ public final class FileTreeImpl implements FileTree {
         listeners.add(listener);
     }
 
-    /**
-     * Only once createControl has made it.
-     */
+    /** Only once createControl has made it. */
     @NotNull
     @Override
     public Control getControl() {
@@ -178,9 +163,7 @@ public final class FileTreeImpl implements FileTree {
         return tree;
     }
 
-    /**
-     * A file or directory of the working tree; the repository's own .git is left out.
-     */
+    /** A file or directory of the working tree; the repository's own .git is left out. */
     private static final class FileNode implements TreeNode {
         private final FileNode parent;
         private final File file;

@@ -25,10 +25,7 @@ public final class FileTrees {
     private FileTrees() {
     }
 
-    /**
-     * A tree of TreeNodes with single selection, its rows filled in by the label provider. Without
-     * showRoot the root's children are the top rows. minimumSize is in pixels at 96 dpi.
-     */
+    /** A tree of TreeNodes with single selection, its rows filled in by the label provider. */
     @NotNull
     public static FileTree create(@NotNull Composite parent, boolean showRoot, @NotNull Point minimumSize, @NotNull TreeLabelProvider labels) {
         return new SwtFileTree(parent, showRoot, minimumSize, labels);
@@ -99,9 +96,7 @@ public final class FileTrees {
             }
         }
 
-        /**
-         * Expanding a node expands the nodes above it too, so its children become visible.
-         */
+        /** Expanding a node expands the nodes above it too, so its children become visible. */
         @Override
         public void setExpanded(@NotNull TreeNode node, boolean expanded) {
             TreeItem item = items.get(node);

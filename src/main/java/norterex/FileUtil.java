@@ -14,9 +14,7 @@ public final class FileUtil {
     private FileUtil() {
     }
 
-    /**
-     * True when the file is absolute and equal to its canonical form.
-     */
+    /** True when the file is absolute and equal to its canonical form. */
     public static boolean isCanonical(@NotNull File file) {
         try {
             return file.isAbsolute() && file.equals(file.getCanonicalFile());
@@ -25,9 +23,7 @@ public final class FileUtil {
         }
     }
 
-    /**
-     * The canonical file, or the absolute one when it can't be determined (logged).
-     */
+    /** The canonical file, or the absolute one when it can't be determined (logged). */
     @NotNull
     public static File getCanonicalFile(@NotNull File file, @Nullable Logger log) {
         try {
@@ -40,10 +36,6 @@ public final class FileUtil {
         }
     }
 
-    /**
-     * The deepest directory containing both files, or null when they have no common root (other
-     * drives).
-     */
     @Nullable
     public static File findRoot(@NotNull File first, @NotNull File second) {
         File a = first.getAbsoluteFile();
@@ -63,9 +55,7 @@ public final class FileUtil {
         return Files.readAllBytes(file.toPath());
     }
 
-    /**
-     * The directory's entries sorted by name; empty when it is no directory.
-     */
+    /** The directory's entries sorted by name; empty when it is no directory. */
     @NotNull
     public static List<File> listFiles(@NotNull File directory) {
         File[] files = directory.listFiles();

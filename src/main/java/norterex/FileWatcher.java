@@ -8,9 +8,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Remembers files with their modification time and size, and tells which of them changed since.
- */
+/** Remembers files with their modification time and size, and tells which of them changed since. */
 public final class FileWatcher {
     private final Map<File, long[]> watched = new LinkedHashMap<>();
 
@@ -21,9 +19,6 @@ public final class FileWatcher {
         watched.put(file, stamp(file));
     }
 
-    /**
-     * The watched files changed (or created or deleted) since they were watched or last reported.
-     */
     @NotNull
     public synchronized List<File> getChangedFiles() {
         List<File> changed = new ArrayList<>();

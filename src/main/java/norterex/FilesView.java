@@ -13,10 +13,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The Files view: the status tree of the selected repository, each file with its states and each
- * folder marked when something below it changed.
- */
+/** The Files view: the status tree of the selected repository, each file with its states and each folder marked when something below it changed. */
 public final class FilesView {
     private final Tree tree;
 
@@ -35,9 +32,7 @@ public final class FilesView {
         return tree;
     }
 
-    /**
-     * Fills the tree from the status model, below the repository's root.
-     */
+    /** Fills the tree from the status model, below the repository's root. */
     public void show(@NotNull Repository2 model, @NotNull ScanRepository repository, @NotNull NodeFilter filter, boolean flat) {
         tree.setRedraw(false);
         try {
@@ -79,9 +74,7 @@ public final class FilesView {
         }
     }
 
-    /**
-     * The selected files and folders.
-     */
+    /** The selected files and folders. */
     public @NotNull List<Revision> getSelection() {
         List<Revision> selection = new ArrayList<>();
         for (TreeItem item : tree.getSelection()) {
@@ -92,9 +85,7 @@ public final class FilesView {
         return selection;
     }
 
-    /**
-     * The states of a file, e.g. "staged, modified", or "unchanged".
-     */
+    /** The states of a file, e.g. "staged, modified", or "unchanged". */
     static @NotNull String describe(@NotNull DetailedNode file) {
         List<String> states = new ArrayList<>();
         FileStatus status = file.getFileStatus();
@@ -141,9 +132,7 @@ public final class FilesView {
         return changed ? "changes below" : "";
     }
 
-    /**
-     * The file selected alone, or null.
-     */
+    /** The file selected alone, or null. */
     public @Nullable DetailedNode getSingleFile() {
         List<Revision> selection = getSelection();
         return selection.size() == 1 && selection.get(0) instanceof DetailedNode file ? file : null;

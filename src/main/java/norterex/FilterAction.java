@@ -11,27 +11,23 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * "Filter Files": chooses which kinds of files besides the changed ones the Files view lists.
- * The choice is kept in the preferences files.show.* and read by createFilter.
- */
+/** "Filter Files": chooses which kinds of files besides the changed ones the Files view lists. */
 public final class FilterAction extends ToolbarAction {
-    static final String[] KINDS = {"unchanged", "unversioned", "ignored", "assumeUnchanged", "skipped", "submodules", "renameSources"};
-    static final String[] LABELS = {"Unchanged files", "Unversioned files", "Ignored files", "Assume-unchanged files", "Skip-worktree files",
-            "Unchanged submodules", "Rename sources"};
-    static final boolean[] DEFAULTS = {false, true, false, true, true, false, false};
+    static final String[] KINDS = {"unchanged", "unversioned", "ignored", "staged", "assumeUnchanged", "skipped", "submodules", "renameSources"};
+    static final String[] LABELS = {"Unchanged files", "Unversioned files", "Ignored files", "Staged files", "Assume-unchanged files",
+            "Skip-worktree files", "Unchanged submodules", "Rename sources"};
+    static final boolean[] DEFAULTS = {false, true, false, true, true, true, false, false};
 
     @NotNull
     private final RepositoryState root;
+    @NotNull
+    private final BranchView view;
 
-    /**
-     * The files of root's repositories are filtered; the other parts of the window are not
-     * involved.
-     */
     public FilterAction(@NotNull RepositoryState root, ViewState model, ProjectContext repository, CommitSelection commitSelection, BranchView view,
                         CommitMessageHistory messageHistory, ScanSession session, RepositoryInfo repositoryInfo) {
         super("Filter Files");
         this.root = root;
+        this.view = view;
     }
 
     static boolean isShown(@NotNull String kind) {
@@ -43,15 +39,12 @@ public final class FilterAction extends ToolbarAction {
         return true;
     }
 
-    /**
-     * The filter as currently chosen: changed and conflicted files always pass, the other kinds as
-     * chosen.
-     */
     @NotNull
     public static NodeFilter createFilter() {
         final boolean unchanged = isShown("unchanged");
         final boolean unversioned = isShown("unversioned");
         final boolean ignored = isShown("ignored");
+        final boolean staged = isShown("staged");
         final boolean assumeUnchanged = isShown("assumeUnchanged");
         final boolean skipped = isShown("skipped");
         final boolean submodules = isShown("submodules");
@@ -67,11 +60,14 @@ public final class FilterAction extends ToolbarAction {
             if (snapshot != null && snapshot.isRenameSource()) {
                 return renameSources;
             }
-            final boolean changed = value == SnapshotValue.MODIFIED || value == SnapshotValue.MISSING
-                    || status != null && status.getType() != ChangeType.UNCHANGED
+            final boolean workTreeChanged = value == SnapshotValue.MODIFIED || value == SnapshotValue.DELETED
+                    || status != null && status.getType() == ChangeType.CONFLICTED
                     || linkState != null && !LinkState.isUnchanged(linkState, true);
-            if (changed) {
+            if (workTreeChanged) {
                 return true;
+            }
+            if (value == SnapshotValue.MISSING || status != null && status.getType() != ChangeType.UNCHANGED) {
+                return staged;
             }
             if (status != null && status.isAssumeUnchanged()) {
                 return assumeUnchanged;
@@ -131,6 +127,7 @@ public final class FilterAction extends ToolbarAction {
         }
         if (stored[0]) {
             StatusUpdater.refresh(root.getRepositories());
+            view.getWindow().showStatus();
         }
     }
 }

@@ -11,9 +11,7 @@ public class GcCommand extends LocationCommand {
         super(location, walkProvider);
     }
 
-    /**
-     * Packs and prunes the repository; aggressive optimizes harder and takes longer.
-     */
+    /** Packs and prunes the repository; aggressive optimizes harder and takes longer. */
     public void gc(boolean aggressive, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         if (aggressive) {

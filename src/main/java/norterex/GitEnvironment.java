@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The environment of a working-tree model: the session's executor (whose file system the scans
- * use) and the settings of the status scans.
- */
+/** The environment of a working-tree model: the session's executor (whose file system the scans use) and the settings of the status scans. */
 public class GitEnvironment implements ScanEnvironment {
     @NotNull
     private final RepositoryEnvironment environment;

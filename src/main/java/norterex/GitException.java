@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * A git operation failed; the cause is the underlying failure.
- */
+/** A git operation failed; the cause is the underlying failure. */
 public class GitException extends WrappedException {
     public GitException(Throwable cause) {
         super(cause);

@@ -5,14 +5,9 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Git work on one repository, run by the window's JobRunner as a command shown in the Output view.
- * After the work the window is told that the repository changed, so its status is scanned again.
- */
+/** Git work on one repository, run by the window's JobRunner as a command shown in the Output view. */
 public final class GitTask implements CommandHandler {
-    /**
-     * What the task does with the opened repository; may return a UI action to run afterwards.
-     */
+    /** What the task does with the opened repository; may return a UI action to run afterwards. */
     @FunctionalInterface
     public interface Work {
         @Nullable EdtAction run(@NotNull GitRepository git) throws ProcessException;
@@ -26,9 +21,7 @@ public final class GitTask implements CommandHandler {
         this.work = work;
     }
 
-    /**
-     * Runs the work as the command titled title, with git's output in the Output view.
-     */
+    /** Runs the work as the command titled title, with git's output in the Output view. */
     public static @NotNull Context run(@NotNull BranchView view, @NotNull String title, @NotNull RepositoryLocation location, @NotNull Work work) {
         return view.getTasks().runCommand(new CommandSpec(title), new GitTask(location, work));
     }

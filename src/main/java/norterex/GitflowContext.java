@@ -7,10 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.toolbar.gui.ToolbarWindow;
 
-/**
- * What a Git-Flow operation, its settings page and services work with: one repository of a
- * window, the operation asked for, and the window's UI, job runner and output.
- */
+/** What a Git-Flow operation, its settings page and services work with: one repository of a window, the operation asked for, and the window's UI, job runner and output. */
 public final class GitflowContext {
     private static final Logger LOG = LogFactory.getLogger("norterex.gitflow");
 
@@ -45,9 +42,6 @@ public final class GitflowContext {
         }
     };
 
-    /**
-     * @param kind what the operation made for this context (GitflowOperation.forContext) does
-     */
     public GitflowContext(@NotNull Repository repository, @NotNull GitflowOperation.Kind kind, @NotNull UiContext ui, @NotNull JobRunner jobRunner, @NotNull CommandRunner commandRunner, @NotNull LogModel logModel) {
         this.repository = repository;
         this.kind = kind;
@@ -73,17 +67,13 @@ public final class GitflowContext {
         return access;
     }
 
-    /**
-     * The files of the repository, for a file tree.
-     */
+    /** The files of the repository, for a file tree. */
     @NotNull
     public RepoAccess getFileSource() {
         return access;
     }
 
-    /**
-     * The commit message encoding; UTF-8 when the repository can't be read.
-     */
+    /** The commit message encoding; UTF-8 when the repository can't be read. */
     @NotNull
     public CharsetInfo getCharset() {
         try (JGitRepository git = access.open()) {
@@ -133,9 +123,7 @@ public final class GitflowContext {
         return repository;
     }
 
-    /**
-     * Only while the window is open.
-     */
+    /** Only while the window is open. */
     @NotNull
     public ToolbarWindow getWindow() {
         Shell shell = ui.getShell();
@@ -190,9 +178,7 @@ public final class GitflowContext {
         return preferences;
     }
 
-    /**
-     * The history view the window shows now, set by the window as it changes.
-     */
+    /** The history view the window shows now, set by the window as it changes. */
     public static final class HistoryHolder {
         private volatile Entry current = new Entry(new HistoryView() {
         });
@@ -201,15 +187,9 @@ public final class GitflowContext {
         public Entry getCurrent() {
             return current;
         }
-
-        public void setCurrent(@NotNull HistoryView view) {
-            current = new Entry(view);
-        }
     }
 
-    /**
-     * One history view shown by the window.
-     */
+    /** One history view shown by the window. */
     public static final class Entry {
         @NotNull
         private final HistoryView view;

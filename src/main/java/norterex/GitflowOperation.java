@@ -19,23 +19,11 @@ import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A Git-Flow operation on a repository, done with plain git commands in a job whose output shows
- * in the Output view: configuring Git-Flow (git config gitflow.*, creating the develop branch),
- * starting a topic branch (git checkout -b prefix/name base) and finishing one (merging it with
- * --no-ff into develop, for releases and hotfixes into the main branch too with a version tag,
- * then deleting it).
- */
+/** A Git-Flow operation on a repository, done with plain git commands in a job whose output shows in the Output view: configuring Git-Flow (git config gitflow.*, creating the develop branch), starting a topic branch (git checkout -b prefix/name base) and finishing one (merging it with --no-ff into develop, for releases and hotfixes into the main branch too with a version tag, then deleting it). */
 public abstract class GitflowOperation implements PendingAction {
 
-    /**
-     * The operations of the Git-Flow menu.
-     */
+    /** The operations of the Git-Flow menu. */
     public enum Kind {
-        /**
-         * Whatever fits HEAD: configure without a configuration, finish on a feature branch,
-         * otherwise start a feature.
-         */
         GIT_FLOW("Git-Flow", null),
         CONFIGURE("Configure Git-Flow", null),
         START_FEATURE("Start Feature", BranchSet.FEATURE),
@@ -61,9 +49,7 @@ public abstract class GitflowOperation implements PendingAction {
             return label;
         }
 
-        /**
-         * The kind of topic branch (a BranchSet prefix key), null for none.
-         */
+        /** The kind of topic branch (a BranchSet prefix key), null for none. */
         @Nullable
         public String getPrefixKey() {
             return prefixKey;
@@ -74,9 +60,7 @@ public abstract class GitflowOperation implements PendingAction {
         }
     }
 
-    /**
-     * Git commands of an operation, run in its job.
-     */
+    /** Git commands of an operation, run in its job. */
     @FunctionalInterface
     protected interface GitWork {
         void run(@NotNull GitRepository git, @NotNull CommandListener listener) throws ProcessException;
@@ -99,16 +83,12 @@ public abstract class GitflowOperation implements PendingAction {
         this.workTree = context.getRepoAccess().getWorkTree();
     }
 
-    /**
-     * Whether operations can ask the user: the window is open.
-     */
+    /** Whether operations can ask the user: the window is open. */
     public static boolean isAvailable(@NotNull UiContext ui) {
         return ui.getShell() != null;
     }
 
-    /**
-     * The operation the context asks for; for GIT_FLOW the one that fits the repository now.
-     */
+    /** The operation the context asks for; for GIT_FLOW the one that fits the repository now. */
     @NotNull
     public static Kind kindOf(@NotNull GitflowContext context) {
         Kind kind = context.getKind();
@@ -123,10 +103,6 @@ public abstract class GitflowOperation implements PendingAction {
         return head != null && head.getShortName().startsWith(branches.getPrefix(BranchSet.FEATURE)) ? Kind.FINISH_FEATURE : Kind.START_FEATURE;
     }
 
-    /**
-     * The operation for the context, null when it can't be done because Git-Flow is not
-     * configured.
-     */
     @Nullable
     public static GitflowOperation forContext(@NotNull GitflowContext context) {
         Kind kind = kindOf(context);
@@ -153,14 +129,7 @@ public abstract class GitflowOperation implements PendingAction {
         return kind;
     }
 
-    /**
-     * Sets what the operation works on.
-     *
-     * @param ownerId   the repository below the context's working tree (a submodule), or the root
-     * @param name      the name proposed for a new topic branch
-     * @param selection the branch to finish instead of HEAD's
-     * @param line      where the user was in the view the operation started from
-     */
+    /** Sets what the operation works on. */
     public void configure(@Nullable Path ownerId, @Nullable String name, @Nullable Selection selection, @Nullable Integer line) {
         File root = context.getRepoAccess().getWorkTree();
         if (ownerId != null && !ownerId.isRoot() && new File(root, ownerId.getNativePath()).isDirectory()) {
@@ -185,9 +154,7 @@ public abstract class GitflowOperation implements PendingAction {
         return selection;
     }
 
-    /**
-     * Runs the git commands as a command in the Output view; the window hears of their results.
-     */
+    /** Runs the git commands as a command in the Output view; the window hears of their results. */
     protected void runCommands(@NotNull String title, @NotNull GitWork work) {
         File directory = workTree;
         CommandSpec spec = new CommandSpec(title, OutputPatterns.merge("gitflow", context.getSettings()), title + " done.", false);
@@ -236,9 +203,7 @@ public abstract class GitflowOperation implements PendingAction {
         return box.open() == SWT.OK;
     }
 
-    /**
-     * Asks for a name; null when the user cancels or gives none.
-     */
+    /** Asks for a name; null when the user cancels or gives none. */
     @Nullable
     protected String askName(@NotNull String prompt, @Nullable String initial) {
         Shell parent = getShell();
@@ -282,11 +247,6 @@ public abstract class GitflowOperation implements PendingAction {
         return result[0] == null || result[0].isEmpty() ? null : result[0];
     }
 
-    /**
-     * Configures Git-Flow with the values set by setConfiguration, otherwise the usual ones: the
-     * main branch is "main" or "master" (whichever exists, else the current branch), develop is
-     * "develop". A missing develop branch is created at the main branch.
-     */
     public static final class Configure extends GitflowOperation {
         private Map<String, String> values;
 
@@ -294,17 +254,11 @@ public abstract class GitflowOperation implements PendingAction {
             super(context, Kind.CONFIGURE);
         }
 
-        /**
-         * @param values git config keys (gitflow.branch.master, gitflow.branch.develop,
-         *               gitflow.prefix.*) and their values
-         */
         public void setConfiguration(@NotNull Map<String, String> values) {
             this.values = new LinkedHashMap<>(values);
         }
 
-        /**
-         * The configuration the operation writes when none was set.
-         */
+        /** The configuration the operation writes when none was set. */
         @NotNull
         public static Map<String, String> getDefaults(@NotNull List<BranchRef> localBranches, @Nullable BranchRef head) {
             Map<String, String> values = new LinkedHashMap<>();
@@ -345,10 +299,6 @@ public abstract class GitflowOperation implements PendingAction {
         }
     }
 
-    /**
-     * Starts a topic branch: a feature or release from develop, a hotfix or support branch from
-     * the main branch.
-     */
     static final class Start extends GitflowOperation {
         Start(@NotNull GitflowContext context, @NotNull Kind kind) {
             super(context, kind);
@@ -377,11 +327,6 @@ public abstract class GitflowOperation implements PendingAction {
         }
     }
 
-    /**
-     * Finishes the selected topic branch, or HEAD's: merges it (--no-ff) into develop and, for a
-     * release or hotfix, first into the main branch, tagging it with the version; then deletes it
-     * and leaves develop checked out.
-     */
     static final class Finish extends GitflowOperation {
         Finish(@NotNull GitflowContext context, @NotNull Kind kind) {
             super(context, kind);

@@ -8,10 +8,7 @@ import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The values of the Git-Flow settings page (git config keys gitflow.branch.* and
- * gitflow.prefix.*) and how they are written: by the configure operation.
- */
+/** The values of the Git-Flow settings page (git config keys gitflow.branch.* and gitflow.prefix.*) and how they are written: by the configure operation. */
 public final class GitflowSettingsModel {
     @NotNull
     private final GitflowOperation operation;
@@ -21,9 +18,7 @@ public final class GitflowSettingsModel {
         this.operation = operation;
     }
 
-    /**
-     * Takes the values of the configuration, or the usual ones when there is none.
-     */
+    /** Takes the values of the configuration, or the usual ones when there is none. */
     public void load(@Nullable BranchSet branches, @NotNull List<BranchRef> localBranches, @Nullable BranchRef head) {
         values.clear();
         values.putAll(GitflowOperation.Configure.getDefaults(localBranches, head));
@@ -46,9 +41,7 @@ public final class GitflowSettingsModel {
         values.put(key, value);
     }
 
-    /**
-     * Writes the values to the repository's configuration.
-     */
+    /** Writes the values to the repository's configuration. */
     public void apply() {
         if (operation instanceof GitflowOperation.Configure) {
             ((GitflowOperation.Configure) operation).setConfiguration(values);

@@ -15,10 +15,7 @@ import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The Git-Flow configuration of a repository as a form: the main and develop branch, the branch
- * prefixes and the version tag prefix, written with Configure.
- */
+/** The Git-Flow configuration of a repository as a form: the main and develop branch, the branch prefixes and the version tag prefix, written with Configure. */
 public final class GitflowSettingsPanel implements SettingsPage.Section {
     private static final String[][] FIELDS = {
         {"gitflow.branch.master", "Main branch:"},

@@ -9,10 +9,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The journal column that draws the commit graph: lanes, lines, commit dots and, if shown, the
- * branch and tag labels. Its rows are JournalCommit objects laid out by JournalRows.
- */
+/** The journal column that draws the commit graph: lanes, lines, commit dots and, if shown, the branch and tag labels. */
 public abstract class GraphColumn extends TableColumnBase {
     private static final int LANE_WIDTH = 14;
     private static final int LANE_OFFSET = 4;
@@ -50,16 +47,12 @@ public abstract class GraphColumn extends TableColumnBase {
         return LANE_WIDTH;
     }
 
-    /**
-     * The distance of the first lane from the left edge of the column.
-     */
+    /** The distance of the first lane from the left edge of the column. */
     public int getLaneOffset() {
         return LANE_OFFSET;
     }
 
-    /**
-     * Takes over painting of this column's cells in the given table.
-     */
+    /** Takes over painting of this column's cells in the given table. */
     public void attach(@NotNull Control control) {
         table = (Table) control;
         table.addListener(SWT.EraseItem, event -> {

@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A line of the graph from a parent (from, lower row) to a child (to, upper row). Between the
- * two rows it runs in one lane; in the rows of its ends it bends into the lane of the commit there.
- */
+/** A line of the graph from a parent (from, lower row) to a child (to, upper row). */
 public final class GraphEdge {
     @NotNull
     private final GraphNode from;
@@ -19,17 +16,13 @@ public final class GraphEdge {
         this.lane = lane;
     }
 
-    /**
-     * The parent.
-     */
+    /** The parent. */
     @NotNull
     public GraphNode getFrom() {
         return from;
     }
 
-    /**
-     * The child.
-     */
+    /** The child. */
     @NotNull
     public GraphNode getTo() {
         return to;

@@ -18,10 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 import com.miratra.toolbar.gui.RichTextBuilder;
 
-/**
- * Mouse handling of the graph column: hovering a commit shows what it belongs to, clicking a lane
- * selects the shown commits of the branch that owns the line there.
- */
+/** Mouse handling of the graph column: hovering a commit shows what it belongs to, clicking a lane selects the shown commits of the branch that owns the line there. */
 final class GraphMouseListener implements Listener {
     @NotNull
     private final CommitJournalPanel panel;

@@ -6,9 +6,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A commit's place in the drawn graph: its row, its lane and the edges crossing its row.
- */
+/** A commit's place in the drawn graph: its row, its lane and the edges crossing its row. */
 public final class GraphNode {
     @NotNull
     private final Object data;
@@ -21,9 +19,7 @@ public final class GraphNode {
         this.row = row;
     }
 
-    /**
-     * The row object, a JournalCommit in the journal.
-     */
+    /** The row object, a JournalCommit in the journal. */
     @NotNull
     public Object getData() {
         return data;
@@ -41,9 +37,7 @@ public final class GraphNode {
         this.lane = lane;
     }
 
-    /**
-     * The edges that start, end or pass in this row.
-     */
+    /** The edges that start, end or pass in this row. */
     @NotNull
     public List<GraphEdge> getEdges() {
         return Collections.unmodifiableList(edges);
@@ -53,9 +47,7 @@ public final class GraphNode {
         edges.add(edge);
     }
 
-    /**
-     * The highest lane used in this row by the node or an edge.
-     */
+    /** The highest lane used in this row by the node or an edge. */
     public int getMaxLane() {
         int max = lane;
         for (GraphEdge edge : edges) {

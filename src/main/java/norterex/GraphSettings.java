@@ -2,15 +2,9 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Graph layout preferences of the journal.
- */
+/** Graph layout preferences of the journal. */
 public final class GraphSettings {
 
-    /**
-     * straightChains: move first-parent chains directly below their child (LogGraph's
-     * optimisation).
-     */
     public record Options(boolean straightChains) {
     }
 

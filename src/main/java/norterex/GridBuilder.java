@@ -15,14 +15,7 @@ import com.miratra.toolbar.gui.Dpi;
 import com.miratra.toolbar.gui.HintLabel;
 import com.miratra.toolbar.gui.Sizes;
 
-/**
- * A grid layout whose cells are addressed by row and column. Columns and rows are declared first:
- * a plain one takes the size of its content, a gap or indent one a fixed size, a growing (or fill)
- * one takes the space left over. A control is placed into one cell or spans several; by default it
- * fills them, the aligned forms anchor it to the given edges (two opposite edges fill, one edge
- * aligns to it, none centers). A builder placed into another builder's cells lays out its own
- * controls there, so a nested grid needs no composite of its own.
- */
+/** A grid layout whose cells are addressed by row and column. */
 public final class GridBuilder extends Layout {
     private static final int CONTENT = 0;
     private static final int GAP = 1;
@@ -37,9 +30,7 @@ public final class GridBuilder extends Layout {
     private int margin;
     private int spacing;
 
-    /**
-     * Installs the builder as the composite's layout.
-     */
+    /** Installs the builder as the composite's layout. */
     public GridBuilder(@NotNull Composite composite) {
         this.composite = composite;
         this.scale = Dpi.getScale(composite);
@@ -56,23 +47,17 @@ public final class GridBuilder extends Layout {
         return new GridBuilder(composite);
     }
 
-    /**
-     * The margin of a dialog's content around the grid.
-     */
+    /** The margin of a dialog's content around the grid. */
     public void applyMargins() {
         margin = 10 * scale;
     }
 
-    /**
-     * A small space between all rows and all columns.
-     */
+    /** A small space between all rows and all columns. */
     public void applySpacing() {
         spacing = 4 * scale;
     }
 
-    /**
-     * The columns of a message panel: one for an icon, a gap, and a growing one for the texts.
-     */
+    /** The columns of a message panel: one for an icon, a gap, and a growing one for the texts. */
     public void applyDefaults() {
         addColumn();
         addGapColumn();
@@ -189,9 +174,7 @@ public final class GridBuilder extends Layout {
         }
     }
 
-    /**
-     * Column widths for the given total width (SWT.DEFAULT: the preferred widths).
-     */
+    /** Column widths for the given total width (SWT.DEFAULT: the preferred widths). */
     private int[] columnWidths(int width) {
         int[] widths = new int[columns.size()];
         for (int i = 0; i < widths.length; i++) {
@@ -216,9 +199,7 @@ public final class GridBuilder extends Layout {
         return widths;
     }
 
-    /**
-     * Preferred row heights, with each control measured at the width of its columns.
-     */
+    /** Preferred row heights, with each control measured at the width of its columns. */
     private int[] rowHeights(int[] columnWidths) {
         int[] heights = new int[rows.size()];
         for (int i = 0; i < heights.length; i++) {
@@ -240,9 +221,7 @@ public final class GridBuilder extends Layout {
         return heights;
     }
 
-    /**
-     * Gives extra space to the growing lines in equal parts; missing space is taken from them.
-     */
+    /** Gives extra space to the growing lines in equal parts; missing space is taken from them. */
     private static void distribute(int[] sizes, List<Integer> kinds, int extra) {
         int growing = 0;
         for (int kind : kinds) {
@@ -343,10 +322,7 @@ public final class GridBuilder extends Layout {
             this.bottom = bottom;
         }
 
-        /**
-         * The preferred size (see Sizes); with a width, the height the content needs at that
-         * width. A wrap width set on the control caps the preferred width.
-         */
+        /** The preferred size (see Sizes); with a width, the height the content needs at that width. */
         Point preferredSize(int width) {
             if (grid != null) {
                 return grid.computeGridSize(width);

@@ -2,9 +2,7 @@ package norterex;
 
 import org.eclipse.swt.SWT;
 
-/**
- * Colours of a hint shown by a Highlighter, as SWT system colour ids.
- */
+/** Colours of a hint shown by a Highlighter, as SWT system colour ids. */
 public enum HintStyle {
     DEFAULT(SWT.COLOR_INFO_BACKGROUND, SWT.COLOR_INFO_FOREGROUND);
 

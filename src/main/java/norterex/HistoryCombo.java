@@ -15,10 +15,7 @@ import org.jetbrains.annotations.Nullable;
 import com.miratra.toolbar.gui.ChangeListener;
 import com.miratra.toolbar.gui.Colors;
 
-/**
- * The commit message box: an editable combo whose drop-down lists the paths of the shown files;
- * choosing one appends it to the message instead of replacing it.
- */
+/** The commit message box: an editable combo whose drop-down lists the paths of the shown files; choosing one appends it to the message instead of replacing it. */
 public final class HistoryCombo {
     @NotNull
     private final Combo combo;
@@ -32,10 +29,6 @@ public final class HistoryCombo {
     @NotNull
     private String typedText = "";
 
-    /**
-     * toolTip: shown over the box, or null; readOnly: the text can't be typed; maxItems: at most
-     * that many paths are offered; repository: the repository whose files are offered, or null.
-     */
     public HistoryCombo(@Nullable String toolTip, boolean readOnly, int maxItems, @Nullable Repository repository, @Nullable UiContext ui, @NotNull Combo combo) {
         this.combo = combo;
         this.maxItems = maxItems;
@@ -57,16 +50,12 @@ public final class HistoryCombo {
         refresh();
     }
 
-    /**
-     * Supplies the paths offered in the drop-down.
-     */
+    /** Supplies the paths offered in the drop-down. */
     public void setSupplier(@Nullable Supplier<Set> supplier) {
         this.supplier = supplier;
     }
 
-    /**
-     * Told when the user changed the text, not when setText did.
-     */
+    /** Told when the user changed the text, not when setText did. */
     public void setChangeListener(@Nullable ChangeListener changeListener) {
         this.changeListener = changeListener;
     }
@@ -87,18 +76,14 @@ public final class HistoryCombo {
         }
     }
 
-    /**
-     * The message as it is now; empty text gives null.
-     */
+    /** The message as it is now; empty text gives null. */
     @Nullable
     public String getValue() {
         final String text = combo.getText();
         return text.isEmpty() ? null : text;
     }
 
-    /**
-     * Offers the current paths again.
-     */
+    /** Offers the current paths again. */
     public void refresh() {
         if (combo.isDisposed()) {
             return;

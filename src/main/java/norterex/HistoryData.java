@@ -11,10 +11,7 @@ import org.eclipse.jgit.revwalk.RevCommit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A snapshot of a repository's history as the journal loaded it: the refs, the followed local,
- * remote and auxiliary branches, and the commits around them, newest first.
- */
+/** A snapshot of a repository's history as the journal loaded it: the refs, the followed local, remote and auxiliary branches, and the commits around them, newest first. */
 public final class HistoryData {
     /** Membership bits: reachable from the local branch (or the detached HEAD). */
     public static final int LOCAL = 1;
@@ -68,25 +65,19 @@ public final class HistoryData {
         return repository;
     }
 
-    /**
-     * All refs: local and remote branches and tags.
-     */
+    /** All refs: local and remote branches and tags. */
     @NotNull
     public List<BranchRef> getBranches() {
         return branches;
     }
 
-    /**
-     * The checked-out branch; null for a detached HEAD.
-     */
+    /** The checked-out branch; null for a detached HEAD. */
     @Nullable
     public BranchRef getLocalBranch() {
         return localBranch;
     }
 
-    /**
-     * The upstream of the local branch; null when it has none.
-     */
+    /** The upstream of the local branch; null when it has none. */
     @Nullable
     public BranchRef getRemoteBranch() {
         return remoteBranch;
@@ -102,10 +93,6 @@ public final class HistoryData {
         return head;
     }
 
-    /**
-     * The tip commit of the local (AHEAD), remote (INCOMING) and auxiliary (AUXILIARY) branch,
-     * where there is one.
-     */
     @Nullable
     public ObjectId getTip(@NotNull BranchKind kind) {
         return tips.get(kind);
@@ -117,26 +104,18 @@ public final class HistoryData {
         return refs != null ? refs : Collections.emptyList();
     }
 
-    /**
-     * The loaded commits, children before parents as far as commit times allow.
-     */
+    /** The loaded commits, children before parents as far as commit times allow. */
     @NotNull
     public List<RevCommit> getCommits() {
         return commits;
     }
 
-    /**
-     * LOCAL, REMOTE and AUXILIARY bits of the branches the commit is reachable from.
-     */
+    /** LOCAL, REMOTE and AUXILIARY bits of the branches the commit is reachable from. */
     public int getMembership(@NotNull AnyObjectId commit) {
         final Integer bits = membership.get(commit);
         return bits != null ? bits : 0;
     }
 
-    /**
-     * Whether a remote-only commit has a local-only twin with the same author, author date and
-     * message, as a rebase leaves it.
-     */
     public boolean isRewritten(@NotNull AnyObjectId commit) {
         return rewritten.contains(commit);
     }

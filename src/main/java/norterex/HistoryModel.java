@@ -7,9 +7,7 @@ import org.eclipse.jgit.revwalk.RevWalk;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Reads commit messages and runs history-rewriting commands of the journal through the job runner.
- */
+/** Reads commit messages and runs history-rewriting commands of the journal through the job runner. */
 public class HistoryModel {
     @Nullable
     private final DisplayHost display;
@@ -31,9 +29,7 @@ public class HistoryModel {
         this.jobRunner = jobRunner;
     }
 
-    /**
-     * The Git-Flow services' model; it runs commands once a job runner is set.
-     */
+    /** The Git-Flow services' model; it runs commands once a job runner is set. */
     public HistoryModel(@Nullable DisplayHost display, @Nullable RepoAccess repoAccess, @Nullable CharsetInfo charset, @Nullable Preferences prefs,
                         @Nullable Settings settings, @Nullable RepositoryCache cacheStore) {
         this.display = display;
@@ -44,13 +40,7 @@ public class HistoryModel {
         this.cacheStore = cacheStore;
     }
 
-    public void setJobRunner(@NotNull JobRunner jobRunner) {
-        this.jobRunner = jobRunner;
-    }
-
-    /**
-     * The full message of a commit as the repository has it now.
-     */
+    /** The full message of a commit as the repository has it now. */
     @NotNull
     public String readMessage(@NotNull Repository repository, @NotNull CommitId id) throws ProcessException {
         try (org.eclipse.jgit.lib.Repository git = repository.openGit(); RevWalk walk = new RevWalk(git)) {
@@ -62,9 +52,7 @@ public class HistoryModel {
         }
     }
 
-    /**
-     * Runs a history command in the background, its output in the Output view.
-     */
+    /** Runs a history command in the background, its output in the Output view. */
     public void run(@NotNull String title, @NotNull CommandHandler command) {
         final JobRunner runner = jobRunner;
         if (runner == null) {

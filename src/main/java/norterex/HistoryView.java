@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * A view that shows the history of a repository.
- */
+/** A view that shows the history of a repository. */
 public interface HistoryView {
 }

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The names of the view icons.
- */
+/** The names of the view icons. */
 public final class IconNames {
     private IconNames() {
     }

@@ -3,9 +3,7 @@ package norterex;
 import org.eclipse.swt.graphics.Image;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Icons of the menu and toolbar items. Blank: no image files ship, so every icon is null and items show their labels.
- */
+/** Icons of the menu and toolbar items. */
 public final class Icons {
     /** The icon of web links. */
     @Nullable
@@ -15,247 +13,149 @@ public final class Icons {
     }
 
     @Nullable
-    public static Image addBranch() {
-        return null;
-    }
+    public static Image addBranch() { return null; }
 
     @Nullable
-    public static Image addTag() {
-        return null;
-    }
+    public static Image addTag() { return null; }
 
     @Nullable
-    public static Image applyStash() {
-        return null;
-    }
+    public static Image applyStash() { return null; }
 
     @Nullable
-    public static Image assumeUnchangedFiles() {
-        return null;
-    }
+    public static Image assumeUnchangedFiles() { return null; }
 
     @Nullable
-    public static Image blame() {
-        return null;
-    }
+    public static Image blame() { return null; }
 
     @Nullable
-    public static Image checkout() {
-        return null;
-    }
+    public static Image checkout() { return null; }
 
     @Nullable
-    public static Image cherryPick() {
-        return null;
-    }
+    public static Image cherryPick() { return null; }
 
     @Nullable
-    public static Image commit() {
-        return null;
-    }
+    public static Image commit() { return null; }
 
     @Nullable
-    public static Image delete() {
-        return null;
-    }
+    public static Image delete() { return null; }
 
     @Nullable
-    public static Image discard() {
-        return null;
-    }
+    public static Image discard() { return null; }
 
     @Nullable
-    public static Image dropStash() {
-        return null;
-    }
+    public static Image dropStash() { return null; }
 
     @Nullable
-    public static Image fastForwardMerge() {
-        return null;
-    }
+    public static Image fastForwardMerge() { return null; }
 
     @Nullable
-    public static Image fileLog() {
-        return null;
-    }
+    public static Image fileLog() { return null; }
 
     @Nullable
-    public static Image fileLogExtended() {
-        return null;
-    }
+    public static Image fileLogExtended() { return null; }
 
     @Nullable
-    public static Image filesFromSubdirectories() {
-        return null;
-    }
+    public static Image filesFromSubdirectories() { return null; }
 
     @Nullable
-    public static Image gitFlow() {
-        return null;
-    }
+    public static Image gitFlow() { return null; }
 
     @Nullable
-    public static Image gitFlowFinishFeature() {
-        return null;
-    }
+    public static Image gitFlowFinishFeature() { return null; }
 
     @Nullable
-    public static Image gitFlowFinishHotfix() {
-        return null;
-    }
+    public static Image gitFlowFinishHotfix() { return null; }
 
     @Nullable
-    public static Image gitFlowStartHotfix() {
-        return null;
-    }
+    public static Image gitFlowStartHotfix() { return null; }
 
     @Nullable
-    public static Image ignore() {
-        return null;
-    }
+    public static Image ignore() { return null; }
 
     @Nullable
-    public static Image ignoredFiles() {
-        return null;
-    }
+    public static Image ignoredFiles() { return null; }
 
     @Nullable
-    public static Image indexEditor() {
-        return null;
-    }
+    public static Image indexEditor() { return null; }
 
     @Nullable
-    public static Image investigate() {
-        return null;
-    }
+    public static Image investigate() { return null; }
 
     @Nullable
-    public static Image log() {
-        return null;
-    }
+    public static Image log() { return null; }
 
     @Nullable
-    public static Image mainPerspective() {
-        return null;
-    }
+    public static Image mainPerspective() { return null; }
 
     @Nullable
-    public static Image merge() {
-        return null;
-    }
+    public static Image merge() { return null; }
 
     @Nullable
-    public static Image openFile() {
-        return null;
-    }
+    public static Image openFile() { return null; }
 
     @Nullable
-    public static Image pull() {
-        return null;
-    }
+    public static Image pull() { return null; }
 
     @Nullable
-    public static Image push() {
-        return null;
-    }
+    public static Image push() { return null; }
 
     @Nullable
-    public static Image rebase() {
-        return null;
-    }
+    public static Image rebase() { return null; }
 
     @Nullable
-    public static Image refresh() {
-        return null;
-    }
+    public static Image refresh() { return null; }
 
     @Nullable
-    public static Image remove() {
-        return null;
-    }
+    public static Image remove() { return null; }
 
     @Nullable
-    public static Image rename() {
-        return null;
-    }
+    public static Image rename() { return null; }
 
     @Nullable
-    public static Image renameSourceFiles() {
-        return null;
-    }
+    public static Image renameSourceFiles() { return null; }
 
     @Nullable
-    public static Image reset() {
-        return null;
-    }
+    public static Image reset() { return null; }
 
     @Nullable
-    public static Image resolve() {
-        return null;
-    }
+    public static Image resolve() { return null; }
 
     @Nullable
-    public static Image revert() {
-        return null;
-    }
+    public static Image revert() { return null; }
 
     @Nullable
-    public static Image reviewPerspective() {
-        return null;
-    }
+    public static Image reviewPerspective() { return null; }
 
     @Nullable
-    public static Image saveStash() {
-        return null;
-    }
+    public static Image saveStash() { return null; }
 
     @Nullable
-    public static Image showChanges() {
-        return null;
-    }
+    public static Image showChanges() { return null; }
 
     @Nullable
-    public static Image skippedFiles() {
-        return null;
-    }
+    public static Image skippedFiles() { return null; }
 
     @Nullable
-    public static Image stage() {
-        return null;
-    }
+    public static Image stage() { return null; }
 
     @Nullable
-    public static Image stagedFiles() {
-        return null;
-    }
+    public static Image stagedFiles() { return null; }
 
     @Nullable
-    public static Image submoduleFiles() {
-        return null;
-    }
+    public static Image submoduleFiles() { return null; }
 
     @Nullable
-    public static Image sync() {
-        return null;
-    }
+    public static Image sync() { return null; }
 
     @Nullable
-    public static Image synchronize() {
-        return null;
-    }
+    public static Image synchronize() { return null; }
 
     @Nullable
-    public static Image unchangedFiles() {
-        return null;
-    }
+    public static Image unchangedFiles() { return null; }
 
     @Nullable
-    public static Image unstage() {
-        return null;
-    }
+    public static Image unstage() { return null; }
 
     @Nullable
-    public static Image unversionedFiles() {
-        return null;
-    }
+    public static Image unversionedFiles() { return null; }
 }

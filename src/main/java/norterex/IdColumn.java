@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The abbreviated commit id.
- */
+/** The abbreviated commit id. */
 public final class IdColumn extends TableColumnBase {
 
     public IdColumn(@NotNull CommitJournalPanel panel, @NotNull String title) {

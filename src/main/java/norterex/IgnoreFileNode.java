@@ -11,10 +11,7 @@ import org.jetbrains.annotations.Nullable;
 
 import com.miratra.toolbar.gui.TreeCell;
 
-/**
- * An ignore file in the Reveal Ignore File tree. When it decides about the selected path (or one
- * of its parents) it carries the decision and the pattern that made it, and shows both.
- */
+/** An ignore file in the Reveal Ignore File tree. */
 public final class IgnoreFileNode implements TreeNode {
     private final IgnoreRules rules;
     private final IgnoreResult match;
@@ -28,9 +25,7 @@ public final class IgnoreFileNode implements TreeNode {
         this.pattern = pattern;
     }
 
-    /**
-     * Never null: only rule sets read from a file get a node.
-     */
+    /** Never null: only rule sets read from a file get a node. */
     @NotNull
     public File getFile() {
         return Objects.requireNonNull(rules.getFile());
@@ -44,11 +39,6 @@ public final class IgnoreFileNode implements TreeNode {
     @Nullable
     public IgnoreResult getMatch() {
         return match;
-    }
-
-    @Nullable
-    public IgnorePattern getPattern() {
-        return pattern;
     }
 
     public void addChild(@NotNull IgnoreFileNode child) {
@@ -68,10 +58,6 @@ public final class IgnoreFileNode implements TreeNode {
         return parent;
     }
 
-    /**
-     * A .gitignore by its path in the working tree, info/exclude and the global file by their
-     * file path.
-     */
     @NotNull
     @Override
     public String getName() {
@@ -86,9 +72,7 @@ public final class IgnoreFileNode implements TreeNode {
         }
     }
 
-    /**
-     * Ignore files belong to no revision.
-     */
+    /** Ignore files belong to no revision. */
     @Nullable
     @Override
     public Revision getOwner() {

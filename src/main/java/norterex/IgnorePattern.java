@@ -6,12 +6,7 @@ import org.eclipse.jgit.ignore.FastIgnoreRule;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * One pattern line of a gitignore file, with git's grammar: a leading '!' negates, a trailing '/'
- * matches directories only, a slash elsewhere anchors the pattern to its directory, '*', '?', '[]'
- * and '**' are wildcards and '\' escapes. Matching is done by JGit's FastIgnoreRule against a
- * '/'-separated path relative to the ignore file's directory.
- */
+/** One pattern line of a gitignore file, with git's grammar: a leading '!' negates, a trailing '/' matches directories only, a slash elsewhere anchors the pattern to its directory, '*', '?', '[]' and '**' are wildcards and '\' escapes. */
 public final class IgnorePattern {
     private final String text;
     private final FastIgnoreRule rule;
@@ -21,10 +16,7 @@ public final class IgnorePattern {
         this.rule = rule;
     }
 
-    /**
-     * Null for a blank line or a comment. With ignoreCase the pattern is folded for matching, so
-     * paths passed to matches must be folded with CaseFolding as well.
-     */
+    /** Null for a blank line or a comment. */
     @Nullable
     public static IgnorePattern parse(@NotNull String line, boolean ignoreCase) throws ProcessException {
         String text = trimTrailingSpaces(line);
@@ -43,12 +35,6 @@ public final class IgnorePattern {
         return parse(line, false);
     }
 
-    /**
-     * The pattern that matches exactly the given file name, with git's special characters escaped.
-     * directory adds the trailing '/', anchored the leading '/' (only the name in the ignore file's
-     * own directory), negated the leading '!'. Throws when a name cannot be written as one pattern
-     * line, e.g. when it holds a line break or a slash.
-     */
     @NotNull
     public static IgnorePattern fromName(@NotNull String name, boolean directory, boolean anchored, boolean negated) throws ProcessException {
         if (name.isEmpty() || name.equals(".") || name.equals("..") || name.indexOf('/') >= 0
@@ -87,17 +73,13 @@ public final class IgnorePattern {
         return pattern;
     }
 
-    /**
-     * The line to write into an ignore file.
-     */
+    /** The line to write into an ignore file. */
     @NotNull
     public static String toLine(@NotNull IgnorePattern pattern) {
         return pattern.text;
     }
 
-    /**
-     * Whether the pattern matches this path itself (its parents are not looked at).
-     */
+    /** Whether the pattern matches this path itself (its parents are not looked at). */
     public boolean matches(@NotNull String path, boolean isDir) {
         return rule.isMatch(path, isDir, true);
     }
@@ -114,10 +96,7 @@ public final class IgnorePattern {
         return rule.dirOnly();
     }
 
-    /**
-     * True when the pattern holds no slash apart from a trailing one, i.e. it matches a name at
-     * any depth.
-     */
+    /** True when the pattern holds no slash apart from a trailing one, i.e. it matches a name at any depth. */
     public boolean isSingleSegment() {
         String body = text.startsWith("!") ? text.substring(1) : text;
         if (body.endsWith("/")) {
@@ -131,9 +110,7 @@ public final class IgnorePattern {
         return text;
     }
 
-    /**
-     * Git drops trailing spaces unless they are escaped with a backslash.
-     */
+    /** Git drops trailing spaces unless they are escaped with a backslash. */
     @NotNull
     private static String trimTrailingSpaces(@NotNull String line) {
         int end = line.length();

@@ -4,9 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.toolbar.gui.Icon;
 
-/**
- * Texts and icons of the Ignore and Reveal Ignore File dialogs.
- */
+/** Texts and icons of the Ignore and Reveal Ignore File dialogs. */
 public final class IgnoreResources {
     private static final Icon REVEAL = new Icon("revealIgnoreFile", null);
 

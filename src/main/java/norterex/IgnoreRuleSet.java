@@ -14,11 +14,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The ignore rules of one working tree: the directories holding a .gitignore, each with its rule
- * set chained to the sets of the directories above it, and at the top the rules of info/exclude
- * and the global excludes file. A .gitignore is read when its set is first asked for.
- */
+/** The ignore rules of one working tree: the directories holding a .gitignore, each with its rule set chained to the sets of the directories above it, and at the top the rules of info/exclude and the global excludes file. */
 public final class IgnoreRuleSet {
     static final String FILE_NAME = ".gitignore";
 
@@ -43,10 +39,6 @@ public final class IgnoreRuleSet {
         return directory.isRoot() ? workTree : new File(workTree, directory.getNativePath());
     }
 
-    /**
-     * The root, then every directory with a .gitignore; a directory always comes after the
-     * directories above it.
-     */
     @NotNull
     public List<Path> getPaths() {
         List<Path> paths = new ArrayList<>();
@@ -59,10 +51,6 @@ public final class IgnoreRuleSet {
         return paths;
     }
 
-    /**
-     * The rule set of exactly this directory; for the root without a .gitignore the set of
-     * info/exclude and the global excludes file. Null for another directory without a .gitignore.
-     */
     @Nullable
     public IgnoreRules get(@NotNull Path directory) throws IOException {
         if (!directory.isRoot() && !directories.contains(directory)) {
@@ -84,9 +72,7 @@ public final class IgnoreRuleSet {
         return rules;
     }
 
-    /**
-     * The innermost rule set that applies to the given directory.
-     */
+    /** The innermost rule set that applies to the given directory. */
     @NotNull
     public IgnoreRules getRules(@NotNull Path directory) {
         try {

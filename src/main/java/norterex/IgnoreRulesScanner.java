@@ -12,18 +12,11 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Finds the .gitignore files of a working tree the way git reads them: it does not look into the
- * .git directory, nested repositories or directories that are ignored themselves.
- */
+/** Finds the .gitignore files of a working tree the way git reads them: it does not look into the .git directory, nested repositories or directories that are ignored themselves. */
 public final class IgnoreRulesScanner {
     private IgnoreRulesScanner() {
     }
 
-    /**
-     * Scans the whole working tree; parent holds the rules of info/exclude and the global excludes
-     * file.
-     */
     @NotNull
     public static IgnoreRuleSet scan(@NotNull java.nio.file.Path workTree, @NotNull IgnoreRules parent, boolean ignoreCase) {
         IgnoreRuleSet rules = new IgnoreRuleSet(workTree.toFile(), parent, ignoreCase);
@@ -35,10 +28,6 @@ public final class IgnoreRulesScanner {
         return rules;
     }
 
-    /**
-     * Registers the directories with a .gitignore on the way from the root to start, then at start
-     * and, with recurse, below it in pre-order.
-     */
     static void walk(@NotNull IgnoreRuleSet rules, @NotNull Path start, boolean recurse, boolean followLinks, @NotNull CancellationCheck cancellation) throws IOException {
         List<Path> above = NameUtil.getPathAndAncestors(start);
         Collections.reverse(above);

@@ -9,11 +9,7 @@ import org.eclipse.jgit.util.FS;
 import org.eclipse.jgit.util.SystemReader;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Collects the ignore rules of a repository: the global excludes file (core.excludesFile, by
- * default $XDG_CONFIG_HOME/git/ignore), .git/info/exclude and the .gitignore files of the
- * working tree.
- */
+/** Collects the ignore rules of a repository: the global excludes file (core.excludesFile, by default $XDG_CONFIG_HOME/git/ignore), .git/info/exclude and the .gitignore files of the working tree. */
 public final class IgnoreScanner {
     private final PathFilter filter;
     private final ScanSource source;
@@ -36,11 +32,7 @@ public final class IgnoreScanner {
         return filter.getRoot();
     }
 
-    /**
-     * Reads the rules for root. Its subdirectories are scanned too when the filter is recursive
-     * and the mode is not off; linked directories only when the options follow links. Nested
-     * repositories are never entered: their ignore files do not apply here.
-     */
+    /** Reads the rules for root. */
     public void scan(@NotNull Path root, @NotNull ScanMode mode) throws ProcessException {
         Repository repository = source.getRepository().getRepository();
         if (repository.isBare()) {
@@ -59,9 +51,7 @@ public final class IgnoreScanner {
         this.ignoreRules = rules;
     }
 
-    /**
-     * Null until scan has run.
-     */
+    /** Null until scan has run. */
     public IgnoreRuleSet getIgnoreRules() {
         return ignoreRules;
     }

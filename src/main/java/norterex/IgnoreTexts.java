@@ -1,21 +1,13 @@
 package norterex;
 
-/**
- * Texts of the Ignore item.
- */
+/** Texts of the Ignore item. */
 public final class IgnoreTexts {
     private IgnoreTexts() {
     }
 
-    public static String label() {
-        return Messages.withEllipsis("Ignore");
-    }
+    public static String label() { return Messages.withEllipsis("Ignore"); }
 
-    public static String toolbarLabel() {
-        return "Ignore";
-    }
+    public static String toolbarLabel() { return "Ignore"; }
 
-    public static String tooltip() {
-        return "Ignore the selected files (add them to a .gitignore file).";
-    }
+    public static String tooltip() { return "Ignore the selected files (add them to a .gitignore file)."; }
 }

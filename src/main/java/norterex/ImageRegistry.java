@@ -7,10 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.toolbar.gui.Icon;
 
-/**
- * The icons of the program by number and size, one instance each. No images are shipped, so the
- * icons carry no image.
- */
+/** The icons of the program by number and size, one instance each. */
 public final class ImageRegistry {
     private static final ImageRegistry INSTANCE = new ImageRegistry();
 

@@ -3,9 +3,7 @@ package norterex;
 import org.eclipse.swt.graphics.Image;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Action images. The icons are not available: null means no image.
- */
+/** Action images. */
 public final class Images {
     private Images() {
     }

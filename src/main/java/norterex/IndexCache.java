@@ -7,10 +7,7 @@ import org.eclipse.jgit.util.FS;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The IndexFilter of one repository scan: resolves paths through the environment and keeps the
- * results until reset.
- */
+/** The IndexFilter of one repository scan: resolves paths through the environment and keeps the results until reset. */
 public class IndexCache implements IndexFilter {
     @NotNull
     private final GitEnvironment environment;

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * ChangeType under the names the index walk uses.
- */
+/** ChangeType under the names the index walk uses. */
 public final class IndexChangeType {
     public static final ChangeType CONFLICT = ChangeType.CONFLICTED;
     public static final ChangeType MODIFIED = ChangeType.MODIFIED;

@@ -5,9 +5,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Index flags of files, changed with "git update-index".
- */
+/** Index flags of files, changed with "git update-index". */
 public class IndexCommand {
     @NotNull
     private final GitRepository repository;
@@ -16,24 +14,16 @@ public class IndexCommand {
         this.repository = repository;
     }
 
-    /**
-     * Marks the files as unchanged so git stops looking at them, or clears the mark.
-     */
+    /** Marks the files as unchanged so git stops looking at them, or clears the mark. */
     public void setAssumeUnchanged(@NotNull List<Path> paths, boolean assumeUnchanged) {
         updateIndex(assumeUnchanged ? "--assume-unchanged" : "--no-assume-unchanged", paths);
     }
 
-    /**
-     * Marks the files so git keeps the index version and ignores the working tree's, or clears the
-     * mark.
-     */
     public void setSkipWorktree(@NotNull List<Path> paths, boolean skipWorktree) {
         updateIndex(skipWorktree ? "--skip-worktree" : "--no-skip-worktree", paths);
     }
 
-    /**
-     * Sets or clears the executable bit of the files in the index.
-     */
+    /** Sets or clears the executable bit of the files in the index. */
     public void setExecutable(@NotNull List<Path> paths, boolean executable) {
         updateIndex(executable ? "--chmod=+x" : "--chmod=-x", paths);
     }

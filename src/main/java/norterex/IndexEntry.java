@@ -5,11 +5,7 @@ import org.eclipse.jgit.lib.ObjectId;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The index and HEAD data of one path that the change detection reads. The stat data keep the
- * names of the status tree: getIndexLength() is the modification time, getTreeLength() the change
- * time (ctime), both in milliseconds, and getTreeStage() the file size recorded in the index.
- */
+/** The index and HEAD data of one path that the change detection reads. */
 public interface IndexEntry {
     @NotNull
     Path getNodePath();
@@ -26,9 +22,7 @@ public interface IndexEntry {
     @Nullable
     FileMode getTreeMode();
 
-    /**
-     * Bit mask of the index stages present: 1 << stage.
-     */
+    /** Bit mask of the index stages present: 1 << stage. */
     int getIndexStage();
 
     @NotNull

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * ModificationType under the names the index walk uses.
- */
+/** ModificationType under the names the index walk uses. */
 public final class IndexModification {
     public static final ModificationType unchanged = ModificationType.unchanged;
     public static final ModificationType added = ModificationType.added;

@@ -19,10 +19,7 @@ import org.eclipse.jgit.treewalk.filter.TreeFilter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The index of one scan together with the HEAD commit of that time, kept to find what changed
- * by the next scan.
- */
+/** The index of one scan together with the HEAD commit of that time, kept to find what changed by the next scan. */
 public class IndexSnapshot extends DirCacheIndex {
     @Nullable
     private final ObjectId headId;
@@ -37,10 +34,6 @@ public class IndexSnapshot extends DirCacheIndex {
         return headId;
     }
 
-    /**
-     * Paths whose index entries differ between this snapshot and the newer one: added, removed, or
-     * with another id, mode, stage or flags. Stat data are not compared.
-     */
     @NotNull
     public List<Path> getChangedPaths(@NotNull IndexSnapshot newer) {
         DirCache oldCache = getDirCache();
@@ -69,10 +62,6 @@ public class IndexSnapshot extends DirCacheIndex {
         return result;
     }
 
-    /**
-     * Paths that differ between the HEAD trees of this snapshot and the newer one, so their staged
-     * state may have changed although the index did not.
-     */
     @NotNull
     public List<Path> getModifiedPaths(@NotNull IndexSnapshot newer, @NotNull Repository repository) {
         List<Path> result = new ArrayList<>();

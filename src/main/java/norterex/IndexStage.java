@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * The stage of an index entry: 0 for a merged entry, 1-3 for the sides of a conflict.
- */
+/** The stage of an index entry: 0 for a merged entry, 1-3 for the sides of a conflict. */
 public enum IndexStage {
     MERGED(0),
     BASE(1),

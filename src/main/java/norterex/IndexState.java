@@ -5,9 +5,7 @@ import org.eclipse.jgit.lib.ObjectId;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The index and the HEAD commit an index walk compared.
- */
+/** The index and the HEAD commit an index walk compared. */
 public final class IndexState {
     @NotNull
     private final DirCache dirCache;
@@ -29,9 +27,7 @@ public final class IndexState {
         return dirCache;
     }
 
-    /**
-     * Null on an unborn branch.
-     */
+    /** Null on an unborn branch. */
     @Nullable
     public ObjectId getHeadId() {
         return headId;

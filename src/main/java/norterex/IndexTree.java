@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * The status tree an index walk builds.
- */
+/** The status tree an index walk builds. */
 class IndexTree extends StatusTreeBuilder {
 }

@@ -22,18 +22,11 @@ import org.eclipse.jgit.treewalk.TreeWalk;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The status walk of one repository. walk() compares index, HEAD and work tree within the ranges
- * (IndexChangeDetector for the index and stat rules, a JGit work-tree walk for the files, git's
- * ignore rules and attributes); visit() hands the result directory by directory to a ScanVisitor,
- * parents first.
- */
+/** The status walk of one repository. */
 public final class IndexWalk {
     private static final Logger LOG = LogFactory.getLogger("norterex.model.walk");
 
-    /**
-     * What the walk starts from: the index snapshot and the working tree.
-     */
+    /** What the walk starts from: the index snapshot and the working tree. */
     public static final class Root {
         @NotNull
         private final IndexSnapshot index;
@@ -56,9 +49,7 @@ public final class IndexWalk {
         }
     }
 
-    /**
-     * Milliseconds spent in the phases of a walk.
-     */
+    /** Milliseconds spent in the phases of a walk. */
     public static final class Timings {
         private long index;
         private long workTree;
@@ -77,34 +68,22 @@ public final class IndexWalk {
         DIRECTORY
     }
 
-    /**
-     * One entry of a directory: a file, a submodule, a nested repository or a subdirectory, with the
-     * states the walk found for it.
-     */
     static final class Item {
         @NotNull
         final Path path;
         @NotNull
         final ItemKind kind;
-        /**
-         * Index state; null for untracked entries and directories.
-         */
+        /** Index state; null for untracked entries and directories. */
         @Nullable
         FileStatus status;
-        /**
-         * Work-tree state of a file; null for submodules and directories.
-         */
+        /** Work-tree state of a file; null for submodules and directories. */
         @Nullable
         Snapshot snapshot;
-        /**
-         * Work-tree state of a submodule.
-         */
+        /** Work-tree state of a submodule. */
         @Nullable
         LinkState linkState;
         boolean ignored;
-        /**
-         * For a directory: the index has entries below it.
-         */
+        /** For a directory: the index has entries below it. */
         boolean tracked;
         @Nullable
         WorkTreeEntry entry;
@@ -120,16 +99,11 @@ public final class IndexWalk {
         }
     }
 
-    /**
-     * The entries of one directory, keyed by name (the matching key of the repository's settings).
-     */
     static final class Directory {
         @NotNull
         final Path path;
         final Map<String, Item> items = new TreeMap<>();
-        /**
-         * The directory is ignored; its entries are only listed when asked for.
-         */
+        /** The directory is ignored; its entries are only listed when asked for. */
         boolean ignored;
         boolean listed;
 
@@ -184,17 +158,13 @@ public final class IndexWalk {
         return root;
     }
 
-    /**
-     * The HEAD commit the index is compared with; null on an unborn branch.
-     */
+    /** The HEAD commit the index is compared with; null on an unborn branch. */
     @Nullable
     public ObjectId getBaseRef() {
         return headId;
     }
 
-    /**
-     * The ranges of the last walk.
-     */
+    /** The ranges of the last walk. */
     public RangeSpec getRange() {
         return range;
     }
@@ -204,18 +174,11 @@ public final class IndexWalk {
         return timings;
     }
 
-    /**
-     * True when files had other stat data than the index records although their content was
-     * equal, so refreshing git's index would speed up later scans.
-     */
     public boolean hasChanges() {
         return changes;
     }
 
-    /**
-     * Compares index, HEAD and work tree within the ranges. Ranges that exist nowhere are marked
-     * removed in range.getRanges().
-     */
+    /** Compares index, HEAD and work tree within the ranges. */
     public void walk(@NotNull RangeSpec range, @NotNull TreeWalkContext context, @NotNull CancellationCheck monitor, @NotNull WalkFilter filter, @NotNull WalkOptions options) throws IOException {
         this.range = range;
         this.filter = filter;
@@ -276,10 +239,6 @@ public final class IndexWalk {
         timings.compare = System.currentTimeMillis() - start;
     }
 
-    /**
-     * Hands the walked directories to the visitor, parents first; returns the parts of the
-     * repository that were refreshed.
-     */
     @NotNull
     public ScanResult visit(@NotNull RangeSpec range, @NotNull ScanVisitor visitor) {
         long start = System.currentTimeMillis();
@@ -313,9 +272,7 @@ public final class IndexWalk {
         }
     }
 
-    /**
-     * The entries of an ignored directory the walk did not enter; everything in it is ignored.
-     */
+    /** The entries of an ignored directory the walk did not enter; everything in it is ignored. */
     @NotNull
     Directory listIgnored(@NotNull Path path, @NotNull CancellationCheck monitor) {
         Directory directory = new Directory(path);
@@ -515,10 +472,6 @@ public final class IndexWalk {
         return directories.computeIfAbsent(path, Directory::new);
     }
 
-    /**
-     * Makes the directories of a tracked path (also one missing from the work tree) known to their
-     * listed parents.
-     */
     private void addTrackedAncestors(@NotNull Path directory, @NotNull PathRanges ranges) {
         for (Path current = directory; !current.isRoot(); current = current.getDirectory()) {
             Path parent = current.getDirectory();
@@ -539,9 +492,7 @@ public final class IndexWalk {
         }
     }
 
-    /**
-     * Adds the subdirectories that hold index entries, also those the walk did not list.
-     */
+    /** Adds the subdirectories that hold index entries, also those the walk did not list. */
     private void addTrackedSubdirectories(@NotNull Directory directory) {
         int depth = directory.path.getSegmentCount();
         for (DirCacheEntry entry : index.getEntriesWithin(directory.path)) {
@@ -562,10 +513,6 @@ public final class IndexWalk {
         }
     }
 
-    /**
-     * True when the path is (or lies in) another repository's working tree; such ranges belong to
-     * the nested repository's own scan.
-     */
     private boolean isInNestedRepository(@NotNull Path path) {
         for (Path current = path; !current.isRoot(); current = current.getDirectory()) {
             if (new File(new File(workTree, current.getNativePath()), Constants.DOT_GIT).exists()) {

@@ -7,18 +7,11 @@ import org.jetbrains.annotations.Nullable;
 
 import com.miratra.toolbar.gui.ContextMenu;
 
-/**
- * Adds the item that applies the clicked inner-line change of the source line to its paired
- * target line.
- */
+/** Adds the item that applies the clicked inner-line change of the source line to its paired target line. */
 public final class InnerLineApplyActionFactory {
     private InnerLineApplyActionFactory() {
     }
 
-    /**
-     * @param column the clicked character of the line; without one, a line with a single inner
-     *               change applies that
-     */
     public static void add(String caption, int lineIndex, @Nullable Integer column, @NotNull ContextMenu contextMenu, @NotNull BaseDiffPane source, @NotNull BaseDiffPane target, boolean toRight, @NotNull SelectionManager selectionManager) {
         if (caption == null || !LineApplyActionFactory.canApplyTo(target)) {
             return;

@@ -2,11 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A changed piece within one line, as character offsets [start, end) of that line. Its
- * counterpart is the matching piece of the paired line on the other side; an empty range marks
- * where text of the other side is missing.
- */
+/** A changed piece within one line, as character offsets [start, end) of that line. */
 public final class InnerRange {
     private final int start;
     private final int end;
@@ -17,10 +13,6 @@ public final class InnerRange {
         this.end = end;
     }
 
-    /**
-     * Creates the two sides of one inner change, each the other's counterpart; the first one
-     * returned is the left side.
-     */
     @NotNull
     public static InnerRange[] createPair(int leftStart, int leftEnd, int rightStart, int rightEnd) {
         InnerRange leftRange = new InnerRange(leftStart, leftEnd);

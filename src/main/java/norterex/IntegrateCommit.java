@@ -3,9 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The message of the commit that merges develop into a branch, as git writes it.
- */
+/** The message of the commit that merges develop into a branch, as git writes it. */
 public final class IntegrateCommit {
     private IntegrateCommit() {
     }

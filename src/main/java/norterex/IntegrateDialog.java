@@ -12,11 +12,7 @@ import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Asks how the develop branch is integrated into a branch: merged, with an editable commit
- * message, or rebased onto. On OK it runs its progress task, which queues the plan the dialog
- * makes.
- */
+/** Asks how the develop branch is integrated into a branch: merged, with an editable commit message, or rebased onto. */
 public final class IntegrateDialog {
     private final boolean supported;
     @NotNull
@@ -29,12 +25,6 @@ public final class IntegrateDialog {
     @NotNull
     private String commitMessage;
 
-    /**
-     * @param supported whether the branch is HEAD's (otherwise it is checked out first)
-     * @param text      the merge commit message git would write
-     * @param rebase    whether rebasing is chosen at first
-     * @param message   a message to start from instead of text
-     */
     public IntegrateDialog(boolean supported, @NotNull String text, boolean rebase, @Nullable String message, @NotNull BranchSet branches, @NotNull GitOps gitOps, @NotNull UiContext ui) {
         this.supported = supported;
         this.text = text;
@@ -44,9 +34,7 @@ public final class IntegrateDialog {
         this.commitMessage = message != null ? message : text;
     }
 
-    /**
-     * Shows the dialog; on OK the task performs.
-     */
+    /** Shows the dialog; on OK the task performs. */
     public void runWith(@NotNull ProgressTask task) {
         Shell parent = ui.getShell();
         if (parent == null) {
@@ -108,9 +96,7 @@ public final class IntegrateDialog {
         }
     }
 
-    /**
-     * The integration of develop into the branch, as chosen in the dialog.
-     */
+    /** The integration of develop into the branch, as chosen in the dialog. */
     @NotNull
     public IntegrationPlan createPlan(@NotNull ScanRepository repository, @NotNull BranchRef branch, @NotNull IntegrationSpec spec, @NotNull UiContext ui) {
         return new IntegrationPlan(new RepositoryLocation(repository.getDirectory()), branch, branches.getName(), rebase, rebase ? null : commitMessage);

@@ -5,10 +5,7 @@ import java.io.IOException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Integrates the develop branch into a branch: checks the branch out unless it is HEAD, then
- * merges develop into it (with the message) or rebases it onto develop.
- */
+/** Integrates the develop branch into a branch: checks the branch out unless it is HEAD, then merges develop into it (with the message) or rebases it onto develop. */
 public final class IntegrationPlan implements RepositoryJob {
     @NotNull
     private final RepositoryLocation location;

@@ -3,9 +3,7 @@ package norterex;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Lets the user edit the message of the commit a pair update produces, then runs the update.
- */
+/** Lets the user edit the message of the commit a pair update produces, then runs the update. */
 final class InteractiveCommitPairUpdate implements Runnable {
     @NotNull
     private final CommitJournalPanel panel;

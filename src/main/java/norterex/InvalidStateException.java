@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * A state the code does not expect; unchecked.
- */
+/** A state the code does not expect; unchecked. */
 public class InvalidStateException extends RuntimeException {
     public InvalidStateException() {
         super();

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Which items of a table are shown.
- */
+/** Which items of a table are shown. */
 public interface ItemFilter {
     boolean accept(@NotNull Object item);
 }

@@ -3,10 +3,7 @@ package norterex;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The table of an ItemListView, which decides which items are selectable and creates the item
- * editor.
- */
+/** The table of an ItemListView, which decides which items are selectable and creates the item editor. */
 final class ItemTableControl extends TableControl {
     private final ItemListView owner;
 

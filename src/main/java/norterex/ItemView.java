@@ -3,9 +3,7 @@ package norterex;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The text editor above an editable item table.
- */
+/** The text editor above an editable item table. */
 public interface ItemView {
     @NotNull Control getControl();
 

@@ -31,11 +31,7 @@ import org.eclipse.jgit.util.SystemReader;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * One opened JGit repository, for reads. Usually handed out by a {@link RepositoryPool}: release()
- * (or close()) gives it back; the pool closes it once nobody uses it. Opened with {@link #open(File)}
- * it is not pooled and close() closes it.
- */
+/** One opened JGit repository, for reads. */
 public class JGitRepository implements DirectoryHolder, AutoCloseable {
     private static final Logger LOG = LogFactory.getLogger("norterex.repository");
 
@@ -50,9 +46,7 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
     private DirCacheProvider dirCacheProvider;
     private NodeCache nodeCache;
     private volatile boolean disposed;
-    /**
-     * Guarded by the pool: how many users hold this repository.
-     */
+    /** Guarded by the pool: how many users hold this repository. */
     int references;
     int priority;
     long lastReleased;
@@ -63,9 +57,7 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
         this.pool = pool;
     }
 
-    /**
-     * Opens the repository of a working tree, or a git directory itself, outside any pool.
-     */
+    /** Opens the repository of a working tree, or a git directory itself, outside any pool. */
     @NotNull
     public static JGitRepository open(@NotNull File directory) throws ProcessException {
         return new JGitRepository(directory, openRepository(directory), null);
@@ -88,10 +80,6 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
 
     // ---- static helpers
 
-    /**
-     * The git directory of a working tree (following a ".git" file), or the directory itself when
-     * it is a git directory.
-     */
     @NotNull
     public static File getGitDir(@NotNull File directory) {
         if (RepositoryCache.FileKey.isGitRepository(directory, FS.DETECTED)) {
@@ -112,18 +100,14 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
         return dotGit;
     }
 
-    /**
-     * The git directory for a working tree, or null when there is no repository.
-     */
+    /** The git directory for a working tree, or null when there is no repository. */
     @Nullable
     public static File forDirectory(@NotNull File directory) {
         File gitDir = getGitDir(directory);
         return RepositoryCache.FileKey.isGitRepository(gitDir, FS.DETECTED) ? gitDir : null;
     }
 
-    /**
-     * The top directory of the repository containing file (file itself included), or null.
-     */
+    /** The top directory of the repository containing file (file itself included), or null. */
     @Nullable
     public static File findRootFs(@NotNull File file, @NotNull FS fs) {
         for (File dir = file.getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
@@ -138,18 +122,14 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
         return null;
     }
 
-    /**
-     * A core.worktree value resolved against base, canonical.
-     */
+    /** A core.worktree value resolved against base, canonical. */
     @NotNull
     public static File resolveWorkTree(@NotNull File base, @NotNull String workTree) throws IOException {
         File file = new File(workTree);
         return (file.isAbsolute() ? file : new File(base, workTree)).getCanonicalFile();
     }
 
-    /**
-     * The user's global config (~/.gitconfig), loaded.
-     */
+    /** The user's global config (~/.gitconfig), loaded. */
     @NotNull
     public static FileBasedConfig openGlobalConfig(@NotNull FS fs) throws IOException, ConfigInvalidException {
         FileBasedConfig config = SystemReader.getInstance().openUserConfig(null, fs);
@@ -157,9 +137,7 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
         return config;
     }
 
-    /**
-     * The repository's config, reloaded when its file changed on disk.
-     */
+    /** The repository's config, reloaded when its file changed on disk. */
     @NotNull
     public static Config toConfig(@NotNull Repository repository) throws ProcessException {
         StoredConfig config = repository.getConfig();
@@ -178,9 +156,7 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
         return toConfig(repository);
     }
 
-    /**
-     * The commit with that id, or null when it is missing or no commit.
-     */
+    /** The commit with that id, or null when it is missing or no commit. */
     @Nullable
     public static RevCommit parseCommit(@NotNull ObjectReader reader, @NotNull ObjectId id) throws IOException {
         try (RevWalk walk = new RevWalk(reader)) {
@@ -190,9 +166,7 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
         }
     }
 
-    /**
-     * The commit a ref points to, through annotated tags; null when there is none.
-     */
+    /** The commit a ref points to, through annotated tags; null when there is none. */
     @Nullable
     public static CommitRef toCommitRef(@NotNull Repository repository, @NotNull RevWalk walk, @NotNull Ref ref) {
         ObjectId id = ref.getObjectId();
@@ -213,9 +187,7 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
 
     // ---- instance
 
-    /**
-     * The directory this repository was opened for.
-     */
+    /** The directory this repository was opened for. */
     @NotNull
     @Override
     public File getDirectory() {
@@ -242,9 +214,7 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
         return repository.getDirectory();
     }
 
-    /**
-     * Null for a bare repository.
-     */
+    /** Null for a bare repository. */
     @Nullable
     public File getWorkTree() {
         return repository.isBare() ? null : repository.getWorkTree();
@@ -268,9 +238,7 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
         }
     }
 
-    /**
-     * Open and its git directory still there.
-     */
+    /** Open and its git directory still there. */
     public boolean isValid() {
         return !disposed && repository.getObjectDatabase().exists();
     }
@@ -280,9 +248,7 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
         return repository.newObjectReader();
     }
 
-    /**
-     * The commit HEAD points to; null on an unborn branch.
-     */
+    /** The commit HEAD points to; null on an unborn branch. */
     @Nullable
     public CommitId getHeadId() throws ProcessException {
         try {
@@ -311,9 +277,7 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
         }
     }
 
-    /**
-     * The commits whose id starts with the given (possibly abbreviated) id.
-     */
+    /** The commits whose id starts with the given (possibly abbreviated) id. */
     @NotNull
     public CommitLookup lookup(@NotNull CommitId id) throws ProcessException {
         List<CommitId> commits = new ArrayList<>();
@@ -330,10 +294,7 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
         return new CommitLookup(commits);
     }
 
-    /**
-     * The index of the working tree; with create false only an already made provider, or null. A
-     * bare repository has none.
-     */
+    /** The index of the working tree; with create false only an already made provider, or null. */
     @Nullable
     public synchronized DirCacheProvider getDirCacheProvider(boolean create) {
         if (dirCacheProvider == null && create && !repository.isBare()) {
@@ -355,9 +316,7 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
         return nodeCache;
     }
 
-    /**
-     * Drops what was read from disk, after git changed the repository.
-     */
+    /** Drops what was read from disk, after git changed the repository. */
     public void reset() {
         DirCacheProvider provider;
         synchronized (this) {
@@ -374,9 +333,7 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
         }
     }
 
-    /**
-     * Gives the repository back to its pool; an unpooled one is closed.
-     */
+    /** Gives the repository back to its pool; an unpooled one is closed. */
     public void release() {
         if (pool != null) {
             pool.release(this);
@@ -390,9 +347,7 @@ public class JGitRepository implements DirectoryHolder, AutoCloseable {
         release();
     }
 
-    /**
-     * Really closes the JGit repository.
-     */
+    /** Really closes the JGit repository. */
     void dispose() {
         if (!disposed) {
             disposed = true;

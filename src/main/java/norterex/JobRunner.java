@@ -9,12 +9,7 @@ import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Runs jobs and commands off the UI thread, one after the other, and their results on the UI
- * thread. A command opens a session in the Output view (CommandRunner.start); its git output goes
- * there, and when it ends CommandRunner says how it went (a notice or a dialog). A failing job
- * without output shows the Command Failed dialog.
- */
+/** Runs jobs and commands off the UI thread, one after the other, and their results on the UI thread. */
 public final class JobRunner {
     private static final Logger LOG = LogFactory.getLogger("norterex.jobs");
 
@@ -35,18 +30,11 @@ public final class JobRunner {
         return thread;
     });
 
-    /**
-     * Each job gets a ContextRepositoryFactory over the environment whose progress goes to the job.
-     *
-     * @param listener told about the results of the git commands the jobs run (on the job thread)
-     */
     public JobRunner(@NotNull RepositoryEnvironment environment, @NotNull CommandRunner commandRunner, @NotNull UiContext ui, @NotNull CommandListener listener) {
         this(environment, null, commandRunner, ui, listener);
     }
 
-    /**
-     * Every job gets the same factory.
-     */
+    /** Every job gets the same factory. */
     public JobRunner(@NotNull RepositoryFactory factory, @NotNull CommandRunner commandRunner, @NotNull UiContext ui, @NotNull CommandListener listener) {
         this(null, factory, commandRunner, ui, listener);
     }
@@ -59,9 +47,7 @@ public final class JobRunner {
         this.listener = listener;
     }
 
-    /**
-     * Runs the job without output. Returns its context, e.g. to cancel it.
-     */
+    /** Runs the job without output. */
     @NotNull
     public Context run(@NotNull RepositoryJob job) {
         Context context = new Context();
@@ -69,9 +55,7 @@ public final class JobRunner {
         return context;
     }
 
-    /**
-     * Runs the job as a command shown in the Output view.
-     */
+    /** Runs the job as a command shown in the Output view. */
     @NotNull
     public Context run(@NotNull RepositoryJob job, @NotNull CommandSpec spec) {
         RunningCommand command = start(spec);
@@ -80,9 +64,6 @@ public final class JobRunner {
         return context;
     }
 
-    /**
-     * Runs the handler as a command shown in the Output view; its argument is the RepositoryFactory.
-     */
     @NotNull
     public Context runCommand(@NotNull CommandSpec spec, @NotNull CommandHandler handler) {
         RunningCommand command = start(spec);
@@ -92,18 +73,14 @@ public final class JobRunner {
         return context;
     }
 
-    /**
-     * Cancels every job that has not ended yet.
-     */
+    /** Cancels every job that has not ended yet. */
     public void cancelAll() {
         for (Context context : running) {
             context.cancel();
         }
     }
 
-    /**
-     * Null while the Output view has not been created.
-     */
+    /** Null while the Output view has not been created. */
     @Nullable
     private RunningCommand start(@NotNull CommandSpec spec) {
         return commandRunner.shell != null ? commandRunner.start(spec) : null;
@@ -162,18 +139,14 @@ public final class JobRunner {
         });
     }
 
-    /**
-     * A job's work; may fail with a ProcessException.
-     */
+    /** A job's work; may fail with a ProcessException. */
     @FunctionalInterface
     private interface Work {
         @Nullable
         EdtAction run() throws ProcessException;
     }
 
-    /**
-     * Where a command's output goes when the Output view is not there.
-     */
+    /** Where a command's output goes when the Output view is not there. */
     private static final class DiscardedProgress implements CommandProgress {
         @Override
         public void commandLine(@Nullable java.io.File workingDirectory, @NotNull java.util.List args) {

@@ -9,9 +9,7 @@ import org.eclipse.jgit.revwalk.RevCommit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * One journal row: a commit with the branch it belongs to and its place in the graph.
- */
+/** One journal row: a commit with the branch it belongs to and its place in the graph. */
 public final class JournalCommit implements LogEntry, Sortable {
     @NotNull
     private final Repository repository;
@@ -31,9 +29,7 @@ public final class JournalCommit implements LogEntry, Sortable {
     private LaneInfo laneInfo;
     private GraphNode node;
 
-    /**
-     * membership holds the HistoryData bits of the branches that reach the commit.
-     */
+    /** membership holds the HistoryData bits of the branches that reach the commit. */
     JournalCommit(@NotNull Repository repository, @NotNull RevCommit commit, @NotNull BranchKind branchKind, int membership, boolean head, @NotNull List<BranchRef> refs) {
         this.repository = repository;
         this.commit = commit;
@@ -69,9 +65,7 @@ public final class JournalCommit implements LogEntry, Sortable {
         return branchKind;
     }
 
-    /**
-     * Reachable from the remote branch.
-     */
+    /** Reachable from the remote branch. */
     public boolean isPushed() {
         return (membership & HistoryData.REMOTE) != 0;
     }
@@ -80,9 +74,7 @@ public final class JournalCommit implements LogEntry, Sortable {
         return head;
     }
 
-    /**
-     * The tip of a displayed branch.
-     */
+    /** The tip of a displayed branch. */
     public boolean isTip() {
         return tip;
     }
@@ -91,9 +83,7 @@ public final class JournalCommit implements LogEntry, Sortable {
         this.tip = tip;
     }
 
-    /**
-     * Set on the first-parent line of a displayed branch, null elsewhere.
-     */
+    /** Set on the first-parent line of a displayed branch, null elsewhere. */
     @Nullable
     public LaneInfo getLaneInfo() {
         return laneInfo;
@@ -112,9 +102,7 @@ public final class JournalCommit implements LogEntry, Sortable {
         this.node = node;
     }
 
-    /**
-     * The shown parents, first parent first.
-     */
+    /** The shown parents, first parent first. */
     @NotNull
     public List<JournalCommit> getParents() {
         return Collections.unmodifiableList(parents);
@@ -124,9 +112,7 @@ public final class JournalCommit implements LogEntry, Sortable {
         parents.add(parent);
     }
 
-    /**
-     * A pair (parent, first parent?) per shown parent.
-     */
+    /** A pair (parent, first parent?) per shown parent. */
     @NotNull
     public List<Pair> getLinks() {
         final List<Pair> links = new ArrayList<>();
@@ -136,17 +122,13 @@ public final class JournalCommit implements LogEntry, Sortable {
         return links;
     }
 
-    /**
-     * The branches and tags pointing at this commit.
-     */
+    /** The branches and tags pointing at this commit. */
     @NotNull
     public List<BranchRef> getRefs() {
         return refs;
     }
 
-    /**
-     * Why the journal can't rewrite this commit, or null when it can.
-     */
+    /** Why the journal can't rewrite this commit, or null when it can. */
     @Nullable
     public String getModifyRestriction() {
         if ((membership & HistoryData.LOCAL) == 0) {

@@ -5,18 +5,13 @@ import org.jetbrains.annotations.Nullable;
 
 import com.miratra.toolbar.gui.GuiEvent;
 
-/**
- * An action that edits the commit selected in the journal through a dialog. It is enabled while
- * the selection is editable; the subclass decides what is editable and how changes are saved.
- */
+/** An action that edits the commit selected in the journal through a dialog. */
 public abstract class JournalDialog extends ToolbarAction {
     @NotNull
     protected final JournalState state;
     @NotNull
     protected final JournalView view;
-    /**
-     * The journal whose selection the dialog edits.
-     */
+    /** The journal whose selection the dialog edits. */
     @NotNull
     protected final CommitJournalPanel host;
     @Nullable
@@ -35,9 +30,7 @@ public abstract class JournalDialog extends ToolbarAction {
         });
     }
 
-    /**
-     * Told about changes of the journal selection.
-     */
+    /** Told about changes of the journal selection. */
     public abstract void onEvent(GuiEvent event);
 
     protected abstract boolean isEditable(@NotNull JournalSelection selection);
@@ -56,9 +49,7 @@ public abstract class JournalDialog extends ToolbarAction {
         }
     }
 
-    /**
-     * Lets the editor show the commit and saves when the user changed it.
-     */
+    /** Lets the editor show the commit and saves when the user changed it. */
     protected void openCommit(@NotNull JournalSelection selection) {
         if (editor != null && editor.open(selection)) {
             saveChanges(selection);

@@ -20,15 +20,9 @@ import org.eclipse.swt.widgets.Table;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A view listing commits in a table with an options bar above it. Rows are built on a
- * background thread (buildRows) whenever refresh is called and then shown on the UI thread,
- * keeping the selected rows selected.
- */
+/** A view listing commits in a table with an options bar above it. */
 public abstract class JournalPanel implements JournalSource {
-    /**
-     * The open journals, told about settings changes made in one of them.
-     */
+    /** The open journals, told about settings changes made in one of them. */
     private static final List<JournalPanel> openPanels = new CopyOnWriteArrayList<>();
 
     @NotNull
@@ -48,10 +42,6 @@ public abstract class JournalPanel implements JournalSource {
         this.columns = columns;
     }
 
-    /**
-     * Creates the panel's widgets in parent and returns its root control; the first rows are
-     * built once a journal state is set.
-     */
     @NotNull
     public Control create(@NotNull Composite parent) {
         root = new Composite(parent, SWT.NONE);
@@ -77,17 +67,13 @@ public abstract class JournalPanel implements JournalSource {
         return root;
     }
 
-    /**
-     * The root control made by create, null before.
-     */
+    /** The root control made by create, null before. */
     @Nullable
     public Control getControl() {
         return root;
     }
 
-    /**
-     * The table of commits.
-     */
+    /** The table of commits. */
     public Control getWidget() {
         return table != null ? table.getTable() : null;
     }
@@ -97,19 +83,13 @@ public abstract class JournalPanel implements JournalSource {
         return journal;
     }
 
-    /**
-     * Sets what the journal shows and rebuilds the rows. Subclasses that keep the state in a
-     * field of their own assign it after this call; the rows are built only after the current UI
-     * event, when the field is set.
-     */
+    /** Sets what the journal shows and rebuilds the rows. */
     public void setJournalState(@NotNull JournalState state) {
         this.journalState = state;
         refresh();
     }
 
-    /**
-     * Builds the rows again in the background and shows them.
-     */
+    /** Builds the rows again in the background and shows them. */
     public void refresh() {
         if (root == null || root.isDisposed() || journalState == null) {
             return;
@@ -137,18 +117,12 @@ public abstract class JournalPanel implements JournalSource {
         });
     }
 
-    /**
-     * The message the user entered for the commit in the Edit Commit Message dialog, or null when
-     * it keeps its message.
-     */
     @Nullable
     public String getEditedMessage(@NotNull CommitId id) {
         return editedMessages.get(id);
     }
 
-    /**
-     * A null message forgets the edit.
-     */
+    /** A null message forgets the edit. */
     public void setEditedMessage(@NotNull CommitId id, @Nullable String message) {
         if (message != null) {
             editedMessages.put(id, message);
@@ -158,23 +132,17 @@ public abstract class JournalPanel implements JournalSource {
         }
     }
 
-    /**
-     * Runs the task on the panel's background thread, after pending row builds.
-     */
+    /** Runs the task on the panel's background thread, after pending row builds. */
     protected void enqueue(@NotNull Runnable task) {
         rowQueue.submit(task);
     }
 
-    /**
-     * Told on the UI thread whenever the selected rows change.
-     */
+    /** Told on the UI thread whenever the selected rows change. */
     public void addSelectionListener(@NotNull Runnable listener) {
         selectionListeners.add(listener);
     }
 
-    /**
-     * The selected commits, top to bottom.
-     */
+    /** The selected commits, top to bottom. */
     @NotNull
     public List<JournalCommit> getSelectedCommits() {
         if (table == null || table.getTable().isDisposed()) {
@@ -187,17 +155,13 @@ public abstract class JournalPanel implements JournalSource {
         return selected;
     }
 
-    /**
-     * All rows, top to bottom.
-     */
+    /** All rows, top to bottom. */
     @NotNull
     public List<JournalCommit> getCommits() {
         return commits;
     }
 
-    /**
-     * Selects the row of the commit, if shown; reveal scrolls it into view.
-     */
+    /** Selects the row of the commit, if shown; reveal scrolls it into view. */
     public void selectCommit(@Nullable CommitId id, boolean reveal) {
         if (id == null || table == null || table.getTable().isDisposed()) {
             return;
@@ -217,10 +181,6 @@ public abstract class JournalPanel implements JournalSource {
         }
     }
 
-    /**
-     * After a journal command changed repositories: the status of those that this journal shows
-     * is read again and the rows are rebuilt.
-     */
     public void repositoriesChanged(@NotNull RefreshEvent event) {
         final Set<String> shown = getSelectedIds();
         final List<Repository> affected = new ArrayList<>();
@@ -237,9 +197,7 @@ public abstract class JournalPanel implements JournalSource {
         refresh();
     }
 
-    /**
-     * Tells the other open journals that an option was toggled in this one.
-     */
+    /** Tells the other open journals that an option was toggled in this one. */
     protected void settingsChanged(@NotNull ToolbarAction item) {
         final SettingsEvent event = new SettingsEvent().with(ActionKeys.ACTION, item).with(ActionKeys.SOURCE, this);
         for (JournalPanel panel : openPanels) {
@@ -287,16 +245,9 @@ public abstract class JournalPanel implements JournalSource {
 
     protected abstract void attachTableListeners(@NotNull JournalTable table);
 
-    /**
-     * Called on the UI thread when a journal command changed the event's repositories; selection
-     * is the first selected commit, to be selected again once the rows are rebuilt.
-     */
     protected abstract void onSelectionChanged(@NotNull RefreshEvent event, @Nullable CommitId selection);
 
-    /**
-     * Runs on the background thread. Returns the rows, JournalCommit objects top to bottom, or
-     * null for none.
-     */
+    /** Runs on the background thread. */
     @Nullable
     protected abstract List<?> buildRows(@Nullable CommitId currentId, @NotNull Path currentRef);
 
@@ -305,30 +256,20 @@ public abstract class JournalPanel implements JournalSource {
 
     public abstract boolean isRowSelectable();
 
-    /**
-     * The ids of the repositories the journal shows.
-     */
+    /** The ids of the repositories the journal shows. */
     @NotNull
     protected abstract Set<String> getSelectedIds();
 
-    /**
-     * The ref of the branch the journal follows.
-     */
+    /** The ref of the branch the journal follows. */
     @NotNull
     protected abstract Path getCurrentRef();
 
     @NotNull
     protected abstract Control createOptionsPanel(@NotNull Composite parent);
 
-    /**
-     * A key that stays the same for a commit across row builds.
-     */
+    /** A key that stays the same for a commit across row builds. */
     @NotNull
     protected abstract String getKey(@NotNull LogEntry row);
 
-    /**
-     * Rewrites two commits of the current branch: without insert the first is squashed into the
-     * second, with insert it is moved onto the second. interactive lets the user edit the message.
-     */
     protected abstract void updatePair(@NotNull LogEntry first, @NotNull LogEntry second, boolean insert, boolean interactive, @NotNull CommandCallback callback);
 }

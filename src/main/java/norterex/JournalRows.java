@@ -10,18 +10,12 @@ import org.eclipse.jgit.revwalk.RevCommit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Builds the journal rows from a loaded history: picks the commits within the limits, orders them
- * children above parents (TopoSort, then LogGraph, which keeps first-parent chains straight) and
- * lays out the graph lanes.
- */
+/** Builds the journal rows from a loaded history: picks the commits within the limits, orders them children above parents (TopoSort, then LogGraph, which keeps first-parent chains straight) and lays out the graph lanes. */
 public final class JournalRows {
     private JournalRows() {
     }
 
-    /**
-     * maxBehind limits the remote-only commits, incoming and rewritten together.
-     */
+    /** maxBehind limits the remote-only commits, incoming and rewritten together. */
     @NotNull
     public static List<JournalCommit> build(@NotNull HistoryData history, @NotNull TrackedBranch tracked, int maxAhead, int maxBehind,
                                             int maxAuxiliary, int maxCommon, @NotNull GraphSettings.Options options,
@@ -96,10 +90,6 @@ public final class JournalRows {
         }
     }
 
-    /**
-     * Children before parents (ties keep the newest-first input order), then placed row by row in
-     * a LogGraph.
-     */
     @NotNull
     private static List<JournalCommit> order(@NotNull List<JournalCommit> picked, boolean straightChains) {
         final List<JournalCommit> sorted = TopoSort.sort(picked, item -> ((JournalCommit) item).getParents().toArray(new Sortable[0]));
@@ -126,10 +116,7 @@ public final class JournalRows {
         return rows;
     }
 
-    /**
-     * Gives every row a lane. The first parent continues in its child's lane; another parent
-     * joins a lane that already leads to it or takes the leftmost free one.
-     */
+    /** Gives every row a lane. */
     private static void layoutLanes(@NotNull List<JournalCommit> rows) {
         final Map<JournalCommit, GraphNode> nodes = new HashMap<>();
         for (int i = 0; i < rows.size(); i++) {
@@ -188,9 +175,7 @@ public final class JournalRows {
         return Math.max(lanes.size(), reserved + 1);
     }
 
-    /**
-     * Marks the tips and the first-parent lines of the local, remote and auxiliary branch.
-     */
+    /** Marks the tips and the first-parent lines of the local, remote and auxiliary branch. */
     private static void markBranchLines(@NotNull HistoryData history, @NotNull TrackedBranch tracked, @NotNull Map<ObjectId, JournalCommit> byId) {
         markLine(byId.get(history.getTip(BranchKind.AHEAD)), tracked.getBranch(), BranchKind.AHEAD);
         markLine(byId.get(history.getTip(BranchKind.INCOMING)), history.getRemoteBranch(), BranchKind.INCOMING);

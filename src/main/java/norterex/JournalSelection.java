@@ -7,9 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The selected journal rows together with all rows, as they were when it was taken.
- */
+/** The selected journal rows together with all rows, as they were when it was taken. */
 public final class JournalSelection {
     @NotNull
     private final List<JournalCommit> selected;
@@ -21,9 +19,7 @@ public final class JournalSelection {
         this.commits = Collections.unmodifiableList(new ArrayList<>(commits));
     }
 
-    /**
-     * The selected commit when exactly one is selected, else null.
-     */
+    /** The selected commit when exactly one is selected, else null. */
     @Nullable
     public JournalCommit getCommit() {
         return selected.size() == 1 ? selected.get(0) : null;

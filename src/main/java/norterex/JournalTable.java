@@ -14,10 +14,7 @@ import org.eclipse.swt.widgets.TableItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * An SWT table whose columns are TableColumnBase objects and whose items show a list of row
- * objects. Cell texts are fitted to the column width through each column's abbreviator.
- */
+/** An SWT table whose columns are TableColumnBase objects and whose items show a list of row objects. */
 public final class JournalTable {
     private static final int CELL_PADDING = 12;
 
@@ -49,10 +46,7 @@ public final class JournalTable {
         return table;
     }
 
-    /**
-     * The column's id is its header text. A resizable column can be dragged to another width;
-     * texts are fitted again whenever a width changes.
-     */
+    /** The column's id is its header text. */
     public void addColumn(@NotNull TableColumnBase column, boolean resizable, int width) {
         final TableColumn tableColumn = new TableColumn(table, SWT.LEFT);
         tableColumn.setText(column.getId());
@@ -68,27 +62,16 @@ public final class JournalTable {
         return Collections.unmodifiableList(columns);
     }
 
-    /**
-     * The column shown at the given index of the SWT table, or null.
-     */
+    /** The column shown at the given index of the SWT table, or null. */
     @Nullable
     public TableColumnBase getColumn(int index) {
         return index >= 0 && index < columns.size() ? columns.get(index) : null;
-    }
-
-    public int getColumnIndex(@NotNull TableColumnBase column) {
-        return columns.indexOf(column);
     }
 
     public void setRows(@NotNull List<?> rows) {
         this.rows = new ArrayList<>(rows);
         table.setItemCount(0);
         table.setItemCount(this.rows.size());
-    }
-
-    @NotNull
-    public List<?> getRows() {
-        return Collections.unmodifiableList(rows);
     }
 
     @Nullable
@@ -107,9 +90,7 @@ public final class JournalTable {
         return selected;
     }
 
-    /**
-     * Selects the given rows (by identity); reveal scrolls the first of them into view.
-     */
+    /** Selects the given rows (by identity); reveal scrolls the first of them into view. */
     public void select(@NotNull Collection<?> selection, boolean reveal) {
         final List<Integer> indices = new ArrayList<>();
         for (int i = 0; i < rows.size(); i++) {

@@ -3,9 +3,7 @@ package norterex;
 import org.eclipse.swt.graphics.RGB;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Colours of the journal graph: per branch kind for lines and commits, per ref for labels.
- */
+/** Colours of the journal graph: per branch kind for lines and commits, per ref for labels. */
 public final class LabelModel {
     private static final RGB LOCAL = new RGB(0, 140, 0);
     private static final RGB REMOTE = new RGB(0, 90, 200);
@@ -15,16 +13,8 @@ public final class LabelModel {
 
     private volatile boolean useAuxiliaryColor;
 
-    /**
-     * Whether the auxiliary branch gets its own colour; without it, it is drawn like the common
-     * commits.
-     */
     public void setUseAuxiliaryColor(boolean useAuxiliaryColor) {
         this.useAuxiliaryColor = useAuxiliaryColor;
-    }
-
-    public boolean isUseAuxiliaryColor() {
-        return useAuxiliaryColor;
     }
 
     @NotNull
@@ -43,9 +33,7 @@ public final class LabelModel {
         }
     }
 
-    /**
-     * Label colour of a ref; auxiliary is true for the label of the auxiliary branch.
-     */
+    /** Label colour of a ref; auxiliary is true for the label of the auxiliary branch. */
     @NotNull
     public RGB getLabelColor(@NotNull BranchRef ref, boolean auxiliary) {
         if (auxiliary && useAuxiliaryColor) {

@@ -9,9 +9,7 @@ import org.eclipse.swt.graphics.Point;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Draws the branch and tag labels of a commit as framed names.
- */
+/** Draws the branch and tag labels of a commit as framed names. */
 public final class LabelPainter {
     @NotNull
     private final LabelModel model;
@@ -20,10 +18,6 @@ public final class LabelPainter {
         this.model = model;
     }
 
-    /**
-     * Paints the labels left to right from x, centred on y, up to maxX; auxiliary is the
-     * auxiliary branch, whose label may get its own colour. Returns the x after the last label.
-     */
     public int paint(@NotNull GC gc, @NotNull List<BranchRef> refs, @Nullable BranchRef auxiliary, int x, int y, int maxX) {
         for (BranchRef ref : refs) {
             if (x >= maxX) {

@@ -7,16 +7,12 @@ import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A label that shows an object as the text the subclass makes of it.
- */
+/** A label that shows an object as the text the subclass makes of it. */
 public abstract class LabelProvider {
     @NotNull
     private final Label label;
 
-    /**
-     * text is shown until an input is set.
-     */
+    /** text is shown until an input is set. */
     protected LabelProvider(@NotNull String text, @NotNull Composite parent) {
         label = new Label(parent, SWT.NONE);
         label.setText(text);
@@ -24,13 +20,6 @@ public abstract class LabelProvider {
 
     @NotNull
     protected abstract String getText(@NotNull Object input);
-
-    /**
-     * Shows the input; null clears the label.
-     */
-    public void setInput(@Nullable Object input) {
-        label.setText(input != null ? getText(input) : "");
-    }
 
     @NotNull
     public Control getControl() {

@@ -3,9 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Marks a commit on the first-parent line of a displayed branch tip.
- */
+/** Marks a commit on the first-parent line of a displayed branch tip. */
 public final class LaneInfo {
     @Nullable
     private final BranchRef branch;
@@ -17,9 +15,7 @@ public final class LaneInfo {
         this.kind = kind;
     }
 
-    /**
-     * Null for the line of a detached HEAD.
-     */
+    /** Null for the line of a detached HEAD. */
     @Nullable
     public BranchRef getBranch() {
         return branch;

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Which lane of an edge GraphEdge.getLane reports for a row.
- */
+/** Which lane of an edge GraphEdge.getLane reports for a row. */
 public enum LaneMode {
     /** The lane the edge runs in. */
     DEFAULT,

@@ -11,9 +11,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * "Layout Settings...": edits how many commits of each kind the journal shows.
- */
+/** "Layout Settings...": edits how many commits of each kind the journal shows. */
 final class LayoutSettingsAction extends ToolbarAction {
     static final String[] LIMIT_KEYS = {
             "journal.layout.maxAheadCommits",
@@ -30,9 +28,7 @@ final class LayoutSettingsAction extends ToolbarAction {
     @NotNull
     private final CommitJournalPanel panel;
 
-    /**
-     * notifier: told whenever the journal's branch list changes.
-     */
+    /** notifier: told whenever the journal's branch list changes. */
     LayoutSettingsAction(@NotNull CommitJournalPanel panel, @NotNull ChangeNotifier notifier) {
         super("Layout Settings...");
         this.panel = panel;
@@ -46,10 +42,6 @@ final class LayoutSettingsAction extends ToolbarAction {
         }
     }
 
-    /**
-     * Shows a dialog for the limits first..end-1 of LIMIT_KEYS (each 1 to 1000) and stores them
-     * on OK. Returns whether they were stored.
-     */
     static boolean editLimits(@NotNull CommitJournalPanel panel, @NotNull String title, int first, int end) {
         final Shell parent = panel.getWidget().getShell();
         final Shell shell = new Shell(parent, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);

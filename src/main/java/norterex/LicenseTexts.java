@@ -1,17 +1,11 @@
 package norterex;
 
-/**
- * Labels of the license items.
- */
+/** Labels of the license items. */
 public final class LicenseTexts {
     private LicenseTexts() {
     }
 
-    public static String enterLabel() {
-        return Messages.withEllipsis("Enter License");
-    }
+    public static String enterLabel() { return Messages.withEllipsis("Enter License"); }
 
-    public static String showLabel() {
-        return "Show License";
-    }
+    public static String showLabel() { return "Show License"; }
 }

@@ -10,16 +10,10 @@ import org.jetbrains.annotations.Nullable;
 
 import com.miratra.toolbar.gui.ContextMenu;
 
-/**
- * Adds the item that applies the clicked line of the source pane to the target pane: a line paired
- * with a target line replaces it, any other changed line is inserted after the target's part of
- * its block.
- */
+/** Adds the item that applies the clicked line of the source pane to the target pane: a line paired with a target line replaces it, any other changed line is inserted after the target's part of its block. */
 public final class LineApplyActionFactory {
 
-    /**
-     * A replacement of the target's text [start, end) made for the source line.
-     */
+    /** A replacement of the target's text [start, end) made for the source line. */
     static final class Replacement {
         final int start;
         final int end;
@@ -52,17 +46,11 @@ public final class LineApplyActionFactory {
         contextMenu.addAction(action);
     }
 
-    /**
-     * Whether the pane shows a side that apply can write: active, with an edit mode, editable and
-     * modifiable now.
-     */
     static boolean canApplyTo(@NotNull DiffTextPane target) {
         return target.isActive() && target.getEditMode() != EditMode.NONE && target.isEditable() && target.canModify();
     }
 
-    /**
-     * What applying the source line changes in the target, null for an unchanged line.
-     */
+    /** What applying the source line changes in the target, null for an unchanged line. */
     @Nullable
     static Replacement lineEdit(@NotNull DiffTextPane source, @NotNull DiffTextPane target, int line) {
         LineChange change = source.getLineChange(line);
@@ -86,10 +74,6 @@ public final class LineApplyActionFactory {
         return new Replacement(at, at, text, line);
     }
 
-    /**
-     * Makes the replacements from the last to the first, so earlier offsets stay valid, and
-     * writes the target.
-     */
     static void apply(@NotNull DiffTextPane target, @NotNull List<Replacement> replacements) {
         List<Replacement> ordered = new ArrayList<>(replacements);
         ordered.sort(Comparator.comparingInt((Replacement r) -> r.start).thenComparingInt(r -> r.sourceLine).reversed());

@@ -5,10 +5,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * What a line model holds for one line: the block the line belongs to and, for a paired line of a
- * modification, its inner-line changes.
- */
+/** What a line model holds for one line: the block the line belongs to and, for a paired line of a modification, its inner-line changes. */
 public final class LineChange {
     private final ChangeRange range;
     private final List<InnerRange> innerRanges;
@@ -18,9 +15,6 @@ public final class LineChange {
         this(range, null, -1);
     }
 
-    /**
-     * @param pairedLine the line of the other side this line is compared with, -1 for none
-     */
     public LineChange(@NotNull ChangeRange range, @Nullable List<InnerRange> innerRanges, int pairedLine) {
         this.range = range;
         this.innerRanges = innerRanges;
@@ -40,9 +34,7 @@ public final class LineChange {
         return line == range.getEnd() - 1 && line < model.getLineCount();
     }
 
-    /**
-     * Null when the line has no inner-line changes (it is not a paired line of a modification).
-     */
+    /** Null when the line has no inner-line changes (it is not a paired line of a modification). */
     @Nullable
     public List<InnerRange> getInnerRanges() {
         return innerRanges;

@@ -7,26 +7,18 @@ import org.eclipse.swt.graphics.Color;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Colors the lines of a diff pane from its line model.
- */
+/** Colors the lines of a diff pane from its line model. */
 public interface LineColorizer {
 
     Color getBackground(int line, @NotNull LineModel model);
 
-    /**
-     * The change color of the line, null when the line shows the background.
-     *
-     * @param selected the line belongs to the selected block
-     */
+    /** The change color of the line, null when the line shows the background. */
     @Nullable
     Color getForeground(int line, @NotNull LineModel model, boolean selected, boolean gainFocus, boolean hasFocus);
 
     Color getDefaultBackground();
 
-    /**
-     * The color of the left gutter mark at the line, null for none.
-     */
+    /** The color of the left gutter mark at the line, null for none. */
     @Nullable
     Color getLeftForeground(int line, @NotNull LineModel model, boolean selected);
 
@@ -43,9 +35,7 @@ public interface LineColorizer {
 
     Color getSeparatorColor(boolean active);
 
-    /**
-     * The RangeStyles of the line's inner-line changes.
-     */
+    /** The RangeStyles of the line's inner-line changes. */
     @NotNull
     List getRangeStyles(int line, @NotNull LineModel model);
 
@@ -56,9 +46,7 @@ public interface LineColorizer {
     @Nullable
     String getTooltip(@NotNull StyledText text, int line, boolean isMouseMove);
 
-    /**
-     * The LineChange of the block nearest to the line.
-     */
+    /** The LineChange of the block nearest to the line. */
     @NotNull
     Object getLineData(int line, @NotNull LineModel model);
 }

@@ -6,9 +6,7 @@ public final class LineEndings {
     private LineEndings() {
     }
 
-    /**
-     * Converts every line break of the text (LF, CRLF or a lone CR) to CRLF.
-     */
+    /** Converts every line break of the text (LF, CRLF or a lone CR) to CRLF. */
     @NotNull
     public static String convert(@NotNull String text) {
         return text.replace("\r\n", "\n").replace('\r', '\n').replace("\n", "\r\n");

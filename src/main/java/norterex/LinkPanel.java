@@ -12,9 +12,7 @@ import org.eclipse.swt.widgets.Link;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A link that opens an address in the system's browser, with an icon in front.
- */
+/** A link that opens an address in the system's browser, with an icon in front. */
 public final class LinkPanel implements SettingsPage.Section {
     @Nullable
     private final Image icon;

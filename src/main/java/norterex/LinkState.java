@@ -2,37 +2,22 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Work-tree state of a submodule (gitlink) entry.
- */
+/** Work-tree state of a submodule (gitlink) entry. */
 public enum LinkState {
-    /**
-     * The directory exists but holds no checked-out repository.
-     */
+    /** The directory exists but holds no checked-out repository. */
     UNINITIALIZED,
-    /**
-     * The directory is missing.
-     */
+    /** The directory is missing. */
     MISSING,
-    /**
-     * Checked out at the commit the index records.
-     */
+    /** Checked out at the commit the index records. */
     UNCHANGED,
-    /**
-     * Checked out at another commit.
-     */
+    /** Checked out at another commit. */
     MODIFIED;
 
-    /**
-     * True when the submodule is checked out, so it can be scanned.
-     */
+    /** True when the submodule is checked out, so it can be scanned. */
     public static boolean isActive(@Nullable LinkState state) {
         return state == UNCHANGED || state == MODIFIED;
     }
 
-    /**
-     * True for UNCHANGED; with uninitializedUnchanged also for a submodule that is not checked out.
-     */
     public static boolean isUnchanged(@Nullable LinkState state, boolean uninitializedUnchanged) {
         return state == UNCHANGED || uninitializedUnchanged && state == UNINITIALIZED;
     }

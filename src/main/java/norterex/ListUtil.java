@@ -11,16 +11,12 @@ public final class ListUtil {
     private ListUtil() {
     }
 
-    /**
-     * Removes every element equal to the value.
-     */
+    /** Removes every element equal to the value. */
     public static <T> void removeAll(@NotNull List<T> list, T value) {
         list.removeIf(element -> Objects.equals(element, value));
     }
 
-    /**
-     * An unmodifiable copy, unaffected by later changes of the list.
-     */
+    /** An unmodifiable copy, unaffected by later changes of the list. */
     public static <T> @NotNull List<T> unmodifiableCopy(@NotNull List<T> list) {
         return Collections.unmodifiableList(new ArrayList<>(list));
     }

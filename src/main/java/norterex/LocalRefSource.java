@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The repository's own refs.
- */
+/** The repository's own refs. */
 public final class LocalRefSource extends RefSource {
     public LocalRefSource(@NotNull String name, @NotNull RepositoryLocation location) {
         super(name, location);
@@ -15,9 +13,7 @@ public final class LocalRefSource extends RefSource {
         return true;
     }
 
-    /**
-     * A local source is no remote: callers check isLocal() first.
-     */
+    /** A local source is no remote: callers check isLocal() first. */
     @Override
     public RemoteInfo asRemote() {
         throw new InvalidStateException();

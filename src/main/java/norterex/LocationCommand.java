@@ -6,9 +6,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A git command that runs in the working tree of a repository location and may take paths.
- */
+/** A git command that runs in the working tree of a repository location and may take paths. */
 public abstract class LocationCommand extends FileCommand {
     @NotNull
     private final RepositoryLocation location;
@@ -23,9 +21,7 @@ public abstract class LocationCommand extends FileCommand {
         return location;
     }
 
-    /**
-     * The files' paths relative to the location, as git takes them.
-     */
+    /** The files' paths relative to the location, as git takes them. */
     @NotNull
     protected List<String> toPathArgs(@NotNull List<TreeFile> files) {
         List<String> paths = new ArrayList<>(files.size());
@@ -35,10 +31,7 @@ public abstract class LocationCommand extends FileCommand {
         return paths;
     }
 
-    /**
-     * Runs "git cmd args… -- paths…": the options go ahead of the paths. The context, when given, is
-     * that of the job the command runs in (by default the job running on this thread).
-     */
+    /** Runs "git cmd args… -- paths…": the options go ahead of the paths. */
     protected void run(@NotNull String cmd, @NotNull List<String> paths, @NotNull List<String> args, @NotNull CommandListener listener, @Nullable Context context) throws ProcessException {
         execute(cmd, args, paths, listener, true, context, null);
     }

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Ids of the log window's items (ActionMenuBuilder). An id that names the same purpose as an ActionIds constant is that same id, so the log window runs the same actions.
- */
+/** Ids of the log window's items (ActionMenuBuilder). */
 public final class LogActions {
     public static final ActionId PULL = ActionIds.PULL;
     public static final ActionId PUSH = ActionIds.PUSH;

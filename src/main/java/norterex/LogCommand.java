@@ -23,19 +23,12 @@ import org.eclipse.jgit.treewalk.filter.TreeFilter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Commit history and reflogs, read through JGit.
- */
+/** Commit history and reflogs, read through JGit. */
 public class LogCommand extends RepoCommand {
     public LogCommand(@NotNull JGitRepository repo, @NotNull PathResolver resolver) {
         super(repo);
     }
 
-    /**
-     * The commits reachable from the revisions (HEAD when empty), newest first, at most maxCount
-     * (all when 0 or less). With a path only commits changing it are listed, following renames
-     * of a single file; with a search text only those whose message contains it.
-     */
     @NotNull
     public List<RevCommit> getCommits(@NotNull Collection<String> revisions, @Nullable Path path, @Nullable String search, int maxCount) {
         Repository repository = getRepo().getRepository();
@@ -77,10 +70,7 @@ public class LogCommand extends RepoCommand {
         }
     }
 
-    /**
-     * The reflog of ref (e.g. "HEAD", "refs/heads/main"), newest first, at most maxCount (all when
-     * 0 or less); empty when there is none.
-     */
+    /** The reflog of ref (e.g. "HEAD", "refs/heads/main"), newest first, at most maxCount (all when 0 or less); empty when there is none. */
     @NotNull
     public List<ReflogEntry> getReflog(@NotNull String ref, int maxCount) {
         try {

@@ -4,9 +4,7 @@ import java.util.Date;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * One commit of a log list.
- */
+/** One commit of a log list. */
 public interface LogEntry {
     @NotNull
     Date getDate();

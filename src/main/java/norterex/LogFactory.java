@@ -11,9 +11,7 @@ public final class LogFactory {
     private LogFactory() {
     }
 
-    /**
-     * One logger per name, backed by java.util.logging.
-     */
+    /** One logger per name, backed by java.util.logging. */
     @NotNull
     public static Logger getLogger(@NotNull String name) {
         return LOGGERS.computeIfAbsent(name, Logger::new);

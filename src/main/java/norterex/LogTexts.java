@@ -1,17 +1,11 @@
 package norterex;
 
-/**
- * Tooltips of the log items.
- */
+/** Tooltips of the log items. */
 public final class LogTexts {
     private LogTexts() {
     }
 
-    public static String repositoryLogTooltip() {
-        return "Show the log of the whole repository.";
-    }
+    public static String repositoryLogTooltip() { return "Show the log of the whole repository."; }
 
-    public static String selectionLogTooltip() {
-        return "Show the log of the selected files or directories.";
-    }
+    public static String selectionLogTooltip() { return "Show the log of the selected files or directories."; }
 }

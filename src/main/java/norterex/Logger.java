@@ -5,10 +5,7 @@ import java.util.logging.Level;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Named logger over java.util.logging: trace = FINEST, debug = FINE, info = INFO, warn = WARNING,
- * error = SEVERE. Levels are set the java.util.logging way (e.g. a logging.properties file).
- */
+/** Named logger over java.util.logging: trace = FINEST, debug = FINE, info = INFO, warn = WARNING, error = SEVERE. */
 public final class Logger {
     private final java.util.logging.Logger delegate;
 
@@ -21,19 +18,13 @@ public final class Logger {
         return delegate.getName();
     }
 
-    /**
-     * Whether this logger writes its detail (debug) output.
-     */
+    /** Whether this logger writes its detail (debug) output. */
     public boolean isEnabled() {
         return delegate.isLoggable(Level.FINE);
     }
 
     public boolean isDebugEnabled() {
         return delegate.isLoggable(Level.FINE);
-    }
-
-    public boolean isTraceEnabled() {
-        return delegate.isLoggable(Level.FINEST);
     }
 
     public void trace(String message) {

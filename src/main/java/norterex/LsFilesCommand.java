@@ -11,11 +11,6 @@ public class LsFilesCommand extends LocationCommand {
         super(location, walkProvider);
     }
 
-    /**
-     * Brings the index's file stat information up to date ("git update-index --refresh"), then
-     * lists the tracked files, with others also the untracked ones that aren't ignored. A locked
-     * index (another git is running) is a LockFailedException.
-     */
     @NotNull
     public List<String> execute(boolean others) throws GitException {
         List<String> args = new ArrayList<>();

@@ -11,10 +11,6 @@ public class LsTreeCommand extends LocationCommand {
         super(location, walkProvider);
     }
 
-    /**
-     * The entries of treeish below path (the root when empty), one "mode type id\tpath" line each;
-     * recursive lists files in subdirectories instead of the directories.
-     */
     @NotNull
     public List<String> list(@NotNull String treeish, @NotNull Path path, boolean recursive) {
         List<String> args = new ArrayList<>();

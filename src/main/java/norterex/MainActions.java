@@ -30,13 +30,12 @@ final class MainActions extends AbstractActionSet {
 		// This branch store goes to the push, merge, rebase, tag, reset and discard actions.
 		final BranchStore branches = Assert.notNull(repository.getBranchStore());
 		final LogSource logSource = services.getLogSource();
-		// One ScanSession instance is passed to every action below that takes a session.
-		final ScanSession session = new ScanSession(this, logSource, viewContext, services, log);
-		final MainMenuFactory menus = services.getMenuSet().getMainMenuFactory();
-		final TextFormatter formatter = menus.createTextResolver();
-
 		// Registered twice at the end, once as a primary action and once as a child action.
 		final ActionSource actionSource = new ActionSource(root, model, view);
+		// One ScanSession instance is passed to every action below that takes a session.
+		final ScanSession session = new ScanSession(this, actionSource, viewContext, services, log);
+		final MainMenuFactory menus = services.getMenuSet().getMainMenuFactory();
+		final TextFormatter formatter = menus.createTextResolver();
 
 		final UiContext uiContext = viewContext.getUiContext();
 		registerDefaults(root, uiContext, nodes, preferences, viewContext, tools, services.getPreferences(), indexAction, toolbar, projectView);
@@ -71,7 +70,7 @@ final class MainActions extends AbstractActionSet {
 		registerAction(ActionKeys.UPDATE, commandRunner.getOutputAction());
 		registerAction(ActionKeys.DEBUG, DebugAction.create(root, view));
 		registerAction(ActionKeys.DEBUG_RUN, DebugAction.createStop(root, view));
-		registerAction(ActionKeys.SETTINGS, new SettingsStoreAction(container.getToolbarStore().bindTo(menus), "settings.toolbar.git", settingsStore, getRootActions(), menus.getSettingsMenu(), menus.getSettingsToolbar(), dialogs, container.getUiContext(), uiContext));
+		registerAction(ActionKeys.SETTINGS, new SettingsStoreAction(container.getToolbarStore().bindTo(menus), "settings.toolbar.git", settingsStore, getRootActions(), menus.getMenuBar(), menus.createMainToolbar(), dialogs, container.getUiContext(), uiContext));
 		registerAction(ActionKeys.NODES, nodes.getNodeAction());
 		registerAction(ActionKeys.NODE_ACTION, new CompareAction(root, nodes));
 
@@ -220,6 +219,143 @@ final class MainActions extends AbstractActionSet {
 			registerAction(ActionKeys.LOG_NOTE, new LegacyNoteAction());
 		}
 
+		// Help, pull requests and build server (group F1)
+		registerAction(ActionIds.CREATE_PULL_REQUEST, new PullRequestAction("Create Pull Request", 0, root, view));
+		registerAction(ActionIds.SYNC_PULL_REQUESTS, new PullRequestAction("Sync Pull Requests", 1, root, view));
+		registerAction(LogActions.SHOW_CLOSED_PULL_REQUESTS, new PullRequestAction("Show Closed Pull Requests", 2, root, view));
+		registerAction(ActionIds.CONFIGURE_PULL_REQUESTS, new PullRequestAction("Configure Pull Requests", 3, root, view));
+		registerAction(ActionIds.DUMP_PULL_REQUEST_DATABASE, new PullRequestAction("Dump Pull Request Database", 4, root, view));
+		// The actions that no menu names go into the Tools menu.
+		for (final ActionId id : new ActionId[] {ActionKeys.BUILD, ActionKeys.BUILD_STATUS, ActionKeys.BUILD_HISTORY, ActionKeys.DEVELOPER,
+				ActionIds.WELCOME, ActionIds.RELEASE_NOTES, ActionIds.SUPPORT, ActionIds.CHECK_FOR_LATEST_BUILD, ActionIds.REPORT_PROBLEM}) {
+			final AppAction tool = tree.getAction(id);
+			if (tool != null) {
+				tools.register(tool);
+			}
+		}
+
+		// Files (group D)
+		registerAction(ActionIds.SELECT, new NavigateAction(root, dialogs, view, model.getWorkspace()));
+		registerAction(ActionIds.DESELECT, new NavigateAction(root, dialogs, view, model.getWorkspace(), false));
+		registerAction(ActionIds.COPY_NAME, new ClipboardAction(root, view, logSource, ClipboardAction.Kind.NAME));
+		registerAction(ActionIds.COPY_PATH, new ClipboardAction(root, view, logSource, ClipboardAction.Kind.PATH));
+		registerAction(ActionIds.COPY_RELATIVE_PATH, new ClipboardAction(root, view, logSource, ClipboardAction.Kind.RELATIVE_PATH));
+		registerAction(ActionIds.OPEN_FILE, new ExternalAction(root, dialogs, view));
+		registerAction(ActionIds.RENAME, new FileRenameAction(root, view));
+		registerAction(ActionIds.REMOVE, new FileSelectionAction("Remove", root, view, FileSelectionAction.TRACKED,
+				"Remove % from version control? The local files stay as untracked files.", (git, files) -> git.newRmCommand().remove(files, true, true, CommandListener.NONE, null)));
+		registerAction(ActionIds.TOGGLE_ASSUME_UNCHANGED, new IndexFlagAction(root, view, false));
+		registerAction(ActionIds.TOGGLE_SKIP_WORKTREE, new IndexFlagAction(root, view, true));
+		registerAction(ActionIds.INDEX_EDITOR, new IndexEditorAction(root, view));
+		registerAction(ActionIds.SHOW_FILES_FROM_SUBDIRECTORIES, new ShowAction(root, services.getScanSettings(), view));
+		final ActionId[] showIds = {ActionIds.SHOW_UNCHANGED_FILES, ActionIds.SHOW_UNVERSIONED_FILES, ActionIds.SHOW_IGNORED_FILES, ActionIds.SHOW_STAGED_FILES,
+				ActionIds.SHOW_ASSUME_UNCHANGED_FILES, ActionIds.SHOW_SKIPPED_FILES, ActionIds.SHOW_SUBMODULE_FILES, ActionIds.SHOW_RENAME_SOURCE_FILES};
+		for (int i = 0; i < showIds.length; i++) {
+			registerAction(showIds[i], new ShowAction(root, services.getScanSettings(), view, FilterAction.KINDS[i], FilterAction.LABELS[i]));
+		}
+		registerAction(LogActions.UNCHANGED_FILES, tree.getAction(ActionIds.SHOW_UNCHANGED_FILES));
+		registerAction(LogActions.OPEN_WORKING_TREE, new ActionOpenAction(viewContext, root, services.getTreeSource()));
+		registerAction(LogActions.OPEN_FROM_WORKING_TREE, new PathAction(viewContext, root, services.getHistoryRoot()));
+		// Add All has no menu item of its own
+		tools.register(addAllAction);
+
+		// History and log (group E)
+		registerAction(ActionIds.LOG_REPOSITORY, LogAction.createRepositoryLog(root, view, tools));
+		registerAction(ActionIds.INVESTIGATE, new ZoomAction(root, view, services.getProjectModel()));
+		registerAction(ActionIds.COPY_MESSAGE, new SelectedCommitAction(SelectedCommitAction.Kind.COPY_MESSAGE, root, view));
+		registerAction(ActionIds.COPY_ID, new SelectedCommitAction(SelectedCommitAction.Kind.COPY_ID, root, view));
+		// no menu item of their own: the Tools menu offers them
+		for (final ActionId id : new ActionId[] {ActionKeys.REFLOG, ActionKeys.FILE_HISTORY, ActionKeys.ANNOTATE, ActionKeys.NOTES, ActionKeys.SEARCH,
+				ActionKeys.LABEL, ActionKeys.WATCH}) {
+			tools.register(tree.getAction(id));
+		}
+
+		// Branches and tags (group B1)
+		final TrackAction stopTracking = new TrackAction(root, dialogs, view, repository, model);
+		final BranchDeleteAction deleteTag = new BranchDeleteAction(root, view, model, branchAction, BranchAction.DELETE_TAG);
+		final BranchMenuAction refActions = new BranchMenuAction(root, new CheckoutAction(root, view, model, session), null, branchCreateAction, branchRenameAction,
+				branchTrackAction, stopTracking, branchMergeAction, branchResetAction, null, branchRemoveAction, branchPruneAction, null, branchDeleteAction,
+				new RestoreAction(root, view, model, branchAction), null, new TagAction(root, model, branches, session, view, dialogs), deleteTag);
+		registerAction(ActionIds.STOP_TRACKING, stopTracking);
+		registerAction(ActionIds.DELETE_TAG, deleteTag);
+		registerAction(LogActions.DELETE, new BranchDeleteAction(root, view, model, branchAction, BranchAction.DELETE_ANY));
+		registerAction(LogActions.REF_OPERATION, refActions);
+		registerAction(LogActions.BRANCH_OPERATION, refActions);
+		// the context menu of the Branches view
+		refActions.installPopup(view.getWindow().getBranchesView().getControl());
+
+		// Repositories, settings and debug (group F2)
+		registerAction(ActionIds.START_TRACING_REFRESHING, tree.getAction(ActionKeys.PROFILE));
+		registerAction(ActionIds.LOG_FILE_MONITOR_STATE, tree.getAction(ActionKeys.LEGACY));
+		registerAction(ActionIds.START_ENDLESS_OPERATION, tree.getAction(ActionKeys.DEBUG));
+		if (Describer.isEnabled()) {
+			registerAction(ActionIds.LOG_FILE_MONITOR_EVENTS, tree.getAction(ActionKeys.LOG_NOTE));
+		}
+		// the repository actions and the debug actions that no menu names go into the Tools menu
+		getChildActions().getActions().forEach(tools::register);
+		for (final ActionId id : new ActionId[] {ActionIds.MEMORY_INFO, ActionIds.CACHE_STATISTICS, ActionIds.CLEAR_CACHE, ActionIds.DEBUG_LOG, ActionIds.DEBUG_COMMAND}) {
+			if (tree.getAction(id) != null) {
+				tools.register(tree.getAction(id));
+			}
+		}
+
+		// Merge, rebase, reset, cherry-pick, revert, commit and stash (group B2)
+		commitAction.setMessageHistory(messageHistory);
+		amendAction.setMessageHistory(messageHistory);
+		final ReviewDoneAction undoLastCommit = new ReviewDoneAction(root, session, view);
+		undoLastCommit.setMessageHistory(messageHistory);
+		registerAction(ActionIds.UNDO_LAST_COMMIT, undoLastCommit);
+		registerAction(ActionIds.SQUASH_COMMITS, new TipAction(root, view, journal, dialogs, model, uiContext));
+		registerAction(ActionIds.MERGE_FAST_FORWARD, MergeAction.createFastForward(root, view));
+		registerAction(ActionIds.CHERRY_PICK, CherryPickCommitsAction.createCherryPick(root, view));
+		registerAction(ActionIds.REVERT, CherryPickCommitsAction.createRevert(root, view));
+		registerAction(ActionIds.INTERACTIVE_REBASE, new SelectAction(root, session, viewContext.getSelectionContext(), view));
+		registerAction(ActionIds.CONTINUE_INTERACTIVE_REBASE, rebaseContinue);
+		registerAction(ActionIds.ABORT_INTERACTIVE_REBASE, rebaseAbort);
+		registerAction(LogActions.REBASE_TO_HEAD, new ReviewAction(root, branches, view, session));
+		registerAction(ActionIds.SAVE_STASH_SELECTION, StashAction.createSelection(root, session, view, dialogs, repository, journal));
+		registerAction(ActionIds.RENAME_STASH, StashApplyAction.createRename(root, session, view, journal));
+		registerAction(ActionIds.DROP_STASH, StashApplyAction.createDrop(root, session, view, journal));
+
+		// Remote (group A)
+		registerAction(ActionIds.FETCH_MORE, new RemoteFetchAction(root, view, container.getRemoteConfig()));
+		registerAction(ActionIds.PUSH_TO, new PushAction(PushTexts.pushToLabel(), root, view, PushAction.TO));
+		registerAction(ActionIds.PUSH_BRANCH, new PreferencesPrimaryAction(root, repositoryInfo, view, model, session));
+		registerAction(ActionIds.PUSH_ADVANCED, new FilterSelectAction(root, model, session, view));
+		registerAction(ActionIds.ADD_REMOTE, remoteAction);
+		registerAction(ActionIds.EDIT_REMOTE, new RemoteListAction(root, view));
+		registerAction(ActionIds.REMOVE_REMOTE, new RemoteAction(RemoteTexts.removeRemoteLabel(), root, view, RemoteAction.REMOVE));
+		registerAction(ActionIds.HOOK_ADD, new HooksAction(HookTexts.addLabel(), root, view, HooksAction.ADD));
+		registerAction(ActionIds.HOOK_UPDATE, new HooksAction(root, view));
+		registerAction(ActionIds.HOOK_SYNCHRONIZE, new HooksAction(HookTexts.synchronizeLabel(), root, view, HooksAction.SYNCHRONIZE));
+		registerAction(ActionIds.HOOK_INITIALIZE, new HooksAction(HookTexts.initializeLabel(), root, view, HooksAction.INITIALIZE));
+		registerAction(ActionIds.HOOK_DEACTIVATE, new HooksAction(Messages.withEllipsis("Deactivate"), root, view, HooksAction.DEACTIVATE));
+		registerAction(ActionIds.HOOK_REMOVE, new HooksAction(HookTexts.removeLabel(), root, view, HooksAction.REMOVE));
+		registerAction(ActionIds.HOOK_UNREGISTER, new HooksAction(HookTexts.unregisterLabel(), root, view, HooksAction.UNREGISTER));
+
+		// Diff, compare and patch (group E2): the Diff menu works on the Changes view.
+		final DiffHeaderPanel diffView = view.getWindow().getDiffView();
+		final ConditionalAction previousChange = new ConditionalAction(diffView, false);
+		final ConditionalAction nextChange = new ConditionalAction(diffView, true);
+		previousChange.setTitle("Previous Change");
+		nextChange.setTitle("Next Change");
+		registerAction(ActionIds.RELOAD_DIFF, new ReloadDiffAction(diffView));
+		registerAction(ActionIds.DIFF_VIEW_MODE, new ViewModeAction(Assert.notNull(view.getWindow().getViewModeState())));
+		registerAction(ActionIds.PREVIOUS_CHANGE, previousChange);
+		registerAction(ActionIds.NEXT_CHANGE, nextChange);
+		registerAction(LogActions.CHANGE_NAVIGATION_PRIMARY, new ChangeEdgeAction(diffView, false));
+		registerAction(LogActions.CHANGE_NAVIGATION_SECONDARY, new ChangeEdgeAction(diffView, true));
+		registerAction(ActionIds.COMPARE_INDEX_WITH_HEAD, new DiffModeAction(root, view, DiffMode.INDEX_VS_HEAD));
+		registerAction(ActionIds.COMPARE_WORKTREE_WITH_INDEX, new DiffModeAction(root, view, DiffMode.WORKTREE_VS_INDEX));
+		registerAction(ActionIds.COMPARE_AUTOMATIC, new DiffModeAction(root, view, null));
+		registerAction(ActionIds.TOGGLE_WHITESPACE, new DiffOptionAction(DiffTexts.whitespaceLabel(), "diff.showWhitespace", false, diffView::setShowWhitespace));
+		registerAction(ActionIds.IGNORE_WHITESPACE, new DiffOptionAction(DiffTexts.ignoreWhitespaceLabel(), "diff.ignoreWhitespace", false, diffView::setIgnoreWhitespace));
+		registerAction(ActionIds.IGNORE_CASE, new DiffOptionAction(CompareOptionTexts.ignoreCaseLabel(), "diff.ignoreCase", false, diffView::setIgnoreCase));
+		registerAction(ActionIds.IGNORE_LINE_ENDINGS, new DiffOptionAction(CompareOptionTexts.ignoreLineEndingsLabel(), "diff.ignoreLineEndings", false, diffView::setIgnoreLineEndings));
+		registerAction(ActionIds.SHOW_LINE_NUMBERS, new DiffOptionAction(CompareOptionTexts.lineNumbersLabel(), "diff.showLineNumbers", true, diffView::setShowLineNumbers));
+		registerAction(ActionIds.WORD_WRAP, new DiffOptionAction(EditorOptionTexts.wordWrapLabel(), "diff.wordWrap", false, diffView::setWordWrap));
+		registerAction(ActionIds.SYNTAX_HIGHLIGHTING, new DiffOptionAction(EditorOptionTexts.syntaxHighlightingLabel(), "diff.syntaxHighlighting", true, diffView::setSyntaxHighlighting));
+
 		// Every key used with addPrimary and addSecondary has an action registered above.
 		addPrimary(ActionKeys.REBASE, new ReviewAction(root, branches, view, session));
 		addPrimary(ActionKeys.RESET, new ReviewDoneAction(root, session, view));
@@ -248,7 +384,7 @@ final class MainActions extends AbstractActionSet {
 	}
 
 	public @NotNull ActionView createView(final ViewMenuHost viewMenuHost, final ViewContext viewContext) {
-		return new MenuPopulator(this, getRootActions(), viewMenuHost, viewContext);
+		return new MenuPopulator(this, viewContext, viewMenuHost, viewContext);
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * The application's main frame as the window actions see it; passed to the actions it owns.
- */
+/** The application's main frame as the window actions see it; passed to the actions it owns. */
 public interface MainFrame {
 }

@@ -5,10 +5,7 @@ import org.jetbrains.annotations.NotNull;
 import com.miratra.common.gui.ActionList;
 import com.miratra.common.gui.PopupFactory;
 
-/**
- * The popup of the main window: the main keys, then the menu keys, each id only when the provider
- * has an action for it. Separators stand only between items.
- */
+/** The popup of the main window: the main keys, then the menu keys, each id only when the provider has an action for it. */
 final class MainPopupFactory implements PopupFactory {
     private final MainMenuFactory menus;
     private final ActionProvider provider;

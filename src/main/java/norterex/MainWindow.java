@@ -2,10 +2,12 @@ package norterex;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
@@ -14,12 +16,9 @@ import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
@@ -28,11 +27,7 @@ import org.jetbrains.annotations.Nullable;
 import com.miratra.norterex.AppServices;
 import com.miratra.toolbar.gui.DialogContext;
 
-/**
- * The main window: the menu bar and toolbars of MainMenuFactory, and the seven views of the
- * selected repository. Every menu item and toolbar button runs the action MainActions registered
- * under its id.
- */
+/** The main window: the menu bar and toolbars of MainMenuFactory, and the seven views of the selected repository. */
 public class MainWindow implements ViewContext, ProjectContext, ViewPreferences, SearchHost, StatusCache, CommitSelection,
         SelectionModel, BuildHost, ToolbarHost, ReviewContext, RefContext, BranchStore, ReviewStore, ViewMenuHost {
     static final String REPOSITORIES = "Repositories";
@@ -67,14 +62,13 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
     private final ToolbarStore toolbarStore = new ToolbarStore();
     private final Map<String, CTabFolder> views = new LinkedHashMap<>();
     private final Map<String, ToolbarAction> viewActions = new LinkedHashMap<>();
-    private final List<MenuItem> menuItems = new ArrayList<>();
     private final List<String> warnings = new ArrayList<>();
     private final IndexRefresher refresher;
     private final NodeModel nodeModel;
     private final ToolRegistry tools;
     private Composite toolbars;
     private SashForm columns;
-    private final Set<AppAction> shownActions = new java.util.LinkedHashSet<>();
+    private WindowMenus windowMenus;
     private org.eclipse.swt.widgets.List repositoryList;
     private FilesView filesView;
     private BranchesView branchesView;
@@ -104,7 +98,7 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
 
         shell.setLayout(new GridLayout(1, false));
         toolbars = new Composite(shell, SWT.NONE);
-        toolbars.setLayout(new RowLayout(SWT.HORIZONTAL));
+        toolbars.setLayout(new GridLayout(4, false));
         toolbars.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
         columns = new SashForm(shell, SWT.HORIZONTAL);
         columns.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
@@ -113,10 +107,15 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
         mainActions = new MainActions(view, this, root, actions, new AppServices(this), this, this, commandRunner, nodeModel, tools, model, this,
                 new LogModel(), this, new SettingsStore(), createExitAction(), journalPanel, this, this, this, messages.getModel(), this, this);
         registerWindowActions();
-        shell.setMenuBar(createMenuBar());
+        windowMenus = new WindowMenus(shell, menus.getMenuBar(), menus.getActions(), actions, tools.getTools());
+        windowMenus.hidden = toolbarStore::isHidden;
+        shell.setMenuBar(windowMenus.createMenuBar());
         createToolbars();
-        root.addListener(this::updateActions);
+        root.addListener(windowMenus::update);
+        Consumer<Collection<? extends Repository>> rescanHandler = repositories -> scheduleRescan();
+        StatusUpdater.addHandler(rescanHandler);
         shell.addListener(SWT.Dispose, e -> {
+            StatusUpdater.removeHandler(rescanHandler);
             jobs.cancelAll();
             mainActions.dispose();
         });
@@ -160,6 +159,7 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
 
         diffView = new DiffHeaderPanel(createView(middle, CHANGES), true, false, (workTree, path) -> scheduleRescan(), text -> {
         }, state -> viewModeState = state);
+        diffView.addRefreshListener(this::updateDiffHeaders);
         setViewControl(CHANGES, diffView);
         middle.setWeights(1, 1);
 
@@ -180,9 +180,7 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
         right.setWeights(3, 1, 2);
     }
 
-    /**
-     * A tab folder holding one view; the view's control is created in it.
-     */
+    /** A tab folder holding one view; the view's control is created in it. */
     private @NotNull Composite createView(@NotNull Composite parent, @NotNull String name) {
         CTabFolder folder = new CTabFolder(parent, SWT.BORDER);
         folder.setLayout(new FillLayout());
@@ -213,9 +211,7 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
         return action;
     }
 
-    /**
-     * Shows the view, restoring it when it was hidden, and gives it the focus.
-     */
+    /** Shows the view, restoring it when it was hidden, and gives it the focus. */
     public void showView(@NotNull String name) {
         CTabFolder folder = views.get(name);
         if (folder == null) {
@@ -236,9 +232,7 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
         }
     }
 
-    /**
-     * The view holding the focus, or null.
-     */
+    /** The view holding the focus, or null. */
     public @Nullable String getActiveView() {
         Control focus = shell.getDisplay().getFocusControl();
         for (Map.Entry<String, CTabFolder> view : views.entrySet()) {
@@ -283,156 +277,9 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
         };
     }
 
-    private @NotNull Menu createMenuBar() {
-        Menu bar = new Menu(shell, SWT.BAR);
-        for (MenuDefinition definition : menus.getMenuBar().getMenus()) {
-            MenuItem cascade = new MenuItem(bar, SWT.CASCADE);
-            cascade.setText(definition.getTitle());
-            cascade.setMenu(createMenu(definition));
-        }
-        return bar;
-    }
-
-    private @NotNull Menu createMenu(@NotNull MenuDefinition definition) {
-        Menu menu = new Menu(shell, SWT.DROP_DOWN);
-        for (MenuDefinition.Entry entry : definition.getEntries()) {
-            switch (entry.kind()) {
-                case SEPARATOR -> new MenuItem(menu, SWT.SEPARATOR);
-                case SUBMENU -> {
-                    MenuItem cascade = new MenuItem(menu, SWT.CASCADE);
-                    cascade.setText(entry.submenu().getTitle());
-                    cascade.setMenu(createMenu(entry.submenu()));
-                }
-                case ACTION -> createMenuItem(menu, entry.actionId());
-                case PLACEHOLDER -> {
-                    if ("tools".equals(entry.placeholder())) {
-                        for (AppAction tool : tools.getTools()) {
-                            createMenuItem(menu, tool, tool.getTitle(), 0);
-                        }
-                    } else {
-                        MenuItem window = new MenuItem(menu, SWT.RADIO);
-                        window.setText(shell.getText());
-                        window.setSelection(true);
-                        window.addListener(SWT.Selection, e -> shell.forceActive());
-                    }
-                }
-            }
-        }
-        menu.addListener(SWT.Show, e -> updateActions());
-        return menu;
-    }
-
-    private void createMenuItem(@NotNull Menu menu, @NotNull ActionId id) {
-        ActionItem item = menus.getActions().getItem(id);
-        String label = item != null ? item.getLabel() : id.toString();
-        int accelerator = item != null ? item.getAccelerator() : 0;
-        AppAction action = actions.getAction(id);
-        MenuItem menuItem = createMenuItem(menu, action, label, accelerator);
-        menuItem.setData("id", id);
-        menuItem.addListener(SWT.Selection, e -> menus.getMenuBar().performAction(id, actions, shell));
-    }
-
-    private @NotNull MenuItem createMenuItem(@NotNull Menu menu, @Nullable AppAction action, @Nullable String label, int accelerator) {
-        int style = action == null || !action.isSelectable() ? SWT.PUSH : action.isRadio() ? SWT.RADIO : SWT.CHECK;
-        MenuItem menuItem = new MenuItem(menu, style);
-        menuItem.setText(accelerator != 0 ? label + "\t" + acceleratorText(accelerator) : String.valueOf(label));
-        if (accelerator != 0) {
-            menuItem.setAccelerator(accelerator);
-        }
-        menuItem.setData(action);
-        if (action != null) {
-            shownActions.add(action);
-            menuItem.addListener(SWT.Selection, e -> {
-                if (menuItem.getData("id") == null) {
-                    action.trigger();
-                }
-            });
-        }
-        menuItems.add(menuItem);
-        updateItem(menuItem);
-        return menuItem;
-    }
-
-    private static void updateItem(@NotNull MenuItem menuItem) {
-        AppAction action = (AppAction) menuItem.getData();
-        menuItem.setEnabled(action != null && action.isEnabled());
-        if (action != null && action.isSelectable()) {
-            menuItem.setSelection(action.isSelected());
-        }
-    }
-
-    private void updateActions() {
-        for (MenuItem menuItem : menuItems) {
-            if (!menuItem.isDisposed()) {
-                updateItem(menuItem);
-            }
-        }
-        for (AppAction action : shownActions) {
-            action.updateState();
-        }
-    }
-
-    /**
-     * The text of a shortcut as menus show it, e.g. "Ctrl+Shift+F5".
-     */
-    static @NotNull String acceleratorText(int accelerator) {
-        StringBuilder text = new StringBuilder();
-        if ((accelerator & SWT.CTRL) != 0) {
-            text.append("Ctrl+");
-        }
-        if ((accelerator & SWT.ALT) != 0) {
-            text.append("Alt+");
-        }
-        if ((accelerator & SWT.SHIFT) != 0) {
-            text.append("Shift+");
-        }
-        if ((accelerator & SWT.COMMAND) != 0) {
-            text.append("Cmd+");
-        }
-        int key = accelerator & SWT.KEY_MASK;
-        if (key >= SWT.F1 && key <= SWT.F20) {
-            text.append('F').append(key - SWT.F1 + 1);
-        } else {
-            text.append(switch (key) {
-                case SWT.ARROW_UP -> "Up";
-                case SWT.ARROW_DOWN -> "Down";
-                case SWT.ARROW_LEFT -> "Left";
-                case SWT.ARROW_RIGHT -> "Right";
-                case SWT.INSERT -> "Insert";
-                case SWT.DEL -> "Delete";
-                case SWT.BS -> "Backspace";
-                case SWT.ESC -> "Esc";
-                case SWT.CR -> "Enter";
-                case SWT.TAB -> "Tab";
-                case SWT.PAGE_UP -> "Page Up";
-                case SWT.PAGE_DOWN -> "Page Down";
-                case SWT.HOME -> "Home";
-                case SWT.END -> "End";
-                case ' ' -> "Space";
-                default -> String.valueOf(Character.toUpperCase((char) key));
-            });
-        }
-        return text.toString();
-    }
-
     private void createToolbars() {
-        List<ToolbarModel> models = List.of(menus.createMainToolbar(), menus.getFilterToolbar(), menus.getFileToolbar(), menus.getDiffToolbar());
-        for (ToolbarModel toolbarModel : models) {
-            com.miratra.toolbar.gui.Toolbar toolbar = new com.miratra.toolbar.gui.Toolbar(toolbars, true, true);
-            for (ToolbarModel.Entry entry : toolbarModel.getEntries()) {
-                if (entry.isSeparator()) {
-                    toolbar.addSeparator(entry.stretching());
-                } else if (actions.getAction(entry.actionId()) instanceof ToolbarAction action) {
-                    ActionItem item = menus.getActions().getItem(entry.actionId());
-                    if (item != null && item.hasToolbarAppearance()) {
-                        action.setLabel(item.getToolbarLabel());
-                        action.setTooltip(item.getTooltip());
-                    }
-                    toolbar.addAction(action);
-                    shownActions.add(action);
-                }
-            }
-            toolbar.layout(true);
+        for (ToolbarModel model : List.of(menus.createMainToolbar(), menus.getFilterToolbar(), menus.getFileToolbar(), menus.getDiffToolbar())) {
+            windowMenus.createToolbar(toolbars, model).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         }
         toolbars.layout(true);
     }
@@ -448,10 +295,6 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
         }
     }
 
-    /**
-     * Scans the work tree of the repository, off the UI thread, and shows the result; full also
-     * scans the submodules.
-     */
     public void rescan(@NotNull ScanOptions options, boolean full) {
         jobs.run((factory, context, jobOptions, ui) -> {
             rescanPending = false;
@@ -486,9 +329,7 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
         });
     }
 
-    /**
-     * Shows the scanned state in the views: repositories, files, branches and journal.
-     */
+    /** Shows the scanned state in the views: repositories, files, branches and journal. */
     void showStatus() {
         if (shell.isDisposed()) {
             return;
@@ -508,8 +349,9 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
                 branchesView.show(null);
             }
         }
-        journalPanel.refresh();
-        updateActions();
+        journal.refresh();
+        diffView.reload();
+        windowMenus.update();
         List<String> shown;
         synchronized (warnings) {
             shown = new ArrayList<>(warnings);
@@ -548,13 +390,17 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
         }
     }
 
-    /**
-     * Shows the file's changes in the Changes view; a null mode picks them automatically.
-     */
+    /** Shows the file's changes in the Changes view; a null mode picks them automatically. */
     public void showDiff(@NotNull File workTree, @NotNull Path path, @Nullable DiffMode mode) {
         diffView.show(workTree, path, mode);
-        diffView.setLeftText(diffView.getMode() == DiffMode.INDEX_VS_HEAD ? "HEAD: " + path : "Index: " + path);
-        diffView.setRightText(diffView.getMode() == DiffMode.INDEX_VS_HEAD ? "Index: " + path : "Working Tree: " + path);
+    }
+
+    private void updateDiffHeaders() {
+        Path path = diffView.getPath();
+        if (path != null) {
+            diffView.setLeftText(diffView.getMode() == DiffMode.INDEX_VS_HEAD ? "HEAD: " + path : "Index: " + path);
+            diffView.setRightText(diffView.getMode() == DiffMode.INDEX_VS_HEAD ? "Index: " + path : "Working Tree: " + path);
+        }
     }
 
     private void applyPerspective() {
@@ -564,7 +410,9 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
             view.getValue().setVisible(shown.contains(view.getKey()));
         }
         for (Control column : columns.getChildren()) {
-            ((Composite) column).layout(true);
+            if (column instanceof SashForm sash) {
+                sash.layout(true);
+            }
         }
         columns.setMaximizedControl(null);
         columns.layout(true);
@@ -598,7 +446,9 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
         String active = getActiveView();
         if (columns.getMaximizedControl() != null || active == null) {
             for (Control column : columns.getChildren()) {
-                ((SashForm) column).setMaximizedControl(null);
+                if (column instanceof SashForm sash) {
+                    sash.setMaximizedControl(null);
+                }
             }
             columns.setMaximizedControl(null);
         } else {
@@ -807,9 +657,7 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
         return jobs;
     }
 
-    /**
-     * What the scans look at: untracked files as the Show Files choices say.
-     */
+    /** What the scans look at: untracked files as the Show Files choices say. */
     public @NotNull ScanOptions getScanOptions() {
         return WalkOptions.DEFAULT;
     }

@@ -14,17 +14,12 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.toolbar.gui.Colors;
 
-/**
- * Shows simple markdown in a StyledText: headings (#), bullets (- or *), **bold**, *italic*,
- * `code` and [links](address).
- */
+/** Shows simple markdown in a StyledText: headings (#), bullets (- or *), **bold**, *italic*, `code` and [links](address). */
 public final class MarkdownRenderer {
     private static final Pattern INLINE = Pattern.compile("\\*\\*(.+?)\\*\\*|__(.+?)__|`([^`]+)`|!\\[([^\\]]*)\\]\\(([^)]*)\\)|\\[([^\\]]+)\\]\\(([^)]+)\\)|\\*([^*\\s][^*]*?)\\*");
     private static final Pattern TAG = Pattern.compile("</?[A-Za-z][^>]*>");
 
-    /**
-     * Replaces the text's content with the rendered markdown.
-     */
+    /** Replaces the text's content with the rendered markdown. */
     public void render(@NotNull String markdown, @NotNull StyledText target, @NotNull MarkdownSettings settings) {
         StringBuilder text = new StringBuilder();
         List<StyleRange> ranges = new ArrayList<>();
@@ -61,10 +56,7 @@ public final class MarkdownRenderer {
         }
     }
 
-    /**
-     * Appends the line with its inline styles; baseStyle (e.g. bold for headings) applies to all of
-     * it.
-     */
+    /** Appends the line with its inline styles; baseStyle (e.g. bold for headings) applies to all of it. */
     private static void appendInline(String line, int baseStyle, StringBuilder text, List<StyleRange> ranges, List<Object[]> links, MarkdownSettings settings, StyledText target) {
         Matcher matcher = INLINE.matcher(line);
         int last = 0;

@@ -1,18 +1,11 @@
 package norterex;
 
-/**
- * What the markdown of a message may do beyond text styles.
- */
+/** What the markdown of a message may do beyond text styles. */
 public final class MarkdownSettings {
     private final boolean links;
     private final boolean images;
     private final boolean html;
 
-    /**
-     * @param links  links are clickable (else shown as "text (address)")
-     * @param images images are shown by their alternative text (else the markup stays as written)
-     * @param html   HTML tags are dropped (else they stay as written)
-     */
     public MarkdownSettings(boolean links, boolean images, boolean html) {
         this.links = links;
         this.images = images;

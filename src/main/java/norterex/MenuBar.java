@@ -8,13 +8,9 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The menus of a window in order, and the dispatch of an item's id to the action bound to it.
- */
+/** The menus of a window in order, and the dispatch of an item's id to the action bound to it. */
 public final class MenuBar {
-    /**
-     * Context key under which performAction passes the window the action was started from.
-     */
+    /** Context key under which performAction passes the window the action was started from. */
     public static final String WINDOW = "window";
 
     private final List<MenuDefinition> menus = new ArrayList<>();
@@ -27,9 +23,7 @@ public final class MenuBar {
         menus.add(menu);
     }
 
-    /**
-     * Marks the bar complete; no menu can be added afterwards.
-     */
+    /** Marks the bar complete; no menu can be added afterwards. */
     public void finish() {
         finished = true;
     }
@@ -39,10 +33,6 @@ public final class MenuBar {
         return Collections.unmodifiableList(menus);
     }
 
-    /**
-     * The titles from the menu bar down to the (sub)menu that holds the id, or null when no menu
-     * holds it.
-     */
     @Nullable
     public List<String> findPath(@NotNull ActionId id) {
         for (MenuDefinition menu : menus) {
@@ -71,12 +61,6 @@ public final class MenuBar {
         return null;
     }
 
-    /**
-     * Runs the action the context binds to the id, as a click on its item does (nothing while it
-     * is disabled). The window goes into the context under {@link #WINDOW}.
-     *
-     * @return false when no action is bound to the id
-     */
     public boolean performAction(@NotNull ActionId id, @NotNull ActionContext context, @Nullable Shell window) {
         final AppAction action = context.getAction(id);
         if (action == null) {

@@ -7,19 +7,13 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A menu as a list of entries in order: action ids, separators, submenus and named placeholders
- * that a window fills at run time (e.g. "tools"). Labels and shortcuts of the ids live in the
- * window's ActionSet.
- */
+/** A menu as a list of entries in order: action ids, separators, submenus and named placeholders that a window fills at run time (e.g. "tools"). */
 public class MenuDefinition {
     public enum Kind {
         ACTION, SEPARATOR, SUBMENU, PLACEHOLDER
     }
 
-    /**
-     * One entry; only the field matching its kind is set.
-     */
+    /** One entry; only the field matching its kind is set. */
     public record Entry(@NotNull Kind kind, @Nullable ActionId actionId, @Nullable MenuDefinition submenu, @Nullable String placeholder) {
     }
 

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The log window's name for a menu definition.
- */
+/** The log window's name for a menu definition. */
 public class MenuModel extends MenuDefinition {
     public MenuModel(@NotNull String title) {
         super(title);

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The menu factories of a window.
- */
+/** The menu factories of a window. */
 public final class MenuSet {
     private final MainMenuFactory mainMenuFactory;
 

@@ -10,9 +10,7 @@ import org.eclipse.jgit.revwalk.filter.RevFilter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Merge bases and ancestry, read through JGit.
- */
+/** Merge bases and ancestry, read through JGit. */
 public class MergeBaseCommand extends LocationCommand {
     @NotNull
     private final JGitRepository repo;
@@ -22,26 +20,7 @@ public class MergeBaseCommand extends LocationCommand {
         this.repo = repo;
     }
 
-    /**
-     * The best common ancestor of two revisions, or null when they have none.
-     */
-    @Nullable
-    public ObjectId getMergeBase(@NotNull String revision1, @NotNull String revision2) {
-        Repository repository = repo.getRepository();
-        try (RevWalk walk = new RevWalk(repository)) {
-            walk.setRevFilter(RevFilter.MERGE_BASE);
-            walk.markStart(walk.parseCommit(resolve(repository, revision1)));
-            walk.markStart(walk.parseCommit(resolve(repository, revision2)));
-            RevCommit base = walk.next();
-            return base != null ? base.copy() : null;
-        } catch (IOException e) {
-            throw new ProcessException(e);
-        }
-    }
-
-    /**
-     * Whether ancestor is reachable from revision (a commit is its own ancestor).
-     */
+    /** Whether ancestor is reachable from revision (a commit is its own ancestor). */
     public boolean isAncestor(@NotNull String ancestor, @NotNull String revision) {
         Repository repository = repo.getRepository();
         try (RevWalk walk = new RevWalk(repository)) {

@@ -12,10 +12,7 @@ public class MergeCommand extends LocationCommand {
         super(location, walkProvider);
     }
 
-    /**
-     * Merges revision into the current branch. fastForwardOnly refuses a real merge; noFastForward
-     * always makes a merge commit; noCommit stops before committing; a message replaces git's.
-     */
+    /** Merges revision into the current branch. */
     public void merge(@NotNull String revision, boolean fastForwardOnly, boolean noFastForward, boolean noCommit, @Nullable String message, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         if (fastForwardOnly) {

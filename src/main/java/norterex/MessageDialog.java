@@ -14,10 +14,7 @@ import org.jetbrains.annotations.Nullable;
 import com.miratra.toolbar.gui.Colors;
 import com.miratra.toolbar.gui.Labels;
 
-/**
- * An error dialog: the message in bold, the details below it (wrapped, as they are in a scrollable
- * text, or rendered as markdown), and a Close button.
- */
+/** An error dialog: the message in bold, the details below it (wrapped, as they are in a scrollable text, or rendered as markdown), and a Close button. */
 public final class MessageDialog extends AbstractDialog {
     private static final int STYLE = SWT.DIALOG_TRIM | SWT.RESIZE | SWT.APPLICATION_MODAL;
 
@@ -39,17 +36,12 @@ public final class MessageDialog extends AbstractDialog {
         setTitle(title);
     }
 
-    /**
-     * @param wrapText whether long detail lines wrap; otherwise they scroll
-     */
     @NotNull
     public static MessageDialog create(@NotNull String title, @NotNull String message, @Nullable String details, boolean wrapText, @NotNull UiContext context) {
         return new MessageDialog(title, message, details, wrapText, context);
     }
 
-    /**
-     * The details are shown as markdown.
-     */
+    /** The details are shown as markdown. */
     public void enableMarkdown(@NotNull MarkdownSettings settings, @NotNull MarkdownRenderer renderer) {
         markdownSettings = settings;
         markdownRenderer = renderer;
@@ -99,9 +91,7 @@ public final class MessageDialog extends AbstractDialog {
         return text;
     }
 
-    /**
-     * Large texts get at most 600x300 pixels and scroll.
-     */
+    /** Large texts get at most 600x300 pixels and scroll. */
     private static void limitSize(@NotNull StyledText text, boolean wrap) {
         Point size = text.computeSize(wrap ? 600 : SWT.DEFAULT, SWT.DEFAULT);
         GridData data = new GridData(SWT.FILL, SWT.FILL, true, true);

@@ -14,23 +14,17 @@ import org.jetbrains.annotations.Nullable;
 import com.miratra.toolbar.gui.Dpi;
 import com.miratra.toolbar.gui.Icon;
 
-/**
- * Error message dialogs: an icon, the message, an optional detail text and an OK button.
- */
+/** Error message dialogs: an icon, the message, an optional detail text and an OK button. */
 public final class MessageDialogs {
     private MessageDialogs() {
     }
 
-    /**
-     * Shows the error at once and returns when it is closed. wrap wraps long texts.
-     */
+    /** Shows the error at once and returns when it is closed. */
     public static void showError(@Nullable Icon icon, @NotNull String title, @NotNull String message, boolean wrap, @NotNull UiContext ui) {
         new ErrorDialog(icon, title, message, null, wrap, ui).open(DialogListener.DUMMY);
     }
 
-    /**
-     * The error dialog, shown when it is opened.
-     */
+    /** The error dialog, shown when it is opened. */
     @NotNull
     public static ErrorDialog showError(@NotNull String title, @NotNull String message, @Nullable String detail, boolean wrap, @NotNull UiContext ui) {
         return new ErrorDialog(null, title, message, detail, wrap, ui);
@@ -53,9 +47,7 @@ public final class MessageDialogs {
             this.ui = ui;
         }
 
-        /**
-         * Shows the dialog modally; the listener is told when it is closed.
-         */
+        /** Shows the dialog modally; the listener is told when it is closed. */
         public void open(@NotNull DialogListener listener) {
             Display display = ui.getDisplay();
             Shell parent = ui.getShell();

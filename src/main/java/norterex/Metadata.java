@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A path in one scanned repository; its key is the path within the whole model.
- */
+/** A path in one scanned repository; its key is the path within the whole model. */
 public class Metadata {
     @NotNull
     private final ScanRepository repository;

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Gives log views the formats they show values in.
- */
+/** Gives log views the formats they show values in. */
 public class ModelHolder {
     @NotNull
     public final Formats formats;
@@ -21,9 +19,7 @@ public class ModelHolder {
             this.settings = settings;
         }
 
-        /**
-         * The date settings.
-         */
+        /** The date settings. */
         @NotNull
         public ColumnContext getSettings() {
             return settings;

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Runs the change once the user agreed to modify pushed commits.
- */
+/** Runs the change once the user agreed to modify pushed commits. */
 final class ModifyPushedHandler implements Runnable {
     private static final Logger LOG = LogFactory.getLogger("norterex.journal");
 

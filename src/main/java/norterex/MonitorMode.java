@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Whether a RepositoryMonitor watches its repository.
- */
+/** Whether a RepositoryMonitor watches its repository. */
 public enum MonitorMode {
     DEFAULT,
     OFF

@@ -11,10 +11,6 @@ public class MvCommand extends LocationCommand {
         super(location, walkProvider);
     }
 
-    /**
-     * Renames or moves a tracked file or directory (paths relative to the working tree); force
-     * overwrites an existing target.
-     */
     public void move(@NotNull Path source, @NotNull Path target, boolean force, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         if (force) {

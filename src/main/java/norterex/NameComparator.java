@@ -4,9 +4,7 @@ import java.util.Comparator;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Display order of paths: segment by segment, names case-insensitively first, then by case.
- */
+/** Display order of paths: segment by segment, names case-insensitively first, then by case. */
 public final class NameComparator implements Comparator<Path> {
     public static final NameComparator INSTANCE = new NameComparator();
 

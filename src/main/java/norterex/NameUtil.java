@@ -12,9 +12,7 @@ public final class NameUtil {
     private NameUtil() {
     }
 
-    /**
-     * The path itself, then each parent up to and including the root.
-     */
+    /** The path itself, then each parent up to and including the root. */
     @NotNull
     public static List<Path> getPathAndAncestors(@NotNull Path path) {
         List<Path> result = new ArrayList<>();
@@ -29,10 +27,7 @@ public final class NameUtil {
         return getPathAndAncestors(path);
     }
 
-    /**
-     * The path of directory below root, or null when it does not lie within root. Both are
-     * compared in canonical form, so links and "..", "." resolve first.
-     */
+    /** The path of directory below root, or null when it does not lie within root. */
     @Nullable
     public static Path getRelativePath(@NotNull File root, @NotNull File directory) throws IOException {
         java.nio.file.Path base = root.getCanonicalFile().toPath();

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Something named by a ref name (a branch, tag or remote).
- */
+/** Something named by a ref name (a branch, tag or remote). */
 public interface NamedRef {
     @NotNull
     String getRefName();

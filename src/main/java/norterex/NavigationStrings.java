@@ -1,17 +1,11 @@
 package norterex;
 
-/**
- * Labels of the log window's commit navigation.
- */
+/** Labels of the log window's commit navigation. */
 public final class NavigationStrings {
     private NavigationStrings() {
     }
 
-    public static String getPrimaryNavigationTitle() {
-        return "Go to HEAD";
-    }
+    public static String getPrimaryNavigationTitle() { return "Go to HEAD"; }
 
-    public static String getSecondaryNavigationTitle() {
-        return Messages.withEllipsis("Go to Commit");
-    }
+    public static String getSecondaryNavigationTitle() { return Messages.withEllipsis("Go to Commit"); }
 }

@@ -8,10 +8,7 @@ import org.eclipse.jgit.lib.Repository;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The file trees of a repository's commits, loaded by TreeLoader, by tree id: commits with the same
- * tree share one. Keeps the most recently used trees.
- */
+/** The file trees of a repository's commits, loaded by TreeLoader, by tree id: commits with the same tree share one. */
 public final class NodeCache {
     private static final int CAPACITY = 256;
 

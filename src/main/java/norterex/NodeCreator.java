@@ -2,9 +2,7 @@ package norterex;
 
 import org.eclipse.jgit.lib.AnyObjectId;
 
-/**
- * Makes the commit node of a history walk for an id, as RevWalk.createCommit does.
- */
+/** Makes the commit node of a history walk for an id, as RevWalk.createCommit does. */
 public interface NodeCreator {
     Node2 create(AnyObjectId objectId);
 }

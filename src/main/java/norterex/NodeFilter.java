@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Decides whether a file of the status tree is shown. Files have a status and a snapshot,
- * submodules a link state.
- */
+/** Decides whether a file of the status tree is shown. */
 @FunctionalInterface
 public interface NodeFilter {
     boolean accepts(@Nullable FileStatus status, @Nullable Snapshot snapshot, @Nullable LinkState linkState);

@@ -4,9 +4,7 @@ import org.eclipse.jgit.lib.AnyObjectId;
 import org.eclipse.jgit.lib.ObjectId;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Keys of commits, for maps and sets of commit nodes: equal when the commit ids are.
- */
+/** Keys of commits, for maps and sets of commit nodes: equal when the commit ids are. */
 public final class NodeKeys {
     private NodeKeys() {
     }
@@ -16,9 +14,7 @@ public final class NodeKeys {
         return new CommitKey(commit.toObjectId());
     }
 
-    /**
-     * A commit's key; it has no paths of its own, only the commit id.
-     */
+    /** A commit's key; it has no paths of its own, only the commit id. */
     private static final class CommitKey extends NodeKey {
         @NotNull
         private final ObjectId id;

@@ -6,9 +6,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The file nodes the Files view currently lists, and the action that shows that view.
- */
+/** The file nodes the Files view currently lists, and the action that shows that view. */
 public final class NodeModel implements SelectionProvider {
     @NotNull
     private final ToolbarAction nodeAction;
@@ -23,9 +21,7 @@ public final class NodeModel implements SelectionProvider {
         return nodeAction;
     }
 
-    /**
-     * Set by the Files view whenever its list changes.
-     */
+    /** Set by the Files view whenever its list changes. */
     public void setNodes(@NotNull List<? extends DetailedNode> nodes) {
         this.nodes = Collections.unmodifiableList(new ArrayList<>(nodes));
     }

@@ -7,16 +7,12 @@ import org.eclipse.swt.graphics.RGB;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Draws the commit dots: filled once pushed, a ring while only local; HEAD gets a wider ring.
- */
+/** Draws the commit dots: filled once pushed, a ring while only local; HEAD gets a wider ring. */
 public final class NodePainter {
     @Nullable
     private final RGB color;
 
-    /**
-     * color: one colour for all dots; null draws each dot in the colour it is given.
-     */
+    /** color: one colour for all dots; null draws each dot in the colour it is given. */
     public NodePainter(@Nullable RGB color) {
         this.color = color;
     }

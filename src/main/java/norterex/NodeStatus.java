@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * ScanState under the name the ancestor marking uses.
- */
+/** ScanState under the name the ancestor marking uses. */
 public final class NodeStatus {
     public static final ScanState DEFAULT = ScanState.DEFAULT;
 

@@ -5,10 +5,7 @@ import java.io.IOException;
 
 import org.eclipse.swt.widgets.Display;
 
-/**
- * Starts the program: the main window on the repository whose working tree is the argument (the
- * current directory without one).
- */
+/** Starts the program: the main window on the repository whose working tree is the argument (the current directory without one). */
 public final class NorteRex {
 
     private NorteRex() {
@@ -18,6 +15,8 @@ public final class NorteRex {
         File directory = new File(args.length > 0 ? args[0] : ".").getCanonicalFile();
         Display.setAppName("NorteRex");
         Display display = new Display();
+        display.setRuntimeExceptionHandler(e -> CommandErrorDialogs.showError(new ConfigException(e.toString(), null, false), true,
+                new UiContext(display.getActiveShell() != null ? display.getActiveShell() : display.getShells()[0])));
         new MainWindow(display, directory).open();
         while (display.getShells().length > 0) {
             if (!display.readAndDispatch()) {

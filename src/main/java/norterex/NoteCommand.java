@@ -15,9 +15,7 @@ import org.eclipse.jgit.revwalk.RevWalk;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Commit notes (refs/notes/commits): read through JGit, changed with "git notes".
- */
+/** Commit notes (refs/notes/commits): read through JGit, changed with "git notes". */
 public class NoteCommand extends LocationCommand {
     @NotNull
     private final JGitRepository repo;
@@ -27,9 +25,7 @@ public class NoteCommand extends LocationCommand {
         this.repo = repo;
     }
 
-    /**
-     * The note of a commit, or null.
-     */
+    /** The note of a commit, or null. */
     @Nullable
     public String getNote(@NotNull String commit) {
         Repository repository = repo.getRepository();
@@ -47,9 +43,7 @@ public class NoteCommand extends LocationCommand {
         }
     }
 
-    /**
-     * Sets (replaces) the note of a commit.
-     */
+    /** Sets (replaces) the note of a commit. */
     public void setNote(@NotNull String commit, @NotNull String message, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         args.add("add");

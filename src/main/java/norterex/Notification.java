@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A message for the bar of the Output view.
- */
+/** A message for the bar of the Output view. */
 public final class Notification {
     @NotNull
     private final String text;

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A value that its owner replaces while others keep reading the current one.
- */
+/** A value that its owner replaces while others keep reading the current one. */
 public final class ObjectHolder {
     private volatile Object object;
 
@@ -15,9 +13,5 @@ public final class ObjectHolder {
     @Nullable
     public Object getObject() {
         return object;
-    }
-
-    public void setObject(@Nullable Object object) {
-        this.object = object;
     }
 }

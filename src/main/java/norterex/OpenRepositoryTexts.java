@@ -1,13 +1,9 @@
 package norterex;
 
-/**
- * Texts of the Open Repository item.
- */
+/** Texts of the Open Repository item. */
 public final class OpenRepositoryTexts {
     private OpenRepositoryTexts() {
     }
 
-    public static String label() {
-        return Messages.withEllipsis("Open Repository");
-    }
+    public static String label() { return Messages.withEllipsis("Open Repository"); }
 }

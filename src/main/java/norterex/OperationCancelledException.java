@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * The user cancelled the running operation.
- */
+/** The user cancelled the running operation. */
 public class OperationCancelledException extends ProcessException {
 
     public OperationCancelledException() {

@@ -5,17 +5,11 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Lists kept sorted by a comparator.
- */
+/** Lists kept sorted by a comparator. */
 public final class OrderedLists {
     private OrderedLists() {
     }
 
-    /**
-     * Inserts the item at its place in the sorted list, after the items that compare equal to it.
-     * With unique, an item equal to one in the list is not inserted. Returns whether it was.
-     */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static boolean insert(@NotNull List list, @NotNull Object item, @NotNull Comparator comparator, boolean unique) {
         int low = 0;

@@ -6,10 +6,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Brings a session's new lines into the view. Called from the command's thread after every line;
- * lines that arrive before the UI thread gets to it are shown together.
- */
+/** Brings a session's new lines into the view. */
 public final class OutputFlusher {
     @NotNull
     private final OutputSession session;

@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * One line of a session in the Output view: the echoed command line, an output line or an error
- * line.
- */
+/** One line of a session in the Output view: the echoed command line, an output line or an error line. */
 public final class OutputLine implements OutputItem {
     @NotNull
     private final String text;
@@ -23,9 +20,7 @@ public final class OutputLine implements OutputItem {
         return text;
     }
 
-    /**
-     * Error-styled: fatal, error and warning lines and what the command wrote as errors.
-     */
+    /** Error-styled: fatal, error and warning lines and what the command wrote as errors. */
     public boolean isError() {
         return error;
     }

@@ -7,10 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The root of the Output view: the sessions of all commands run, oldest first. Changed on the UI
- * thread only.
- */
+/** The root of the Output view: the sessions of all commands run, oldest first. */
 public final class OutputRoot implements OutputItem {
     private final List<OutputSession> sessions = new CopyOnWriteArrayList<>();
     @Nullable
@@ -32,17 +29,12 @@ public final class OutputRoot implements OutputItem {
         refresh();
     }
 
-    /**
-     * Removes all sessions from the view; running commands go on without showing their output.
-     */
+    /** Removes all sessions from the view; running commands go on without showing their output. */
     public void clear() {
         sessions.clear();
         refresh();
     }
 
-    /**
-     * Marks the newest session unseen: it is shown in bold until the user turns to the Output view.
-     */
     public void markUnseen() {
         if (!sessions.isEmpty()) {
             sessions.get(sessions.size() - 1).setUnseen(true);
@@ -50,9 +42,7 @@ public final class OutputRoot implements OutputItem {
         }
     }
 
-    /**
-     * The user has looked at the Output view.
-     */
+    /** The user has looked at the Output view. */
     void markSeen() {
         boolean changed = false;
         for (OutputSession session : sessions) {
@@ -66,9 +56,7 @@ public final class OutputRoot implements OutputItem {
         }
     }
 
-    /**
-     * The "Clear Output" action, the same object on every call.
-     */
+    /** The "Clear Output" action, the same object on every call. */
     @NotNull
     public ToolbarAction getClearAction() {
         if (clearAction == null) {

@@ -12,11 +12,7 @@ import org.eclipse.swt.program.Program;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The output of one command in the Output view: its echoed command line and its lines as they
- * come. The command's thread adds lines, the UI thread reads them. The first web address in the
- * output is the session's link; clicking it opens the address in the browser.
- */
+/** The output of one command in the Output view: its echoed command line and its lines as they come. */
 public final class OutputSession implements OutputItem {
     private static final Pattern URL = Pattern.compile("https?://[^\\s'\"<>]+");
 
@@ -39,11 +35,6 @@ public final class OutputSession implements OutputItem {
         this.view = view;
     }
 
-    @NotNull
-    public CommandSpec getSpec() {
-        return spec;
-    }
-
     public synchronized void addLine(@NotNull String text, boolean error) {
         lines.add(new OutputLine(text, error, false));
         if (link == null) {
@@ -58,16 +49,12 @@ public final class OutputSession implements OutputItem {
         lines.add(new OutputLine(text, false, true));
     }
 
-    /**
-     * Records an error message; a session with errors counts as failed.
-     */
+    /** Records an error message; a session with errors counts as failed. */
     public synchronized void addError(@NotNull String message) {
         errors.add(message);
     }
 
-    /**
-     * No more output follows.
-     */
+    /** No more output follows. */
     public void markDone() {
         synchronized (this) {
             done = true;
@@ -75,9 +62,7 @@ public final class OutputSession implements OutputItem {
         view.refreshLater(this);
     }
 
-    /**
-     * Sets the result shown in the session's row: the error message, or "failed"/"done".
-     */
+    /** Sets the result shown in the session's row: the error message, or "failed"/"done". */
     public void finish(@Nullable String errorMessage, boolean failed) {
         synchronized (this) {
             done = true;
@@ -91,16 +76,10 @@ public final class OutputSession implements OutputItem {
         view.refreshLater(this);
     }
 
-    /**
-     * Null until the session is finished.
-     */
+    /** Null until the session is finished. */
     @Nullable
     public synchronized String getResult() {
         return result;
-    }
-
-    public synchronized boolean isDone() {
-        return done;
     }
 
     public synchronized boolean isFailed() {
@@ -112,9 +91,7 @@ public final class OutputSession implements OutputItem {
         return new ArrayList<>(lines);
     }
 
-    /**
-     * The lines from the index on, for the view to append what is new.
-     */
+    /** The lines from the index on, for the view to append what is new. */
     @NotNull
     synchronized List<OutputLine> getLines(int from) {
         return from >= lines.size() ? new ArrayList<>() : new ArrayList<>(lines.subList(from, lines.size()));
@@ -124,9 +101,7 @@ public final class OutputSession implements OutputItem {
         return !errors.isEmpty();
     }
 
-    /**
-     * Whether any line is error-styled (warnings and errors).
-     */
+    /** Whether any line is error-styled (warnings and errors). */
     public synchronized boolean hasWarnings() {
         for (OutputLine line : lines) {
             if (line.isError()) {
@@ -136,9 +111,7 @@ public final class OutputSession implements OutputItem {
         return false;
     }
 
-    /**
-     * Whether the command printed anything besides its command line.
-     */
+    /** Whether the command printed anything besides its command line. */
     public synchronized boolean hasOutput() {
         for (OutputLine line : lines) {
             if (!line.isCommandLine()) {
@@ -148,9 +121,7 @@ public final class OutputSession implements OutputItem {
         return false;
     }
 
-    /**
-     * The row text: the command's name, and its result once finished.
-     */
+    /** The row text: the command's name, and its result once finished. */
     @NotNull
     public synchronized String getText() {
         String state = result != null ? result : done ? "done" : "running";
@@ -165,9 +136,7 @@ public final class OutputSession implements OutputItem {
         this.unseen = unseen;
     }
 
-    /**
-     * Puts all lines into the text, error lines in red.
-     */
+    /** Puts all lines into the text, error lines in red. */
     public void copyTo(@NotNull StyledText text) {
         List<OutputLine> copy = getLines();
         StringBuilder content = new StringBuilder();
@@ -185,9 +154,7 @@ public final class OutputSession implements OutputItem {
         text.setStyleRanges(ranges.toArray(new StyleRange[0]));
     }
 
-    /**
-     * The first web address in the output, or null.
-     */
+    /** The first web address in the output, or null. */
     @Nullable
     public synchronized Object getLinkId() {
         return link;

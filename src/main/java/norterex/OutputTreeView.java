@@ -25,10 +25,7 @@ import org.jetbrains.annotations.Nullable;
 import com.miratra.toolbar.gui.Colors;
 import com.miratra.toolbar.gui.HyperlinkListener;
 
-/**
- * The Output view: an SWT tree with a row per session and the session's lines below it. Its
- * methods run on the UI thread, except {@link #refreshLater}.
- */
+/** The Output view: an SWT tree with a row per session and the session's lines below it. */
 public final class OutputTreeView implements OutputView {
     @NotNull
     private final Tree tree;
@@ -50,10 +47,6 @@ public final class OutputTreeView implements OutputView {
         this.renderer = renderer;
     }
 
-    /**
-     * @param border whether the tree draws its own border
-     * @param size   the preferred size, used when the parent has a grid layout
-     */
     @NotNull
     public static OutputTreeView create(@NotNull Composite parent, boolean border, @NotNull Point size, @NotNull OutputRenderer renderer) {
         Tree tree = new Tree(parent, SWT.SINGLE | SWT.V_SCROLL | SWT.H_SCROLL | (border ? SWT.BORDER : SWT.NONE));
@@ -66,9 +59,7 @@ public final class OutputTreeView implements OutputView {
         return new OutputTreeView(tree, renderer);
     }
 
-    /**
-     * Makes links clickable and clears the unseen marks once the user turns to the view.
-     */
+    /** Makes links clickable and clears the unseen marks once the user turns to the view. */
     public void initialize() {
         tree.addListener(SWT.MouseUp, this::mouseUp);
         tree.addListener(SWT.FocusIn, event -> {
@@ -113,9 +104,7 @@ public final class OutputTreeView implements OutputView {
         return tree;
     }
 
-    /**
-     * The root and the sessions.
-     */
+    /** The root and the sessions. */
     @NotNull
     public List<OutputItem> getItems() {
         List<OutputItem> result = new ArrayList<>();
@@ -137,9 +126,7 @@ public final class OutputTreeView implements OutputView {
         return result;
     }
 
-    /**
-     * The hidden root can't be expanded or collapsed.
-     */
+    /** The hidden root can't be expanded or collapsed. */
     @Override
     public void setExpanded(@NotNull OutputItem item, boolean expanded) {
         TreeItem treeItem = items.get(item);
@@ -155,9 +142,7 @@ public final class OutputTreeView implements OutputView {
         }
     }
 
-    /**
-     * Scrolls to the item's last line (to the item itself while it is collapsed).
-     */
+    /** Scrolls to the item's last line (to the item itself while it is collapsed). */
     void revealLast(@NotNull OutputItem item, boolean select) {
         TreeItem treeItem = items.get(item);
         if (treeItem == null) {
@@ -186,9 +171,7 @@ public final class OutputTreeView implements OutputView {
         }
     }
 
-    /**
-     * Brings the tree up to date with the root's sessions and their lines.
-     */
+    /** Brings the tree up to date with the root's sessions and their lines. */
     @Override
     public void refresh(@NotNull OutputItem item) {
         if (tree.isDisposed() || root == null) {
@@ -230,9 +213,7 @@ public final class OutputTreeView implements OutputView {
         }
     }
 
-    /**
-     * Refreshes the item on the UI thread; may be called from any thread.
-     */
+    /** Refreshes the item on the UI thread; may be called from any thread. */
     public void refreshLater(@NotNull OutputItem item) {
         if (display.isDisposed()) {
             return;
@@ -267,9 +248,7 @@ public final class OutputTreeView implements OutputView {
         }
     }
 
-    /**
-     * A click on a session's row, or on the line holding its link, follows the session's link.
-     */
+    /** A click on a session's row, or on the line holding its link, follows the session's link. */
     private void mouseUp(@NotNull Event event) {
         if (event.button != 1) {
             return;

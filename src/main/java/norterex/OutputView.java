@@ -4,10 +4,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * What the output pipeline needs of the view that shows the sessions. Its methods run on the UI
- * thread.
- */
+/** What the output pipeline needs of the view that shows the sessions. */
 public interface OutputView {
 
     @NotNull
@@ -15,16 +12,12 @@ public interface OutputView {
 
     void setExpanded(@NotNull OutputItem item, boolean expanded);
 
-    /**
-     * The selected item, or null.
-     */
+    /** The selected item, or null. */
     @Nullable
     OutputItem getSelection();
 
     void select(@NotNull OutputItem item);
 
-    /**
-     * Shows what changed in the item (new lines, a new result).
-     */
+    /** Shows what changed in the item (new lines, a new result). */
     void refresh(@NotNull OutputItem item);
 }

@@ -4,9 +4,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A value with a flag (e.g. a pattern and whether it is sticky); equal when both are equal.
- */
+/** A value with a flag (e.g. a pattern and whether it is sticky); equal when both are equal. */
 public final class Pair {
     @Nullable
     private final Object first;

@@ -4,9 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.toolbar.gui.ContextMenu;
 
-/**
- * The context menu items a diff pane has of its own: copying its text.
- */
+/** The context menu items a diff pane has of its own: copying its text. */
 public final class PaneMenuItems {
     private PaneMenuItems() {
     }

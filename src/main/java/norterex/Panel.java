@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * A piece of UI a SessionFactory builds; the caller places it.
- */
+/** A piece of UI a SessionFactory builds; the caller places it. */
 public interface Panel {
 }

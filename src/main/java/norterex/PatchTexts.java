@@ -1,13 +1,9 @@
 package norterex;
 
-/**
- * Texts of the patch items.
- */
+/** Texts of the patch items. */
 public final class PatchTexts {
     private PatchTexts() {
     }
 
-    public static String applyPatchLabel() {
-        return Messages.withEllipsis("Apply Patch");
-    }
+    public static String applyPatchLabel() { return Messages.withEllipsis("Apply Patch"); }
 }

@@ -7,10 +7,7 @@ import java.util.Arrays;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Immutable path relative to a repository's working tree, made of '/'-separated segments. The root
- * is the empty path.
- */
+/** Immutable path relative to a repository's working tree, made of '/'-separated segments. */
 public final class Path implements Comparable<Path> {
     public static final Path ROOT = new Path(new String[0]);
     public static final Path EMPTY = ROOT;
@@ -22,10 +19,6 @@ public final class Path implements Comparable<Path> {
         this.segments = segments;
     }
 
-    /**
-     * Empty segments (leading, trailing or doubled slashes) are dropped; backslashes are not
-     * separators.
-     */
     @NotNull
     public static Path of(@Nullable String path) {
         if (path == null || path.isEmpty()) {
@@ -44,9 +37,7 @@ public final class Path implements Comparable<Path> {
         return fromSegments(segments, segments.length);
     }
 
-    /**
-     * The path of the first count segments.
-     */
+    /** The path of the first count segments. */
     @NotNull
     public static Path fromSegments(@NotNull String[] segments, int count) {
         return count == 0 ? ROOT : new Path(Arrays.copyOf(segments, count));
@@ -70,19 +61,11 @@ public final class Path implements Comparable<Path> {
         return concat(parent, of(name));
     }
 
-    /**
-     * This path as a child of the tree rooted at root: relative to root (empty for root itself),
-     * or null when it lies outside.
-     */
     @Nullable
     public Path getChild(@NotNull Path root) {
         return relativeTo(root);
     }
 
-    /**
-     * The same path with every segment in Unicode composed form (NFC), so names written in
-     * decomposed form (as macOS does) compare equal.
-     */
     @NotNull
     public Path normalized() {
         String[] result = null;
@@ -98,9 +81,7 @@ public final class Path implements Comparable<Path> {
         return result != null ? new Path(result) : this;
     }
 
-    /**
-     * A copy of the segments; the root has none.
-     */
+    /** A copy of the segments; the root has none. */
     @NotNull
     public String[] getSegments() {
         return segments.clone();
@@ -110,9 +91,7 @@ public final class Path implements Comparable<Path> {
         return segments.length;
     }
 
-    /**
-     * The last segment; empty for the root.
-     */
+    /** The last segment; empty for the root. */
     @NotNull
     public String getName() {
         return segments.length == 0 ? "" : segments[segments.length - 1];
@@ -156,9 +135,7 @@ public final class Path implements Comparable<Path> {
         return getPathString().replace('/', File.separatorChar);
     }
 
-    /**
-     * Null for the root.
-     */
+    /** Null for the root. */
     @Nullable
     public Path getParent() {
         return segments.length == 0 ? null : fromSegments(segments, segments.length - 1);
@@ -169,9 +146,7 @@ public final class Path implements Comparable<Path> {
         return getParent();
     }
 
-    /**
-     * The directory holding this path: its parent, or the root for the root itself.
-     */
+    /** The directory holding this path: its parent, or the root for the root itself. */
     @NotNull
     public Path getDirectory() {
         Path parent = getParent();
@@ -186,9 +161,7 @@ public final class Path implements Comparable<Path> {
         return segments.length == 0;
     }
 
-    /**
-     * True when other is this path or lies below it (the root is everyone's ancestor).
-     */
+    /** True when other is this path or lies below it (the root is everyone's ancestor). */
     public boolean isAncestorOf(@NotNull Path other) {
         if (other.segments.length < segments.length) {
             return false;
@@ -201,17 +174,11 @@ public final class Path implements Comparable<Path> {
         return true;
     }
 
-    /**
-     * True when other is a direct child of this path.
-     */
+    /** True when other is a direct child of this path. */
     public boolean isParentOf(@NotNull Path other) {
         return other.segments.length == segments.length + 1 && isAncestorOf(other);
     }
 
-    /**
-     * This path relative to root (the root itself gives the empty path), or null when it does not
-     * lie within root.
-     */
     @Nullable
     public Path relativeTo(@NotNull Path root) {
         if (root.equals(this)) {

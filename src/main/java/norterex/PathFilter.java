@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The part of a working tree a scan covers: a directory and whether its subdirectories are
- * included.
- */
+/** The part of a working tree a scan covers: a directory and whether its subdirectories are included. */
 public final class PathFilter {
     private final Path root;
     private final Scope scope;

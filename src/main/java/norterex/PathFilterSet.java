@@ -8,10 +8,7 @@ import java.util.Locale;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A path selection made of scoped names; with ignoreCase, names compare case-insensitively
- * (core.ignorecase).
- */
+/** A path selection made of scoped names; with ignoreCase, names compare case-insensitively (core.ignorecase). */
 public class PathFilterSet implements ScanRoot {
     private final List<ScopedName> names;
     private final boolean ignoreCase;

@@ -4,16 +4,12 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Paths as the user reads them.
- */
+/** Paths as the user reads them. */
 public final class PathFormatter {
     private PathFormatter() {
     }
 
-    /**
-     * The absolute path, with the home directory shortened to "~", e.g. "~/work/project".
-     */
+    /** The absolute path, with the home directory shortened to "~", e.g. "~/work/project". */
     @NotNull
     public static String beautifyPath(@NotNull File file) {
         String path = file.getAbsolutePath();

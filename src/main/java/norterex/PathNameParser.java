@@ -3,11 +3,7 @@ package norterex;
 import org.eclipse.jgit.util.RawParseUtils;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Decodes raw git paths (UTF-8 bytes, separated by separator) into the exact path and name and into
- * the key path and name used to match names: Unicode-normalized (NFC) when that is on, else equal
- * to the exact ones.
- */
+/** Decodes raw git paths (UTF-8 bytes, separated by separator) into the exact path and name and into the key path and name used to match names: Unicode-normalized (NFC) when that is on, else equal to the exact ones. */
 public final class PathNameParser implements PathBuilder {
     private final char separator;
     private final boolean unicodeNormalized;
@@ -46,9 +42,7 @@ public final class PathNameParser implements PathBuilder {
         return path.getName();
     }
 
-    /**
-     * The key path: the path with normalized names.
-     */
+    /** The key path: the path with normalized names. */
     @NotNull
     public Path getAlternativePath() {
         return alternativePath;

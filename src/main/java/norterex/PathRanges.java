@@ -11,11 +11,7 @@ import java.util.TreeMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The parts of one repository to scan: directories with a scope (NON_RECURSIVE = the directory's
- * own entries, RECURSIVE = everything below, ALL = everything below including nested
- * repositories). Ranges that turn out not to exist are collected as removed.
- */
+/** The parts of one repository to scan: directories with a scope (NON_RECURSIVE = the directory's own entries, RECURSIVE = everything below, ALL = everything below including nested repositories). */
 public final class PathRanges {
     private final Map<Path, Scope> ranges = new TreeMap<>();
     private final Set<Path> removed = new HashSet<>();
@@ -37,9 +33,6 @@ public final class PathRanges {
         return ranges.ranges.size();
     }
 
-    /**
-     * Each range replaced by its parent directory, scanned recursively so the range stays covered.
-     */
     @NotNull
     public static PathRanges parentRanges(@NotNull PathRanges ranges) {
         PathRanges result = new PathRanges();
@@ -55,9 +48,7 @@ public final class PathRanges {
         return result;
     }
 
-    /**
-     * The ranges as requested, path to scope.
-     */
+    /** The ranges as requested, path to scope. */
     @NotNull
     public Map<Path, Scope> getBase() {
         return new TreeMap<>(ranges);
@@ -70,17 +61,13 @@ public final class PathRanges {
         }
     }
 
-    /**
-     * Adds a range; a path already present keeps the wider of both scopes.
-     */
+    /** Adds a range; a path already present keeps the wider of both scopes. */
     public void addRange(@NotNull Path path, @NotNull Scope scope) {
         Scope old = ranges.get(path);
         ranges.put(path, old == null || old.ordinal() < scope.ordinal() ? scope : old);
     }
 
-    /**
-     * The scope requested for exactly this path, or null.
-     */
+    /** The scope requested for exactly this path, or null. */
     @Nullable
     public Scope getScope(@NotNull Path path) {
         return ranges.get(path);
@@ -103,9 +90,7 @@ public final class PathRanges {
         return ranges.isEmpty();
     }
 
-    /**
-     * True when the directory's own entries are part of a range.
-     */
+    /** True when the directory's own entries are part of a range. */
     public boolean coversDirectory(@NotNull Path directory) {
         for (Map.Entry<Path, Scope> entry : ranges.entrySet()) {
             Path path = entry.getKey();
@@ -116,9 +101,7 @@ public final class PathRanges {
         return false;
     }
 
-    /**
-     * True when a range lies strictly below the directory.
-     */
+    /** True when a range lies strictly below the directory. */
     public boolean coversDescendants(@NotNull Path directory) {
         for (Path path : ranges.keySet()) {
             if (!path.equals(directory) && directory.isAncestorOf(path)) {
@@ -128,9 +111,7 @@ public final class PathRanges {
         return false;
     }
 
-    /**
-     * True when everything below the directory is part of a range.
-     */
+    /** True when everything below the directory is part of a range. */
     public boolean coversRecursively(@NotNull Path directory) {
         for (Map.Entry<Path, Scope> entry : ranges.entrySet()) {
             if (entry.getValue() != Scope.NON_RECURSIVE && entry.getKey().isAncestorOf(directory)) {
@@ -140,9 +121,7 @@ public final class PathRanges {
         return false;
     }
 
-    /**
-     * Ranges whose directory exists neither in the index nor in the work tree.
-     */
+    /** Ranges whose directory exists neither in the index nor in the work tree. */
     @NotNull
     public Set<Path> getRemoved() {
         return new HashSet<>(removed);
@@ -152,9 +131,7 @@ public final class PathRanges {
         removed.add(path);
     }
 
-    /**
-     * Drops ranges that a recursive range above them already covers.
-     */
+    /** Drops ranges that a recursive range above them already covers. */
     private void dropCovered() {
         List<Path> covered = new ArrayList<>();
         for (Map.Entry<Path, Scope> entry : ranges.entrySet()) {

@@ -9,10 +9,6 @@ public final class PathResolution {
     private PathResolution() {
     }
 
-    /**
-     * The existing file a path names, or null; relative paths are taken from base (the current
-     * directory when null). A found file is handed to watcher.
-     */
     @Nullable
     public static ResolvedPath resolve(@NotNull String path, @Nullable File base, @Nullable FileWatcher watcher) {
         File file = new File(path);

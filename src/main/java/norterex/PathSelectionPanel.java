@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The selection of paths to exclude. excludedEntries holds the Set of FileEntry already excluded;
- * it is null while the panel tracks no exclusions.
- */
+/** The selection of paths to exclude. */
 class PathSelectionPanel {
     @Nullable
     final ObjectHolder excludedEntries;

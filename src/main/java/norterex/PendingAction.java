@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Work that is ready to be started.
- */
+/** Work that is ready to be started. */
 public interface PendingAction {
     void run();
 }

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * The arrangement of the window's views, as the perspective actions change it.
- */
+/** The arrangement of the window's views, as the perspective actions change it. */
 public interface Perspective {
     /** Restores the default arrangement of the views. */
     void reset();

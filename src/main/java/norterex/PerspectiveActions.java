@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The actions that change the arrangement of the window's views.
- */
+/** The actions that change the arrangement of the window's views. */
 public final class PerspectiveActions {
     private PerspectiveActions() {
     }

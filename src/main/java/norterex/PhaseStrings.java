@@ -1,13 +1,9 @@
 package norterex;
 
-/**
- * Titles of the phase items.
- */
+/** Titles of the phase items. */
 public final class PhaseStrings {
     private PhaseStrings() {
     }
 
-    public static String getPhaseOperationTitle() {
-        return Messages.withEllipsis("Phase Actions");
-    }
+    public static String getPhaseOperationTitle() { return Messages.withEllipsis("Phase Actions"); }
 }

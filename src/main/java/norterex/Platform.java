@@ -2,9 +2,7 @@ package norterex;
 
 import java.util.Locale;
 
-/**
- * What differs between the operating systems the program runs on.
- */
+/** What differs between the operating systems the program runs on. */
 public class Platform {
     private static final String OS_NAME = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
 
@@ -19,17 +17,10 @@ public class Platform {
         return OS_NAME.startsWith("mac");
     }
 
-    /**
-     * On Windows, turning GC antialiasing on makes toolbar text blurry, so it is left to the system.
-     */
     public static boolean needsAntialiasingWorkaround() {
         return isWindows();
     }
 
-    /**
-     * GTK selection colours are too strong for a hover fill; there the highlight is blended from the
-     * foreground instead.
-     */
     public static boolean useForegroundHighlight() {
         return !isWindows() && !isMacOS();
     }

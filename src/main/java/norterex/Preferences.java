@@ -11,10 +11,7 @@ import java.util.Properties;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Application-wide preference store, kept in ${user.home}/.norterex/preferences.properties. The
- * file is read on first use and written again on every change.
- */
+/** Application-wide preference store, kept in ${user.home}/.norterex/preferences.properties. */
 public final class Preferences {
     private static final Preferences INSTANCE = new Preferences();
 
@@ -23,9 +20,6 @@ public final class Preferences {
     private Preferences() {
     }
 
-    /**
-     * The preference store as one object; getBoolean and the other static readers are its values.
-     */
     @NotNull
     public static Preferences getSettings() {
         return INSTANCE;
@@ -62,9 +56,7 @@ public final class Preferences {
         return Boolean.parseBoolean(value.trim());
     }
 
-    /**
-     * An unset or unparsable value gives defaultValue; a set value is clamped to min..max.
-     */
+    /** An unset or unparsable value gives defaultValue; a set value is clamped to min..max. */
     public static int getInt(@NotNull String key, int min, int max, int defaultValue) {
         final String value = getString(key);
         if (value == null) {
@@ -78,9 +70,7 @@ public final class Preferences {
         }
     }
 
-    /**
-     * A null value removes the key.
-     */
+    /** A null value removes the key. */
     public static synchronized void setString(@NotNull String key, @Nullable String value) {
         final Properties props = load();
         final Object old = value != null ? props.setProperty(key, value) : props.remove(key);

@@ -1,13 +1,9 @@
 package norterex;
 
-/**
- * Texts of the Preferences item.
- */
+/** Texts of the Preferences item. */
 public class PreferencesStrings {
     protected PreferencesStrings() {
     }
 
-    public static String getTitle() {
-        return Messages.withEllipsis("Preferences");
-    }
+    public static String getTitle() { return Messages.withEllipsis("Preferences"); }
 }

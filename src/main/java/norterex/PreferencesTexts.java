@@ -1,13 +1,9 @@
 package norterex;
 
-/**
- * The main menu's names for the PreferencesStrings texts.
- */
+/** The main menu's names for the PreferencesStrings texts. */
 public final class PreferencesTexts extends PreferencesStrings {
     private PreferencesTexts() {
     }
 
-    public static String label() {
-        return getTitle();
-    }
+    public static String label() { return getTitle(); }
 }

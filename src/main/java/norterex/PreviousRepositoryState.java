@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * The state a scanned repository had before a rescan (opaque here; the scan passes none).
- */
+/** The state a scanned repository had before a rescan (opaque here; the scan passes none). */
 public interface PreviousRepositoryState {
 }

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * How the text a process reads and writes is encoded; DEFAULT is the platform's encoding.
- */
+/** How the text a process reads and writes is encoded; DEFAULT is the platform's encoding. */
 public enum ProcessEncoding {
     DEFAULT
 }

@@ -2,11 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A command or repository operation that failed. Unchecked, so stream callbacks and collectors can
- * pass it through. The details, when set, are shown under the message in the Command Failed dialog
- * (e.g. what git wrote to stderr).
- */
+/** A command or repository operation that failed. */
 public class ProcessException extends RuntimeException {
     @Nullable
     private final String details;

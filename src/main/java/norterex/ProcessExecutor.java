@@ -16,9 +16,7 @@ import org.eclipse.jgit.util.FS;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Runs the real git executable (and other programs) as processes.
- */
+/** Runs the real git executable (and other programs) as processes. */
 public class ProcessExecutor implements DisplayNamed {
 
     private static final Logger LOG = LogFactory.getLogger("norterex.process");
@@ -31,9 +29,7 @@ public class ProcessExecutor implements DisplayNamed {
     private final FS fileSystem;
     private volatile String displayName;
 
-    /**
-     * Runs "git" from the PATH, or the program named by the system property norterex.git.
-     */
+    /** Runs "git" from the PATH, or the program named by the system property norterex.git. */
     public ProcessExecutor() {
         this(System.getProperty("norterex.git", "git"), FS.DETECTED);
     }
@@ -43,10 +39,6 @@ public class ProcessExecutor implements DisplayNamed {
         this.fileSystem = fileSystem;
     }
 
-    /**
-     * The executor for code that is given none: the one set with setDefault, else one running git
-     * from the PATH.
-     */
     @NotNull
     public static ProcessExecutor getDefault() {
         ProcessExecutor executor = defaultExecutor;
@@ -61,23 +53,12 @@ public class ProcessExecutor implements DisplayNamed {
         return executor;
     }
 
-    public static void setDefault(@NotNull ProcessExecutor executor) {
-        defaultExecutor = executor;
-    }
-
-    @NotNull
-    public String getGitExecutable() {
-        return gitExecutable;
-    }
-
     @NotNull
     public FS getFileSystem() {
         return fileSystem;
     }
 
-    /**
-     * What "git --version" says, e.g. "git version 2.43.0"; the executable's name if that fails.
-     */
+    /** What "git --version" says, e.g. "git version 2.43.0"; the executable's name if that fails. */
     @NotNull
     @Override
     public String getDisplayName() {
@@ -97,14 +78,6 @@ public class ProcessExecutor implements DisplayNamed {
         return name;
     }
 
-    /**
-     * Runs "git cmd args…" (with exec, the program cmd itself) in directory and returns its exit
-     * code. Standard output goes to stdout; standard error to stderr, except, when progressKey is
-     * set, the progress lines git ends with a carriage return, which go to listener.progress.
-     * stdin, when given, is fed to the process. Cancelling options (or interrupting the thread)
-     * stops the process with an OperationCancelledException; a program that can't be started is a
-     * ProcessException.
-     */
     public int run(@Nullable String cmd, @Nullable File directory, @Nullable Environment environment, @NotNull OutputStream stdout, @NotNull OutputStream stderr, @Nullable InputStream stdin, boolean exec, @Nullable String progressKey, @Nullable Options options, @Nullable ExecutionListener listener, String... args) {
         List<String> command = new ArrayList<>();
         if (exec) {
@@ -170,11 +143,6 @@ public class ProcessExecutor implements DisplayNamed {
         }
     }
 
-    /**
-     * Runs "git args…" in directory with input (UTF-8) on its standard input and returns its
-     * standard output (UTF-8). A non-zero exit is a ProcessException whose message is the first
-     * line git wrote to standard error and whose details are all of it.
-     */
     @NotNull
     public String runGit(@Nullable File directory, @Nullable String input, @NotNull String... args) throws ProcessException {
         ByteArrayOutputStream stdout = new ByteArrayOutputStream();
@@ -187,10 +155,6 @@ public class ProcessExecutor implements DisplayNamed {
         return stdout.toString(StandardCharsets.UTF_8);
     }
 
-    /**
-     * The exception for a failed command: git's first error line as message (or a generic one),
-     * everything it wrote as details.
-     */
     @NotNull
     public static ProcessException toProcessException(@NotNull String command, int exitCode, @NotNull String errorOutput) {
         String details = errorOutput.trim();
@@ -198,11 +162,6 @@ public class ProcessExecutor implements DisplayNamed {
         return new ProcessException(message, details.isEmpty() ? null : details);
     }
 
-    /**
-     * Runs the command line as it is: its standard output is handed to handler.readStream on this
-     * thread, then handler.done() is called. Returns the exit code; a program that can't be started
-     * or exits with a non-zero code is a ProcessException.
-     */
     public int execute(@NotNull List<String> command, @Nullable File directory, @NotNull ProcessOutputHandler handler, @NotNull OutputStream stderr, @Nullable InputStream stdin, @Nullable Options options, @Nullable ProcessEncoding encoding) throws ProcessException {
         LOG.debug("Running " + command + " in " + directory);
         ProcessBuilder builder = new ProcessBuilder(command);
@@ -279,9 +238,7 @@ public class ProcessExecutor implements DisplayNamed {
         }, name);
     }
 
-    /**
-     * Lines ending with '\r' are progress; the others are copied to to.
-     */
+    /** Lines ending with '\r' are progress; the others are copied to to. */
     private static void splitProgress(InputStream from, OutputStream to, ExecutionListener listener) {
         try (InputStream in = from) {
             ByteArrayOutputStream line = new ByteArrayOutputStream();
@@ -312,15 +269,6 @@ public class ProcessExecutor implements DisplayNamed {
         thread.setDaemon(true);
         thread.start();
         return thread;
-    }
-
-    private static void writeQuietly(OutputStream out, String text) {
-        try {
-            out.write(text.getBytes(StandardCharsets.UTF_8));
-            out.flush();
-        } catch (IOException e) {
-            LOG.debug(e.getMessage());
-        }
     }
 
     private static void flushQuietly(OutputStream out) {

@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Where the Git-Flow services run their git commands: the window's job runner, whose commands
- * show in the Output view.
- */
+/** Where the Git-Flow services run their git commands: the window's job runner, whose commands show in the Output view. */
 public final class ProgressInfo {
     @NotNull
     private final JobRunner jobRunner;

@@ -5,10 +5,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Iterates a job's work items and stops the job with OperationCancelledException once it is
- * cancelled.
- */
+/** Iterates a job's work items and stops the job with OperationCancelledException once it is cancelled. */
 public final class ProgressIterator implements Iterator<Object> {
     @NotNull
     private final Iterator<?> items;

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Told what a long repository operation is doing now.
- */
+/** Told what a long repository operation is doing now. */
 @FunctionalInterface
 public interface ProgressReporter {
     ProgressReporter NONE = message -> {

@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * Another name for a dialog action.
- */
+/** Another name for a dialog action. */
 public abstract class ProgressTask extends DialogAction {
 }

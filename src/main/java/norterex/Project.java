@@ -4,13 +4,9 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The repository a journal shows, as the commands that change it need it.
- */
+/** The repository a journal shows, as the commands that change it need it. */
 public interface Project {
-    /**
-     * The working tree.
-     */
+    /** The working tree. */
     @NotNull
     File getDirectory();
 }

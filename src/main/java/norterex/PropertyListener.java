@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Told when a property of an action changes. The names are the constants of ToolbarAction.
- */
+/** Told when a property of an action changes. */
 @FunctionalInterface
 public interface PropertyListener {
     void propertyChanged(@NotNull String property);

@@ -12,11 +12,7 @@ public class PullCommand extends LocationCommand {
         super(location, walkProvider);
     }
 
-    /**
-     * "git pull" from remote (its configured upstream when null), for branch when given. REBASE
-     * rebases, MERGE merges, MERGE_NO_COMMIT merges without committing; null leaves it to git's
-     * configuration.
-     */
+    /** "git pull" from remote (its configured upstream when null), for branch when given. */
     public void pull(@Nullable String remote, @Nullable String branch, @Nullable RebaseMode mode, boolean fetchTags, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         if (mode == RebaseMode.REBASE) {

@@ -1,21 +1,13 @@
 package norterex;
 
-/**
- * The main menu's names for the PullStrings texts.
- */
+/** The main menu's names for the PullStrings texts. */
 public final class PullTexts extends PullStrings {
     private PullTexts() {
     }
 
-    public static String label() {
-        return getLocalizedName();
-    }
+    public static String label() { return getLocalizedName(); }
 
-    public static String toolbarLabel() {
-        return getName();
-    }
+    public static String toolbarLabel() { return getName(); }
 
-    public static String tooltip() {
-        return getDescription();
-    }
+    public static String tooltip() { return getDescription(); }
 }

@@ -16,12 +16,7 @@ public class PushCommand extends LocationCommand {
         this.gitDir = gitDir;
     }
 
-    /**
-     * Pushes the refspecs (e.g. "main", "main:main", ":old" to delete; the configured ones when
-     * empty) to remote (the upstream's when null). force overwrites only what was last fetched
-     * (--force-with-lease); tags pushes all tags too; setUpstream makes remote the upstream of
-     * the pushed branch.
-     */
+    /** Pushes the refspecs (e.g. "main", "main:main", ":old" to delete; the configured ones when empty) to remote (the upstream's when null). */
     public void push(@Nullable String remote, @NotNull List<String> refspecs, boolean force, boolean tags, boolean setUpstream, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         args.add("--progress");
@@ -41,9 +36,7 @@ public class PushCommand extends LocationCommand {
         run("push", args, listener);
     }
 
-    /**
-     * Deletes branch (or tag) ref on remote.
-     */
+    /** Deletes branch (or tag) ref on remote. */
     public void deleteRemoteRef(@NotNull String remote, @NotNull String ref, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         args.add("--delete");
@@ -52,9 +45,7 @@ public class PushCommand extends LocationCommand {
         run("push", args, listener);
     }
 
-    /**
-     * The git directory of the pushing repository.
-     */
+    /** The git directory of the pushing repository. */
     @NotNull
     public File getGitDir() {
         return gitDir;

@@ -1,33 +1,19 @@
 package norterex;
 
-/**
- * Texts of the push items.
- */
+/** Texts of the push items. */
 public class PushStrings {
     protected PushStrings() {
     }
 
-    public static String getLocalizedName() {
-        return Messages.localize(getName());
-    }
+    public static String getLocalizedName() { return Messages.localize(getName()); }
 
-    public static String getName() {
-        return "Push";
-    }
+    public static String getName() { return "Push"; }
 
-    public static String getDescription() {
-        return "Push local commits to a remote repository.";
-    }
+    public static String getDescription() { return "Push local commits to a remote repository."; }
 
-    public static String getLocalizedPushToName() {
-        return Messages.withEllipsis(Messages.localize(getPushToName()));
-    }
+    public static String getLocalizedPushToName() { return Messages.withEllipsis(Messages.localize(getPushToName())); }
 
-    public static String getPushToName() {
-        return "Push To";
-    }
+    public static String getPushToName() { return "Push To"; }
 
-    public static String getPushToDescription() {
-        return "Push the current branch to a chosen remote branch.";
-    }
+    public static String getPushToDescription() { return "Push the current branch to a chosen remote branch."; }
 }

@@ -13,9 +13,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A modal yes/no question with an explanation and a named confirm button.
- */
+/** A modal yes/no question with an explanation and a named confirm button. */
 public final class QuestionDialog {
     @NotNull
     private final String title;
@@ -31,10 +29,6 @@ public final class QuestionDialog {
     @NotNull
     private final UiContext context;
 
-    /**
-     * warning shows the warning icon and makes Cancel the default button; a null cancelLabel
-     * means "Cancel".
-     */
     public QuestionDialog(@NotNull String title, @NotNull String question, @NotNull String details, @NotNull String confirmLabel,
                           boolean warning, @Nullable String cancelLabel, @NotNull UiContext context) {
         this.title = title;
@@ -46,18 +40,14 @@ public final class QuestionDialog {
         this.context = context;
     }
 
-    /**
-     * Shows the question and waits for the answer; onConfirm runs when the user confirms.
-     */
+    /** Shows the question and waits for the answer; onConfirm runs when the user confirms. */
     public void show(@NotNull Runnable onConfirm) {
         if (ask()) {
             onConfirm.run();
         }
     }
 
-    /**
-     * Whether the user confirmed.
-     */
+    /** Whether the user confirmed. */
     public boolean ask() {
         final Shell parent = context.getShell();
         final Display display = context.getDisplay();

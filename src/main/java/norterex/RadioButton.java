@@ -11,9 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.toolbar.gui.RadioGroup;
 
-/**
- * A radio button of a group; listeners hear when its selection changes.
- */
+/** A radio button of a group; listeners hear when its selection changes. */
 public final class RadioButton implements Editor {
     private final Button button;
     private final RadioGroup group;

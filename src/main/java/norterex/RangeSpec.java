@@ -4,10 +4,7 @@ import org.eclipse.jgit.lib.ObjectId;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The ranges of one walk and the HEAD commit it compares the index with (null on an unborn
- * branch).
- */
+/** The ranges of one walk and the HEAD commit it compares the index with (null on an unborn branch). */
 public final class RangeSpec {
     @NotNull
     private final PathRanges ranges;

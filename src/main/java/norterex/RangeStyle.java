@@ -3,11 +3,7 @@ package norterex;
 import org.eclipse.swt.graphics.Color;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * How an inner-line range is drawn: a non-empty range is filled with its color and framed with
- * its outline; an empty range is drawn as a thin bar in its color where the other side's text is
- * missing.
- */
+/** How an inner-line range is drawn: a non-empty range is filled with its color and framed with its outline; an empty range is drawn as a thin bar in its color where the other side's text is missing. */
 public final class RangeStyle {
     private final int start;
     private final int end;

@@ -1,5 +1,9 @@
 package norterex;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,10 +16,6 @@ public class RebaseCommand extends LocationCommand {
         super(location, walkProvider);
     }
 
-    /**
-     * Rebases the current branch onto upstream; with onto, the commits after upstream go onto
-     * onto instead.
-     */
     public void rebase(@NotNull String upstream, @Nullable String onto, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         if (onto != null) {
@@ -26,10 +26,7 @@ public class RebaseCommand extends LocationCommand {
         run("rebase", args, listener);
     }
 
-    /**
-     * Interactive rebase of the commits after base. The todo list git prepares is taken as it is
-     * (no editor is shown), so it replays, and with autosquash squashes, the commits.
-     */
+    /** Interactive rebase of the commits after base. */
     public void rebaseInteractive(@NotNull String base, boolean autosquash, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         args.add("--interactive");
@@ -38,6 +35,34 @@ public class RebaseCommand extends LocationCommand {
         }
         args.add(base);
         run("rebase", args, listener);
+    }
+
+    /** Checks out branch and rebases it onto upstream. */
+    public void rebaseBranch(@NotNull String upstream, @NotNull String branch, @NotNull CommandListener listener) {
+        List<String> args = new ArrayList<>();
+        args.add(upstream);
+        args.add(branch);
+        run("rebase", args, listener);
+    }
+
+    public void rebaseInteractive(@Nullable String base, @NotNull List<String> todo, @NotNull CommandListener listener) {
+        File todoFile;
+        try {
+            todoFile = File.createTempFile("norterex-todo", ".txt");
+            Files.write(todoFile.toPath(), todo, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new ProcessException("Can't write the rebase todo list: " + e.getMessage(), e);
+        }
+        try {
+            List<String> args = new ArrayList<>();
+            args.add("--interactive");
+            args.add("--no-autosquash");
+            args.add(base != null ? base : "--root");
+            String editor = "cp '" + todoFile.getAbsolutePath().replace("'", "'\\''") + "'";
+            execute("rebase", args, List.of(), listener, true, null, Environment.NONE.with("GIT_SEQUENCE_EDITOR", editor));
+        } finally {
+            todoFile.delete();
+        }
     }
 
     public void continueRebase(@NotNull CommandListener listener) {

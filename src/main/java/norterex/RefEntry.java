@@ -5,9 +5,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A ref and the commit it points to.
- */
+/** A ref and the commit it points to. */
 public final class RefEntry implements NamedRef {
     @NotNull
     private final CommitRef commit;
@@ -19,9 +17,7 @@ public final class RefEntry implements NamedRef {
         this.ref = ref;
     }
 
-    /**
-     * The entries sorted by ref name.
-     */
+    /** The entries sorted by ref name. */
     @NotNull
     public static List<RefEntry> toEntries(@NotNull List<RefEntry> entries) {
         List<RefEntry> sorted = new ArrayList<>(entries);

@@ -3,10 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Refs selected in a view: the ref acted on, optionally a second one it relates to (for
- * integrating, the branch it goes into), and a message to start from.
- */
+/** Refs selected in a view: the ref acted on, optionally a second one it relates to (for integrating, the branch it goes into), and a message to start from. */
 public final class RefSelection {
     @NotNull
     private final BranchRef ref;

@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Where refs come from: the local repository or one of its remotes, as seen from a repository
- * location.
- */
+/** Where refs come from: the local repository or one of its remotes, as seen from a repository location. */
 public abstract class RefSource {
     @NotNull
     private final String name;
@@ -22,9 +19,7 @@ public abstract class RefSource {
         return name;
     }
 
-    /**
-     * The repository whose refs these are.
-     */
+    /** The repository whose refs these are. */
     @NotNull
     public RepositoryLocation getLocation() {
         return location;
@@ -32,14 +27,10 @@ public abstract class RefSource {
 
     public abstract boolean isLocal();
 
-    /**
-     * Only for a source that is not local.
-     */
+    /** Only for a source that is not local. */
     public abstract RemoteInfo asRemote();
 
-    /**
-     * Only for a local source.
-     */
+    /** Only for a local source. */
     public abstract LocalRefSource asLocal();
 
     @Override

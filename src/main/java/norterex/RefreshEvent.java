@@ -7,9 +7,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Says which repositories changed and need their status read again.
- */
+/** Says which repositories changed and need their status read again. */
 public final class RefreshEvent {
     @NotNull
     private final List<Repository> repositories;

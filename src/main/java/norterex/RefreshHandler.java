@@ -5,11 +5,7 @@ import java.util.function.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The ScanListener of a working-tree model: turns the layout and compatibility findings of a scan
- * into warnings (logged and handed to the sink, e.g. a dialog) and hands each scanned repository
- * to the repository sink.
- */
+/** The ScanListener of a working-tree model: turns the layout findings of a scan into warnings and hands each scanned repository to the repository sink. */
 public class RefreshHandler implements ScanListener {
     private static final Logger LOG = LogFactory.getLogger("norterex.model.refresh");
 

@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The warnings of one named service of a repository: each is logged and reported to the
- * notifications.
- */
+/** The warnings of one named service of a repository: each is logged and reported to the notifications. */
 public final class Registry {
     @NotNull
     private final ConfigSource config;

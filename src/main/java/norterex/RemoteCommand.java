@@ -20,17 +20,11 @@ public class RemoteCommand extends LocationCommand {
         remote(listener, "remove", name);
     }
 
-    public void renameRemote(@NotNull String oldName, @NotNull String newName, @NotNull CommandListener listener) {
-        remote(listener, "rename", oldName, newName);
-    }
-
     public void setUrl(@NotNull String name, @NotNull String url, @NotNull CommandListener listener) {
         remote(listener, "set-url", name, url);
     }
 
-    /**
-     * Deletes the remote-tracking branches whose branch is gone on the remote.
-     */
+    /** Deletes the remote-tracking branches whose branch is gone on the remote. */
     public void prune(@NotNull String name, @NotNull CommandListener listener) {
         remote(listener, "prune", name);
     }

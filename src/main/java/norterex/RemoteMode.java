@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Which commits of the remote branch the journal shows besides the common ones.
- */
+/** Which commits of the remote branch the journal shows besides the common ones. */
 public enum RemoteMode {
     /** Incoming and rewritten behind commits. */
     ALL,

@@ -151,7 +151,7 @@ public class RenameFinder {
    * Keys each rename or copy by its new path and drops every other change type.
    */
   @NotNull
-  private RenameMap detect(List<DiffEntry> deltas) {
+  private RenameMap detect(List<DiffEntry> deltas) throws IOException {
 
     Map<Path, RenameInfo> matches = new HashMap<>();
     long startTime = System.currentTimeMillis();

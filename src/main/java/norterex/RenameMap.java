@@ -5,9 +5,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The renames and copies between two commits, keyed by the new path.
- */
+/** The renames and copies between two commits, keyed by the new path. */
 public final class RenameMap {
     @NotNull
     private final Map<Path, RenameInfo> renames;
@@ -16,9 +14,7 @@ public final class RenameMap {
         this.renames = renames;
     }
 
-    /**
-     * The source of the file at the new path, null when it was not renamed or copied.
-     */
+    /** The source of the file at the new path, null when it was not renamed or copied. */
     @Nullable
     public RenameInfo get(@NotNull Path newPath) {
         return renames.get(newPath);

@@ -4,9 +4,7 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Access to one repository by its working tree: JGit for reading.
- */
+/** Access to one repository by its working tree: JGit for reading. */
 public final class RepoAccess {
     @NotNull
     private final File workTree;
@@ -20,9 +18,7 @@ public final class RepoAccess {
         return workTree;
     }
 
-    /**
-     * Opens the repository; the caller closes it.
-     */
+    /** Opens the repository; the caller closes it. */
     @NotNull
     public JGitRepository open() throws ProcessException {
         return JGitRepository.open(workTree);

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A command that reads a repository through JGit.
- */
+/** A command that reads a repository through JGit. */
 public abstract class RepoCommand {
     protected static final Logger LOG = LogFactory.getLogger("norterex.command");
 

@@ -5,10 +5,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The state of the item an action works on: the selected file's node with its details, or
- * nothing.
- */
+/** The state of the item an action works on: the selected file's node with its details, or nothing. */
 public final class RepoState {
     public static final RepoState NONE = new RepoState(null, null);
 
@@ -32,9 +29,7 @@ public final class RepoState {
         return node;
     }
 
-    /**
-     * Whether the file's status is one of the given ChangeTypes.
-     */
+    /** Whether the file's status is one of the given ChangeTypes. */
     public boolean contains(@NotNull Set states) {
         return detail != null && states.contains(detail.getStatus());
     }

@@ -8,21 +8,15 @@ import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A repository the application shows, known by its working tree.
- */
+/** A repository the application shows, known by its working tree. */
 public interface Repository extends Project {
 
-    /**
-     * The working tree.
-     */
+    /** The working tree. */
     @NotNull
     @Override
     File getDirectory();
 
-    /**
-     * The canonical working tree path, which stays the same however the repository was opened.
-     */
+    /** The canonical working tree path, which stays the same however the repository was opened. */
     @NotNull
     default String getId() {
         final File directory = getDirectory();
@@ -34,10 +28,6 @@ public interface Repository extends Project {
         }
     }
 
-    /**
-     * The checked-out local branch; null with a detached HEAD or when the repository can't be
-     * read.
-     */
     @Nullable
     default BranchRef getActiveBranch() {
         try (org.eclipse.jgit.lib.Repository repository = openGit()) {
@@ -49,17 +39,13 @@ public interface Repository extends Project {
         }
     }
 
-    /**
-     * The repository as the target of history rewrites.
-     */
+    /** The repository as the target of history rewrites. */
     @NotNull
     default Project getProject() {
         return this;
     }
 
-    /**
-     * Opens the JGit repository of the working tree; the caller closes it.
-     */
+    /** Opens the JGit repository of the working tree; the caller closes it. */
     @NotNull
     default org.eclipse.jgit.lib.Repository openGit() throws IOException {
         return new FileRepositoryBuilder().findGitDir(getDirectory()).setMustExist(true).build();

@@ -3,9 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Read access to a Repository2's tree during a refresh or an accessor session.
- */
+/** Read access to a Repository2's tree during a refresh or an accessor session. */
 public interface RepositoryAccess {
     @NotNull
     Repository2 getRepository();
@@ -13,9 +11,7 @@ public interface RepositoryAccess {
     @Nullable
     ResolvedRevision getRevision(@NotNull Path name);
 
-    /**
-     * Visits the nodes below path changed since flags and returns the stamp for the next call.
-     */
+    /** Visits the nodes below path changed since flags and returns the stamp for the next call. */
     @NotNull
     StateFlags visitAndUpdate(Path path, VisitCallback callback, @NotNull StateFlags flags, boolean forceSelf, boolean sorted);
 

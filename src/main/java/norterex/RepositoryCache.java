@@ -7,15 +7,11 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Per-repository data, one entry per working tree directory.
- */
+/** Per-repository data, one entry per working tree directory. */
 public final class RepositoryCache {
     private final Map<String, Entry> entries = new HashMap<>();
 
-    /**
-     * The entry of the repository the refresher works on.
-     */
+    /** The entry of the repository the refresher works on. */
     @NotNull
     public synchronized Entry get(@NotNull IndexRefresher handle) {
         return get(handle.getDirectory());

@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * Per-repository configuration of a scanned repository (opaque here; the scan passes none).
- */
+/** Per-repository configuration of a scanned repository (opaque here; the scan passes none). */
 public interface RepositoryConfiguration {
 }

@@ -8,9 +8,7 @@ import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.treewalk.TreeWalk;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A JGit repository with one object reader that all walks made from this context share.
- */
+/** A JGit repository with one object reader that all walks made from this context share. */
 public final class RepositoryContext {
     @NotNull
     private final Repository repository;
@@ -32,9 +30,7 @@ public final class RepositoryContext {
         return reader;
     }
 
-    /**
-     * A new walk without trees; it reads through the shared reader.
-     */
+    /** A new walk without trees; it reads through the shared reader. */
     @NotNull
     public TreeWalk createTreeWalk() throws IOException {
         return new TreeWalk(repository, reader);

@@ -7,10 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * What the application keeps for one repository root: the commit message being written and the
- * earlier messages, stored in the preferences under the root's directory.
- */
+/** What the application keeps for one repository root: the commit message being written and the earlier messages, stored in the preferences under the root's directory. */
 public final class RepositoryData {
     private static final String SEPARATOR = "\u0000";
 
@@ -30,9 +27,7 @@ public final class RepositoryData {
         Preferences.setString(key + ".message", message);
     }
 
-    /**
-     * A copy, most recent first.
-     */
+    /** A copy, most recent first. */
     @NotNull
     public List<String> getHistory() {
         final String history = Preferences.getString(key + ".history");
@@ -44,9 +39,7 @@ public final class RepositoryData {
         return messages;
     }
 
-    /**
-     * Stores a copy; later changes of the given list don't reach it.
-     */
+    /** Stores a copy; later changes of the given list don't reach it. */
     public void setHistory(@NotNull List<?> history) {
         final List<String> messages = new ArrayList<>();
         for (Object message : history) {

@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * Extra flags of a scanned repository (opaque here; the scan passes none).
- */
+/** Extra flags of a scanned repository (opaque here; the scan passes none). */
 public interface RepositoryFlags {
 }

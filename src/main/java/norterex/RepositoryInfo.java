@@ -6,15 +6,9 @@ import org.eclipse.jgit.util.FS;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * What a scan read about one repository of a working-tree model: its state, branches and file
- * system, plus the conflict flag the scan's NodeUpdater publishes. Immutable except for that flag
- * and the factory of withFactory.
- */
+/** What a scan read about one repository of a working-tree model: its state, branches and file system, plus the conflict flag the scan's NodeUpdater publishes. */
 public abstract class RepositoryInfo extends RepositoryLocation implements Repository, Cloneable {
-    /**
-     * Builds the concrete repository object from the values createWithIndex read.
-     */
+    /** Builds the concrete repository object from the values createWithIndex read. */
     @FunctionalInterface
     public interface Factory {
         RepositoryInfo create(File directory, RepositoryState type, AccessMode access, BranchInfo sourceBranch, RevisionInfo revision, boolean cloned, BranchInfo corrected, RepositoryHealth health, WriterInfo otherWriter, CleanupState cleanupState, BranchList branches, boolean logChanges, RepositoryConfiguration configuration, PreviousRepositoryState previous, RepositoryListener listener, RepositoryFlags flags, FS fileSystem);
@@ -76,11 +70,6 @@ public abstract class RepositoryInfo extends RepositoryLocation implements Repos
         this.previous = previous;
     }
 
-    /**
-     * Reads the state of an open repository: VALID when it has a working tree and an index,
-     * UNAVAILABLE otherwise; its branches; whether the index holds conflicts. factory makes the
-     * concrete object.
-     */
     @NotNull
     public static RepositoryInfo createWithIndex(@NotNull File directory, @NotNull String relativePath, @NotNull JGitRepository repository, @Nullable DirCacheIndex index, @Nullable PathResolver resolver, @NotNull Factory factory) {
         boolean valid = repository.isOpen() && repository.hasWorkingTree() && index != null;
@@ -94,9 +83,7 @@ public abstract class RepositoryInfo extends RepositoryLocation implements Repos
         return info;
     }
 
-    /**
-     * A copy of the repository that opens git repositories through the factory.
-     */
+    /** A copy of the repository that opens git repositories through the factory. */
     @NotNull
     public static <T extends RepositoryInfo> T withFactory(@NotNull T repository, @Nullable RepositoryFactory factory) {
         try {
@@ -109,52 +96,38 @@ public abstract class RepositoryInfo extends RepositoryLocation implements Repos
         }
     }
 
-    /**
-     * The path of the model the given path (relative to this repository) has.
-     */
+    /** The path of the model the given path (relative to this repository) has. */
     @NotNull
     public abstract Path resolve(@NotNull Path path);
 
-    /**
-     * The working-tree model the repository belongs to.
-     */
+    /** The working-tree model the repository belongs to. */
     public abstract Repository2 getRepository();
 
-    /**
-     * VALID or UNAVAILABLE; null before the repository was read.
-     */
+    /** VALID or UNAVAILABLE; null before the repository was read. */
     @Nullable
     public RepositoryState getType() {
         return type;
     }
 
-    /**
-     * The Git-Flow branch set; null when the repository has none.
-     */
+    /** The Git-Flow branch set; null when the repository has none. */
     @Nullable
     public BranchSet getBranches() {
         return branches.getBranchSet();
     }
 
-    /**
-     * The checked-out local branch; null with a detached HEAD.
-     */
+    /** The checked-out local branch; null with a detached HEAD. */
     @Nullable
     public BranchRef getHeadRef() {
         return branches.getHeadRef();
     }
 
-    /**
-     * The branch integrations go into (Git-Flow's develop branch).
-     */
+    /** The branch integrations go into (Git-Flow's develop branch). */
     @Nullable
     public BranchRef getTargetRef() {
         return branches.getTargetRef();
     }
 
-    /**
-     * The checked-out branch (its ref path) when the repository was read.
-     */
+    /** The checked-out branch (its ref path) when the repository was read. */
     @Nullable
     public BranchInfo getBranchInfo() {
         return sourceBranch;
@@ -165,23 +138,13 @@ public abstract class RepositoryInfo extends RepositoryLocation implements Repos
         return fileSystem;
     }
 
-    /**
-     * True when the last scan found conflicts in the index.
-     */
+    /** True when the last scan found conflicts in the index. */
     public boolean hasConflicts() {
         return hasConflicts;
     }
 
     public void setHasConflicts(boolean hasConflicts) {
         this.hasConflicts = hasConflicts;
-    }
-
-    /**
-     * The factory set by withFactory, or null.
-     */
-    @Nullable
-    public RepositoryFactory getRepositoryFactory() {
-        return factory;
     }
 
     @Override

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * An entry of a repository list; its value is the repository.
- */
+/** An entry of a repository list; its value is the repository. */
 public interface RepositoryItem {
     Object getValue();
 }

@@ -4,9 +4,7 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Where a repository lives: the directory of its working tree (or of a bare repository).
- */
+/** Where a repository lives: the directory of its working tree (or of a bare repository). */
 public class RepositoryLocation {
     @NotNull
     private final File directory;

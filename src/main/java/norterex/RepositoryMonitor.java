@@ -7,10 +7,7 @@ import org.eclipse.jgit.lib.Repository;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Watches the files git changes when a repository changes (index, HEAD, packed refs, config):
- * hasChanged() tells whether any did since the last reset().
- */
+/** Watches the files git changes when a repository changes (index, HEAD, packed refs, config): hasChanged() tells whether any did since the last reset(). */
 public final class RepositoryMonitor {
     @NotNull
     private final FileWatcher watcher = new FileWatcher();
@@ -34,9 +31,7 @@ public final class RepositoryMonitor {
         return monitor;
     }
 
-    /**
-     * Starts watching afresh from the current state of the files.
-     */
+    /** Starts watching afresh from the current state of the files. */
     public synchronized void reset() {
         watcher.clear();
         if (mode == MonitorMode.OFF) {
@@ -51,9 +46,7 @@ public final class RepositoryMonitor {
         watcher.watch(new File(gitDir, Constants.CONFIG));
     }
 
-    /**
-     * False while the listener is no longer active.
-     */
+    /** False while the listener is no longer active. */
     public synchronized boolean hasChanged() {
         if (listener != null && !listener.isActive()) {
             return false;

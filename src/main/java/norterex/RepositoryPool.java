@@ -10,11 +10,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Ref-counted repositories, one per directory. open/acquire count a user, JGitRepository.release()
- * uncounts it. Unused repositories stay open for reuse, at most {@link #MAX_IDLE} of them; flush()
- * closes them all.
- */
+/** Ref-counted repositories, one per directory. */
 public class RepositoryPool {
     public static final int MAX_IDLE = 8;
 
@@ -22,17 +18,13 @@ public class RepositoryPool {
 
     private final Map<File, JGitRepository> repositories = new LinkedHashMap<>();
 
-    /**
-     * The repository for a working tree or git directory.
-     */
+    /** The repository for a working tree or git directory. */
     @NotNull
     public JGitRepository open(@NotNull File directory) throws ProcessException {
         return open(directory, 0);
     }
 
-    /**
-     * As open, but a failure to open is unchecked (InvalidStateException).
-     */
+    /** As open, but a failure to open is unchecked (InvalidStateException). */
     @NotNull
     public JGitRepository acquire(@NotNull File directory) {
         try {
@@ -79,10 +71,6 @@ public class RepositoryPool {
         }
     }
 
-    /**
-     * Closes the unused repositories beyond MAX_IDLE: lowest priority first, then the longest
-     * unused.
-     */
     private void trimIdle() {
         List<JGitRepository> idle = getIdle();
         if (idle.size() <= MAX_IDLE) {
@@ -110,9 +98,7 @@ public class RepositoryPool {
         LOG.debug("Closed " + repository);
     }
 
-    /**
-     * Closes every unused repository and logs the ones still in use.
-     */
+    /** Closes every unused repository and logs the ones still in use. */
     public synchronized void flush() {
         for (JGitRepository repository : getIdle()) {
             close(repository);

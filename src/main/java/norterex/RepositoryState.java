@@ -7,11 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The root model of a window: its repositories, the selected one and what is selected in its
- * views. Actions are bound to their ids in it and read their selection from it. VALID and
- * UNAVAILABLE tell the state of a scanned repository.
- */
+/** The root model of a window: its repositories, the selected one and what is selected in its views. */
 public class RepositoryState extends ActionContext implements ScanItem, SelectionContext, JournalState, MainFrame {
     public static final RepositoryState VALID = new RepositoryState();
     public static final RepositoryState UNAVAILABLE = new RepositoryState();
@@ -29,9 +25,7 @@ public class RepositoryState extends ActionContext implements ScanItem, Selectio
         this(null);
     }
 
-    /**
-     * The state kept for one repository, whatever the window shows.
-     */
+    /** The state kept for one repository, whatever the window shows. */
     public RepositoryState(@Nullable Repository repository) {
         this.repository = repository;
     }

@@ -6,10 +6,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Tree;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A view of the repositories window: a panel with a margin around the content that the subclass
- * creates. A table or tree content with one column keeps that column as wide as the content.
- */
+/** A view of the repositories window: a panel with a margin around the content that the subclass creates. */
 public abstract class RepositoryViewPanel {
     /** The panel; null until createControl. */
     Control mainControl;
@@ -21,11 +18,7 @@ public abstract class RepositoryViewPanel {
         return mainControl;
     }
 
-    /**
-     * Creates the content inside the panel.
-     *
-     * @param border whether the content draws a border of its own
-     */
+    /** Creates the content inside the panel. */
     protected abstract @NotNull Control createContent(@NotNull Composite parent, boolean border);
 
     void updateLayout() {

@@ -10,9 +10,7 @@ import org.eclipse.jgit.treewalk.FileTreeIterator;
 import org.eclipse.jgit.treewalk.WorkingTreeOptions;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Compares a repository's working tree with its index and HEAD.
- */
+/** Compares a repository's working tree with its index and HEAD. */
 public final class RepositoryWalk implements AutoCloseable {
     @NotNull
     private final Repository repository;
@@ -29,9 +27,7 @@ public final class RepositoryWalk implements AutoCloseable {
         this.hooks = hooks;
     }
 
-    /**
-     * Opens the repository of a working tree or git directory; close() closes it again.
-     */
+    /** Opens the repository of a working tree or git directory; close() closes it again. */
     @NotNull
     public static RepositoryWalk open(@NotNull File directory, @NotNull WalkOptions options, @NotNull FileSystemHooks hooks) throws WalkException {
         try {
@@ -41,18 +37,12 @@ public final class RepositoryWalk implements AutoCloseable {
         }
     }
 
-    /**
-     * Walks an open repository, which close() leaves open.
-     */
+    /** Walks an open repository, which close() leaves open. */
     @NotNull
     public static RepositoryWalk open(@NotNull Repository repository, @NotNull WalkOptions options, @NotNull FileSystemHooks hooks) throws WalkException {
         return new RepositoryWalk(repository, false, options, hooks);
     }
 
-    /**
-     * True when no tracked file differs from the index or HEAD and nothing is in conflict; untracked
-     * files don't count. A repository without working tree is clean.
-     */
     public boolean isClean() throws WalkException {
         if (repository.isBare()) {
             return true;

@@ -8,10 +8,6 @@ import org.eclipse.jgit.lib.Constants;
 import org.jetbrains.annotations.NotNull;
 
 public class ResetCommand extends LocationCommand {
-    /**
-     * What a reset of the current branch touches besides moving it: nothing (SOFT), the index
-     * (MIXED), index and working tree (HARD); MERGE and KEEP keep local changes where they can.
-     */
     public enum Mode {
         SOFT,
         MIXED,
@@ -31,9 +27,7 @@ public class ResetCommand extends LocationCommand {
         this.resolver = resolver;
     }
 
-    /**
-     * Moves the current branch to revision.
-     */
+    /** Moves the current branch to revision. */
     public void reset(@NotNull String revision, @NotNull Mode mode, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         args.add("--" + mode.name().toLowerCase());
@@ -42,10 +36,7 @@ public class ResetCommand extends LocationCommand {
         resolver.reset();
     }
 
-    /**
-     * Unstages the files: their index entries are set back to HEAD's. Before the first commit
-     * there is no HEAD, so they are removed from the index instead.
-     */
+    /** Unstages the files: their index entries are set back to HEAD's. */
     public void unstage(@NotNull List<TreeFile> files, @NotNull CommandListener listener, Context context) {
         List<String> args = new ArrayList<>();
         args.add("--quiet");

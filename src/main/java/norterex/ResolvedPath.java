@@ -4,9 +4,7 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A path string and the existing file it names.
- */
+/** A path string and the existing file it names. */
 public final class ResolvedPath {
     @NotNull
     private final String path;

@@ -5,9 +5,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A commit of a simplified history with its nearest ancestors in it, first parent first.
- */
+/** A commit of a simplified history with its nearest ancestors in it, first parent first. */
 public final class Result {
     @NotNull
     private final OrderedNode commit;

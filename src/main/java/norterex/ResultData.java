@@ -5,9 +5,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * What a finished git command reports to its CommandListener: the paths it touched and its output.
- */
+/** What a finished git command reports to its CommandListener: the paths it touched and its output. */
 public final class ResultData {
     @NotNull
     private final List<String> paths;
@@ -19,19 +17,9 @@ public final class ResultData {
         this.output = output;
     }
 
-    /**
-     * The paths given to the command, relative to its directory; empty when it took none.
-     */
+    /** The paths given to the command, relative to its directory; empty when it took none. */
     @NotNull
     public List<String> getPaths() {
         return paths;
-    }
-
-    /**
-     * What the command wrote to its standard output.
-     */
-    @NotNull
-    public String getOutput() {
-        return output;
     }
 }

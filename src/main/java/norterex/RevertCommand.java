@@ -11,10 +11,6 @@ public class RevertCommand extends LocationCommand {
         super(location, walkProvider);
     }
 
-    /**
-     * Reverts the commits (oldest last, as git applies them in the given order); noCommit only
-     * changes the working tree and index.
-     */
     public void revert(@NotNull List<String> commits, boolean noCommit, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         args.add("--no-edit");
@@ -22,12 +18,6 @@ public class RevertCommand extends LocationCommand {
             args.add("--no-commit");
         }
         args.addAll(commits);
-        run("revert", args, listener);
-    }
-
-    public void continueRevert(@NotNull CommandListener listener) {
-        List<String> args = new ArrayList<>();
-        args.add("--continue");
         run("revert", args, listener);
     }
 

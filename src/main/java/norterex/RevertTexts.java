@@ -1,21 +1,13 @@
 package norterex;
 
-/**
- * The main menu's names for the RevertStrings texts.
- */
+/** The main menu's names for the RevertStrings texts. */
 public final class RevertTexts extends RevertStrings {
     private RevertTexts() {
     }
 
-    public static String label() {
-        return getLocalizedName();
-    }
+    public static String label() { return getLocalizedName(); }
 
-    public static String toolbarLabel() {
-        return getName();
-    }
+    public static String toolbarLabel() { return getName(); }
 
-    public static String tooltip() {
-        return getDescription();
-    }
+    public static String tooltip() { return getDescription(); }
 }

@@ -2,13 +2,9 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Supplies the actions of the perspectives and of the review views.
- */
+/** Supplies the actions of the perspectives and of the review views. */
 public interface ReviewContext {
-    /**
-     * The action switching to the named perspective ("main", "review").
-     */
+    /** The action switching to the named perspective ("main", "review"). */
     @NotNull
     AppAction getPerspectiveAction(@NotNull String perspective);
 
@@ -18,10 +14,6 @@ public interface ReviewContext {
     @NotNull
     AppAction getNewAction();
 
-    /**
-     * The action showing the named view ("branches", "changes", "message", "directories", "files",
-     * "output", "outgoing").
-     */
     @NotNull
     AppAction getViewAction(@NotNull String view);
 }

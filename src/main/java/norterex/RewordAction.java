@@ -10,10 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.toolbar.gui.ParentWindow;
 
-/**
- * Edits the message of the HEAD commit: "git commit --amend --only", which leaves staged changes
- * out of the commit.
- */
+/** Edits the message of the HEAD commit: "git commit --amend --only", which leaves staged changes out of the commit. */
 public final class RewordAction {
     private RewordAction() {
     }

@@ -16,11 +16,7 @@ import org.eclipse.jgit.revwalk.RevWalk;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A command that rewrites commits of the current branch: it re-picks every commit from the
- * earliest rewritten one up to the branch tip with a CherryPicker, then moves the branch. Runs as a
- * CommandHandler whose argument is the RepositoryFactory.
- */
+/** A command that rewrites commits of the current branch: it re-picks every commit from the earliest rewritten one up to the branch tip with a CherryPicker, then moves the branch. */
 public abstract class RewriteCommand implements CommandHandler {
     @NotNull
     private final String title;
@@ -52,37 +48,20 @@ public abstract class RewriteCommand implements CommandHandler {
     }
 
     @NotNull
-    protected GitContext getGitContext() {
-        return context;
-    }
-
-    @NotNull
     protected UiContext getUiContext() {
         return uiContext;
     }
 
-    /**
-     * The argument is a RepositoryFactory.
-     */
+    /** The argument is a RepositoryFactory. */
     @NotNull
     @Override
     public Set getTypes() {
         return Collections.singleton(RepositoryFactory.class);
     }
 
-    /**
-     * Picks the commits (the earliest first) and returns the branch's commit from before the
-     * rewrite, at which the branch must still be when it is moved.
-     *
-     * @param hint the second value of {@link #resolveRevisions}
-     */
     @NotNull
     protected abstract CommitId cherryPick(@NotNull List<CommitId> ids, @Nullable Object hint, @NotNull CherryPicker picker, @NotNull Context ctx) throws ProcessException;
 
-    /**
-     * What to rewrite: a Pair of (a Pair of the Set of CommitIds to rewrite and a Boolean, true to
-     * follow first parents only) and a hint for {@link #cherryPick}.
-     */
     @NotNull
     protected abstract Pair resolveRevisions(@NotNull JGitRepository repo) throws ProcessException;
 
@@ -92,18 +71,13 @@ public abstract class RewriteCommand implements CommandHandler {
         return execute(argument, progress, listener, context, options);
     }
 
-    /**
-     * The factory must be a RepositoryFactory.
-     */
+    /** The factory must be a RepositoryFactory. */
     @Nullable
     public EdtAction execute(@NotNull Object repoFactory, @NotNull StateCache cache, @NotNull CommandListener listener, @NotNull Context ctx, @NotNull Options options) throws ProcessException {
         return execute((RepositoryFactory) repoFactory, cache, listener, ctx, options);
     }
 
-    /**
-     * Rewrites the commits of the project's current branch and tells the listener. Returns no UI
-     * action.
-     */
+    /** Rewrites the commits of the project's current branch and tells the listener. */
     @Nullable
     public EdtAction execute(@NotNull RepositoryFactory repoFactory, @NotNull StateCache cache, @NotNull CommandListener listener, @NotNull Context ctx, @NotNull Options options) throws ProcessException {
         try (GitRepository repository = repoFactory.create(new RepositoryLocation(project.getDirectory()))) {
@@ -125,9 +99,7 @@ public abstract class RewriteCommand implements CommandHandler {
         }
     }
 
-    /**
-     * The commits from the earliest of the commits up to HEAD, earliest first.
-     */
+    /** The commits from the earliest of the commits up to HEAD, earliest first. */
     @NotNull
     private static List<CommitId> collectRange(@NotNull Repository repository, @NotNull Set<CommitId> commits, boolean firstParent) throws ProcessException {
         try (RevWalk walk = new RevWalk(repository)) {

@@ -11,10 +11,6 @@ public class RmCommand extends LocationCommand {
         super(location, walkProvider);
     }
 
-    /**
-     * Removes the files from the index and the working tree (directories recursively); cached
-     * keeps them in the working tree, force removes modified files too.
-     */
     public void remove(@NotNull List<TreeFile> files, boolean cached, boolean force, @NotNull CommandListener listener, Context context) {
         List<String> args = new ArrayList<>();
         args.add("-r");

@@ -6,12 +6,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * An action on the item a window works on (its repository, selection and selected file). It is
- * enabled as isEnabled says and does processItem when the item is one it applies to; its state is
- * checked again whenever the item changes. Made with scan options, it rescans the repository's
- * working tree.
- */
+/** An action on the item a window works on (its repository, selection and selected file). */
 public class ScanAction extends ToolbarAction {
     @NotNull
     protected final BranchView host;
@@ -21,10 +16,6 @@ public class ScanAction extends ToolbarAction {
     private final ScanOptions scanOptions;
     private final boolean full;
 
-    /**
-     * Rescans the working tree of the item's repository with the options; with full, submodules
-     * too.
-     */
     public ScanAction(@NotNull ScanItem item, @NotNull ScanOptions scanOptions, @NotNull ToolRegistry tools, @NotNull BranchView view, boolean full) {
         super(full ? "Rescan All" : "Rescan");
         this.host = view;
@@ -41,9 +32,7 @@ public class ScanAction extends ToolbarAction {
         this.full = false;
     }
 
-    /**
-     * Called by the constructor once the action is set up: follows the item's changes.
-     */
+    /** Called by the constructor once the action is set up: follows the item's changes. */
     protected void initialize() {
         if (item instanceof RepositoryState) {
             ((RepositoryState) item).addListener(this::updateState);
@@ -77,9 +66,7 @@ public class ScanAction extends ToolbarAction {
         }
     }
 
-    /**
-     * Whether processItem does something for the item.
-     */
+    /** Whether processItem does something for the item. */
     protected boolean isApplicable(@NotNull ScanItem item) {
         return item.getRepository() != null;
     }

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * What a repository scan reads its settings from.
- */
+/** What a repository scan reads its settings from. */
 public interface ScanEnvironment {
     @NotNull
     StatusSettings getSettings();

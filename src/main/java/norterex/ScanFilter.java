@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Tells whether a path lies within the paths an index walk covered.
- */
+/** Tells whether a path lies within the paths an index walk covered. */
 public final class ScanFilter {
     @NotNull
     private final ScanRoot root;
@@ -13,10 +11,6 @@ public final class ScanFilter {
         this.root = root;
     }
 
-    /**
-     * True for a selected path, anything below a recursively selected path, and the direct
-     * entries of a selected directory.
-     */
     public boolean accepts(@NotNull Path path) {
         if (root.matchesAll() || root.contains(path) || root.containsRecursive(path)) {
             return true;

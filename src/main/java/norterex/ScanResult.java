@@ -6,11 +6,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Result of a scan. As a Filter it tells which parts of a repository a scan pass refreshed (the
- * scanned ranges plus the removed ones). As a NodeVisitor it collects the status-tree nodes found
- * for one path (IndexChangeDetector.scanPath).
- */
+/** Result of a scan. */
 public final class ScanResult implements Filter, NodeVisitor {
     private final PathRanges ranges = new PathRanges();
     @Nullable
@@ -24,9 +20,7 @@ public final class ScanResult implements Filter, NodeVisitor {
         this.root = null;
     }
 
-    /**
-     * A lookup result for the given path.
-     */
+    /** A lookup result for the given path. */
     public ScanResult(@NotNull Path root) {
         this.root = root;
     }
@@ -41,9 +35,7 @@ public final class ScanResult implements Filter, NodeVisitor {
         return ranges.isEmpty();
     }
 
-    /**
-     * True when path is one of the ranges.
-     */
+    /** True when path is one of the ranges. */
     public boolean contains(@NotNull Path path) {
         return ranges.getScope(path) != null;
     }
@@ -78,9 +70,7 @@ public final class ScanResult implements Filter, NodeVisitor {
         (exact ? exactNodes : keyNodes).add(node);
     }
 
-    /**
-     * Picks the node: the exact match, else the only node matching by key.
-     */
+    /** Picks the node: the exact match, else the only node matching by key. */
     public void complete() {
         if (!exactNodes.isEmpty()) {
             node = exactNodes.get(0);
@@ -91,9 +81,7 @@ public final class ScanResult implements Filter, NodeVisitor {
         }
     }
 
-    /**
-     * The node found for the looked-up path after complete(), or null.
-     */
+    /** The node found for the looked-up path after complete(), or null. */
     @Nullable
     public StatusNode getExactNode() {
         return node;

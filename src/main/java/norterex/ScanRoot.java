@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * The paths an index walk covers.
- */
+/** The paths an index walk covers. */
 public interface ScanRoot extends PathSelection {
 }

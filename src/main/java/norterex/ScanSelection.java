@@ -3,17 +3,12 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * What is selected in the ref views of a window: refs, or nothing (the actions then work on
- * HEAD).
- */
+/** What is selected in the ref views of a window: refs, or nothing (the actions then work on HEAD). */
 public final class ScanSelection {
     @Nullable
     private final RefSelection refSelection;
 
-    /**
-     * No refs selected.
-     */
+    /** No refs selected. */
     public ScanSelection() {
         this(null);
     }
@@ -31,9 +26,7 @@ public final class ScanSelection {
         return refSelection;
     }
 
-    /**
-     * Only for a ref selection.
-     */
+    /** Only for a ref selection. */
     @NotNull
     public RefSelection getSelectedRefSelection() {
         if (refSelection == null) {

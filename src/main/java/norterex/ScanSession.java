@@ -6,12 +6,12 @@ package norterex;
  */
 class ScanSession implements SessionProvider {
    final ActionSource source;
-   final MainWindow window;
+   final ViewContext window;
    final com.miratra.norterex.EnvironmentSettings settings;
    final ProgressTracker progress;
    final MainActions actions;
 
-   ScanSession(MainActions actions, ActionSource source, MainWindow window, com.miratra.norterex.EnvironmentSettings settings, ProgressTracker progress) {
+   ScanSession(MainActions actions, ActionSource source, ViewContext window, com.miratra.norterex.EnvironmentSettings settings, ProgressTracker progress) {
       this.actions = actions;
       this.source = source;
       this.window = window;

@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * What a scanner reads from: the repository, the executor of its git commands and the walk
- * options.
- */
+/** What a scanner reads from: the repository, the executor of its git commands and the walk options. */
 public final class ScanSource {
     private final JGitRepository repository;
     private final ProcessExecutor executor;

@@ -17,17 +17,11 @@ import org.eclipse.jgit.lib.ObjectReader;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Writes the result of a repository walk into the working-tree model: a NodeState per visited
- * directory and a FileNode per entry, all stamped with the refresh count (depth), so NodeUpdater
- * can drop what this pass did not see. Finally links the two sides of renames found by content.
- */
+/** Writes the result of a repository walk into the working-tree model: a NodeState per visited directory and a FileNode per entry, all stamped with the refresh count (depth), so NodeUpdater can drop what this pass did not see. */
 final class ScanVisitor {
     private static final Logger LOG = LogFactory.getLogger("norterex.model.scanner");
 
-    /**
-     * A file revision this pass added, with what is needed to replace it.
-     */
+    /** A file revision this pass added, with what is needed to replace it. */
     private static final class Added {
         @NotNull
         final Node node;
@@ -83,19 +77,10 @@ final class ScanVisitor {
         this.workTree = repository.getRepository().getWorkTree();
     }
 
-    /**
-     * True when the pass found submodules added, removed or (de)activated, so nested repositories
-     * have to be scanned again.
-     */
     boolean isChanged() {
         return changed;
     }
 
-    /**
-     * Updates the node of one directory (relative to the repository) and its entries; returns the
-     * subdirectories a recursive scan goes on with. Subdirectories the model has but the walk no
-     * longer found are added to result as removed.
-     */
     @NotNull
     List<IndexWalk.Item> visitDirectory(@NotNull Path directory, @NotNull IndexWalk.Directory content, @NotNull ScanResult result) {
         if (monitor.isCancelled()) {
@@ -180,10 +165,6 @@ final class ScanVisitor {
         return subdirectories;
     }
 
-    /**
-     * Called after the walk of ref was visited: links renamed files and tells the model's
-     * listeners that part of the refresh is done.
-     */
     void report(@NotNull Path ref, @NotNull ScanResult result) {
         if (detectRenames) {
             linkRenames();
@@ -223,11 +204,6 @@ final class ScanVisitor {
         return new FileNode(modelPath, item.path, item.path, modelPath, treeRef, item.status, submodule ? null : snapshot, submodule ? item.linkState : null, nodeKey, item.getName(), item.ignored, hidden, size, date, depth);
     }
 
-    /**
-     * A removed or deleted file and an added or untracked file with the same content are the two
-     * sides of a rename: both get a NodeKey (direct on the target), the source is marked in its
-     * snapshot.
-     */
     private void linkRenames() {
         Map<ObjectId, Added> sources = new HashMap<>();
         Set<Long> sourceSizes = new HashSet<>();
@@ -264,10 +240,7 @@ final class ScanVisitor {
         }
     }
 
-    /**
-     * The blob id of an added or untracked file, null for other files. Untracked files are only
-     * hashed when a source of their size exists.
-     */
+    /** The blob id of an added or untracked file, null for other files. */
     @Nullable
     private ObjectId getTargetId(@NotNull Added candidate, @NotNull Set<Long> sourceSizes) {
         FileNode fileNode = candidate.fileNode;

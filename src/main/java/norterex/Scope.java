@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * How far a change or a scan reaches below a path.
- */
+/** How far a change or a scan reaches below a path. */
 public enum Scope {
     /** The path itself only. */
     NON_RECURSIVE,

@@ -8,24 +8,18 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Refresh requests of a working tree, split up per repository (the root and nested submodules).
- */
+/** Refresh requests of a working tree, split up per repository (the root and nested submodules). */
 public final class ScopeTree {
     private final List<ScopedName> names;
     private final boolean crossRepositories;
 
-    /**
-     * With crossRepositories, an ALL request reaches the submodules below its path.
-     */
+    /** With crossRepositories, an ALL request reaches the submodules below its path. */
     public ScopeTree(@NotNull Collection<ScopedName> names, boolean crossRepositories) {
         this.names = new ArrayList<>(names);
         this.crossRepositories = crossRepositories;
     }
 
-    /**
-     * The requests that concern the repository rooted at repositoryRoot, relative to it.
-     */
+    /** The requests that concern the repository rooted at repositoryRoot, relative to it. */
     @NotNull
     public Set<ScopedName> getScopes(@NotNull Path repositoryRoot) {
         Set<ScopedName> result = new LinkedHashSet<>();

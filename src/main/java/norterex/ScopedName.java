@@ -4,9 +4,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A path with the scope of a refresh or scan request.
- */
+/** A path with the scope of a refresh or scan request. */
 public final class ScopedName {
     @NotNull
     private final Path path;
@@ -28,9 +26,7 @@ public final class ScopedName {
         return scope;
     }
 
-    /**
-     * True when the request reaches below its path (RECURSIVE or ALL).
-     */
+    /** True when the request reaches below its path (RECURSIVE or ALL). */
     public boolean isRecursive() {
         return scope != Scope.NON_RECURSIVE;
     }

@@ -8,9 +8,7 @@ public final class Scopes {
     private Scopes() {
     }
 
-    /**
-     * The ranges to scan for a set of requested scoped names.
-     */
+    /** The ranges to scan for a set of requested scoped names. */
     @NotNull
     public static PathRanges create(@NotNull Collection<ScopedName> names) {
         return PathRanges.fromPaths(names);

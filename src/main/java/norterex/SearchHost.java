@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * The view that hosts the search; it also runs the application's commands.
- */
+/** The view that hosts the search; it also runs the application's commands. */
 public interface SearchHost extends CommandExecutor {
 }

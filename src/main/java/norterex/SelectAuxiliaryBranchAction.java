@@ -5,9 +5,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * One entry of the "Show Auxiliary Branch" menu; the entry without a branch shows none.
- */
+/** One entry of the "Show Auxiliary Branch" menu; the entry without a branch shows none. */
 final class SelectAuxiliaryBranchAction extends ToolbarAction {
     @NotNull
     private final CommitJournalPanel panel;

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The branch a Git-Flow operation is asked to work on instead of HEAD's.
- */
+/** The branch a Git-Flow operation is asked to work on instead of HEAD's. */
 public final class Selection {
     @Nullable
     private final BranchRef branch;

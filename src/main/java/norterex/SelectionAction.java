@@ -2,12 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * An action on the current selection of a repository view. It is offered when
- * {@link #isAvailable(ActionContext)} holds for the selection, can run when
- * {@link #isEnabled(Object)} holds too, and runs {@link #execute(Object)} with the selection.
- * The selection context is the view's action context as well.
- */
+/** An action on the current selection of a repository view. */
 public abstract class SelectionAction extends ToolbarAction {
     protected final SelectionContext selection;
     protected final ActionEnvironment environment;
@@ -38,9 +33,6 @@ public abstract class SelectionAction extends ToolbarAction {
         execute((Object) selection);
     }
 
-    /**
-     * Tells the widgets showing the action that the selection, and so its state, may have changed.
-     */
     public void refresh() {
         updateState();
     }

@@ -10,11 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.toolbar.gui.ContextMenu;
 
-/**
- * Adds the item that applies the selected lines of the source pane to the target pane: a block
- * selected as a whole replaces its counterpart, the changed lines of a partly selected block are
- * applied line by line.
- */
+/** Adds the item that applies the selected lines of the source pane to the target pane: a block selected as a whole replaces its counterpart, the changed lines of a partly selected block are applied line by line. */
 public final class SelectionApplyActionFactory {
     private SelectionApplyActionFactory() {
     }

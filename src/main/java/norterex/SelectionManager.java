@@ -4,15 +4,10 @@ import org.eclipse.swt.graphics.Point;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Tells which lines of a diff pane the user has selected, for the apply actions.
- */
+/** Tells which lines of a diff pane the user has selected, for the apply actions. */
 public final class SelectionManager {
 
-    /**
-     * The first and last line of the pane's text selection, or null when no text is selected.
-     * A selection that ends at the start of a line does not take in that line.
-     */
+    /** The first and last line of the pane's text selection, or null when no text is selected. */
     @Nullable
     public int[] getSelectedLines(@NotNull DiffTextPane pane) {
         Point selection = pane.getText().getSelectionRange();
@@ -26,9 +21,5 @@ public final class SelectionManager {
             last--;
         }
         return new int[] {first, last};
-    }
-
-    public boolean hasSelection(@NotNull DiffTextPane pane) {
-        return getSelectedLines(pane) != null;
     }
 }

@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * The selection model of the view's file list.
- */
+/** The selection model of the view's file list. */
 public interface SelectionModel {
 }

@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * Supplies the current selection to the perspective actions.
- */
+/** Supplies the current selection to the perspective actions. */
 public interface SelectionProvider {
 }

@@ -1,17 +1,11 @@
 package norterex;
 
-/**
- * Labels of the selection items.
- */
+/** Labels of the selection items. */
 public final class SelectionTexts {
     private SelectionTexts() {
     }
 
-    public static String selectLabel() {
-        return Messages.withEllipsis("Select");
-    }
+    public static String selectLabel() { return Messages.withEllipsis("Select"); }
 
-    public static String deselectLabel() {
-        return Messages.withEllipsis("Deselect");
-    }
+    public static String deselectLabel() { return Messages.withEllipsis("Deselect"); }
 }

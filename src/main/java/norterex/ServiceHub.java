@@ -5,9 +5,7 @@ import org.jetbrains.annotations.NotNull;
 import com.miratra.toolbar.gui.ToolbarPanel;
 import com.miratra.toolbar.gui.ToolbarWindow;
 
-/**
- * The services a settings page and its panels work with, for one repository.
- */
+/** The services a settings page and its panels work with, for one repository. */
 public interface ServiceHub {
     @NotNull
     Settings getSettings();

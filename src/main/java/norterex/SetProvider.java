@@ -4,10 +4,7 @@ import java.util.Set;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Supplies a set computed by the subclass. With autoRefresh the set is computed on every request,
- * otherwise once until refresh().
- */
+/** Supplies a set computed by the subclass. */
 public abstract class SetProvider {
     private final boolean autoRefresh;
     private Set set;
@@ -15,15 +12,6 @@ public abstract class SetProvider {
 
     protected SetProvider(boolean autoRefresh) {
         this.autoRefresh = autoRefresh;
-    }
-
-    @Nullable
-    public Set getSet() {
-        if (autoRefresh || !computed) {
-            set = computeSet();
-            computed = true;
-        }
-        return set;
     }
 
     public void refresh() {

@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The user's settings, kept in the preference store ({@link Preferences}, a properties file under
- * ${user.home}/.norterex/). Warnings the user chose not to see again are settings too.
- */
+/** The user's settings, kept in the preference store ({@link Preferences}, a properties file under ${user.home}/.norterex/). */
 public class Settings implements SuppressionStore {
 
     public boolean getBoolean(@NotNull String key, boolean defaultValue) {

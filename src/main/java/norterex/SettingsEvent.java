@@ -6,10 +6,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A settings change, with its details stored under keys such as ActionKeys.ACTION (the toggled
- * action) and ActionKeys.SOURCE (the journal it came from).
- */
+/** A settings change, with its details stored under keys such as ActionKeys.ACTION (the toggled action) and ActionKeys.SOURCE (the journal it came from). */
 public final class SettingsEvent {
     private final Map<Object, Object> values = new HashMap<>();
 

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Stored settings that can't be read back.
- */
+/** Stored settings that can't be read back. */
 public class SettingsException extends Exception {
     public SettingsException(String message) {
         super(message);

@@ -2,11 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * An object that saves its settings to and loads them from a SettingsWriter/SettingsReader.
- * Implementations that are stored with SettingsWriter.writeObject need a public no-argument
- * constructor.
- */
+/** An object that saves its settings to and loads them from a SettingsWriter/SettingsReader. */
 public interface SettingsHolder {
     void save(@NotNull SettingsWriter writer);
 

@@ -11,31 +11,18 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A page of the preferences: panels placed one below the other in the page's composite, each
- * showing the state the services' event bus hands out. The panel added under the page's category
- * comes first, one under Region.TREE takes the extra height, one under Region.FOOTER sits at the
- * bottom.
- */
+/** A page of the preferences: panels placed one below the other in the page's composite, each showing the state the services' event bus hands out. */
 public abstract class SettingsPage {
 
-    /**
-     * A panel of a settings page.
-     */
+    /** A panel of a settings page. */
     public interface Section {
         @NotNull
         Control createControl(@NotNull Composite parent);
 
-        /**
-         * Shows the state the page was updated with (for Git-Flow pages a BranchSet, null when
-         * there is no configuration).
-         */
         void update(@Nullable Object state);
     }
 
-    /**
-     * The panels of a page, updated together.
-     */
+    /** The panels of a page, updated together. */
     public static final class Content {
         private final List<Section> sections = new ArrayList<>();
 
@@ -63,9 +50,7 @@ public abstract class SettingsPage {
         return content;
     }
 
-    /**
-     * Adds the panel under its key and shows the services' current state in it.
-     */
+    /** Adds the panel under its key and shows the services' current state in it. */
     protected void addPage(@NotNull Enum<?> key, @NotNull Section section) {
         Control control = section.createControl(context.getComposite());
         boolean grow = key == Region.TREE;

@@ -6,9 +6,7 @@ import java.util.Properties;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Reads the settings SettingsWriter stored under the same key prefix.
- */
+/** Reads the settings SettingsWriter stored under the same key prefix. */
 public class SettingsReader {
     @NotNull
     private final Properties properties;
@@ -30,9 +28,7 @@ public class SettingsReader {
         return value != null ? Boolean.parseBoolean(value.trim()) : defaultValue;
     }
 
-    /**
-     * A value that is no number gives the default.
-     */
+    /** A value that is no number gives the default. */
     public int getInt(@NotNull String key, int defaultValue) {
         String value = getString(key, null);
         if (value == null) {
@@ -45,9 +41,7 @@ public class SettingsReader {
         }
     }
 
-    /**
-     * Adds the stored strings to target.
-     */
+    /** Adds the stored strings to target. */
     public void readList(@NotNull String key, @NotNull List target) {
         int size = getInt(key + ".size", 0);
         for (int i = 0; i < size; i++) {
@@ -58,10 +52,6 @@ public class SettingsReader {
         }
     }
 
-    /**
-     * The stored object, created through its no-argument constructor and loaded; defaultValue when
-     * nothing is stored.
-     */
     @Nullable
     public Object readObject(@NotNull String key, @Nullable SettingsHolder defaultValue) throws SettingsException {
         String className = getString(key + ".class", null);

@@ -9,10 +9,7 @@ import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Listeners per settings group, for example "settings.preferences.modifyHistory" for the journal
- * layout preferences.
- */
+/** Listeners per settings group, for example "settings.preferences.modifyHistory" for the journal layout preferences. */
 public final class SettingsRegistry {
     private final Map<String, List<SettingsListener>> listeners = new HashMap<>();
 
@@ -27,9 +24,7 @@ public final class SettingsRegistry {
         }
     }
 
-    /**
-     * Tells the listeners of the group which settings changed.
-     */
+    /** Tells the listeners of the group which settings changed. */
     public void fireChanged(@NotNull String key, @NotNull Set<String> changes) {
         final List<SettingsListener> list;
         synchronized (this) {

@@ -3,10 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Applies an option toggled in another journal to this one: labels and colours are repainted,
- * the other options rebuild the rows (the preference is already stored).
- */
+/** Applies an option toggled in another journal to this one: labels and colours are repainted, the other options rebuild the rows (the preference is already stored). */
 final class SettingsUpdate implements Runnable {
     @NotNull
     private final CommitJournalPanel panel;

@@ -6,10 +6,7 @@ import java.util.Properties;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Writes settings as properties under a key prefix (e.g. "openFiles."); SettingsReader reads them
- * back. A null value removes the key.
- */
+/** Writes settings as properties under a key prefix (e.g. "openFiles."); SettingsReader reads them back. */
 public class SettingsWriter {
     @NotNull
     private final Properties properties;
@@ -35,31 +32,5 @@ public class SettingsWriter {
 
     public void putInt(@NotNull String key, int value) {
         putString(key, Integer.toString(value));
-    }
-
-    /**
-     * Stored as key.size and key.0, key.1, ….
-     */
-    public void writeList(@NotNull String key, @NotNull List<?> values) {
-        int oldSize = new SettingsReader(properties, prefix).getInt(key + ".size", 0);
-        for (int i = values.size(); i < oldSize; i++) {
-            putString(key + "." + i, null);
-        }
-        putInt(key + ".size", values.size());
-        for (int i = 0; i < values.size(); i++) {
-            putString(key + "." + i, String.valueOf(values.get(i)));
-        }
-    }
-
-    /**
-     * Stores the holder's class (key.class) and its settings under "key.".
-     */
-    public void writeObject(@NotNull String key, @Nullable SettingsHolder holder) {
-        if (holder == null) {
-            putString(key + ".class", null);
-            return;
-        }
-        putString(key + ".class", holder.getClass().getName());
-        holder.save(new SettingsWriter(properties, prefix + key + "."));
     }
 }

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Toggles the remote-only commits that were rewritten locally, such as those a rebase replaced.
- */
+/** Toggles the remote-only commits that were rewritten locally, such as those a rebase replaced. */
 final class ShowBehindCommitsAction extends ToolbarAction {
     static final String KEY = "journal.graph.showBehindNotIncomingCommits";
 

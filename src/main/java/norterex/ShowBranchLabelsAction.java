@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Toggles the branch and tag labels in the graph column.
- */
+/** Toggles the branch and tag labels in the graph column. */
 final class ShowBranchLabelsAction extends ToolbarAction {
     static final String KEY = "journal.graph.showRefs";
 

@@ -1,21 +1,13 @@
 package norterex;
 
-/**
- * Texts of the Show Changes item.
- */
+/** Texts of the Show Changes item. */
 public final class ShowChangesTexts {
     private ShowChangesTexts() {
     }
 
-    public static String label() {
-        return "Show Changes";
-    }
+    public static String label() { return "Show Changes"; }
 
-    public static String toolbarLabel() {
-        return "Changes";
-    }
+    public static String toolbarLabel() { return "Changes"; }
 
-    public static String tooltip() {
-        return "Show the changes of the selected file.";
-    }
+    public static String tooltip() { return "Show the changes of the selected file."; }
 }

@@ -11,9 +11,7 @@ import org.eclipse.jgit.treewalk.TreeWalk;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Shows commits and file contents; contents are read through JGit.
- */
+/** Shows commits and file contents; contents are read through JGit. */
 public class ShowCommand extends LocationCommand {
     @NotNull
     private final JGitRepository repo;
@@ -23,9 +21,7 @@ public class ShowCommand extends LocationCommand {
         this.repo = repo;
     }
 
-    /**
-     * The content of path as of revision, or null when the path isn't there.
-     */
+    /** The content of path as of revision, or null when the path isn't there. */
     @Nullable
     public byte[] getContent(@NotNull String revision, @NotNull Path path) {
         Repository repository = repo.getRepository();
@@ -42,10 +38,6 @@ public class ShowCommand extends LocationCommand {
         }
     }
 
-    /**
-     * What "git show" prints for revision: its header, message and patch (stat only with
-     * statOnly).
-     */
     @NotNull
     public String show(@NotNull String revision, boolean statOnly) {
         List<String> args = new ArrayList<>();

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Toggles the commits that two or more of the shown branches have.
- */
+/** Toggles the commits that two or more of the shown branches have. */
 final class ShowCommonCommitsAction extends ToolbarAction {
     static final String KEY = "journal.graph.showCommonCommits";
 

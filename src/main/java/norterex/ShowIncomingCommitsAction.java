@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Toggles the commits only the remote branch has. The rewritten-behind toggle is enabled only
- * while this one is on.
- */
+/** Toggles the commits only the remote branch has. */
 final class ShowIncomingCommitsAction extends ToolbarAction {
     static final String KEY = "journal.graph.showIncomingCommits";
 

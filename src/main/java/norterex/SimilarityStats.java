@@ -2,9 +2,7 @@ package norterex;
 
 import java.util.Arrays;
 
-/**
- * Counts values and sums them up; the values are kept in the order added.
- */
+/** Counts values and sums them up; the values are kept in the order added. */
 public final class SimilarityStats {
     public int count;
     public long total;
@@ -18,9 +16,7 @@ public final class SimilarityStats {
         total += value;
     }
 
-    /**
-     * The value added at index, 0 when fewer were added.
-     */
+    /** The value added at index, 0 when fewer were added. */
     public int get(int index) {
         return index < count ? values[index] : 0;
     }

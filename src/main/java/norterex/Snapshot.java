@@ -3,10 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Work-tree state of one file: the value, the detected kind of modification, and whether the file
- * is the source of a detected rename.
- */
+/** Work-tree state of one file: the value, the detected kind of modification, and whether the file is the source of a detected rename. */
 public final class Snapshot {
     public static final Snapshot UNINITIALIZED = new Snapshot(SnapshotValue.UNINITIALIZED, null, false);
 
@@ -32,17 +29,13 @@ public final class Snapshot {
         return value;
     }
 
-    /**
-     * Set for MODIFIED files.
-     */
+    /** Set for MODIFIED files. */
     @Nullable
     public FileModification getModification() {
         return modification;
     }
 
-    /**
-     * A removed or missing file whose content reappears as an added or untracked file.
-     */
+    /** A removed or missing file whose content reappears as an added or untracked file. */
     public boolean isRenameSource() {
         return renameSource;
     }

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Where a new branch starts: a branch, tag or commit, as git takes it.
- */
+/** Where a new branch starts: a branch, tag or commit, as git takes it. */
 public final class StartPoint {
     @NotNull
     private final String ref;

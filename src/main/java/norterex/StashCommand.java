@@ -7,28 +7,20 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Stashes: listed through JGit, changed with "git stash" (run by the default ProcessExecutor).
- * Each change returns what git printed; a failure is a ProcessException with git's message.
- */
+/** Stashes: listed through JGit, changed with "git stash" (run by the default ProcessExecutor). */
 public class StashCommand extends RepoCommand {
 
     public StashCommand(@NotNull JGitRepository repo) {
         super(repo);
     }
 
-    /**
-     * Newest first (stash@{0} first).
-     */
+    /** Newest first (stash@{0} first). */
     @NotNull
     public List<StashEntry> list() {
         return RefLister.listStashes(getRepo());
     }
 
-    /**
-     * Stashes the local changes of the files (all when empty) and resets them. includeUntracked
-     * stashes untracked files too; keepIndex leaves the staged changes in place.
-     */
+    /** Stashes the local changes of the files (all when empty) and resets them. */
     @NotNull
     public String save(@Nullable String message, @NotNull List<Path> paths, boolean includeUntracked, boolean keepIndex) {
         List<String> args = new ArrayList<>();
@@ -53,10 +45,7 @@ public class StashCommand extends RepoCommand {
         return git(args);
     }
 
-    /**
-     * Applies the stash (e.g. "stash@{1}") to the working tree; pop drops it when that succeeds,
-     * restoreIndex also restores what was staged.
-     */
+    /** Applies the stash (e.g. "stash@{1}") to the working tree; pop drops it when that succeeds, restoreIndex also restores what was staged. */
     @NotNull
     public String apply(@NotNull String name, boolean pop, boolean restoreIndex) {
         List<String> args = new ArrayList<>();
@@ -78,10 +67,7 @@ public class StashCommand extends RepoCommand {
         return git(args);
     }
 
-    /**
-     * Gives the stash a new message. git can't rename a stash, so it is dropped and stored again
-     * with the message; it then is the newest stash.
-     */
+    /** Gives the stash a new message. */
     @NotNull
     public String rename(@NotNull String name, @NotNull String message) {
         List<String> args = new ArrayList<>();

@@ -3,9 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * One stash: its name (stash@{n}), its message and its commit.
- */
+/** One stash: its name (stash@{n}), its message and its commit. */
 public final class StashEntry {
     @NotNull
     private final String name;

@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A refresh stamp: each visit of the model takes the next one, and nodes invalidated since are
- * stamped with it.
- */
+/** A refresh stamp: each visit of the model takes the next one, and nodes invalidated since are stamped with it. */
 public final class StateFlags {
     public static final StateFlags NONE = new StateFlags(0);
 
@@ -20,9 +17,7 @@ public final class StateFlags {
         return new StateFlags(current.generation + 1);
     }
 
-    /**
-     * True when this stamp is newer than flag, i.e. the node changed after flag was taken.
-     */
+    /** True when this stamp is newer than flag, i.e. the node changed after flag was taken. */
     public boolean includes(@NotNull StateFlags flag) {
         return generation > flag.generation;
     }

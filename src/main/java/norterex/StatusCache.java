@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * The cached file status of the view.
- */
+/** The cached file status of the view. */
 public interface StatusCache {
 }

@@ -11,10 +11,6 @@ public class StatusCommand extends LocationCommand {
         super(location, walkProvider);
     }
 
-    /**
-     * "git status --porcelain" entries ("XY path", renames as "XY new" followed by the old path
-     * as its own entry); ignored adds the ignored files ("!! path").
-     */
     @NotNull
     public List<String> getStatus(boolean ignored) {
         List<String> args = new ArrayList<>();

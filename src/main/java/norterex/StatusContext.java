@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * What RepositoryStatus reads: the repository, its settings and its working tree.
- */
+/** What RepositoryStatus reads: the repository, its settings and its working tree. */
 public interface StatusContext {
     @NotNull
     JGitRepository getRepository();
@@ -15,9 +13,7 @@ public interface StatusContext {
     @NotNull
     RepositoryDirectorySource getWorkingTree();
 
-    /**
-     * The context of a non-bare repository with the settings from its config.
-     */
+    /** The context of a non-bare repository with the settings from its config. */
     @NotNull
     static StatusContext of(@NotNull JGitRepository repository) {
         return new StatusContext() {

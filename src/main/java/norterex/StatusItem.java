@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A file whose status a scan has determined.
- */
+/** A file whose status a scan has determined. */
 public final class StatusItem {
     @NotNull
     private final Path path;
@@ -21,9 +19,7 @@ public final class StatusItem {
         return path;
     }
 
-    /**
-     * The status as git prints it, e.g. "modified".
-     */
+    /** The status as git prints it, e.g. "modified". */
     @NotNull
     public String getStatus() {
         return status;

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Receives what a status scan finds, while isActive() says it still wants it.
- */
+/** Receives what a status scan finds, while isActive() says it still wants it. */
 public interface StatusListener {
     void onItem(@NotNull StatusItem item);
 

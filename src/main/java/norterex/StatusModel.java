@@ -4,9 +4,7 @@ import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.api.errors.GitAPIException;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The working tree status of a repository, read when asked.
- */
+/** The working tree status of a repository, read when asked. */
 public final class StatusModel {
     @NotNull
     private final RepoAccess access;
@@ -15,9 +13,7 @@ public final class StatusModel {
         this.access = access;
     }
 
-    /**
-     * Whether the working tree and index have no changes against HEAD (untracked files aside).
-     */
+    /** Whether the working tree and index have no changes against HEAD (untracked files aside). */
     public boolean isClean() throws ProcessException {
         try (JGitRepository repository = access.open()) {
             return !new Git(repository.getRepository()).status().call().hasUncommittedChanges();

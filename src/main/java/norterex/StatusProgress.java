@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Keeps the start and end time of an index walk.
- */
+/** Keeps the start and end time of an index walk. */
 public class StatusProgress implements WalkListener {
     private long start;
     private long finish;
@@ -16,12 +14,5 @@ public class StatusProgress implements WalkListener {
     @Override
     public void onFinish() {
         finish = System.currentTimeMillis();
-    }
-
-    /**
-     * Milliseconds the walk took; -1 while it has not finished.
-     */
-    public long getDuration() {
-        return finish != 0 ? finish - start : -1;
     }
 }

@@ -7,9 +7,7 @@ import java.util.function.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Passes requests to re-read repository status to the views that registered for them.
- */
+/** Passes requests to re-read repository status to the views that registered for them. */
 public final class StatusUpdater {
     private static final List<Consumer<Collection<? extends Repository>>> handlers = new CopyOnWriteArrayList<>();
 

@@ -5,10 +5,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The Git-Flow status of a repository: what keeps Git-Flow from working there (no configuration,
- * a missing main or develop branch), told to its sink as warnings.
- */
+/** The Git-Flow status of a repository: what keeps Git-Flow from working there (no configuration, a missing main or develop branch), told to its sink as warnings. */
 public final class StatusView {
     @NotNull
     private final NotificationSink sink;
@@ -21,14 +18,7 @@ public final class StatusView {
         this.registry = registry;
     }
 
-    @NotNull
-    public List<WarningEntry> getWarnings() {
-        return warnings;
-    }
-
-    /**
-     * Checks the repository again and reports every warning.
-     */
+    /** Checks the repository again and reports every warning. */
     public void refresh() {
         warnings.clear();
         ConfigSource config = registry.getConfig();

@@ -5,9 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 
-/**
- * Stream helpers for callbacks that may not throw IOException; failures become UncheckedIOException.
- */
+/** Stream helpers for callbacks that may not throw IOException; failures become UncheckedIOException. */
 public final class StreamUtil {
     private StreamUtil() {
     }
@@ -20,9 +18,7 @@ public final class StreamUtil {
         }
     }
 
-    /**
-     * Reads the stream to its end and returns how many bytes it had.
-     */
+    /** Reads the stream to its end and returns how many bytes it had. */
     public static long countBytes(InputStream in) {
         try {
             long count = 0;

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * The helpers of {@link ValueEncoder}.
- */
+/** The helpers of {@link ValueEncoder}. */
 public final class StringUtil extends ValueEncoder {
     private StringUtil() {
     }

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The first line of the commit message.
- */
+/** The first line of the commit message. */
 public final class SubjectColumn extends TableColumnBase {
 
     public SubjectColumn(@NotNull CommitJournalPanel panel, @NotNull String title) {

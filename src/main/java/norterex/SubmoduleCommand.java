@@ -17,11 +17,6 @@ public class SubmoduleCommand extends LocationCommand {
         this.resolver = resolver;
     }
 
-    /**
-     * Updates the submodules as the repository's settings say: nothing unless
-     * norterex.submodule.update is on; new submodules are initialized when
-     * norterex.submodule.initializenew is on.
-     */
     public void update(@NotNull CommandListener listener) {
         NorteRexConfig config = NorteRexConfig.open(repo.getGitDir(), repo.getFs());
         if (!config.getBoolean(NorteRexConfig.SUBMODULE_UPDATE)) {
@@ -30,10 +25,6 @@ public class SubmoduleCommand extends LocationCommand {
         update(config.getBoolean(NorteRexConfig.SUBMODULE_INITIALIZE_NEW), true, listener);
     }
 
-    /**
-     * Checks out the recorded commit in each submodule; init registers new ones first, recursive
-     * goes into nested submodules.
-     */
     public void update(boolean init, boolean recursive, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         args.add("update");
@@ -47,9 +38,7 @@ public class SubmoduleCommand extends LocationCommand {
         resolver.reset();
     }
 
-    /**
-     * Copies the submodule URLs from .gitmodules into the configuration.
-     */
+    /** Copies the submodule URLs from .gitmodules into the configuration. */
     public void sync(boolean recursive, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         args.add("sync");
@@ -57,5 +46,32 @@ public class SubmoduleCommand extends LocationCommand {
             args.add("--recursive");
         }
         run("submodule", args, listener);
+    }
+
+    public void add(@NotNull String url, @NotNull String path, @NotNull CommandListener listener) {
+        execute("submodule", List.of("add"), List.of(url, path), listener, true, null,
+                Environment.NONE.with("GIT_CONFIG_COUNT", "1").with("GIT_CONFIG_KEY_0", "protocol.file.allow").with("GIT_CONFIG_VALUE_0", "always"));
+    }
+
+    public void init(@NotNull List<String> paths, @NotNull CommandListener listener) {
+        run("submodule", paths, List.of("init"), listener, null);
+    }
+
+    public void deinit(@NotNull List<String> paths, @NotNull CommandListener listener) {
+        run("submodule", paths, paths.isEmpty() ? List.of("deinit", "--all") : List.of("deinit"), listener, null);
+    }
+
+    public void remove(@NotNull String path, @NotNull CommandListener listener) {
+        run("rm", List.of(path), List.of(), listener, null);
+    }
+
+    /** Removes the submodule from the index, .gitmodules and the configuration; its files stay. */
+    public void unregister(@NotNull String path, @NotNull String name, @NotNull CommandListener listener) {
+        run("rm", List.of(path), List.of("--cached"), listener, null);
+        run("config", List.of("-f", ".gitmodules", "--remove-section", "submodule." + name), listener);
+        run("add", List.of(".gitmodules"), List.of(), listener, null);
+        if (repo.getConfig().getSubsections("submodule").contains(name)) {
+            run("config", List.of("--remove-section", "submodule." + name), listener);
+        }
     }
 }

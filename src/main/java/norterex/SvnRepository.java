@@ -10,14 +10,9 @@ import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The git-svn side of a repository, read from its config ("svn-remote" sections) and its git-svn
- * metadata directory (.git/svn).
- */
+/** The git-svn side of a repository, read from its config ("svn-remote" sections) and its git-svn metadata directory (.git/svn). */
 public final class SvnRepository implements AutoCloseable {
-    /**
-     * Boolean settings of the repository's config.
-     */
+    /** Boolean settings of the repository's config. */
     public final class Settings {
         public boolean getBoolean(@NotNull String section, @NotNull String name, boolean defaultValue) {
             try {
@@ -28,18 +23,14 @@ public final class SvnRepository implements AutoCloseable {
         }
     }
 
-    /**
-     * Whether a path name or commit encoding is configured for the git-svn exchange.
-     */
+    /** Whether a path name or commit encoding is configured for the git-svn exchange. */
     public final class EncodingSettings {
         public boolean isEnabled() {
             return getConfiguredEncoding() != null;
         }
     }
 
-    /**
-     * The encoding the repository is configured for.
-     */
+    /** The encoding the repository is configured for. */
     public final class RepositoryConfig {
         @NotNull
         public String getEncoding() {
@@ -57,10 +48,6 @@ public final class SvnRepository implements AutoCloseable {
         this.owned = owned;
     }
 
-    /**
-     * Opens the repository of a working tree or git directory; an already open repository is used
-     * and not closed by close().
-     */
     @NotNull
     public static SvnRepository open(@NotNull File directory, @Nullable Repository repository, @NotNull IndexFilterAdapter filter) throws SvnBackendException {
         if (repository != null) {
@@ -76,16 +63,11 @@ public final class SvnRepository implements AutoCloseable {
         }
     }
 
-    /**
-     * True when the repository has an svn remote.
-     */
+    /** True when the repository has an svn remote. */
     public boolean isValid() {
         return !getConfig().getSubsections("svn-remote").isEmpty();
     }
 
-    /**
-     * True when git-svn itself set the repository up (it keeps its metadata in the git directory).
-     */
     public boolean isGitSvnCompatible() {
         return new File(repository.getDirectory(), "svn").isDirectory();
     }

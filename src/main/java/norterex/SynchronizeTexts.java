@@ -1,21 +1,13 @@
 package norterex;
 
-/**
- * Texts of the Synchronize item.
- */
+/** Texts of the Synchronize item. */
 public final class SynchronizeTexts {
     private SynchronizeTexts() {
     }
 
-    public static String label() {
-        return Messages.withEllipsis("Synchronize");
-    }
+    public static String label() { return Messages.withEllipsis("Synchronize"); }
 
-    public static String toolbarLabel() {
-        return "Sync";
-    }
+    public static String toolbarLabel() { return "Sync"; }
 
-    public static String tooltip() {
-        return "Pull and push the current branch in one step.";
-    }
+    public static String tooltip() { return "Pull and push the current branch in one step."; }
 }

@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * The log window's name for {@link Platform}.
- */
+/** The log window's name for {@link Platform}. */
 public final class SystemInfo extends Platform {
     private SystemInfo() {
     }

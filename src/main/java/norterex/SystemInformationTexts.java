@@ -1,13 +1,9 @@
 package norterex;
 
-/**
- * Texts of the System Information item.
- */
+/** Texts of the System Information item. */
 public final class SystemInformationTexts {
     private SystemInformationTexts() {
     }
 
-    public static String label() {
-        return "System Information";
-    }
+    public static String label() { return "System Information"; }
 }

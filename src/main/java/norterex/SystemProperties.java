@@ -2,17 +2,11 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Options given to the JVM as -D system properties.
- */
+/** Options given to the JVM as -D system properties. */
 public final class SystemProperties {
     private SystemProperties() {
     }
 
-    /**
-     * "true" or "false" in any case; the default when the property is unset or holds anything
-     * else.
-     */
     public static boolean getBoolean(@NotNull String key, boolean defaultValue) {
         String value = System.getProperty(key);
         if (value == null) {

@@ -19,12 +19,7 @@ import org.eclipse.swt.widgets.TableItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A table of items, each with an optional Runnable action that a double click or Enter runs.
- * Item indexes count all items; row indexes count the rows shown after filtering and sorting.
- * An editable table shows an item editor above the rows; applyText selects the item with the
- * editor's text. A plain String item is shown as its own text.
- */
+/** A table of items, each with an optional Runnable action that a double click or Enter runs. */
 public abstract class TableControl {
     private final Composite control;
     private final Table table;
@@ -64,14 +59,10 @@ public abstract class TableControl {
         table.addListener(SWT.MouseHover, this::showToolTip);
     }
 
-    /**
-     * Whether the item may be selected; rows of other items refuse the selection.
-     */
+    /** Whether the item may be selected; rows of other items refuse the selection. */
     protected abstract boolean isSelectable(@NotNull Object item);
 
-    /**
-     * Creates the editor shown while the table is editable.
-     */
+    /** Creates the editor shown while the table is editable. */
     protected abstract @NotNull ItemView createItemView(@NotNull Composite parent);
 
     public boolean isDisposed() {
@@ -90,11 +81,6 @@ public abstract class TableControl {
         return control.getDisplay();
     }
 
-    /**
-     * @param keepSelection whether the selected item stays selected when it is among the new items
-     * @param actions one per item, a Runnable or null
-     * @param selected the item to select instead, or null
-     */
     public void setItems(@NotNull List<?> items, boolean keepSelection, @NotNull List<?> actions, @Nullable Object selected) {
         Object previous = keepSelection ? getSelectedItem() : null;
         this.items.clear();
@@ -124,9 +110,6 @@ public abstract class TableControl {
         return cellText(items.get(index), 0);
     }
 
-    /**
-     * Puts the item (and action) at sourceIndex of the source table in place of the item at index.
-     */
     public void replaceItem(int index, @NotNull TableControl source, int sourceIndex) {
         items.set(index, source.items.get(sourceIndex));
         actions.set(index, source.actions.get(sourceIndex));
@@ -225,9 +208,7 @@ public abstract class TableControl {
         }
     }
 
-    /**
-     * Selects the first shown item whose text is the current text.
-     */
+    /** Selects the first shown item whose text is the current text. */
     public void applyText() {
         String current = getText();
         for (int row = 0; row < rows.size(); row++) {
@@ -259,9 +240,7 @@ public abstract class TableControl {
         refresh();
     }
 
-    /**
-     * Shows the items again, from the list model if one is set, keeping the selected item.
-     */
+    /** Shows the items again, from the list model if one is set, keeping the selected item. */
     public void refresh() {
         if (model != null) {
             setItems(model.getItems(), true, Collections.emptyList(), null);

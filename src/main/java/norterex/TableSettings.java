@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * How an item table looks.
- */
+/** How an item table looks. */
 public class TableSettings {
     boolean headerVisible;
     boolean linesVisible;

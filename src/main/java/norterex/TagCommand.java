@@ -13,10 +13,6 @@ public class TagCommand extends FileCommand {
         super(directory, walkProvider);
     }
 
-    /**
-     * Tags revision (HEAD when null); with a message the tag is annotated, otherwise lightweight.
-     * force replaces an existing tag of that name.
-     */
     public void createTag(@NotNull String name, @Nullable String revision, @Nullable String message, boolean force, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         if (force) {

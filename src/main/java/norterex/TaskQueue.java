@@ -5,9 +5,7 @@ import java.util.concurrent.Executors;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Runs submitted tasks one after the other on a background thread.
- */
+/** Runs submitted tasks one after the other on a background thread. */
 public final class TaskQueue {
     private final ExecutorService executor;
 

@@ -5,9 +5,7 @@ import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Tells the user why a Git-Flow operation could not run in the repository as it is.
- */
+/** Tells the user why a Git-Flow operation could not run in the repository as it is. */
 public final class TaskRunner {
     @NotNull
     private final GitflowOperation.Kind kind;

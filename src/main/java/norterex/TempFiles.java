@@ -13,17 +13,13 @@ public final class TempFiles {
     private TempFiles() {
     }
 
-    /**
-     * A new empty file in dir (the system's temp directory when null).
-     */
+    /** A new empty file in dir (the system's temp directory when null). */
     @NotNull
     public static File createTempFile(@NotNull String prefix, @Nullable String suffix, @Nullable File dir) throws IOException {
         return File.createTempFile(prefix, suffix, dir);
     }
 
-    /**
-     * Deletes the file if it exists; a failure is only logged.
-     */
+    /** Deletes the file if it exists; a failure is only logged. */
     public static void delete(@Nullable File file) {
         if (file == null) {
             return;

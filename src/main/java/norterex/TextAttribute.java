@@ -3,25 +3,15 @@ package norterex;
 import org.eclipse.jgit.attributes.Attributes;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The "text" gitattribute of a path.
- */
+/** The "text" gitattribute of a path. */
 public enum TextAttribute {
-    /**
-     * text: always normalized.
-     */
+    /** text: always normalized. */
     TRUE,
-    /**
-     * -text or binary: never converted.
-     */
+    /** -text or binary: never converted. */
     FALSE,
-    /**
-     * text=auto: normalized unless the content looks binary.
-     */
+    /** text=auto: normalized unless the content looks binary. */
     AUTO,
-    /**
-     * Not specified: core.autocrlf decides.
-     */
+    /** Not specified: core.autocrlf decides. */
     UNSET;
 
     @NotNull

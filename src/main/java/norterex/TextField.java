@@ -16,10 +16,7 @@ import org.jetbrains.annotations.Nullable;
 import com.miratra.toolbar.gui.Dpi;
 import com.miratra.toolbar.gui.Sizes;
 
-/**
- * A single-line text editor. With a completion provider, typing shows the matching completions in
- * a popup below the field; a double click or Enter in the popup takes one, Escape closes it.
- */
+/** A single-line text editor. */
 public final class TextField implements Editor {
     private final Text text;
     private final CompletionProvider completions;
@@ -63,9 +60,7 @@ public final class TextField implements Editor {
         return new TextField(completions, parent);
     }
 
-    /**
-     * The preferred width, in average characters.
-     */
+    /** The preferred width, in average characters. */
     public void setColumns(int columns) {
         Sizes.setPreferredSize(text, new Point(columns * Dpi.getCharWidth(text), text.computeSize(SWT.DEFAULT, SWT.DEFAULT).y));
     }
@@ -74,9 +69,7 @@ public final class TextField implements Editor {
         text.setText(value);
     }
 
-    /**
-     * The text, or null when it is empty or blank.
-     */
+    /** The text, or null when it is empty or blank. */
     @Nullable
     public String getNonEmptyText() {
         String value = text.getText();

@@ -11,10 +11,7 @@ import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Asks for one line of text, such as a branch or tag name; OK stays disabled while the checker
- * reports an error.
- */
+/** Asks for one line of text, such as a branch or tag name; OK stays disabled while the checker reports an error. */
 public final class TextInputDialog extends ValidatingDialog {
     private final String label;
     private final String initialValue;
@@ -22,9 +19,6 @@ public final class TextInputDialog extends ValidatingDialog {
     private TextField field;
     private String value;
 
-    /**
-     * @param checker gives the error message for a value, or null when the value is fine
-     */
     public TextInputDialog(@NotNull String title, @NotNull String message, @NotNull String label, @NotNull String initialValue,
             @NotNull Function<String, String> checker, @NotNull UiContext ui) {
         super(SWT.RESIZE, title, message, ui);
@@ -33,9 +27,7 @@ public final class TextInputDialog extends ValidatingDialog {
         this.checker = checker;
     }
 
-    /**
-     * Shows the dialog; the entered text after OK, null after Cancel.
-     */
+    /** Shows the dialog; the entered text after OK, null after Cancel. */
     public @Nullable String ask() {
         return open(new DialogAction() {
             @Override

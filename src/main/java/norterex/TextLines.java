@@ -2,18 +2,12 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The lines of a text grouped into consecutive blocks.
- */
+/** The lines of a text grouped into consecutive blocks. */
 public final class TextLines {
 
-    /**
-     * One line of the text.
-     */
+    /** One line of the text. */
     public static final class Line {
-        /**
-         * The index of the block the line belongs to.
-         */
+        /** The index of the block the line belongs to. */
         public final int start;
 
         Line(int start) {
@@ -25,9 +19,6 @@ public final class TextLines {
     private final int[] blockStarts;
     private final Line[] lineInfos;
 
-    /**
-     * @param blockStarts the first line of each block, ascending, the first one 0
-     */
     public TextLines(@NotNull String[] lines, @NotNull int[] blockStarts) {
         this.lines = lines;
         this.blockStarts = blockStarts;
@@ -46,9 +37,7 @@ public final class TextLines {
         return lineInfos[line];
     }
 
-    /**
-     * The first line of the block; for the block after the last, the line count.
-     */
+    /** The first line of the block; for the block after the last, the line count. */
     public int getLineStart(int block) {
         return block < blockStarts.length ? blockStarts[block] : lines.length;
     }

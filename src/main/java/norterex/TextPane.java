@@ -8,10 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.toolbar.gui.Colors;
 
-/**
- * A read-only text widget. In diff mode it shows the text unwrapped in the monospace font, so
- * the lines of two panes line up.
- */
+/** A read-only text widget. */
 public class TextPane {
     private final StyledText text;
     private boolean diffMode;
@@ -29,10 +26,6 @@ public class TextPane {
     @NotNull
     public Control getControl() {
         return text;
-    }
-
-    public boolean isDiffMode() {
-        return diffMode;
     }
 
     public void setDiffMode(boolean diffMode) {

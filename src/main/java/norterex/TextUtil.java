@@ -10,11 +10,7 @@ public final class TextUtil {
     private TextUtil() {
     }
 
-    /**
-     * Splits the text at each of the delimiter characters. The pieces between delimiters are
-     * tokens, also empty ones ("a..b" gives "a", "", "b"); with returnDelims each delimiter is a
-     * token of its own as well. The list may be changed.
-     */
+    /** Splits the text at each of the delimiter characters. */
     public static @NotNull List<String> tokenize(@NotNull String text, @NotNull String delims, boolean returnDelims) {
         List<String> tokens = new ArrayList<>();
         int start = 0;
@@ -32,11 +28,6 @@ public final class TextUtil {
         return tokens;
     }
 
-    /**
-     * A line of program output as a terminal shows it: line-end characters dropped, only the text
-     * after the last carriage return (progress output rewrites its line that way), in Unicode
-     * composed form.
-     */
     public static @NotNull String normalize(@NotNull String line) {
         int end = line.length();
         while (end > 0 && (line.charAt(end - 1) == '\r' || line.charAt(end - 1) == '\n')) {

@@ -4,9 +4,7 @@ public final class TimeUtil {
     private TimeUtil() {
     }
 
-    /**
-     * Sleeps the given number of seconds; an interrupt ends the sleep early and stays set.
-     */
+    /** Sleeps the given number of seconds; an interrupt ends the sleep early and stays set. */
     public static void sleep(double seconds) {
         try {
             Thread.sleep((long) (seconds * 1000));

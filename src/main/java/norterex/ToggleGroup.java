@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * A group of toggles whose states depend on each other.
- */
+/** A group of toggles whose states depend on each other. */
 public interface ToggleGroup {
 }

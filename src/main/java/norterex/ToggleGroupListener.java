@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * The name of a toggle group member that listens to its group.
- */
+/** The name of a toggle group member that listens to its group. */
 public interface ToggleGroupListener extends ToggleGroupMember {
 }

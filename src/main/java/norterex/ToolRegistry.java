@@ -6,10 +6,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The tools of a window: the actions shown at the "tools" placeholder of the Tools menu, the
- * status and sync actions, and the edit actions it inherits.
- */
+/** The tools of a window: the actions shown at the "tools" placeholder of the Tools menu, the status and sync actions, and the edit actions it inherits. */
 public class ToolRegistry extends EditActions {
     @NotNull
     private final AppAction statusAction;
@@ -29,9 +26,7 @@ public class ToolRegistry extends EditActions {
         tools.add(tool);
     }
 
-    /**
-     * The registered tools in registration order.
-     */
+    /** The registered tools in registration order. */
     @NotNull
     public List<AppAction> getTools() {
         return Collections.unmodifiableList(tools);
@@ -52,10 +47,6 @@ public class ToolRegistry extends EditActions {
         return resetStatusAction;
     }
 
-    /**
-     * A check action for the boolean preference (default off); switching it stores the preference
-     * and shows the refs again.
-     */
     @NotNull
     public AppAction createToggleAction(@NotNull String preference, @NotNull RefContext refs) {
         return new PreferenceToggle(preference, refs);

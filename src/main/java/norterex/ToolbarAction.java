@@ -9,14 +9,7 @@ import org.jetbrains.annotations.Nullable;
 
 import com.miratra.toolbar.gui.MenuFiller;
 
-/**
- * Base of all actions: title, label, tooltip, image, enabled and toggle state, an optional
- * drop-down menu, and property-change notification for the widgets that show it.
- * <p>
- * Subclasses put their work into {@link #execute()} or {@link #run()} (execute calls run) and may
- * narrow when they apply through {@link #isAvailable()} and {@link #canApply()}. Widgets start the
- * action through {@link #trigger()}.
- */
+/** Base of all actions: title, label, tooltip, image, enabled and toggle state, an optional drop-down menu, and property-change notification for the widgets that show it. */
 public abstract class ToolbarAction implements AppAction {
     public static final String ENABLED = "Enabled";
     public static final String SELECTED = "Selected";
@@ -40,9 +33,7 @@ public abstract class ToolbarAction implements AppAction {
         this(null);
     }
 
-    /**
-     * The text is the title and, unless it is null, also the id.
-     */
+    /** The text is the title and, unless it is null, also the id. */
     protected ToolbarAction(@Nullable String title) {
         this.id = title != null ? title : getClass().getName();
         this.title = title;
@@ -94,9 +85,7 @@ public abstract class ToolbarAction implements AppAction {
         firePropertyChange(ICON);
     }
 
-    /**
-     * Enabled when set so and {@link #canApply()} holds.
-     */
+    /** Enabled when set so and {@link #canApply()} holds. */
     @Override
     public boolean isEnabled() {
         return enabled && canApply();
@@ -110,16 +99,12 @@ public abstract class ToolbarAction implements AppAction {
         firePropertyChange(ENABLED);
     }
 
-    /**
-     * Whether the action is offered at all in the current state.
-     */
+    /** Whether the action is offered at all in the current state. */
     protected boolean isAvailable() {
         return true;
     }
 
-    /**
-     * Whether the action can run now; by default when it is available.
-     */
+    /** Whether the action can run now; by default when it is available. */
     protected boolean canApply() {
         return isAvailable();
     }
@@ -148,9 +133,7 @@ public abstract class ToolbarAction implements AppAction {
         return radio;
     }
 
-    /**
-     * A radio action is a toggle that only a click on itself selects; its group deselects it.
-     */
+    /** A radio action is a toggle that only a click on itself selects; its group deselects it. */
     public void setRadio(boolean radio) {
         this.radio = radio;
         if (radio) {
@@ -186,9 +169,7 @@ public abstract class ToolbarAction implements AppAction {
         return menuFiller;
     }
 
-    /**
-     * A drop-down menu for the action's toolbar button. Toolbars read it when the button is added.
-     */
+    /** A drop-down menu for the action's toolbar button. */
     public void setMenuFiller(@Nullable MenuFiller menuFiller) {
         this.menuFiller = menuFiller;
     }
@@ -204,17 +185,12 @@ public abstract class ToolbarAction implements AppAction {
         execute();
     }
 
-    /**
-     * The action's work. By default it calls {@link #run()}.
-     */
+    /** The action's work. */
     protected void execute() {
         run();
     }
 
-    /**
-     * The action's work for subclasses that override this instead of {@link #execute()}. A
-     * toggle that only changes its selected state has nothing to do here.
-     */
+    /** The action's work for subclasses that override this instead of {@link #execute()}. */
     protected void run() {
     }
 
@@ -228,9 +204,7 @@ public abstract class ToolbarAction implements AppAction {
         listeners.remove(listener);
     }
 
-    /**
-     * Listeners may remove themselves while being told.
-     */
+    /** Listeners may remove themselves while being told. */
     protected void firePropertyChange(@NotNull String property) {
         for (PropertyListener listener : listeners) {
             listener.propertyChanged(property);

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A view's toolbar drop-down menu, built for the view in its context.
- */
+/** A view's toolbar drop-down menu, built for the view in its context. */
 public abstract class ToolbarMenu extends ActionView {
     @NotNull
     protected final ViewContext context;

@@ -7,14 +7,9 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A toolbar as a list of action ids and separators in order. A stretching separator takes the free
- * space of the toolbar. The ids' icons and labels live in the window's ActionSet.
- */
+/** A toolbar as a list of action ids and separators in order. */
 public class ToolbarModel {
-    /**
-     * An action (actionId set) or a separator (actionId null).
-     */
+    /** An action (actionId set) or a separator (actionId null). */
     public record Entry(@Nullable ActionId actionId, boolean stretching) {
         public boolean isSeparator() {
             return actionId == null;

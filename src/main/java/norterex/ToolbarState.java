@@ -5,9 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Asks the registered toolbars and menus to update the enabled state of their actions.
- */
+/** Asks the registered toolbars and menus to update the enabled state of their actions. */
 public final class ToolbarState {
     private static final List<Runnable> listeners = new CopyOnWriteArrayList<>();
 

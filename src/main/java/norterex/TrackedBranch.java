@@ -5,9 +5,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A repository together with the local branch the journal follows in it.
- */
+/** A repository together with the local branch the journal follows in it. */
 public final class TrackedBranch {
     @NotNull
     private final String repositoryId;
@@ -19,17 +17,10 @@ public final class TrackedBranch {
         this.branch = branch;
     }
 
-    /**
-     * branch is null for a detached HEAD.
-     */
+    /** branch is null for a detached HEAD. */
     @NotNull
     public static TrackedBranch of(@NotNull Repository repository, @Nullable BranchRef branch) {
         return new TrackedBranch(repository.getId(), branch);
-    }
-
-    @NotNull
-    public String getRepositoryId() {
-        return repositoryId;
     }
 
     @Nullable

@@ -21,45 +21,16 @@ import org.eclipse.jgit.treewalk.filter.TreeFilter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Walks the history of paths of a repository, newest first, the way git simplifies it: a commit
- * that leaves the paths as one of its parents has them is passed over in favour of that parent; the
- * other commits change the paths. Each commit goes to an EntryCollector with the paths it changes
- * ({old path, new path} as JGit's DiffEntry gives them).
- */
+/** Walks the history of paths of a repository, newest first, the way git simplifies it: a commit that leaves the paths as one of its parents has them is passed over in favour of that parent; the other commits change the paths. */
 public final class TreeBuilder {
     @NotNull
     private final JGitRepository repository;
     @NotNull
     private final TreeFilter filter;
 
-    /**
-     * @param paths the repository-relative paths (files or directories); none means all
-     */
     public TreeBuilder(@NotNull JGitRepository repository, @NotNull Collection<String> paths) {
         this.repository = repository;
         this.filter = paths.isEmpty() ? TreeFilter.ANY_DIFF : AndTreeFilter.create(PathFilterGroup.createFromStrings(paths), TreeFilter.ANY_DIFF);
-    }
-
-    /**
-     * The key of the newest commit from start on that changes the paths, or null.
-     */
-    @Nullable
-    public NodeKey findLatestChange(@NotNull AnyObjectId start, @NotNull Options options) throws ProcessException {
-        NodeKey[] results = new NodeKey[1];
-        walk(start, new NodeFactory(this), new ResultCollector(this, options, results), options);
-        return results[0];
-    }
-
-    /**
-     * Hands each commit that changes the paths, with its nearest ancestors that change them, to the
-     * handler, newest first, until the handler returns false.
-     */
-    public void collectHistory(@NotNull AnyObjectId start, @NotNull ResultHandler handler, @NotNull Options options) throws ProcessException {
-        Sequencer sequencer = new Sequencer(new ListenerAdapter(this, handler));
-        ChangeCollector collector = new ChangeCollector(repository);
-        walk(start, sequencer, collector, options);
-        collector.process(sequencer);
     }
 
     @NotNull
@@ -113,9 +84,7 @@ public final class TreeBuilder {
         }
     }
 
-    /**
-     * The changed paths between the parent (none: an empty tree) and the commit.
-     */
+    /** The changed paths between the parent (none: an empty tree) and the commit. */
     @NotNull
     private String[][] changes(@NotNull Repository repo, @Nullable RevCommit parent, @NotNull RevCommit commit) throws IOException {
         try (TreeWalk treeWalk = new TreeWalk(repo)) {

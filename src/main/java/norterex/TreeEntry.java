@@ -2,19 +2,13 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A revision of the scan model. Its id is the path in the working-tree model, its unresolved id
- * (the path key) the path within its own repository (empty for a repository root), its normalized
- * id the location (the model path, normalized).
- */
+/** A revision of the scan model. */
 public abstract class TreeEntry extends AbstractRevision {
     protected TreeEntry(@NotNull Path id, @NotNull Path pathKey, @NotNull Path location, @NotNull String name, @NotNull TreeRef treeRef, int depth) {
         super(id, pathKey, location, name, treeRef, depth);
     }
 
-    /**
-     * The path within the repository of this revision.
-     */
+    /** The path within the repository of this revision. */
     @NotNull
     public final Path getPathKey() {
         return getUnresolvedId();
@@ -25,9 +19,7 @@ public abstract class TreeEntry extends AbstractRevision {
         return getNormalizedId();
     }
 
-    /**
-     * The repository this revision belongs to.
-     */
+    /** The repository this revision belongs to. */
     public final ScanRepository getRepository() {
         return getTree().getRepository();
     }

@@ -4,9 +4,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A file or directory of a working tree, by its path relative to the command's directory.
- */
+/** A file or directory of a working tree, by its path relative to the command's directory. */
 public final class TreeFile {
     @NotNull
     private final Path path;

@@ -6,9 +6,7 @@ import org.jetbrains.annotations.Nullable;
 import com.miratra.toolbar.gui.Icon;
 import com.miratra.toolbar.gui.TreeCell;
 
-/**
- * Fills in the rows of a FileTree.
- */
+/** Fills in the rows of a FileTree. */
 public abstract class TreeLabelProvider {
     public abstract void configureCell(@NotNull TreeNode node, @NotNull CellContext context, @NotNull TreeCell cell);
 

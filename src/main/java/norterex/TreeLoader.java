@@ -8,9 +8,7 @@ import org.eclipse.jgit.revwalk.RevWalk;
 import org.eclipse.jgit.treewalk.TreeWalk;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Loads the file tree of a commit: a node for every file and directory in it.
- */
+/** Loads the file tree of a commit: a node for every file and directory in it. */
 public final class TreeLoader {
     private TreeLoader() {
     }

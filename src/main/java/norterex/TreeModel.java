@@ -6,10 +6,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The Git-Flow branches of a repository as a tree: the main and develop branch, then one node per
- * kind of topic branches (features, bugfixes, releases, hotfixes, support) with its branches.
- */
+/** The Git-Flow branches of a repository as a tree: the main and develop branch, then one node per kind of topic branches (features, bugfixes, releases, hotfixes, support) with its branches. */
 public final class TreeModel {
     private static final String[] CATEGORY_NAMES = {"Features", "Bugfixes", "Releases", "Hotfixes", "Support"};
 
@@ -17,9 +14,6 @@ public final class TreeModel {
     @NotNull
     private Node root = new Node(null, "Git-Flow");
 
-    /**
-     * @param showRoot whether the root ("Git-Flow") is a row of its own
-     */
     public TreeModel(boolean showRoot, @NotNull UiState ui, @NotNull HistoryModel history, @NotNull Settings settings) {
         this.showRoot = showRoot;
     }
@@ -33,9 +27,7 @@ public final class TreeModel {
         return root;
     }
 
-    /**
-     * Builds the tree anew from the configuration, an empty one when there is none.
-     */
+    /** Builds the tree anew from the configuration, an empty one when there is none. */
     public void update(@Nullable BranchSet branches) {
         Node newRoot = new Node(null, "Git-Flow");
         if (branches != null) {

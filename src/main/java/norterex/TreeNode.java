@@ -5,9 +5,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A node of a tree shown in a FileTree.
- */
+/** A node of a tree shown in a FileTree. */
 public interface TreeNode {
     @Nullable
     TreeNode getParent();
@@ -18,9 +16,7 @@ public interface TreeNode {
     @NotNull
     String getName();
 
-    /**
-     * The revision whose tree holds the node; null for nodes outside a revision tree.
-     */
+    /** The revision whose tree holds the node; null for nodes outside a revision tree. */
     @Nullable
     Revision getOwner();
 }

@@ -9,9 +9,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Shows a TreeModel in an SWT tree, all rows expanded.
- */
+/** Shows a TreeModel in an SWT tree, all rows expanded. */
 public final class TreePanel implements SettingsPage.Section {
     @NotNull
     private final TreeModel model;

@@ -3,10 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * One repository's part of the working-tree model: the repository rooted at id, nested in the
- * parent's. Revisions of that repository share the same TreeRef (compared by identity).
- */
+/** One repository's part of the working-tree model: the repository rooted at id, nested in the parent's. */
 public final class TreeRef {
     @NotNull
     private final Path id;
@@ -24,25 +21,19 @@ public final class TreeRef {
         this.repository = repository;
     }
 
-    /**
-     * The path of the repository root in the model.
-     */
+    /** The path of the repository root in the model. */
     @NotNull
     public Path getId() {
         return id;
     }
 
-    /**
-     * The model this repository belongs to.
-     */
+    /** The model this repository belongs to. */
     @NotNull
     public Repository2 getRefresher() {
         return refresher;
     }
 
-    /**
-     * The model's node tree.
-     */
+    /** The model's node tree. */
     @NotNull
     public Tree getTree() {
         return refresher.getTree();
@@ -53,9 +44,7 @@ public final class TreeRef {
         return repository;
     }
 
-    /**
-     * Replaced by each scan, which re-reads the repository's state.
-     */
+    /** Replaced by each scan, which re-reads the repository's state. */
     public void setRepository(@NotNull ScanRepository repository) {
         this.repository = repository;
     }

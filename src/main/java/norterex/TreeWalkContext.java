@@ -2,13 +2,9 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Repository, settings and options of one repository walk.
- */
+/** Repository, settings and options of one repository walk. */
 public final class TreeWalkContext {
-    /**
-     * The scan settings with the name-matching settings read from the repository's config.
-     */
+    /** The scan settings with the name-matching settings read from the repository's config. */
     public static final class Settings {
         @NotNull
         private final StatusSettings config;

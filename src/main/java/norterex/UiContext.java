@@ -5,10 +5,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The UI side an action or task reports to: the shell that parents its dialogs and the display
- * whose thread runs its results.
- */
+/** The UI side an action or task reports to: the shell that parents its dialogs and the display whose thread runs its results. */
 public class UiContext implements UI {
     private final Shell shell;
 

@@ -9,10 +9,7 @@ import java.util.function.Consumer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Preferences of the user interface, kept in the preferences file; listeners hear of changes to
- * their key.
- */
+/** Preferences of the user interface, kept in the preferences file; listeners hear of changes to their key. */
 public final class UiSettings {
     private final Map<String, List<Consumer<String>>> listeners = new ConcurrentHashMap<>();
 

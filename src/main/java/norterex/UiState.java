@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The UI the Git-Flow services show their results in.
- */
+/** The UI the Git-Flow services show their results in. */
 public final class UiState {
     @NotNull
     private final UiContext ui;

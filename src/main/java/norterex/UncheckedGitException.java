@@ -2,16 +2,9 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Carries a checked git failure out of a callback that may not throw it.
- */
+/** Carries a checked git failure out of a callback that may not throw it. */
 public class UncheckedGitException extends RuntimeException {
     public UncheckedGitException(@NotNull WrappedException cause) {
         super(cause.getMessage(), cause);
-    }
-
-    @NotNull
-    public WrappedException getWrapped() {
-        return (WrappedException) getCause();
     }
 }

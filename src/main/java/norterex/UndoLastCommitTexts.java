@@ -1,13 +1,9 @@
 package norterex;
 
-/**
- * Texts of the Undo Last Commit item.
- */
+/** Texts of the Undo Last Commit item. */
 public final class UndoLastCommitTexts {
     private UndoLastCommitTexts() {
     }
 
-    public static String label() {
-        return Messages.withEllipsis("Undo Last Commit");
-    }
+    public static String label() { return Messages.withEllipsis("Undo Last Commit"); }
 }

@@ -6,9 +6,7 @@ public final class UnicodeNormalizer {
     private UnicodeNormalizer() {
     }
 
-    /**
-     * The composed form (NFC), as git stores names with core.precomposeUnicode.
-     */
+    /** The composed form (NFC), as git stores names with core.precomposeUnicode. */
     public static String normalize(String name) {
         return Normalizer.isNormalized(name, Normalizer.Form.NFC) ? name : Normalizer.normalize(name, Normalizer.Form.NFC);
     }

@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Decides how far a scan reports untracked files. Without full, ignored directories are not looked
- * into (their node is EXCLUDED); with full, their files are listed as ignored.
- */
+/** Decides how far a scan reports untracked files. */
 final class UntrackedScanner {
     private final boolean full;
     @NotNull
@@ -22,16 +19,12 @@ final class UntrackedScanner {
         this.monitor = monitor;
     }
 
-    /**
-     * True when ignored directories are scanned too.
-     */
+    /** True when ignored directories are scanned too. */
     boolean isFull() {
         return full;
     }
 
-    /**
-     * The content of an ignored directory.
-     */
+    /** The content of an ignored directory. */
     @NotNull
     IndexWalk.Directory list(@NotNull Path directory) {
         repository.checkOpen();

@@ -18,16 +18,9 @@ import com.miratra.toolbar.gui.HintLabel;
 import com.miratra.toolbar.gui.Icon;
 import com.miratra.toolbar.gui.ToolbarButton;
 
-/**
- * A dialog with a message at the top, the subclass's content below it, a line for an error or a
- * warning and OK/Cancel buttons. While there is an error, OK is disabled. Editors registered with
- * the {@link #getEditorValidator() validator} are checked whenever one of them changes. The size
- * is kept per dialog key in the preferences.
- */
+/** A dialog with a message at the top, the subclass's content below it, a line for an error or a warning and OK/Cancel buttons. */
 public abstract class ValidatingDialog extends BaseDialog {
-    /**
-     * Runs the validator; add it to editors whose changes must be checked.
-     */
+    /** Runs the validator; add it to editors whose changes must be checked. */
     protected final EditorChangeListener validationListener;
 
     private final String message;
@@ -61,25 +54,19 @@ public abstract class ValidatingDialog extends BaseDialog {
         }
     }
 
-    /**
-     * The OK button; its settings also apply to the buttons of later openings.
-     */
+    /** The OK button; its settings also apply to the buttons of later openings. */
     @NotNull
     public OkButton getOkButton() {
         return okButton;
     }
 
-    /**
-     * key names the dialog in the preferences; the dialog opens over the owner's window.
-     */
+    /** key names the dialog in the preferences; the dialog opens over the owner's window. */
     public void configure(@NotNull String key, @NotNull ToolbarButton owner) {
         this.key = key;
         this.owner = owner;
     }
 
-    /**
-     * As configure; width and height (at 96 dpi) are the size until the user changes it.
-     */
+    /** As configure; width and height (at 96 dpi) are the size until the user changes it. */
     public void configureWithSize(@NotNull String key, int width, int height, @NotNull ToolbarButton owner) {
         configure(key, owner);
         this.defaultWidth = width;
@@ -91,10 +78,7 @@ public abstract class ValidatingDialog extends BaseDialog {
         return validator;
     }
 
-    /**
-     * Shows the dialog and waits until it is closed; after OK the action performs. Returns whether
-     * OK closed it.
-     */
+    /** Shows the dialog and waits until it is closed; after OK the action performs. */
     public boolean open(@NotNull DialogAction action) {
         ToolbarButton parent = owner;
         int result = open(parent != null ? parent::getShell : DialogParent.DUMMY);
@@ -108,17 +92,13 @@ public abstract class ValidatingDialog extends BaseDialog {
     @NotNull
     protected abstract Control createContentArea(@NotNull Composite parent);
 
-    /**
-     * Adds OK and Cancel.
-     */
+    /** Adds OK and Cancel. */
     protected void createButtons(@NotNull ButtonBar buttonBar) {
         okButton.attach(buttonBar.addButton(new DialogButton(this, okButton.getLabel(), ButtonIds.ok()), ButtonRole.OK));
         buttonBar.addButton(new DialogButton(this, "Cancel", ButtonIds.cancel()), ButtonRole.CANCEL);
     }
 
-    /**
-     * Closes the dialog with OK unless there is an error.
-     */
+    /** Closes the dialog with OK unless there is an error. */
     protected void okPressed() {
         if (validator.hasEditors()) {
             validator.validate();
@@ -128,9 +108,7 @@ public abstract class ValidatingDialog extends BaseDialog {
         }
     }
 
-    /**
-     * Enter in the dialog: presses OK.
-     */
+    /** Enter in the dialog: presses OK. */
     protected void handleDefaultAction() {
         okPressed();
     }
@@ -144,17 +122,13 @@ public abstract class ValidatingDialog extends BaseDialog {
         }
     }
 
-    /**
-     * Shown in the status line; while it is set, OK is disabled. Null clears it.
-     */
+    /** Shown in the status line; while it is set, OK is disabled. */
     public void setErrorMessage(@Nullable String errorMessage) {
         this.errorMessage = errorMessage;
         updateStatus();
     }
 
-    /**
-     * Shown in the status line while there is no error. Null clears it.
-     */
+    /** Shown in the status line while there is no error. */
     public void setWarning(@Nullable String warning) {
         this.warning = warning;
         updateStatus();
@@ -200,9 +174,7 @@ public abstract class ValidatingDialog extends BaseDialog {
         shell.addListener(SWT.Dispose, event -> saveSize(shell));
     }
 
-    /**
-     * Enter anywhere in the dialog but on a push button runs handleDefaultAction.
-     */
+    /** Enter anywhere in the dialog but on a push button runs handleDefaultAction. */
     private void installDefaultAction(@NotNull Shell shell) {
         Display display = shell.getDisplay();
         Listener filter = event -> {
@@ -269,9 +241,7 @@ public abstract class ValidatingDialog extends BaseDialog {
         return "dialog." + key + "." + dimension;
     }
 
-    /**
-     * The settings of a dialog's OK button, applied to the button whenever the dialog is open.
-     */
+    /** The settings of a dialog's OK button, applied to the button whenever the dialog is open. */
     public static final class OkButton {
         private String text = "OK";
         private boolean enabled = true;
@@ -290,9 +260,7 @@ public abstract class ValidatingDialog extends BaseDialog {
             return text;
         }
 
-        /**
-         * The text for the SWT button, where a single '&' would mark a mnemonic.
-         */
+        /** The text for the SWT button, where a single '&' would mark a mnemonic. */
         @NotNull
         String getLabel() {
             return text.replace("&", "&&");

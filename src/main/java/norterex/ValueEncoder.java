@@ -9,11 +9,7 @@ import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * String helpers. encode makes control characters, non-ASCII bytes and backslashes visible as
- * escapes (\\, \t, \r, \n, \\uXXXX, \xNN); decode reverses exactly those escapes. StringUtil is the
- * same class under another name.
- */
+/** String helpers. */
 public class ValueEncoder {
     protected ValueEncoder() {
     }
@@ -49,9 +45,7 @@ public class ValueEncoder {
         return sb.toString();
     }
 
-    /**
-     * Appends the stream's bytes, escaped as by encode(byte[]), and returns sb.
-     */
+    /** Appends the stream's bytes, escaped as by encode(byte[]), and returns sb. */
     @NotNull
     public static StringBuilder appendTo(@NotNull InputStream in, @NotNull StringBuilder sb) throws IOException {
         int b;
@@ -131,9 +125,7 @@ public class ValueEncoder {
         }
     }
 
-    /**
-     * Splits at every character of separators. With omitEmpty, empty parts are left out.
-     */
+    /** Splits at every character of separators. */
     @NotNull
     public static List<String> split(@NotNull String value, @NotNull String separators, boolean omitEmpty) {
         List<String> parts = new ArrayList<>();
@@ -163,9 +155,7 @@ public class ValueEncoder {
         return chars.indexOf(c) >= 0;
     }
 
-    /**
-     * Shortens sb to at most maxLength characters, the last one an ellipsis when cut.
-     */
+    /** Shortens sb to at most maxLength characters, the last one an ellipsis when cut. */
     public static void truncate(@NotNull StringBuilder sb, int maxLength) {
         if (sb.length() > maxLength) {
             sb.setLength(Math.max(0, maxLength - 1));

@@ -1,15 +1,11 @@
 package norterex;
 
-/**
- * How the commit message box looks and helps: monospace text and file path proposals.
- */
+/** How the commit message box looks and helps: monospace text and file path proposals. */
 public final class ViewOptions {
     private final boolean monospace;
     private final boolean pathProposals;
 
-    /**
-     * From the preferences commit.message.monospace (off) and commit.message.pathProposals (on).
-     */
+    /** From the preferences commit.message.monospace (off) and commit.message.pathProposals (on). */
     public ViewOptions() {
         this(Preferences.getBoolean("commit.message.monospace", false), Preferences.getBoolean("commit.message.pathProposals", true));
     }
@@ -23,9 +19,7 @@ public final class ViewOptions {
         return monospace;
     }
 
-    /**
-     * Whether the drop-down offers the paths of the shown files for insertion.
-     */
+    /** Whether the drop-down offers the paths of the shown files for insertion. */
     public boolean isPathProposals() {
         return pathProposals;
     }

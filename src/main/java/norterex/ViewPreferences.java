@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * The view's preferences; they are also the workspace the application actions get.
- */
+/** The view's preferences; they are also the workspace the application actions get. */
 public interface ViewPreferences extends Workspace {
 }

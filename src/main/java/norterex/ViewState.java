@@ -3,10 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * What a window's views show: the diff pane with the ref it compares, the file filter and the
- * scan options, and the refs model the actions refresh.
- */
+/** What a window's views show: the diff pane with the ref it compares, the file filter and the scan options, and the refs model the actions refresh. */
 public class ViewState implements IntegrationSpec, ViewHandle, CommitOptions, GitContext {
     private final MainWindow window;
     private @Nullable BaseDiffPane pane;

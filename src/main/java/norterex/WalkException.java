@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * A status walk that failed.
- */
+/** A status walk that failed. */
 public class WalkException extends Exception {
     public WalkException(String message) {
         super(message);

@@ -4,14 +4,9 @@ import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Matches work-tree names against index names the way the repository's settings say:
- * case-insensitively with core.ignorecase, Unicode-normalized with core.precomposeunicode.
- */
+/** Matches work-tree names against index names the way the repository's settings say: case-insensitively with core.ignorecase, Unicode-normalized with core.precomposeunicode. */
 public final class WalkFilter {
-    /**
-     * The name-matching settings of a repository.
-     */
+    /** The name-matching settings of a repository. */
     public static final class MatcherSettings {
         private final boolean ignoreCase;
         private final boolean precomposeUnicode;
@@ -42,9 +37,7 @@ public final class WalkFilter {
         return settings;
     }
 
-    /**
-     * The key two names that denote the same file share.
-     */
+    /** The key two names that denote the same file share. */
     @NotNull
     public String getKey(@NotNull String name) {
         String key = settings.precomposeUnicode ? UnicodeNormalizer.normalize(name) : name;

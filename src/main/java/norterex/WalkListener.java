@@ -1,8 +1,6 @@
 package norterex;
 
-/**
- * Told when an index walk starts and ends.
- */
+/** Told when an index walk starts and ends. */
 public interface WalkListener {
     void onStart();
 

@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * How a status walk goes: into nested repositories (recurse) and through symbolic links. It looks
- * for untracked and missing files.
- */
+/** How a status walk goes: into nested repositories (recurse) and through symbolic links. */
 public final class WalkOptions implements ScanOptions {
     public static final WalkOptions DEFAULT = new WalkOptions(true, false);
 

@@ -2,9 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A warning a service reports about a repository.
- */
+/** A warning a service reports about a repository. */
 public final class WarningEntry {
     @NotNull
     private final String message;

@@ -2,10 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A one-value slot that a callee fills for its caller. add and set both store the value; get
- * returns the latest one, or null while nothing was stored.
- */
+/** A one-value slot that a callee fills for its caller. */
 public final class WarningHolder<T> {
     private T value;
 

@@ -3,10 +3,7 @@ package norterex;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Gives controls placed on dialog panels the look of their panel: they take over the parent's
- * background.
- */
+/** Gives controls placed on dialog panels the look of their panel: they take over the parent's background. */
 public final class WidgetDecorator {
     private static final WidgetDecorator INSTANCE = new WidgetDecorator();
 

@@ -5,9 +5,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Named looks for widgets.
- */
+/** Named looks for widgets. */
 public final class WidgetStyles {
     /** The parent's background, also under the children of a composite. */
     public static final String INHERIT = "inherit";

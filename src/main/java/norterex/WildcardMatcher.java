@@ -4,10 +4,7 @@ import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Matches a whole file name against a pattern where '?' stands for one character and '*' for any
- * number of characters; every other character stands for itself. toString gives the pattern.
- */
+/** Matches a whole file name against a pattern where '?' stands for one character and '*' for any number of characters; every other character stands for itself. */
 public final class WildcardMatcher implements NameMatcher {
     private final String pattern;
     private final Pattern regex;

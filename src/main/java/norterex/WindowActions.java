@@ -4,9 +4,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The actions that change the state of the active window.
- */
+/** The actions that change the state of the active window. */
 public final class WindowActions {
     private WindowActions() {
     }
@@ -31,9 +29,7 @@ public final class WindowActions {
         };
     }
 
-    /**
-     * Maximizes the window, or restores it when it is maximized.
-     */
+    /** Maximizes the window, or restores it when it is maximized. */
     @NotNull
     public static AppAction createMaximize(@NotNull MainFrame frame, @NotNull Display display) {
         return new ShellAction("Maximize", display) {
@@ -44,9 +40,7 @@ public final class WindowActions {
         };
     }
 
-    /**
-     * Acts on the display's active shell; does nothing while no shell of the program is active.
-     */
+    /** Acts on the display's active shell; does nothing while no shell of the program is active. */
     private abstract static class ShellAction extends ToolbarAction {
         private final Display display;
 

@@ -4,10 +4,7 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A repository with a working tree, with the executor to run git in it and the reporter for its
- * progress.
- */
+/** A repository with a working tree, with the executor to run git in it and the reporter for its progress. */
 public final class WorkTreeAccess {
     @NotNull
     private final JGitRepository repository;
@@ -35,10 +32,5 @@ public final class WorkTreeAccess {
     @NotNull
     public ProcessExecutor getExecutor() {
         return executor;
-    }
-
-    @NotNull
-    public ProgressReporter getReporter() {
-        return reporter;
     }
 }

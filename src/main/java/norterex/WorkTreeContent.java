@@ -9,10 +9,7 @@ import org.eclipse.jgit.lib.ObjectId;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The content of one work-tree file as git would add it: the clean filter of the converter
- * applied with the file's text attribute. Without a converter the raw content is read.
- */
+/** The content of one work-tree file as git would add it: the clean filter of the converter applied with the file's text attribute. */
 public final class WorkTreeContent implements WorkTreeRoot {
     @NotNull
     private final File file;
@@ -24,9 +21,7 @@ public final class WorkTreeContent implements WorkTreeRoot {
     @Nullable
     private final ObjectId indexId;
 
-    /**
-     * indexId is the blob the file is tracked with (null for untracked files).
-     */
+    /** indexId is the blob the file is tracked with (null for untracked files). */
     public WorkTreeContent(@NotNull File file, @NotNull TextAttribute textAttribute, boolean ident, @Nullable EolConverter converter, @Nullable ObjectId indexId) {
         this.file = file;
         this.textAttribute = textAttribute;
@@ -52,9 +47,7 @@ public final class WorkTreeContent implements WorkTreeRoot {
         return openReader(log, indexId);
     }
 
-    /**
-     * The clean content when compared with the given blob.
-     */
+    /** The clean content when compared with the given blob. */
     @Nullable
     public ContentSource openReader(@Nullable Logger log, @Nullable ObjectId compareId) {
         if (!Files.isRegularFile(file.toPath(), LinkOption.NOFOLLOW_LINKS)) {

@@ -10,10 +10,7 @@ import java.nio.file.attribute.FileTime;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * One entry of the work tree with the stat data git compares: kind, executable bit, size,
- * modification time and change time (ctime).
- */
+/** One entry of the work tree with the stat data git compares: kind, executable bit, size, modification time and change time (ctime). */
 public final class WorkTreeEntry {
     @NotNull
     private final File workTree;
@@ -38,10 +35,6 @@ public final class WorkTreeEntry {
         this.root = root;
     }
 
-    /**
-     * Reads the entry at path below workTree from the file system; a missing one reads as an empty
-     * file. Its content is read raw (no attributes, no line-ending conversion).
-     */
     @NotNull
     public static WorkTreeEntry read(@NotNull File workTree, @NotNull Path path) {
         File file = path.isRoot() ? workTree : new File(workTree, path.getNativePath());
@@ -62,9 +55,7 @@ public final class WorkTreeEntry {
         return new EntryId(path);
     }
 
-    /**
-     * The entry in the file system.
-     */
+    /** The entry in the file system. */
     @NotNull
     public java.nio.file.Path getPath() {
         return getFile().toPath();
@@ -84,16 +75,12 @@ public final class WorkTreeEntry {
         return type == FileKind.FILE;
     }
 
-    /**
-     * True when git would record the file as executable (mode 100755).
-     */
+    /** True when git would record the file as executable (mode 100755). */
     public boolean isTracked() {
         return executable;
     }
 
-    /**
-     * The target of a symbolic link, '/'-separated as git stores it; null for other entries.
-     */
+    /** The target of a symbolic link, '/'-separated as git stores it; null for other entries. */
     @Nullable
     public String getRelativePath() {
         if (type != FileKind.SYMLINK) {
@@ -106,23 +93,17 @@ public final class WorkTreeEntry {
         }
     }
 
-    /**
-     * The size in bytes (for a symbolic link the length of its target).
-     */
+    /** The size in bytes (for a symbolic link the length of its target). */
     public long getSize() {
         return size;
     }
 
-    /**
-     * The modification time in milliseconds.
-     */
+    /** The modification time in milliseconds. */
     public long getLastModified() {
         return lastModified;
     }
 
-    /**
-     * The inode change time (ctime) in milliseconds, -1 where the file system doesn't tell it.
-     */
+    /** The inode change time (ctime) in milliseconds, -1 where the file system doesn't tell it. */
     public long getChangeTime() {
         if (changeTime == Long.MIN_VALUE) {
             try {

@@ -6,9 +6,7 @@ import org.eclipse.jgit.lib.Constants;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Where a working tree keeps its repository: the ".git" entry in its top directory.
- */
+/** Where a working tree keeps its repository: the ".git" entry in its top directory. */
 public final class WorkTreeLayout {
     @Nullable
     private final File workTree;
@@ -20,9 +18,7 @@ public final class WorkTreeLayout {
         this.dotGitName = dotGitName;
     }
 
-    /**
-     * The layout without a working tree; getDirectory() is then relative.
-     */
+    /** The layout without a working tree; getDirectory() is then relative. */
     static WorkTreeLayout standard() {
         return new WorkTreeLayout(null, Constants.DOT_GIT);
     }
@@ -42,9 +38,7 @@ public final class WorkTreeLayout {
         return workTree;
     }
 
-    /**
-     * The ".git" entry of the working tree (a directory, or a file pointing elsewhere).
-     */
+    /** The ".git" entry of the working tree (a directory, or a file pointing elsewhere). */
     @NotNull
     public File getDirectory() {
         return workTree != null ? new File(workTree, dotGitName) : new File(dotGitName);

@@ -4,10 +4,7 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Opens the repositories of one working tree and of its submodules, outside any pool; relative
- * directories are taken below the working tree.
- */
+/** Opens the repositories of one working tree and of its submodules, outside any pool; relative directories are taken below the working tree. */
 public class WorkingTreeAccess implements RepositoryProvider {
     @NotNull
     private final File workTree;

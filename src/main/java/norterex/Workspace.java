@@ -1,7 +1,5 @@
 package norterex;
 
-/**
- * The set of repositories the window works on; passed to the repository actions.
- */
+/** The set of repositories the window works on; passed to the repository actions. */
 public interface Workspace {
 }

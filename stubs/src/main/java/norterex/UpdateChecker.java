@@ -2,14 +2,18 @@
 // never finds an update.
 package norterex;
 
-/**
- * Asks the update host for a newer version.
- */
+import org.jetbrains.annotations.Nullable;
+
+/** Asks the update host for a newer version. */
 public class UpdateChecker {
-    /**
-     * Whether the update actions are offered.
-     */
+    /** Whether the update actions are offered. */
     public boolean isEnabled() {
         return true;
+    }
+
+    /** The newer version (build, with latestBuild) the host offers; it offers none. */
+    @Nullable
+    public String findUpdate(String version, boolean latestBuild) {
+        return null;
     }
 }

@@ -4,9 +4,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Downloads and installs an update found by the UpdateChecker.
- */
+/** Downloads and installs an update found by the UpdateChecker. */
 public class UpdateInstaller {
     @NotNull
     final ApplicationServices.DownloadManager downloads;

@@ -18,9 +18,7 @@ import norterex.Settings;
 import norterex.UiContext;
 import norterex.WalkOptions;
 
-/**
- * The application services a window's actions use; the window supplies them.
- */
+/** The application services a window's actions use; the window supplies them. */
 public final class AppServices implements EnvironmentSettings {
     private final MainWindow window;
     private final ServiceContainer container;

@@ -12,9 +12,7 @@ import norterex.Settings;
 import norterex.ToolbarStore;
 import norterex.UiContext;
 
-/**
- * The per-window services of the repository actions.
- */
+/** The per-window services of the repository actions. */
 public final class ServiceContainer {
     private final MainWindow window;
 

@@ -4,9 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 import norterex.ActionItem;
 
-/**
- * The main window's name for {@link com.miratra.toolbar.gui.HideViewSupport}.
- */
+/** The main window's name for {@link com.miratra.toolbar.gui.HideViewSupport}. */
 public final class HideViewSupport extends com.miratra.toolbar.gui.HideViewSupport {
     private HideViewSupport() {
     }

@@ -4,9 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 import norterex.ActionItem;
 
-/**
- * The main window's name for {@link com.miratra.toolbar.gui.MaximizeViewSupport}.
- */
+/** The main window's name for {@link com.miratra.toolbar.gui.MaximizeViewSupport}. */
 public final class MaximizeViewSupport extends com.miratra.toolbar.gui.MaximizeViewSupport {
     private MaximizeViewSupport() {
     }

@@ -5,9 +5,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A bordered frame around one content composite that fills it.
- */
+/** A bordered frame around one content composite that fills it. */
 public final class BorderPanel {
     private final Composite control;
     private final Composite content;

@@ -5,9 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The listener list of a ChangeSource.
- */
+/** The listener list of a ChangeSource. */
 public final class ChangeDispatcher {
     private final List<ChangeListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -15,9 +13,7 @@ public final class ChangeDispatcher {
         listeners.add(listener);
     }
 
-    /**
-     * Nothing is told once the source is disposed.
-     */
+    /** Nothing is told once the source is disposed. */
     public void fireChanged(@NotNull ChangeSource source) {
         if (source.isDisposed()) {
             return;

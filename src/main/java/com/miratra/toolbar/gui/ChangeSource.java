@@ -1,8 +1,6 @@
 package com.miratra.toolbar.gui;
 
-/**
- * Something that tells ChangeListeners about changes while it is alive.
- */
+/** Something that tells ChangeListeners about changes while it is alive. */
 public interface ChangeSource {
     boolean isDisposed();
 }

@@ -18,11 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 import norterex.OutputView;
 
-/**
- * The shared colours, fonts and disabled images of the UI, and the helpers that run code on the UI
- * thread. The instance (getInstance, getDefault and getFonts return the same one) belongs to the
- * default display and is disposed with it.
- */
+/** The shared colours, fonts and disabled images of the UI, and the helpers that run code on the UI thread. */
 public final class Colors {
     private static Colors instance;
 
@@ -38,9 +34,7 @@ public final class Colors {
         display.disposeExec(this::dispose);
     }
 
-    /**
-     * Call on the UI thread.
-     */
+    /** Call on the UI thread. */
     @NotNull
     public static synchronized Colors getInstance() {
         if (instance == null) {
@@ -90,9 +84,7 @@ public final class Colors {
         return monospaceFont;
     }
 
-    /**
-     * The colour of hint texts: halfway between background and foreground.
-     */
+    /** The colour of hint texts: halfway between background and foreground. */
     @NotNull
     public Color getHintColor() {
         if (hintColor == null) {
@@ -101,10 +93,6 @@ public final class Colors {
         return hintColor;
     }
 
-    /**
-     * A grey version of the image for disabled items, made once per image and disposed with the
-     * display.
-     */
     @Nullable
     public Image getDisabledImage(@Nullable Image image) {
         if (image == null || image.isDisposed()) {
@@ -113,9 +101,7 @@ public final class Colors {
         return disabledImages.computeIfAbsent(image, source -> new Image(display, source, SWT.IMAGE_DISABLE));
     }
 
-    /**
-     * The mix of two colours; ratio 0 gives the first, 1 the second.
-     */
+    /** The mix of two colours; ratio 0 gives the first, 1 the second. */
     @NotNull
     public static RGB blend(@NotNull Color first, @NotNull Color second, double ratio) {
         return new RGB(mix(first.getRed(), second.getRed(), ratio), mix(first.getGreen(), second.getGreen(), ratio), mix(first.getBlue(), second.getBlue(), ratio));
@@ -130,9 +116,7 @@ public final class Colors {
         return display != null && !display.isDisposed();
     }
 
-    /**
-     * Fails when not called on the UI thread.
-     */
+    /** Fails when not called on the UI thread. */
     public static void checkUiThread() {
         if (!isUiThread()) {
             throw new IllegalStateException("Must be called on the UI thread, not on " + Thread.currentThread().getName());
@@ -143,9 +127,7 @@ public final class Colors {
         checkUiThread();
     }
 
-    /**
-     * Runs the task on the UI thread later, after the events already queued.
-     */
+    /** Runs the task on the UI thread later, after the events already queued. */
     public static void invokeLater(@NotNull Runnable task) {
         Display display = Display.getDefault();
         if (!display.isDisposed()) {
@@ -153,9 +135,7 @@ public final class Colors {
         }
     }
 
-    /**
-     * Runs the task later on the UI thread, unless the widget is disposed by then.
-     */
+    /** Runs the task later on the UI thread, unless the widget is disposed by then. */
     public static void asyncExec(@NotNull Runnable task, @NotNull Widget widget) {
         if (widget.isDisposed()) {
             return;
@@ -167,18 +147,11 @@ public final class Colors {
         });
     }
 
-    /**
-     * Same as {@link #asyncExec(Runnable, Widget)}.
-     */
+    /** Same as {@link #asyncExec(Runnable, Widget)}. */
     public static void runOnUi(@NotNull Runnable task, @NotNull Widget widget) {
         asyncExec(task, widget);
     }
 
-    /**
-     * Runs the task on the UI thread of the owner (a widget or an Output view) and waits for its
-     * result; on the UI thread itself it runs right away. Returns null when the owner's display is
-     * gone.
-     */
     @Nullable
     public static <T> T syncExec(@NotNull Supplier<T> task, @NotNull Object owner) {
         Display display = displayOf(owner);

@@ -8,9 +8,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * An editable combo that fills its panel horizontally.
- */
+/** An editable combo that fills its panel horizontally. */
 public final class ComboPanel {
     @NotNull
     private final Composite root;

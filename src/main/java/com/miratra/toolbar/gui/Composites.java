@@ -8,9 +8,7 @@ public final class Composites {
     private Composites() {
     }
 
-    /**
-     * A plain composite; its creator sets the layout.
-     */
+    /** A plain composite; its creator sets the layout. */
     @NotNull
     public static Composite create(@NotNull Composite parent) {
         return new Composite(parent, SWT.NONE);

@@ -11,11 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 import norterex.ToolbarAction;
 
-/**
- * Builds the items of an SWT menu from actions. Each action item shows the action's title, image,
- * enabled and toggle state, and runs the action when chosen. Between beginSubmenu and endSubmenu
- * items go into the submenu.
- */
+/** Builds the items of an SWT menu from actions. */
 public class ContextMenu {
     private final Menu menu;
     private final Deque<Menu> openSubmenus = new ArrayDeque<>();
@@ -24,9 +20,7 @@ public class ContextMenu {
         this.menu = menu;
     }
 
-    /**
-     * The menu this one was created on.
-     */
+    /** The menu this one was created on. */
     public @NotNull Menu getMenu() {
         return menu;
     }
@@ -65,9 +59,7 @@ public class ContextMenu {
         });
     }
 
-    /**
-     * A separator at the start of a menu or right after another one is left out.
-     */
+    /** A separator at the start of a menu or right after another one is left out. */
     public void addSeparator() {
         Menu target = current();
         int count = target.getItemCount();
@@ -77,9 +69,7 @@ public class ContextMenu {
         new MenuItem(target, SWT.SEPARATOR);
     }
 
-    /**
-     * A disabled item that only shows text.
-     */
+    /** A disabled item that only shows text. */
     public void addLabel(@NotNull String text) {
         MenuItem item = new MenuItem(current(), SWT.PUSH);
         item.setText(text);
@@ -91,16 +81,12 @@ public class ContextMenu {
         addLabel(text);
     }
 
-    /**
-     * Adds a cascading item and returns a ContextMenu for its submenu.
-     */
+    /** Adds a cascading item and returns a ContextMenu for its submenu. */
     public @NotNull ContextMenu addSubMenu(@NotNull String title) {
         return new ContextMenu(createSubmenu(title));
     }
 
-    /**
-     * Following items go into a new submenu until endSubmenu.
-     */
+    /** Following items go into a new submenu until endSubmenu. */
     public void beginSubmenu(@NotNull String title) {
         openSubmenus.push(createSubmenu(title));
     }

@@ -8,25 +8,19 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Screen measures of controls, focus and the clipboard.
- */
+/** Screen measures of controls, focus and the clipboard. */
 public final class Dpi {
     private static final int BASE_DPI = 96;
 
     private Dpi() {
     }
 
-    /**
-     * Whole-number factor by which the screen's resolution exceeds 96 dpi; at least 1.
-     */
+    /** Whole-number factor by which the screen's resolution exceeds 96 dpi; at least 1. */
     public static int getScale(@NotNull Control control) {
         return Math.max(1, Math.round(control.getDisplay().getDPI().x / (float) BASE_DPI));
     }
 
-    /**
-     * Average character width of the control's font, in pixels.
-     */
+    /** Average character width of the control's font, in pixels. */
     public static int getCharWidth(@NotNull Control control) {
         GC gc = new GC(control);
         try {
@@ -40,9 +34,7 @@ public final class Dpi {
         control.setFocus();
     }
 
-    /**
-     * Puts the text on the system clipboard. An empty text clears it, as SWT takes no empty text.
-     */
+    /** Puts the text on the system clipboard. */
     public static void copyToClipboard(@NotNull String text, @NotNull Display display) {
         Clipboard clipboard = new Clipboard(display);
         try {

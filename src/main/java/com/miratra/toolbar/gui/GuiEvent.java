@@ -3,9 +3,7 @@ package com.miratra.toolbar.gui;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Something that happened in a dialog or view, such as a changed selection.
- */
+/** Something that happened in a dialog or view, such as a changed selection. */
 public final class GuiEvent {
     @NotNull
     private final String type;

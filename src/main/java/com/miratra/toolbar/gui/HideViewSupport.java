@@ -5,9 +5,7 @@ import org.jetbrains.annotations.NotNull;
 
 import norterex.ActionItem;
 
-/**
- * Sets up the Hide View item: Shift+Escape hides the active view.
- */
+/** Sets up the Hide View item: Shift+Escape hides the active view. */
 public class HideViewSupport {
     protected HideViewSupport() {
     }

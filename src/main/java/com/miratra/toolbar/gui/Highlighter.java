@@ -12,17 +12,11 @@ import org.jetbrains.annotations.NotNull;
 
 import norterex.HintStyle;
 
-/**
- * A hint text floating over the top or bottom half of a control, until hidden.
- */
+/** A hint text floating over the top or bottom half of a control, until hidden. */
 public final class Highlighter {
     private Shell shell;
 
-    /**
-     * Shows the hint centred in the chosen half of the control, replacing one already shown.
-     *
-     * @param wrap whether a long text wraps to the control's width
-     */
+    /** Shows the hint centred in the chosen half of the control, replacing one already shown. */
     public void show(@NotNull String text, @NotNull HighlightPosition position, boolean wrap,
                      @NotNull Control control, @NotNull HintStyle style) {
         hide();

@@ -8,14 +8,8 @@ import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A wrapping label for hints below the controls of a dialog.
- */
+/** A wrapping label for hints below the controls of a dialog. */
 public final class HintLabel {
-    /**
-     * Control data key of the width in pixels at which the label wraps; layouts use it as the
-     * label's preferred width.
-     */
     public static final String WRAP_WIDTH = "hintLabel.wrapWidth";
 
     private HintLabel() {

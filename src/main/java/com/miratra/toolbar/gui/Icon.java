@@ -4,10 +4,7 @@ import org.eclipse.swt.graphics.Image;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A named icon. The program ships no icon images, so an icon's image may be null; widgets then
- * show no image.
- */
+/** A named icon. */
 public final class Icon {
     private final String name;
     private final Image image;

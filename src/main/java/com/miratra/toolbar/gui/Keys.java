@@ -4,9 +4,7 @@ import org.eclipse.swt.SWT;
 
 import norterex.Platform;
 
-/**
- * Platform-dependent key codes for accelerators.
- */
+/** Platform-dependent key codes for accelerators. */
 public class Keys {
     /** Command on macOS, Ctrl elsewhere. */
     public static final int PRIMARY_MODIFIER = SWT.MOD1;

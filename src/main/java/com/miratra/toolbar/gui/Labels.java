@@ -9,9 +9,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Layout;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Makes text labels.
- */
+/** Makes text labels. */
 public class Labels {
     protected Labels() {
     }
@@ -24,9 +22,7 @@ public class Labels {
         return label;
     }
 
-    /**
-     * A label that wraps its text at the width; shorter texts keep their own width.
-     */
+    /** A label that wraps its text at the width; shorter texts keep their own width. */
     @NotNull
     public static Control createWrapped(@NotNull String text, @NotNull Font font, int width, @NotNull Composite parent) {
         Composite holder = new Composite(parent, SWT.NONE);
@@ -49,9 +45,7 @@ public class Labels {
         return holder;
     }
 
-    /**
-     * The label text followed by a colon, e.g. "Pattern:".
-     */
+    /** The label text followed by a colon, e.g. "Pattern:". */
     @NotNull
     public static String withColon(@NotNull String text) {
         return text.endsWith(":") ? text : text + ":";

@@ -5,10 +5,7 @@ import org.jetbrains.annotations.NotNull;
 
 import norterex.ActionItem;
 
-/**
- * Sets up the Maximize View item: primary modifier + Shift + F12 maximizes or restores the active
- * view.
- */
+/** Sets up the Maximize View item: primary modifier + Shift + F12 maximizes or restores the active view. */
 public class MaximizeViewSupport {
     protected MaximizeViewSupport() {
     }

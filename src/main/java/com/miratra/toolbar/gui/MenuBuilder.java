@@ -7,10 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 import norterex.ToolbarAction;
 
-/**
- * The contents of a menu: actions added up front, or whatever a subclass's fillMenu adds each time
- * the menu is built. PopupMenu turns it into a menu.
- */
+/** The contents of a menu: actions added up front, or whatever a subclass's fillMenu adds each time the menu is built. */
 public class MenuBuilder {
     private final List<ToolbarAction> actions = new ArrayList<>();
 
@@ -18,9 +15,7 @@ public class MenuBuilder {
         actions.add(action);
     }
 
-    /**
-     * Adds the actions given to add, in order.
-     */
+    /** Adds the actions given to add, in order. */
     protected void fillMenu(@NotNull ContextMenu menu) {
         for (ToolbarAction action : actions) {
             menu.addAction(action);

@@ -12,10 +12,7 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A small button that opens a menu. With one declared menu the button opens it directly, with
- * several it opens a menu of them.
- */
+/** A small button that opens a menu. */
 public final class MenuButton {
     @NotNull
     private final ToolBar toolBar;
@@ -36,9 +33,7 @@ public final class MenuButton {
         return new MenuButton(new ToolBar(parent, SWT.FLAT));
     }
 
-    /**
-     * Replaces the menus; the first title becomes the tooltip.
-     */
+    /** Replaces the menus; the first title becomes the tooltip. */
     public void setMenu(@NotNull MenuProvider provider) {
         titles.clear();
         fillers.clear();

@@ -13,10 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import norterex.Notification;
 import norterex.NotificationOptions;
 
-/**
- * A bar at the top of a view that shows one notification at a time. It takes no space while it
- * shows nothing.
- */
+/** A bar at the top of a view that shows one notification at a time. */
 public final class MessageBar {
     @NotNull
     private final Composite control;
@@ -51,10 +48,6 @@ public final class MessageBar {
         return control;
     }
 
-    /**
-     * Shows the notification instead of the current one; it closes after the options' seconds, or
-     * only on Close when they are 0.
-     */
     public void show(@NotNull Notification notification, @NotNull NotificationOptions options) {
         if (control.isDisposed()) {
             return;

@@ -10,9 +10,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Shows short notices over a window that close by themselves after some seconds or on a click.
- */
+/** Shows short notices over a window that close by themselves after some seconds or on a click. */
 public final class Notifier {
 
     public void showError(@NotNull String text, int seconds, @NotNull Placement placement, @Nullable Shell parent) {

@@ -9,9 +9,7 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A flat bar of drop-down menu buttons above a view, such as a journal's "Options".
- */
+/** A flat bar of drop-down menu buttons above a view, such as a journal's "Options". */
 public final class OptionsToolbar implements MenuProvider.Target {
     @NotNull
     private final ToolBar toolBar;
@@ -25,9 +23,7 @@ public final class OptionsToolbar implements MenuProvider.Target {
         return new OptionsToolbar(new ToolBar(parent, SWT.FLAT | SWT.RIGHT));
     }
 
-    /**
-     * Adds the menus the provider declares.
-     */
+    /** Adds the menus the provider declares. */
     public void fill(@NotNull MenuProvider provider) {
         provider.provideMenus(this);
         toolBar.pack();

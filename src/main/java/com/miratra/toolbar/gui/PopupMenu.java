@@ -6,9 +6,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A pop-up menu whose items the builder makes anew each time it opens.
- */
+/** A pop-up menu whose items the builder makes anew each time it opens. */
 public final class PopupMenu {
     @NotNull
     private final Shell shell;
@@ -20,9 +18,7 @@ public final class PopupMenu {
         this.builder = builder;
     }
 
-    /**
-     * The menu, e.g. for Control.setMenu.
-     */
+    /** The menu, e.g. for Control.setMenu. */
     @NotNull
     public Menu createMenu() {
         Menu menu = new Menu(shell, SWT.POP_UP);

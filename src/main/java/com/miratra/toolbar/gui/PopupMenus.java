@@ -6,17 +6,12 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Shows menus that are filled when they open.
- */
+/** Shows menus that are filled when they open. */
 public final class PopupMenus {
     private PopupMenus() {
     }
 
-    /**
-     * Fills a new pop-up menu and shows it at a display location. The menu is disposed once it is
-     * hidden, after the chosen item has run. A menu that stays empty is not shown.
-     */
+    /** Fills a new pop-up menu and shows it at a display location. */
     public static void show(@NotNull MenuFiller filler, @NotNull Point location, @NotNull Shell shell) {
         final Menu menu = new Menu(shell, SWT.POP_UP);
         filler.fillMenu(new ContextMenu(menu));

@@ -6,9 +6,7 @@ import java.util.List;
 import org.eclipse.swt.widgets.Button;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Radio buttons of which exactly one is selected, wherever they sit in the widget tree.
- */
+/** Radio buttons of which exactly one is selected, wherever they sit in the widget tree. */
 public final class RadioGroup {
     private final List<Button> buttons = new ArrayList<>();
 
@@ -16,9 +14,7 @@ public final class RadioGroup {
         buttons.add(button);
     }
 
-    /**
-     * Selects the button and deselects the others of the group.
-     */
+    /** Selects the button and deselects the others of the group. */
     public void select(@NotNull Button button) {
         for (Button other : buttons) {
             if (!other.isDisposed()) {

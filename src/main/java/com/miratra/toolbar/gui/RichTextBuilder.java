@@ -8,9 +8,7 @@ import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Collects text with bold parts and line breaks, for tooltips and hints.
- */
+/** Collects text with bold parts and line breaks, for tooltips and hints. */
 public final class RichTextBuilder {
     private final StringBuilder text = new StringBuilder();
     private final List<StyleRange> ranges = new ArrayList<>();
@@ -38,9 +36,7 @@ public final class RichTextBuilder {
         return text.length() == 0;
     }
 
-    /**
-     * Shows the text, bold parts included, in a styled text widget.
-     */
+    /** Shows the text, bold parts included, in a styled text widget. */
     public void applyTo(@NotNull StyledText styledText) {
         styledText.setText(text.toString());
         styledText.setStyleRanges(ranges.toArray(new StyleRange[0]));

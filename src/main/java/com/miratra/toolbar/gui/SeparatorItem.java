@@ -3,10 +3,7 @@ package com.miratra.toolbar.gui;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 
-/**
- * A vertical line between groups of items. A stretching separator also takes a share of the spare
- * width of a horizontal toolbar.
- */
+/** A vertical line between groups of items. */
 final class SeparatorItem extends ToolbarItem {
     private final boolean stretching;
 
@@ -15,9 +12,7 @@ final class SeparatorItem extends ToolbarItem {
         this.stretching = stretching;
     }
 
-    /**
-     * Never zero wide: painting stops at the first item without width.
-     */
+    /** Never zero wide: painting stops at the first item without width. */
     @Override
     public void measure(GC gc, int scale) {
         int padding = toolbar.getItemPadding() * scale;
@@ -25,9 +20,7 @@ final class SeparatorItem extends ToolbarItem {
         preferredHeight = 2 * padding + scale;
     }
 
-    /**
-     * A stretching separator is blank space.
-     */
+    /** A stretching separator is blank space. */
     @Override
     public void paint(GC gc, boolean hover, boolean pressed, int scale, Color darkGrey, Color fill, Color border) {
         if (stretching) {

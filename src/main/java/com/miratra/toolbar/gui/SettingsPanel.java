@@ -9,11 +9,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A one-line view panel: a left control of its natural size and a right control that takes the
- * remaining width. The constructor creates both, so subclasses set the fields their create
- * methods read before calling it.
- */
+/** A one-line view panel: a left control of its natural size and a right control that takes the remaining width. */
 public abstract class SettingsPanel {
     @NotNull
     private final String id;
@@ -42,9 +38,7 @@ public abstract class SettingsPanel {
     @NotNull
     protected abstract Control createRightControl(@NotNull Composite parent);
 
-    /**
-     * The values the panel currently offers, such as the text of its combo.
-     */
+    /** The values the panel currently offers, such as the text of its combo. */
     protected abstract Set getActiveKeys();
 
     @NotNull
@@ -52,9 +46,7 @@ public abstract class SettingsPanel {
         return id;
     }
 
-    /**
-     * The title the host shows for the panel.
-     */
+    /** The title the host shows for the panel. */
     @NotNull
     public String getTitle() {
         return title;

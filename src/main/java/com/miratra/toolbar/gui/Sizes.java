@@ -5,10 +5,7 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Preferred sizes of controls that a preferred or minimum size set here overrides. Layouts that
- * place controls read them through preferredSize.
- */
+/** Preferred sizes of controls that a preferred or minimum size set here overrides. */
 public final class Sizes {
     private static final String PREFERRED_SIZE = Sizes.class.getName() + ".preferred";
     private static final String MINIMUM_SIZE = Sizes.class.getName() + ".minimum";
@@ -16,9 +13,6 @@ public final class Sizes {
     private Sizes() {
     }
 
-    /**
-     * The size set with setPreferredSize, else the computed one; either grown to the minimum size.
-     */
     public static @NotNull Point preferredSize(@NotNull Control control, boolean changed) {
         Point stored = (Point) control.getData(PREFERRED_SIZE);
         Point size = stored != null ? new Point(stored.x, stored.y) : control.computeSize(SWT.DEFAULT, SWT.DEFAULT, changed);

@@ -12,9 +12,7 @@ import norterex.MenuDefinition;
 import norterex.Messages;
 import norterex.OpenRepositoryTexts;
 
-/**
- * The items every window's menus share, registered in the window's ActionSet as they are added.
- */
+/** The items every window's menus share, registered in the window's ActionSet as they are added. */
 public class StandardMenuItems {
     /** The platform's close shortcut (primary modifier + W) as one accelerator. */
     public static final int CLOSE_SHORTCUT = Keys.PRIMARY_MODIFIER | 'W';
@@ -28,9 +26,7 @@ public class StandardMenuItems {
         menu.addSeparator();
     }
 
-    /**
-     * Moving between the views of the window and closing one.
-     */
+    /** Moving between the views of the window and closing one. */
     public static void addViewItems(@NotNull MenuDefinition menu, @NotNull ActionSet actions) {
         menu.addSeparator();
         add(menu, actions, ActionIds.NEXT_VIEW, "Next View").setShortcut(Keys.PRIMARY_MODIFIER, SWT.F7);
@@ -38,9 +34,7 @@ public class StandardMenuItems {
         add(menu, actions, ActionIds.CLOSE_VIEW, "Close View").setShortcut(Keys.PRIMARY_MODIFIER, SWT.F4);
     }
 
-    /**
-     * The window state and the perspective items, followed by a separator.
-     */
+    /** The window state and the perspective items, followed by a separator. */
     public static void addWindowItems(@NotNull MenuDefinition menu, @NotNull ActionSet actions) {
         add(menu, actions, ActionIds.FULL_SCREEN, "Full Screen").setShortcuts('F', Keys.PRIMARY_MODIFIER | SWT.CTRL, SWT.F11, 0);
         add(menu, actions, ActionIds.MINIMIZE, "Minimize").setShortcuts('M', Keys.PRIMARY_MODIFIER, 0, 0);

@@ -4,9 +4,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The window whose shell parents the dialogs of the toolbar and menu actions.
- */
+/** The window whose shell parents the dialogs of the toolbar and menu actions. */
 public class ToolbarButton implements ParentWindow {
     private final Shell shell;
 

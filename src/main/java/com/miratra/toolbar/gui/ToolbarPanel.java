@@ -7,9 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 import norterex.ToolbarAction;
 
-/**
- * The actions a service offers on a toolbar, in order; a Toolbar widget shows them.
- */
+/** The actions a service offers on a toolbar, in order; a Toolbar widget shows them. */
 public class ToolbarPanel {
     private final List<ToolbarAction> actions = new ArrayList<>();
 

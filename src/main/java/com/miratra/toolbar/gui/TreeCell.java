@@ -5,9 +5,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * One row of a tree while a label provider fills it in.
- */
+/** One row of a tree while a label provider fills it in. */
 public final class TreeCell {
     private final TreeItem item;
     private final Font boldFont;
@@ -25,9 +23,7 @@ public final class TreeCell {
         item.setImage(icon != null ? icon.getImage() : null);
     }
 
-    /**
-     * Highlighted rows are drawn in bold.
-     */
+    /** Highlighted rows are drawn in bold. */
     public void setHighlighted(boolean highlighted) {
         item.setFont(highlighted ? boldFont : null);
     }

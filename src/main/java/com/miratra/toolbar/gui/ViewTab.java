@@ -12,11 +12,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A view of the main window: a bar at the top (createTabControl) over the view's content
- * (createTextWidgetArea). The window places it with {@link #create(Composite)} or as a tab of a
- * folder with {@link #createItem(CTabFolder)}.
- */
+/** A view of the main window: a bar at the top (createTabControl) over the view's content (createTextWidgetArea). */
 public abstract class ViewTab {
     @NotNull
     private final String title;
@@ -41,17 +37,13 @@ public abstract class ViewTab {
         return title;
     }
 
-    /**
-     * The name of the tab's icon.
-     */
+    /** The name of the tab's icon. */
     @Nullable
     public String getIcon() {
         return icon;
     }
 
-    /**
-     * Builds the view in the parent; once only.
-     */
+    /** Builds the view in the parent; once only. */
     @NotNull
     public Control create(@NotNull Composite parent) {
         if (control != null) {
@@ -76,28 +68,12 @@ public abstract class ViewTab {
         return composite;
     }
 
-    /**
-     * Builds the view as a tab of the folder.
-     */
-    @NotNull
-    public CTabItem createItem(@NotNull CTabFolder folder) {
-        Control content = create(folder);
-        CTabItem tabItem = new CTabItem(folder, SWT.NONE);
-        tabItem.setText(title);
-        tabItem.setControl(content);
-        folder.addListener(SWT.Selection, event -> updateShown());
-        item = tabItem;
-        return tabItem;
-    }
-
     @Nullable
     public Control getControl() {
         return control;
     }
 
-    /**
-     * Whether the view can be seen now: created, in its selected tab, and in a visible window.
-     */
+    /** Whether the view can be seen now: created, in its selected tab, and in a visible window. */
     public boolean isShown() {
         Composite composite = control;
         if (composite == null || composite.isDisposed() || !composite.isVisible()) {
@@ -107,9 +83,7 @@ public abstract class ViewTab {
         return tabItem == null || tabItem.isDisposed() || tabItem.getParent().getSelection() == tabItem;
     }
 
-    /**
-     * Brings the view forward (selects its tab) and gives it the focus.
-     */
+    /** Brings the view forward (selects its tab) and gives it the focus. */
     public void activate() {
         Composite composite = control;
         if (composite == null || composite.isDisposed()) {
@@ -137,17 +111,13 @@ public abstract class ViewTab {
         }
     }
 
-    /**
-     * The bar above the content, e.g. for notifications.
-     */
+    /** The bar above the content, e.g. for notifications. */
     @NotNull
     protected abstract Control createTabControl(@NotNull Composite tabFolder);
 
     @NotNull
     protected abstract Control createTextWidgetArea(@NotNull Composite tabFolder);
 
-    /**
-     * The controls that take the focus when the view is activated, in order of preference.
-     */
+    /** The controls that take the focus when the view is activated, in order of preference. */
     protected abstract Set getFocusControls();
 }

@@ -5,16 +5,12 @@ import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Makes plain widgets.
- */
+/** Makes plain widgets. */
 public final class Widgets {
     private Widgets() {
     }
 
-    /**
-     * A composite without border or layout; the caller lays it out.
-     */
+    /** A composite without border or layout; the caller lays it out. */
     @NotNull
     public static Composite createComposite(@NotNull Composite parent) {
         return new Composite(parent, SWT.NONE);

@@ -1,0 +1,52 @@
+package norterex;
+
+import java.io.File;
+
+import org.eclipse.swt.SWT;
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.toolbar.gui.DialogContext;
+
+/**
+ * "Apply Patch": applies a chosen patch file to the working tree ("git apply").
+ */
+public final class ApplyAction extends ToolbarAction {
+    @NotNull
+    private final RepositoryState root;
+    @NotNull
+    private final BranchView view;
+
+    private ApplyAction(@NotNull RepositoryState root, @NotNull BranchView view) {
+        super(PatchTexts.applyPatchLabel());
+        this.root = root;
+        this.view = view;
+        setTooltip("Apply the changes of a patch file to the working tree.");
+    }
+
+    @NotNull
+    public static ApplyAction create(@NotNull AddAllAction addAll, @NotNull RepositoryState root, @NotNull Settings patchOptions, @NotNull BranchView view,
+            @NotNull DialogContext dialogs) {
+        return new ApplyAction(root, view);
+    }
+
+    @Override
+    protected boolean canApply() {
+        return root.getRepository() != null;
+    }
+
+    @Override
+    protected void execute() {
+        ScanRepository repository = root.getRepository();
+        if (repository == null) {
+            return;
+        }
+        File patch = PatchAction.askFile(view.getWindow().getShell(), SWT.OPEN, null);
+        if (patch == null) {
+            return;
+        }
+        GitTask.run(view, "Apply Patch", repository, git -> {
+            git.newDiffCommand().apply(patch, false, false, CommandListener.NONE);
+            return ui -> view.getWindow().getDiffView().reload();
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+final class CacheStatisticsAction extends DebugAction {
+    CacheStatisticsAction(ApplicationServices.CacheManager cache) {
+        super("Cache Statistics", cache);
+    }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+final class ClearCacheAction extends DebugAction {
+    ClearCacheAction(ApplicationServices.CacheManager cache) {
+        super("Clear Cache", cache);
+    }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+final class DebugCommandAction extends DebugAction {
+    DebugCommandAction(CommandExecutor executor) {
+        super("Debug Command", executor);
+    }
+}

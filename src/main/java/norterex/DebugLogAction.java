@@ -1,0 +1,7 @@
+package norterex;
+
+final class DebugLogAction extends DebugAction {
+    DebugLogAction() {
+        super("Debug Log", java.util.logging.Logger.getLogger("norterex"));
+    }
+}

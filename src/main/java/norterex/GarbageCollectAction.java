@@ -1,0 +1,7 @@
+package norterex;
+
+final class GarbageCollectAction extends DebugAction {
+    GarbageCollectAction() {
+        super("Run GC", null);
+    }
+}

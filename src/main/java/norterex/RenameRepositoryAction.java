@@ -1,0 +1,7 @@
+package norterex;
+
+final class RenameRepositoryAction extends RefreshRepositoryAction {
+    RenameRepositoryAction(MainFrame frame, Workspace workspace, ViewManager viewManager) {
+        super("Rename Repository", workspace);
+    }
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+final class RevealRepositoryAction extends RefreshRepositoryAction {
+    RevealRepositoryAction(MainFrame frame, Workspace workspace) {
+        super("Reveal Repository", workspace);
+    }
+}

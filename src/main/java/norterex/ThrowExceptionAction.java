@@ -1,0 +1,7 @@
+package norterex;
+
+final class ThrowExceptionAction extends DebugAction {
+    ThrowExceptionAction() {
+        super("Throw Visible Exception", null);
+    }
+}

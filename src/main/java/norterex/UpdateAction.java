@@ -1,0 +1,7 @@
+package norterex;
+
+final class UpdateAction extends RefreshRepositoryAction {
+    UpdateAction(RepositoryState root, BranchView view) {
+        super("Refresh All", view.getWindow());
+    }
+}

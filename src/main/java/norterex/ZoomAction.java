@@ -1,0 +1,85 @@
+package norterex;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.jgit.lib.ObjectId;
+import org.eclipse.jgit.revwalk.RevCommit;
+import org.eclipse.jgit.revwalk.RevWalk;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * "Investigate": asks for a range of lines of the selected file and lists the commits of HEAD that
+ * changed them, newest first, as "git log -L" traces the lines back through the history.
+ */
+public final class ZoomAction extends ToolbarAction {
+    private static final Pattern RANGE = Pattern.compile("\\s*(\\d{1,9})\\s*[-,]\\s*(\\d{1,9})\\s*");
+
+    @NotNull
+    private final RepositoryState root;
+    @NotNull
+    private final BranchView view;
+
+    public ZoomAction(@NotNull RepositoryState root, @NotNull BranchView view, @Nullable ProjectContext projectModel) {
+        super(HistoryTexts.investigateLabel());
+        this.root = root;
+        this.view = view;
+        setLabel(HistoryTexts.investigateToolbarLabel());
+        setTooltip(HistoryTexts.investigateTooltip());
+    }
+
+    @Override
+    protected boolean canApply() {
+        return root.getRepository() != null && root.getFileSelection().getFiles().size() == 1;
+    }
+
+    @Override
+    protected void execute() {
+        ScanRepository repository = root.getRepository();
+        FileEntry file = root.getFileSelection().getSingleFile();
+        if (repository == null || file == null) {
+            return;
+        }
+        Path path = file.getPath();
+        String range = new TextInputDialog(HistoryTexts.investigateToolbarLabel(), "Find the commits that changed lines of " + path.getPathString() + ".",
+                "Lines (from-to):", "1-10", ZoomAction::checkRange, LogWindow.uiOf(root, view)).ask();
+        if (range == null) {
+            return;
+        }
+        Matcher matcher = RANGE.matcher(range);
+        if (!matcher.matches()) {
+            return;
+        }
+        String lines = matcher.group(1) + "," + matcher.group(2);
+        HistoryWindow.load(view, root, repository, HistoryTexts.investigateToolbarLabel() + " - " + path.getPathString() + " lines " + matcher.group(1) + "-" + matcher.group(2),
+                path, HistoryWindow.COMMIT_COLUMNS, "No commit of HEAD changed these lines.", false, git -> {
+                    String ids = git.getExecutor().runGit(git.getDirectory(), null, "log", "-L", lines + ":" + path.getPathString(), "--no-patch", "--format=%H",
+                            "--max-count=" + HistoryWindow.maxRows());
+                    List<RevCommit> commits = new ArrayList<>();
+                    try (RevWalk walk = new RevWalk(git.getRepo().getRepository())) {
+                        for (String id : ids.split("\n")) {
+                            if (!id.isBlank()) {
+                                commits.add(walk.parseCommit(ObjectId.fromString(id.trim())));
+                            }
+                        }
+                    } catch (IOException e) {
+                        throw new ProcessException(e);
+                    }
+                    return HistoryWindow.toRows(commits);
+                });
+    }
+
+    private static @Nullable String checkRange(@NotNull String range) {
+        Matcher matcher = RANGE.matcher(range);
+        if (!matcher.matches()) {
+            return "Enter the first and the last line, e.g. 10-20.";
+        }
+        int first = Integer.parseInt(matcher.group(1));
+        int last = Integer.parseInt(matcher.group(2));
+        return first < 1 || last < first ? "The first line must be 1 or more and the last line not before it." : null;
+    }
+}

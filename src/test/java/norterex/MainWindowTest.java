@@ -1,0 +1,136 @@
+package norterex;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The main window as the start opens it, on a repository made with git. */
+class MainWindowTest {
+    @TempDir
+    File tmp;
+    private Display display;
+    private MainWindow window;
+    private File repo;
+
+    @BeforeEach
+    void open() throws Exception {
+        System.setProperty("user.home", new File(tmp, "home").getPath());
+        repo = TestRepos.newRepo(tmp, "repo");
+        TestRepos.write(repo, "a.txt", "changed\n");
+        TestRepos.write(repo, "new.txt", "new\n");
+        display = Display.getDefault();
+        window = new MainWindow(display, repo);
+        window.open();
+        await(() -> window.getFilesView().getControl().getItemCount() > 0);
+    }
+
+    @AfterEach
+    void close() {
+        if (!window.getShell().isDisposed()) {
+            window.getShell().dispose();
+        }
+    }
+
+    private void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "timed out");
+            if (!display.readAndDispatch()) {
+                display.timerExec(20, () -> { });
+                display.sleep();
+            }
+        }
+    }
+
+    private String state(String name) {
+        for (TreeItem item : window.getFilesView().getControl().getItems()) {
+            if (item.getText(0).equals(name)) {
+                return item.getText(1);
+            }
+        }
+        return null;
+    }
+
+    private static boolean git(File dir, String expected, String... args) {
+        try {
+            return TestRepos.git(dir, args).contains(expected);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    void menuBarFollowsTheFactory() {
+        MainMenuFactory factory = new MainMenuFactory(new AppConfig());
+        List<MenuDefinition> menus = factory.getMenuBar().getMenus();
+        MenuItem[] items = window.getShell().getMenuBar().getItems();
+        assertEquals(menus.size(), items.length);
+        for (int i = 0; i < items.length; i++) {
+            assertEquals(menus.get(i).getTitle(), items[i].getText());
+        }
+        ActionItem refresh = factory.getActions().getItem(ActionIds.REFRESH);
+        MenuItem found = null;
+        for (MenuItem menu : items) {
+            for (MenuItem item : menu.getMenu().getItems()) {
+                if (ActionIds.REFRESH.equals(item.getData("id"))) {
+                    found = item;
+                }
+            }
+        }
+        assertEquals(refresh.getAccelerator(), found.getAccelerator());
+        assertTrue(found.getText().startsWith(refresh.getLabel()));
+    }
+
+    @Test
+    void filesViewShowsStatesAndStageRunsGit() {
+        assertEquals("modified", state("a.txt"));
+        assertEquals("untracked", state("new.txt"));
+        window.getFilesView().getControl().setSelection(window.getFilesView().getControl().getItem(1));
+        window.getFilesView().getControl().notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+        window.getActions().getAction(ActionIds.STAGE).trigger();
+        await(() -> git(repo, "A  new.txt", "status", "--short"));
+        await(() -> "added".equals(state("new.txt")));
+    }
+
+    @Test
+    void pushSendsTheBranchToItsRemoteAndShowsTheOutput() throws Exception {
+        File remote = new File(tmp, "remote.git");
+        TestRepos.git(tmp, "clone", "-q", "--bare", repo.getPath(), remote.getPath());
+        TestRepos.git(repo, "remote", "add", "origin", remote.getPath());
+        TestRepos.git(repo, "fetch", "-q", "origin");
+        TestRepos.git(repo, "branch", "-q", "-u", "origin/main");
+        TestRepos.git(repo, "commit", "-qam", "second");
+        window.getActions().getAction(ActionIds.PUSH).trigger();
+        await(() -> git(remote, "second", "log", "--format=%s", "main"));
+        Tree output = (Tree) window.getCommandRunner().shell.getControl();
+        await(() -> output.getItemCount() > 0 && output.getItem(0).getText().contains("Push"));
+    }
+
+    @Test
+    void reviewPerspectiveHidesTheOtherViews() {
+        window.getActions().getAction(ActionIds.REVIEW_PERSPECTIVE).trigger();
+        assertFalse(window.getBranchesView().getControl().getParent().getVisible());
+        assertTrue(window.getFilesView().getControl().getParent().getVisible());
+        window.getActions().getAction(ActionIds.MAIN_PERSPECTIVE).trigger();
+        assertTrue(window.getBranchesView().getControl().getParent().getVisible());
+    }
+
+    @Test
+    void exitClosesTheWindow() {
+        window.getActions().getAction(ActionIds.EXIT).trigger();
+        assertTrue(window.getShell().isDisposed());
+    }
+}
