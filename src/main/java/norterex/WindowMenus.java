@@ -82,7 +82,12 @@ final class WindowMenus {
         int accelerator = item != null ? item.getAccelerator() : 0;
         MenuItem menuItem = createMenuItem(menu, actions.getAction(id), label, accelerator);
         menuItem.setData("id", id);
-        menuItem.addListener(SWT.Selection, e -> model.performAction(id, actions, shell));
+        menuItem.addListener(SWT.Selection, e -> {
+            // A radio group also reports the item being deselected.
+            if ((menuItem.getStyle() & SWT.RADIO) == 0 || menuItem.getSelection()) {
+                model.performAction(id, actions, shell);
+            }
+        });
     }
 
     private @NotNull MenuItem createMenuItem(@NotNull Menu menu, @Nullable AppAction action, @Nullable String label, int accelerator) {

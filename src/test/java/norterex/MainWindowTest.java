@@ -2,6 +2,7 @@ package norterex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -103,6 +104,39 @@ class MainWindowTest {
         window.getActions().getAction(ActionIds.STAGE).trigger();
         await(() -> git(repo, "A  new.txt", "status", "--short"));
         await(() -> "added".equals(state("new.txt")));
+    }
+
+    @Test
+    void filesViewShowsEveryState() throws Exception {
+        for (String kind : List.of("unchanged", "ignored", "submodules", "renameSources")) {
+            Preferences.setBoolean("files.show." + kind, true);
+        }
+        File sub = TestRepos.newRepo(tmp, "sub");
+        TestRepos.git(repo, "submodule", "-q", "add", sub.getPath(), "sub");
+        TestRepos.write(repo, ".gitignore", "*.log\n!keep.log\n");
+        TestRepos.write(repo, "c.txt", "c\n");
+        TestRepos.write(repo, "d.txt", "d\n");
+        TestRepos.git(repo, "add", ".gitignore", "c.txt", "d.txt");
+        TestRepos.git(repo, "commit", "-qm", "more");
+        TestRepos.git(repo, "checkout", "-qb", "other");
+        TestRepos.write(repo, "c.txt", "other\n");
+        TestRepos.git(repo, "commit", "-qam", "other");
+        TestRepos.git(repo, "checkout", "-q", "main");
+        TestRepos.write(repo, "c.txt", "main\n");
+        TestRepos.git(repo, "commit", "-qam", "main");
+        assertThrows(Exception.class, () -> TestRepos.git(repo, "merge", "other"));
+        TestRepos.write(repo, "x.log", "x\n");
+        TestRepos.write(repo, "keep.log", "k\n");
+        TestRepos.git(repo, "rm", "-q", "d.txt");
+        TestRepos.git(repo, "update-index", "--assume-unchanged", ".gitignore");
+        window.getActions().getAction(ActionIds.REFRESH).trigger();
+        await(() -> String.valueOf(state("c.txt")).startsWith("conflicted"));
+        assertEquals("removed", state("d.txt"));
+        assertEquals("ignored", state("x.log"));
+        assertEquals("untracked", state("keep.log"));
+        assertEquals("assume-unchanged", state(".gitignore"));
+        assertTrue(state("sub").contains("submodule"));
+        assertEquals(2, window.getRoot().getRepositories().size());
     }
 
     @Test
