@@ -8,9 +8,11 @@ import org.jetbrains.annotations.Nullable;
 /** The UI side an action or task reports to: the shell that parents its dialogs and the display whose thread runs its results. */
 public class UiContext implements UI {
     private final Shell shell;
+    private final Display display;
 
     public UiContext(@NotNull Shell shell) {
         this.shell = shell;
+        this.display = shell.getDisplay();
     }
 
     @Override
@@ -19,6 +21,6 @@ public class UiContext implements UI {
     }
 
     public @NotNull Display getDisplay() {
-        return shell.getDisplay();
+        return display;
     }
 }
