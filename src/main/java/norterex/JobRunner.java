@@ -126,7 +126,7 @@ public final class JobRunner {
             return;
         }
         Display display = ui.getDisplay();
-        if (display.isDisposed()) {
+        if (display.isDisposed() || ui.getShell() == null) {
             return;
         }
         display.asyncExec(() -> {

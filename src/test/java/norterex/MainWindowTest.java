@@ -15,10 +15,13 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The main window as the start opens it, on a repository made with git. */
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class MainWindowTest {
     @TempDir
     File tmp;
