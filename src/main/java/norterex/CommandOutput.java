@@ -137,7 +137,7 @@ public final class CommandOutput implements RunningCommand, CommandProgress, Out
 		session.finish(errorMessage, e != null);
 
 		return (EdtAction) Colors.syncExec(() -> {
-			if (session.getResult() == null) {
+			if (session.getResult() == null || owner.isDisposed()) {
 				return null;
 			}
 

@@ -12,6 +12,8 @@ public interface OutputView {
 
     void setExpanded(@NotNull OutputItem item, boolean expanded);
 
+    boolean isDisposed();
+
     /** The selected item, or null. */
     @Nullable
     OutputItem getSelection();
