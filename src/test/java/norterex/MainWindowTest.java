@@ -9,10 +9,14 @@ import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import com.miratra.toolbar.gui.ContextMenu;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.MethodOrderer;
@@ -140,6 +144,20 @@ class MainWindowTest {
         assertEquals("assume-unchanged", state(".gitignore"));
         assertTrue(state("sub").contains("submodule"));
         assertEquals(2, window.getRoot().getRepositories().size());
+    }
+
+    @Test
+    void applyingOneBlockStagesOnlyThatBlock() throws Exception {
+        TestRepos.write(repo, "a.txt", "1\n2\n3\n4\n5\n6\n7\n8\n");
+        TestRepos.git(repo, "commit", "-qam", "lines");
+        TestRepos.write(repo, "a.txt", "1\ntwo\n3\n4\n5\n6\n7\neight\n");
+        window.showDiff(repo, Path.parse("a.txt"), DiffMode.WORKTREE_VS_INDEX);
+        Menu menu = new Menu(window.getShell(), SWT.POP_UP);
+        new ApplyMenuContributor().addApplyToLeftItems(window.getDiffView(), 1, 1, menu, new ContextMenu(menu));
+        menu.getItem(0).notifyListeners(SWT.Selection, new Event());
+        await(() -> git(repo, "+two", "diff", "--cached"));
+        assertFalse(git(repo, "eight", "diff", "--cached"));
+        assertTrue(git(repo, "+eight", "diff"));
     }
 
     @Test
