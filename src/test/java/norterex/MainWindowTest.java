@@ -152,6 +152,10 @@ class MainWindowTest {
         TestRepos.git(repo, "commit", "-qam", "lines");
         TestRepos.write(repo, "a.txt", "1\ntwo\n3\n4\n5\n6\n7\neight\n");
         window.showDiff(repo, Path.parse("a.txt"), DiffMode.WORKTREE_VS_INDEX);
+        BaseDiffPane right = window.getDiffView().getRightPane();
+        assertTrue(right.getLineChange(1).getRange().getType().isModification());
+        LineChange unchanged = right.getLineChange(2);
+        assertTrue(unchanged == null || unchanged.getRange().getType().isEqual());
         Menu menu = new Menu(window.getShell(), SWT.POP_UP);
         new ApplyMenuContributor().addApplyToLeftItems(window.getDiffView(), 1, 1, menu, new ContextMenu(menu));
         menu.getItem(0).notifyListeners(SWT.Selection, new Event());
