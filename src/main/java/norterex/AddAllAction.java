@@ -2,19 +2,10 @@ package norterex;
 
 import com.miratra.toolbar.gui.DialogContext;
 
-public final class AddAllAction extends ToolbarAction {
-    private final RepositoryState root;
-    private final BranchView view;
+public final class AddAllAction extends RepositoryAction {
 
     public AddAllAction(RepositoryState root, BranchView view, DialogContext dialogs) {
-        super("Add All");
-        this.root = root;
-        this.view = view;
-    }
-
-    @Override
-    protected boolean canApply() {
-        return root.getRepository() != null;
+        super("Add All", root, view);
     }
 
     @Override

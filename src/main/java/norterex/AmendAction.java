@@ -10,20 +10,14 @@ import com.miratra.toolbar.gui.DialogContext;
  * user edits (starting from the last commit's). A commit that is already pushed is only amended
  * after the user confirmed.
  */
-public final class AmendAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class AmendAction extends RepositoryAction {
     @NotNull
     private final DialogContext dialogs;
     @Nullable
     private CommitMessageHistory messages;
 
     public AmendAction(@NotNull RepositoryState root, @NotNull BranchView view, @NotNull DialogContext dialogs) {
-        super("Amend Commit");
-        this.root = root;
-        this.view = view;
+        super("Amend Commit", root, view);
         this.dialogs = dialogs;
         setTooltip("Add the staged changes to the last commit and edit its message.");
     }

@@ -9,17 +9,11 @@ import org.jetbrains.annotations.Nullable;
  * "Annotate": the blame of the selected file as the commit selected in the journal has it, so
  * older versions of its lines can be traced.
  */
-public final class AnnotateAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class AnnotateAction extends RepositoryAction {
 
     public AnnotateAction(@NotNull RepositoryState root, @NotNull BranchView view, @Nullable ViewState model, @Nullable ProjectContext historyRoot,
             @Nullable LogModel log) {
-        super("Annotate");
-        this.root = root;
-        this.view = view;
+        super("Annotate", root, view);
         setTooltip("Show who last changed each line of the selected file, as the selected commit has it.");
     }
 

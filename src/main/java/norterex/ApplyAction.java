@@ -10,16 +10,10 @@ import com.miratra.toolbar.gui.DialogContext;
 /**
  * "Apply Patch": applies a chosen patch file to the working tree ("git apply").
  */
-public final class ApplyAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class ApplyAction extends RepositoryAction {
 
     private ApplyAction(@NotNull RepositoryState root, @NotNull BranchView view) {
-        super(PatchTexts.applyPatchLabel());
-        this.root = root;
-        this.view = view;
+        super(PatchTexts.applyPatchLabel(), root, view);
         setTooltip("Apply the changes of a patch file to the working tree.");
     }
 
@@ -30,16 +24,7 @@ public final class ApplyAction extends ToolbarAction {
     }
 
     @Override
-    protected boolean canApply() {
-        return root.getRepository() != null;
-    }
-
-    @Override
-    protected void execute() {
-        ScanRepository repository = root.getRepository();
-        if (repository == null) {
-            return;
-        }
+    protected void execute(@NotNull ScanRepository repository) {
         File patch = PatchAction.askFile(view.getWindow().getShell(), SWT.OPEN, null);
         if (patch == null) {
             return;

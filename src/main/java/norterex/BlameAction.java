@@ -13,13 +13,9 @@ import org.jetbrains.annotations.Nullable;
  * date; lines not committed yet have no commit. The action blames the file of the working tree, its
  * primary action ("Blame HEAD") the file as HEAD has it.
  */
-public final class BlameAction extends ToolbarAction {
+public final class BlameAction extends RepositoryAction {
     private static final String[] COLUMNS = {"Line", "Commit", "Author", "Date", "Text"};
 
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
     /**
      * The revision whose file is blamed; null for the working tree.
      */
@@ -29,9 +25,7 @@ public final class BlameAction extends ToolbarAction {
     private final BlameAction primaryAction;
 
     private BlameAction(@NotNull RepositoryState root, @NotNull BranchView view, @Nullable String revision, @Nullable BlameAction primaryAction) {
-        super(revision != null ? HistoryTexts.blameLabel() + " " + revision : HistoryTexts.blameLabel());
-        this.root = root;
-        this.view = view;
+        super(revision != null ? HistoryTexts.blameLabel() + " " + revision : HistoryTexts.blameLabel(), root, view);
         this.revision = revision;
         this.primaryAction = primaryAction;
         setTooltip(revision != null ? "Show who last changed each line of the selected file, as " + revision + " has it." : HistoryTexts.blameTooltip());

@@ -16,12 +16,10 @@ import com.miratra.toolbar.gui.DialogContext;
  * The branch and tag actions by kind, on the ref selected in the Branches view (else the current
  * branch) or the commit selected in the Journal. The unkeyed one keeps the last deleted branch.
  */
-public class BranchAction extends ToolbarAction {
+public class BranchAction extends RepositoryAction {
     static final int CHECKOUT = 0, PREVIEW = 1, ADD_BRANCH = 2, ADD_TAG = 3, RENAME = 4, TRACK = 5, UNTRACK = 6, DELETE = 7, DELETE_TAG = 8,
             DELETE_ANY = 9, RESTORE = 10, MERGE = 11, RESET = 12, REMOVE = 13, PRUNE = 14;
     private final int kind;
-    private final RepositoryState root;
-    private final BranchView view;
     private final BranchAction backer;
     /** Work tree, name, commit and upstream of the last deleted branch. */
     private volatile String[] deleted;
@@ -31,10 +29,8 @@ public class BranchAction extends ToolbarAction {
     }
 
     BranchAction(String title, int kind, RepositoryState root, BranchView view, BranchAction backer) {
-        super(title);
+        super(title, root, view);
         this.kind = kind;
-        this.root = root;
-        this.view = view;
         this.backer = backer != null ? backer : this;
     }
 

@@ -9,17 +9,11 @@ import com.miratra.toolbar.gui.DialogContext;
  * Shows the changes of the selected file in the Changes view: the working tree against the index
  * when they differ, otherwise the index against HEAD.
  */
-public final class ChangesAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class ChangesAction extends RepositoryAction {
 
     public ChangesAction(@NotNull RepositoryState root, @NotNull ViewState model, @NotNull BranchView view, @Nullable BranchStore branches,
             @NotNull LogSource logSource, @NotNull DialogContext dialogs) {
-        super(ShowChangesTexts.label());
-        this.root = root;
-        this.view = view;
+        super(ShowChangesTexts.label(), root, view);
         setTooltip(ShowChangesTexts.tooltip());
     }
 

@@ -9,17 +9,11 @@ import org.jetbrains.annotations.NotNull;
  * Cherry-Pick, or with revert Revert: applies the changes of the commits selected in the Journal
  * onto the checked-out branch (oldest first), or undoes them (newest first), each as a new commit.
  */
-public final class CherryPickCommitsAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class CherryPickCommitsAction extends RepositoryAction {
     private final boolean revert;
 
     private CherryPickCommitsAction(@NotNull String title, @NotNull String tooltip, @NotNull RepositoryState root, @NotNull BranchView view, boolean revert) {
-        super(title);
-        this.root = root;
-        this.view = view;
+        super(title, root, view);
         this.revert = revert;
         setTooltip(tooltip);
         view.getWindow().getJournalPanel().addSelectionListener(this::updateState);

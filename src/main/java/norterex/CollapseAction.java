@@ -9,16 +9,10 @@ import org.jetbrains.annotations.NotNull;
  * Add Tag at the commit selected in the Journal (the commit-level form of Add Tag): a lightweight
  * tag of the name the user enters.
  */
-public final class CollapseAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class CollapseAction extends RepositoryAction {
 
     public CollapseAction(@NotNull RepositoryState root, @NotNull ScanSession session, @NotNull BranchView view) {
-        super("Add Tag");
-        this.root = root;
-        this.view = view;
+        super("Add Tag", root, view);
         setTooltip("Add a new tag to the selected commit.");
         view.getWindow().getJournalPanel().addSelectionListener(this::updateState);
     }

@@ -27,26 +27,20 @@ import com.miratra.toolbar.gui.Icon;
  * confirms or edits first (or, with "Amend last commit", replaces the last commit). After the
  * commit the message moves into the view's history.
  */
-public final class CommitAction extends ToolbarAction {
+public final class CommitAction extends RepositoryAction {
     /**
      * What the user entered in the commit dialog.
      */
     record Request(@NotNull String message, boolean amend) {
     }
 
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
     @Nullable
     private CommitMessageHistory messages;
 
     public CommitAction(@NotNull ViewState model, @NotNull RepositoryState root, @NotNull BranchView view, @NotNull ScanSession session, @NotNull LogModel log,
                         @NotNull BranchStore branches, @NotNull LogSource logSource, @NotNull ViewState options, @NotNull NodeModel nodes,
                         @NotNull NodeFilter filter, @NotNull DialogContext dialogs) {
-        super(CommitTexts.toolbarLabel());
-        this.root = root;
-        this.view = view;
+        super(CommitTexts.toolbarLabel(), root, view);
         setTooltip(CommitTexts.tooltip());
     }
 

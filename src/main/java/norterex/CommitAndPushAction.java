@@ -9,25 +9,19 @@ import com.miratra.toolbar.gui.DialogContext;
  * commit" the commit is amended as Amend Commit does (a pushed commit after confirmation, then
  * pushed over).
  */
-public final class CommitAndPushAction extends ToolbarAction {
+public final class CommitAndPushAction extends RepositoryAction {
     @NotNull
     private final CommitAction commitAction;
     @NotNull
     private final AmendAction amendAction;
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
 
     public CommitAndPushAction(@NotNull CommitAction commitAction, @NotNull AmendAction amendAction, @NotNull ViewState model, @NotNull RepositoryState root,
                                @NotNull BranchView view, @NotNull ScanSession session, @NotNull LogModel log, @NotNull BranchStore branches,
                                @NotNull LogSource logSource, @NotNull ViewState options, @NotNull NodeModel nodes, @NotNull NodeFilter filter,
                                @NotNull DialogContext dialogs) {
-        super("Commit & Push");
+        super("Commit & Push", root, view);
         this.commitAction = commitAction;
         this.amendAction = amendAction;
-        this.root = root;
-        this.view = view;
         setTooltip("Commit the staged changes and push the branch.");
     }
 

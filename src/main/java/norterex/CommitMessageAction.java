@@ -11,11 +11,7 @@ import com.miratra.toolbar.gui.DialogContext;
  * commit when none is selected. The last commit is amended; an older one is rewritten with the
  * commits after it. A commit that is already pushed is only changed after the user confirmed.
  */
-public final class CommitMessageAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class CommitMessageAction extends RepositoryAction {
     @NotNull
     private final CommitJournalPanel journal;
     @NotNull
@@ -29,9 +25,7 @@ public final class CommitMessageAction extends ToolbarAction {
 
     public CommitMessageAction(@NotNull RepositoryState root, @NotNull BranchView view, @NotNull CommitJournalPanel journal, @NotNull ProjectContext repository,
                                @NotNull DialogContext dialogs, @NotNull HistoryModel history, @NotNull ViewState model, @NotNull UiContext uiContext) {
-        super("Edit Commit Message");
-        this.root = root;
-        this.view = view;
+        super("Edit Commit Message", root, view);
         this.journal = journal;
         this.repository = repository;
         this.dialogs = dialogs;

@@ -23,16 +23,10 @@ import org.jetbrains.annotations.Nullable;
  * config merge.tool) the Merge Tool action runs it; otherwise the ConflictSolverDialog shows our
  * and their version and the result, which is written to the working tree and staged ("git add").
  */
-public final class ConflictAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class ConflictAction extends RepositoryAction {
 
     public ConflictAction(@NotNull RepositoryState root, @NotNull BranchView view, @NotNull SelectionModel selection) {
-        super(ConflictSolverTexts.label());
-        this.root = root;
-        this.view = view;
+        super(ConflictSolverTexts.label(), root, view);
         setTooltip("Open the Conflict Solver (or configured external merge tool) to resolve conflicts.");
     }
 

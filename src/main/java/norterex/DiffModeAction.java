@@ -10,18 +10,12 @@ import org.jetbrains.annotations.Nullable;
  * file) comparing the index with HEAD, the working tree with the index, or, with a null mode,
  * whichever differs. Checked while the view shows that choice.
  */
-public final class DiffModeAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class DiffModeAction extends RepositoryAction {
     @Nullable
     private final DiffMode mode;
 
     public DiffModeAction(@NotNull RepositoryState root, @NotNull BranchView view, @Nullable DiffMode mode) {
-        super(mode != null ? mode.getLabel() : "Automatic");
-        this.root = root;
-        this.view = view;
+        super(mode != null ? mode.getLabel() : "Automatic", root, view);
         this.mode = mode;
         setRadio(true);
     }

@@ -13,17 +13,11 @@ import com.miratra.toolbar.gui.DialogContext;
  * Saves the changes the Changes view shows as a patch file: "git diff --cached" of its file for
  * Index vs. HEAD, "git diff" for Working Tree vs. Index.
  */
-public final class ExportPatchAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class ExportPatchAction extends RepositoryAction {
 
     public ExportPatchAction(@NotNull RepositoryState root, @NotNull ViewState model, @NotNull BranchView view, @Nullable BranchStore branches,
             @NotNull LogSource logSource, @NotNull DialogContext dialogs) {
-        super(Messages.withEllipsis("Export Changes as Patch"));
-        this.root = root;
-        this.view = view;
+        super(Messages.withEllipsis("Export Changes as Patch"), root, view);
         setTooltip("Save the changes shown in the Changes view as a patch file.");
     }
 

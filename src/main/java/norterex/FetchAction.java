@@ -7,9 +7,7 @@ import org.eclipse.jgit.lib.Repository;
  * Fetches from one remote or all; Fetch More fetches branches into their remote-tracking branches
  * and other refs under their own names.
  */
-public class FetchAction extends ToolbarAction {
-    private final RepositoryState root;
-    private final BranchView view;
+public class FetchAction extends RepositoryAction {
     private final boolean more;
 
     public FetchAction(RepositoryState root, ScanSession session, TextFormatter formatter, BranchView view) {
@@ -17,9 +15,7 @@ public class FetchAction extends ToolbarAction {
     }
 
     FetchAction(String title, RepositoryState root, BranchView view, boolean more) {
-        super(title);
-        this.root = root;
-        this.view = view;
+        super(title, root, view);
         this.more = more;
     }
 

@@ -18,11 +18,7 @@ import com.miratra.toolbar.gui.DialogContext;
  * renames. The extended form also follows copies, as "git log --follow --find-copies-harder" finds
  * them.
  */
-public final class FileHistoryAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class FileHistoryAction extends RepositoryAction {
     private final boolean extended;
 
     public FileHistoryAction(@NotNull RepositoryState root, @NotNull BranchView view, @Nullable AppServices services, @Nullable LogSource logSource,
@@ -31,9 +27,7 @@ public final class FileHistoryAction extends ToolbarAction {
     }
 
     FileHistoryAction(@NotNull RepositoryState root, @NotNull BranchView view, boolean extended) {
-        super(extended ? FileLogStrings.getLocalizedExtendedTitle() : FileLogStrings.getLocalizedTitle());
-        this.root = root;
-        this.view = view;
+        super(extended ? FileLogStrings.getLocalizedExtendedTitle() : FileLogStrings.getLocalizedTitle(), root, view);
         this.extended = extended;
         setTooltip(extended ? FileLogStrings.getExtendedDescription() : FileLogStrings.getDescription());
     }

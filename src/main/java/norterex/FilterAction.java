@@ -12,22 +12,15 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** "Filter Files": chooses which kinds of files besides the changed ones the Files view lists. */
-public final class FilterAction extends ToolbarAction {
+public final class FilterAction extends RepositoryAction {
     static final String[] KINDS = {"unchanged", "unversioned", "ignored", "staged", "assumeUnchanged", "skipped", "submodules", "renameSources"};
     static final String[] LABELS = {"Unchanged files", "Unversioned files", "Ignored files", "Staged files", "Assume-unchanged files",
             "Skip-worktree files", "Unchanged submodules", "Rename sources"};
     static final boolean[] DEFAULTS = {false, true, false, true, true, true, false, false};
 
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
-
     public FilterAction(@NotNull RepositoryState root, ViewState model, ProjectContext repository, CommitSelection commitSelection, BranchView view,
                         CommitMessageHistory messageHistory, ScanSession session, RepositoryInfo repositoryInfo) {
-        super("Filter Files");
-        this.root = root;
-        this.view = view;
+        super("Filter Files", root, view);
     }
 
     static boolean isShown(@NotNull String kind) {

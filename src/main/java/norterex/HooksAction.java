@@ -16,11 +16,9 @@ import org.eclipse.jgit.submodule.SubmoduleWalk;
  * (their URLs), and Initialize, Deactivate, Remove, Unregister (keeping the files) the entered ones,
  * at first those selected in the Files view.
  */
-public final class HooksAction extends ToolbarAction {
+public final class HooksAction extends RepositoryAction {
     static final int ADD = 0, UPDATE = 1, SYNCHRONIZE = 2, INITIALIZE = 3, DEACTIVATE = 4, REMOVE = 5, UNREGISTER = 6;
 
-    private final RepositoryState root;
-    private final BranchView view;
     private final int operation;
 
     public HooksAction(RepositoryState root, BranchView view) {
@@ -28,9 +26,7 @@ public final class HooksAction extends ToolbarAction {
     }
 
     HooksAction(String title, RepositoryState root, BranchView view, int operation) {
-        super(title);
-        this.root = root;
-        this.view = view;
+        super(title, root, view);
         this.operation = operation;
     }
 

@@ -19,11 +19,7 @@ import org.jetbrains.annotations.Nullable;
  * such a selection (or with the repository's root selected) it opens the Log window of the
  * repository, which "Log Repository" (createRepositoryLog) always does.
  */
-public final class LogAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class LogAction extends RepositoryAction {
     /**
      * Set for "Log Repository", which opens the Log window with these tools.
      */
@@ -35,9 +31,7 @@ public final class LogAction extends ToolbarAction {
     }
 
     private LogAction(@NotNull RepositoryState root, @NotNull BranchView view, @Nullable ToolRegistry tools) {
-        super(tools != null ? "Log Repository" : LogStrings.getLogTitle());
-        this.root = root;
-        this.view = view;
+        super(tools != null ? "Log Repository" : LogStrings.getLogTitle(), root, view);
         this.tools = tools;
         setTooltip(tools != null ? LogTexts.repositoryLogTooltip() : LogTexts.selectionLogTooltip());
     }
@@ -47,16 +41,7 @@ public final class LogAction extends ToolbarAction {
     }
 
     @Override
-    protected boolean canApply() {
-        return root.getRepository() != null;
-    }
-
-    @Override
-    protected void execute() {
-        ScanRepository repository = root.getRepository();
-        if (repository == null) {
-            return;
-        }
+    protected void execute(@NotNull ScanRepository repository) {
         List<Path> paths = tools != null ? List.of() : getSelectedPaths();
         if (paths.isEmpty()) {
             openLogWindow(repository);

@@ -14,16 +14,10 @@ import com.miratra.toolbar.gui.DialogContext;
  * "Merge Tool": runs the merge tool configured with git config merge.tool on the selected
  * conflicted file ("git mergetool"); git stages the file when the tool resolved it.
  */
-public final class MergeToolAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class MergeToolAction extends RepositoryAction {
 
     public MergeToolAction(@NotNull RepositoryState root, @NotNull DialogContext dialogs, @NotNull BranchView view, @NotNull Workspace workspace) {
-        super(Messages.withEllipsis("Merge Tool"));
-        this.root = root;
-        this.view = view;
+        super(Messages.withEllipsis("Merge Tool"), root, view);
         setTooltip("Resolve the selected conflicted file with the configured external merge tool.");
     }
 

@@ -12,30 +12,15 @@ import org.jetbrains.annotations.Nullable;
  * "Go to Commit": asks for a revision (commit id, branch, tag, "HEAD~2"...) and selects its commit
  * in the journal.
  */
-public final class NavigateToAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class NavigateToAction extends RepositoryAction {
 
     public NavigateToAction(@Nullable ProjectContext projectModel, @NotNull RepositoryState root, @NotNull BranchView view) {
-        super(NavigationStrings.getSecondaryNavigationTitle());
-        this.root = root;
-        this.view = view;
+        super(NavigationStrings.getSecondaryNavigationTitle(), root, view);
         setTooltip("Select the commit of a revision in the journal.");
     }
 
     @Override
-    protected boolean canApply() {
-        return root.getRepository() != null;
-    }
-
-    @Override
-    protected void execute() {
-        ScanRepository repository = root.getRepository();
-        if (repository == null) {
-            return;
-        }
+    protected void execute(@NotNull ScanRepository repository) {
         UiContext ui = LogWindow.uiOf(root, view);
         String revision = new TextInputDialog("Go to Commit", "Select the commit of a revision: a commit id, branch, tag or expression like HEAD~2.",
                 "Revision:", "", text -> text.isEmpty() ? "Enter a revision." : null, ui).ask();

@@ -5,7 +5,7 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 
 /** A ScanListener that ignores every callback. */
-final class NoOpScanListener implements ScanListener {
+class NoOpScanListener implements ScanListener {
     @Override
     public void onMultipleBranches(@NotNull File baseDir, @NotNull Path ref) {
     }

@@ -15,20 +15,14 @@ import org.jetbrains.annotations.Nullable;
  * selected in the journal; an empty note removes it. The navigation forms ("Next Comment",
  * "Previous Comment") select the next or previous shown commit that has a note.
  */
-public final class NotesAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class NotesAction extends RepositoryAction {
     /**
      * 0 edits the note; 1 and -1 move to the next or previous commit with a note.
      */
     private final int direction;
 
     private NotesAction(@NotNull RepositoryState root, @NotNull BranchView view, int direction) {
-        super(direction == 0 ? Messages.withEllipsis("Edit Commit Note") : direction > 0 ? "Next Comment" : "Previous Comment");
-        this.root = root;
-        this.view = view;
+        super(direction == 0 ? Messages.withEllipsis("Edit Commit Note") : direction > 0 ? "Next Comment" : "Previous Comment", root, view);
         this.direction = direction;
         setTooltip(direction == 0 ? "Add, edit or remove the note of the selected commit." : "Select the " + (direction > 0 ? "next" : "previous") + " commit that has a note.");
     }

@@ -20,32 +20,16 @@ import org.jetbrains.annotations.Nullable;
  * view active and commits selected there, it writes those commits as patches ("git
  * format-patch") instead.
  */
-public final class PatchAction extends ToolbarAction {
+public final class PatchAction extends RepositoryAction {
     private static final String DIRECTORY_KEY = "patch.directory";
 
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
-
     public PatchAction(@NotNull RepositoryState root, @NotNull SelectionModel selection, @NotNull ViewState model, @NotNull BranchView view) {
-        super(CreatePatchTexts.label());
-        this.root = root;
-        this.view = view;
+        super(CreatePatchTexts.label(), root, view);
         setTooltip("Create a patch file from the changes of the selected files, or from the commits selected in the Journal.");
     }
 
     @Override
-    protected boolean canApply() {
-        return root.getRepository() != null;
-    }
-
-    @Override
-    protected void execute() {
-        ScanRepository repository = root.getRepository();
-        if (repository == null) {
-            return;
-        }
+    protected void execute(@NotNull ScanRepository repository) {
         MainWindow window = view.getWindow();
         List<JournalCommit> commits = MainWindow.JOURNAL.equals(window.getActiveView()) ? new ArrayList<>(window.getJournalPanel().getSelectedCommits()) : List.of();
         File target = askFile(window.getShell(), SWT.SAVE, commits.isEmpty() ? "changes.patch" : "commits.patch");

@@ -10,9 +10,7 @@ import com.miratra.toolbar.gui.DialogContext;
  * Pulls the tracked branch in the mode the configuration says; Synchronize also fetches before and
  * pushes after.
  */
-public class PullAction extends ToolbarAction {
-    private final RepositoryState root;
-    private final BranchView view;
+public class PullAction extends RepositoryAction {
     private final boolean synchronize;
 
     public PullAction(RepositoryState root, BranchView view, DialogContext dialogs) {
@@ -20,9 +18,7 @@ public class PullAction extends ToolbarAction {
     }
 
     PullAction(String title, RepositoryState root, BranchView view, boolean synchronize) {
-        super(title);
-        this.root = root;
-        this.view = view;
+        super(title, root, view);
         this.synchronize = synchronize;
     }
 

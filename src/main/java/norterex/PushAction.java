@@ -10,11 +10,9 @@ import org.eclipse.jgit.lib.Repository;
  * tracks when it tracked none); ADVANCED pushes the Journal's selected commit, forced over what
  * was last fetched; FLOW pushes Git-Flow's main and develop branches with all tags.
  */
-public class PushAction extends ToolbarAction {
+public class PushAction extends RepositoryAction {
     static final int PUSH = 0, TO = 1, BRANCH = 2, ADVANCED = 3, PUBLISH = 4, FLOW = 5;
 
-    private final RepositoryState root;
-    private final BranchView view;
     private final int mode;
 
     public PushAction(RepositoryState root, BranchStore branches, BranchView view, ViewState model, ScanSession session) {
@@ -22,9 +20,7 @@ public class PushAction extends ToolbarAction {
     }
 
     PushAction(String title, RepositoryState root, BranchView view, int mode) {
-        super(title);
-        this.root = root;
-        this.view = view;
+        super(title, root, view);
         this.mode = mode;
     }
 

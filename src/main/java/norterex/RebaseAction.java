@@ -9,17 +9,11 @@ import com.miratra.toolbar.gui.DialogContext;
  * Rebase HEAD To: replays the commits of the checked-out branch onto the branch selected in the
  * Branches view or the commit selected in the Journal (when that view is active).
  */
-public final class RebaseAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class RebaseAction extends RepositoryAction {
 
     public RebaseAction(@NotNull RepositoryState root, @NotNull ViewState model, @NotNull BranchStore branches, @NotNull ScanSession session,
                         @NotNull BranchView view, @NotNull DialogContext dialogs) {
-        super(RebaseStrings.getRebaseHeadToTitle());
-        this.root = root;
-        this.view = view;
+        super(RebaseStrings.getRebaseHeadToTitle(), root, view);
         setTooltip(RebaseTexts.tooltip());
         view.getWindow().getJournalPanel().addSelectionListener(this::updateState);
     }

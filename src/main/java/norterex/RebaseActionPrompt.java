@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Continue, Skip or Abort of the rebase that stopped in the repository (e.g. on a conflict):
  * "git rebase --continue", "--skip" or "--abort". Enabled only while a rebase is in progress.
  */
-public final class RebaseActionPrompt extends ToolbarAction {
+public final class RebaseActionPrompt extends RepositoryAction {
     /**
      * The rebase option the action runs.
      */
@@ -17,16 +17,10 @@ public final class RebaseActionPrompt extends ToolbarAction {
     }
 
     @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
-    @NotNull
     private final Step step;
 
     private RebaseActionPrompt(@NotNull String title, @NotNull String tooltip, @NotNull Step step, @NotNull RepositoryState root, @NotNull BranchView view) {
-        super(title);
-        this.root = root;
-        this.view = view;
+        super(title, root, view);
         this.step = step;
         setTooltip(tooltip);
     }
@@ -53,11 +47,7 @@ public final class RebaseActionPrompt extends ToolbarAction {
     }
 
     @Override
-    protected void execute() {
-        ScanRepository repository = root.getRepository();
-        if (repository == null) {
-            return;
-        }
+    protected void execute(@NotNull ScanRepository repository) {
         if (step == Step.SKIP && !new ConfirmationDialog(RebaseStrings.getRebaseTitle(), "Skip the commit the rebase stopped at?",
                 "Its changes are dropped and the rebase goes on with the next commit.", RebaseTexts.skipLabel(), true, null, view.getUi()).open()) {
             return;

@@ -12,32 +12,16 @@ import org.jetbrains.annotations.NotNull;
  * "Reflog": where HEAD pointed to, newest first, with the command that moved it (commit, checkout,
  * reset, rebase...), so commits that no branch holds any more can be found again.
  */
-public final class ReflogAction extends ToolbarAction {
+public final class ReflogAction extends RepositoryAction {
     private static final String[] COLUMNS = {"Entry", "ID", "Date", "Author", "Action"};
 
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
-
     public ReflogAction(@NotNull RepositoryState root, @NotNull BranchView view) {
-        super("Reflog");
-        this.root = root;
-        this.view = view;
+        super("Reflog", root, view);
         setTooltip("Show where HEAD pointed to, newest first.");
     }
 
     @Override
-    protected boolean canApply() {
-        return root.getRepository() != null;
-    }
-
-    @Override
-    protected void execute() {
-        ScanRepository repository = root.getRepository();
-        if (repository == null) {
-            return;
-        }
+    protected void execute(@NotNull ScanRepository repository) {
         HistoryWindow.load(view, root, repository, "Reflog - " + repository.getDirectory().getName(), null, COLUMNS, "HEAD has no reflog.", false, git -> {
             List<HistoryWindow.Row> rows = new ArrayList<>();
             List<ReflogEntry> entries = git.newLogCommand().getReflog("HEAD", HistoryWindow.maxRows());

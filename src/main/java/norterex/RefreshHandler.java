@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 import org.jetbrains.annotations.NotNull;
 
 /** The ScanListener of a working-tree model: turns the layout findings of a scan into warnings and hands each scanned repository to the repository sink. */
-public class RefreshHandler implements ScanListener {
+public class RefreshHandler extends NoOpScanListener {
     private static final Logger LOG = LogFactory.getLogger("norterex.model.refresh");
 
     @NotNull
@@ -55,23 +55,8 @@ public class RefreshHandler implements ScanListener {
     }
 
     @Override
-    public void onLinkedRepo(@NotNull File baseDir, @NotNull Path ref) {
-        LOG.debug("Linked repository " + baseDir + " at '" + ref + "'");
-    }
-
-    @Override
-    public void onNestedRepo(@NotNull File baseDir, @NotNull Path ref) {
-        LOG.debug("Nested repository " + baseDir + " at '" + ref + "'");
-    }
-
-    @Override
     public void onReplaceRef(@NotNull File baseDir, @NotNull Path ref) {
         warn("The repository " + baseDir + " has replace refs (refs/replace). The history shown may differ from the stored one.");
-    }
-
-    @Override
-    public void onSubmodule(@NotNull File baseDir, @NotNull Path ref) {
-        LOG.debug("Submodule " + baseDir + " at '" + ref + "'");
     }
 
     @Override

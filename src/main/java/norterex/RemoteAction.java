@@ -9,11 +9,9 @@ import com.miratra.toolbar.gui.DialogContext;
  * Add Remote (and fetch from it), Edit Remote (its URL) and Remove Remote (with its
  * remote-tracking branches).
  */
-public class RemoteAction extends ToolbarAction {
+public class RemoteAction extends RepositoryAction {
     static final int ADD = 0, EDIT = 1, REMOVE = 2;
 
-    private final RepositoryState root;
-    private final BranchView view;
     private final int kind;
 
     public RemoteAction(RepositoryState root, BranchView view, BranchStore branches, LogSource logSource, DialogContext dialogs) {
@@ -21,9 +19,7 @@ public class RemoteAction extends ToolbarAction {
     }
 
     RemoteAction(String title, RepositoryState root, BranchView view, int kind) {
-        super(title);
-        this.root = root;
-        this.view = view;
+        super(title, root, view);
         this.kind = kind;
     }
 

@@ -8,16 +8,10 @@ import org.jetbrains.annotations.NotNull;
  * Rebase to HEAD: checks out the selected local branch and replays its commits onto the commit
  * that was checked out before.
  */
-public final class ReviewAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class ReviewAction extends RepositoryAction {
 
     public ReviewAction(@NotNull RepositoryState root, @NotNull BranchStore branches, @NotNull BranchView view, @NotNull ScanSession session) {
-        super(RebaseStrings.getRebaseToHeadTitle());
-        this.root = root;
-        this.view = view;
+        super(RebaseStrings.getRebaseToHeadTitle(), root, view);
         setTooltip("Apply the commits of the selected branch to HEAD.");
         view.getWindow().getJournalPanel().addSelectionListener(this::updateState);
     }

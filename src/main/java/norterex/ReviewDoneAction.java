@@ -12,18 +12,12 @@ import org.jetbrains.annotations.Nullable;
  * commit's changes stay staged and its message goes back into the Commit Message view (when that
  * is empty), ready to commit again.
  */
-public final class ReviewDoneAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class ReviewDoneAction extends RepositoryAction {
     @Nullable
     private CommitMessageHistory messages;
 
     public ReviewDoneAction(@NotNull RepositoryState root, @NotNull ScanSession session, @NotNull BranchView view) {
-        super("Undo Last Commit");
-        this.root = root;
-        this.view = view;
+        super("Undo Last Commit", root, view);
         setTooltip("Undo the last commit; its changes stay staged.");
     }
 

@@ -31,18 +31,11 @@ import com.miratra.toolbar.gui.Icon;
  * both messages), fixes up (into the commit before, keeping its message) or drops each one; git
  * then runs the rebase with that todo list instead of opening an editor.
  */
-public final class SelectAction extends ToolbarAction {
+public final class SelectAction extends RepositoryAction {
     private static final String[] STEPS = {"pick", "squash", "fixup", "drop"};
 
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
-
     public SelectAction(@NotNull RepositoryState root, @NotNull ScanSession session, @NotNull SelectionContext selection, @NotNull BranchView view) {
-        super(Messages.localize(RebaseStrings.getInteractiveName()));
-        this.root = root;
-        this.view = view;
+        super(Messages.localize(RebaseStrings.getInteractiveName()), root, view);
         setTooltip("Reorder, squash or drop the commits from the selected one up to HEAD.");
         view.getWindow().getJournalPanel().addSelectionListener(this::updateState);
     }

@@ -18,7 +18,7 @@ import com.miratra.toolbar.gui.Dpi;
  * the root is a Log window's): copying their message or id, moving the selection to the parent,
  * child or HEAD commit, and revealing the commit in the main window's Journal.
  */
-final class SelectedCommitAction extends ToolbarAction {
+final class SelectedCommitAction extends RepositoryAction {
     enum Kind {
         COPY_MESSAGE("Copy Message"),
         COPY_ID("Copy ID"),
@@ -36,16 +36,10 @@ final class SelectedCommitAction extends ToolbarAction {
 
     @NotNull
     private final Kind kind;
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
 
     SelectedCommitAction(@NotNull Kind kind, @NotNull RepositoryState root, @NotNull BranchView view) {
-        super(kind.title);
+        super(kind.title, root, view);
         this.kind = kind;
-        this.root = root;
-        this.view = view;
     }
 
     @Override

@@ -11,11 +11,7 @@ import com.miratra.toolbar.gui.DialogContext;
  * Save Stash: saves the local changes (of all files, or with Save Stash of Selection of the files
  * selected in the Files view) as a new stash with the message the user enters, and resets them.
  */
-public final class StashAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class StashAction extends RepositoryAction {
     private final boolean selection;
 
     public StashAction(@NotNull RepositoryState root, @NotNull ScanSession session, @NotNull BranchView view, @NotNull DialogContext dialogs,
@@ -25,9 +21,7 @@ public final class StashAction extends ToolbarAction {
     }
 
     private StashAction(@NotNull String title, @NotNull RepositoryState root, @NotNull BranchView view, boolean selection) {
-        super(title);
-        this.root = root;
-        this.view = view;
+        super(title, root, view);
         this.selection = selection;
     }
 
@@ -48,11 +42,7 @@ public final class StashAction extends ToolbarAction {
     }
 
     @Override
-    protected void execute() {
-        ScanRepository repository = root.getRepository();
-        if (repository == null) {
-            return;
-        }
+    protected void execute(@NotNull ScanRepository repository) {
         List<Path> paths = new ArrayList<>();
         if (selection) {
             for (FileEntry file : root.getFileSelection().getFiles()) {

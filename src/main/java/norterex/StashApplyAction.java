@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * tree, and drops it afterwards when the user chooses so. The same class drops the selected stash
  * (Drop Stash) and gives it a new message (Rename Stash).
  */
-public final class StashApplyAction extends ToolbarAction {
+public final class StashApplyAction extends RepositoryAction {
     /**
      * What the action does with the stash.
      */
@@ -25,10 +25,6 @@ public final class StashApplyAction extends ToolbarAction {
     }
 
     @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
-    @NotNull
     private final Kind kind;
 
     public StashApplyAction(@NotNull RepositoryState root, @NotNull ScanSession session, @NotNull BranchView view, @NotNull CommitJournalPanel journal) {
@@ -36,9 +32,7 @@ public final class StashApplyAction extends ToolbarAction {
     }
 
     private StashApplyAction(@NotNull String title, @NotNull String tooltip, @NotNull RepositoryState root, @NotNull BranchView view, @NotNull Kind kind) {
-        super(title);
-        this.root = root;
-        this.view = view;
+        super(title, root, view);
         this.kind = kind;
         setTooltip(tooltip);
     }

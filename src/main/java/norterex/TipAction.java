@@ -12,19 +12,13 @@ import com.miratra.toolbar.gui.DialogContext;
  * selected with its parent) into one, whose message the user edits; the newer commit moves onto
  * the older one. Pushed commits are only changed after the user confirmed.
  */
-public final class TipAction extends ToolbarAction {
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
+public final class TipAction extends RepositoryAction {
     @NotNull
     private final CommitJournalPanel journal;
 
     public TipAction(@NotNull RepositoryState root, @NotNull BranchView view, @NotNull CommitJournalPanel journal, @NotNull DialogContext dialogs,
                      @NotNull ViewState model, @NotNull UiContext uiContext) {
-        super("Squash Commits");
-        this.root = root;
-        this.view = view;
+        super("Squash Commits", root, view);
         this.journal = journal;
         setTooltip("Join the selected commits into one.");
         journal.addSelectionListener(this::updateState);

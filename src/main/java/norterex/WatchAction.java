@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * watched, and when a git command outside the program changes them the journal reads the history
  * again and the working tree is scanned. The choice is kept as the preference "journal.watch".
  */
-public final class WatchAction extends ToolbarAction {
+public final class WatchAction extends RepositoryAction {
     private static final String KEY = "journal.watch";
     /**
      * How often the watched files are checked.
@@ -19,21 +19,15 @@ public final class WatchAction extends ToolbarAction {
     static final int POLL_MILLIS = 1500;
 
     @NotNull
-    private final RepositoryState root;
-    @NotNull
     private final ViewState model;
-    @NotNull
-    private final BranchView view;
     @Nullable
     private FileWatcher watcher;
     @Nullable
     private File watched;
 
     public WatchAction(@NotNull RepositoryState root, @Nullable CommitSelection commitSelection, @NotNull ViewState model, @NotNull BranchView view, int maxRows) {
-        super("Watch Repository");
-        this.root = root;
+        super("Watch Repository", root, view);
         this.model = model;
-        this.view = view;
         setToggle(true);
         setTooltip("Refresh the journal and the files when git commands outside NorteRex change the repository.");
         Display display = Display.getCurrent();
@@ -72,11 +66,6 @@ public final class WatchAction extends ToolbarAction {
     @Override
     public boolean isSelected() {
         return Preferences.getBoolean(KEY, false);
-    }
-
-    @Override
-    protected boolean canApply() {
-        return root.getRepository() != null;
     }
 
     @Override

@@ -16,18 +16,11 @@ import org.jetbrains.annotations.Nullable;
  * "Investigate": asks for a range of lines of the selected file and lists the commits of HEAD that
  * changed them, newest first, as "git log -L" traces the lines back through the history.
  */
-public final class ZoomAction extends ToolbarAction {
+public final class ZoomAction extends RepositoryAction {
     private static final Pattern RANGE = Pattern.compile("\\s*(\\d{1,9})\\s*[-,]\\s*(\\d{1,9})\\s*");
 
-    @NotNull
-    private final RepositoryState root;
-    @NotNull
-    private final BranchView view;
-
     public ZoomAction(@NotNull RepositoryState root, @NotNull BranchView view, @Nullable ProjectContext projectModel) {
-        super(HistoryTexts.investigateLabel());
-        this.root = root;
-        this.view = view;
+        super(HistoryTexts.investigateLabel(), root, view);
         setLabel(HistoryTexts.investigateToolbarLabel());
         setTooltip(HistoryTexts.investigateTooltip());
     }

@@ -79,6 +79,16 @@ class MainWindowTest {
         return null;
     }
 
+    private String refs() {
+        StringBuilder refs = new StringBuilder();
+        for (TreeItem section : window.getBranchesView().getControl().getItems()) {
+            for (TreeItem item : section.getItems()) {
+                refs.append(item.getText()).append(' ');
+            }
+        }
+        return refs.toString();
+    }
+
     private static boolean git(File dir, String expected, String... args) {
         try {
             return TestRepos.git(dir, args).contains(expected);
@@ -155,6 +165,50 @@ class MainWindowTest {
         assertEquals("assume-unchanged", state(".gitignore"));
         assertTrue(state("sub").contains("submodule"));
         assertEquals(2, window.getRoot().getRepositories().size());
+    }
+
+    @Test
+    void journalLaysOutTheMergedBranchAndBranchesViewListsTheRefs() throws Exception {
+        TestRepos.git(repo, "checkout", "-qb", "side");
+        TestRepos.write(repo, "s.txt", "s\n");
+        TestRepos.git(repo, "add", "s.txt");
+        TestRepos.git(repo, "commit", "-qm", "side");
+        TestRepos.git(repo, "checkout", "-q", "main");
+        TestRepos.git(repo, "commit", "-qam", "main");
+        TestRepos.git(repo, "merge", "-q", "--no-ff", "-m", "merge", "side");
+        TestRepos.git(repo, "tag", "v1");
+        TestRepos.write(repo, "a.txt", "stashed\n");
+        TestRepos.git(repo, "stash", "-q");
+        window.getActions().getAction(ActionIds.REFRESH).trigger();
+        await(() -> window.getJournalPanel().getCommits().size() == 4);
+        StringBuilder rows = new StringBuilder();
+        for (JournalCommit row : window.getJournalPanel().getCommits()) {
+            rows.append(row.getSubject()).append(row.getNode().getLane()).append(' ');
+        }
+        assertEquals("merge0 main0 side1 first0 ", rows.toString());
+        await(() -> refs().matches("main side v1 stash@\\{0}.*"));
+    }
+
+    @Test
+    void commitMessageHistoryIsKeptPerRepository() throws Exception {
+        history(window).setMessage("one");
+        history(window).setMessage("two");
+        ScanRepository scanned = window.getRoot().getRoot();
+        window.getActions().getAction(ActionIds.REFRESH).trigger();
+        await(() -> window.getRoot().getRoot() != scanned);
+        MainWindow same = new MainWindow(display, repo);
+        MainWindow other = new MainWindow(display, TestRepos.newRepo(tmp, "other"));
+        same.open();
+        other.open();
+        await(() -> same.getRoot().getRoot() != null && other.getRoot().getRoot() != null);
+        assertEquals(List.of("one"), history(same).getHistory());
+        assertTrue(history(other).getHistory().isEmpty());
+        same.getShell().dispose();
+        other.getShell().dispose();
+    }
+
+    private static CommitMessageHistory history(MainWindow window) {
+        return ((CommitAction) window.getActions().getAction(ActionIds.COMMIT)).getMessageHistory();
     }
 
     @Test
