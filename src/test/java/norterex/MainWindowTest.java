@@ -125,12 +125,8 @@ class MainWindowTest {
         assertEquals("untracked", state("new.txt"));
         window.getFilesView().getControl().setSelection(window.getFilesView().getControl().getItem(1));
         window.getFilesView().getControl().notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
-        // The first Stage is now and then lost (not understood yet, see the issue notes): one retry.
-        for (int attempt = 0; attempt < 2 && !git(repo, "A  new.txt", "status", "--short"); attempt++) {
-            window.getActions().getAction(ActionIds.STAGE).trigger();
-            waitFor(() -> git(repo, "A  new.txt", "status", "--short"), 10000);
-        }
-        assertTrue(git(repo, "A  new.txt", "status", "--short"));
+        window.getActions().getAction(ActionIds.STAGE).trigger();
+        await(() -> git(repo, "A  new.txt", "status", "--short"));
         await(() -> "added".equals(state("new.txt")));
     }
 
