@@ -12,8 +12,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
@@ -152,15 +150,7 @@ public final class CommitAction extends RepositoryAction {
                 text.setText(message);
             }
         });
-        Composite buttons = new Composite(shell, SWT.NONE);
-        buttons.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
-        buttons.setLayout(new GridLayout(2, true));
-        Button ok = new Button(buttons, SWT.PUSH);
-        ok.setText(okLabel.replace("&", "&&"));
-        ok.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        Button cancel = new Button(buttons, SWT.PUSH);
-        cancel.setText("Cancel");
-        cancel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        Button ok = ModalShell.addButtons(shell, okLabel.replace("&", "&&"), 1);
         Request[] result = {null};
         ok.addListener(SWT.Selection, event -> {
             if (!text.getText().trim().isEmpty()) {
@@ -168,17 +158,7 @@ public final class CommitAction extends RepositoryAction {
                 shell.close();
             }
         });
-        cancel.addListener(SWT.Selection, event -> shell.close());
-        shell.pack();
-        shell.setLocation(parent.getLocation().x + 60, parent.getLocation().y + 60);
-        shell.open();
-        text.setFocus();
-        Display display = shell.getDisplay();
-        while (!shell.isDisposed()) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        ModalShell.run(shell, parent, 60, text);
         return result[0];
     }
 

@@ -4,8 +4,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -112,15 +110,7 @@ public abstract class CommitMessageEditor {
         textData.widthHint = 500;
         textData.heightHint = 200;
         text.setLayoutData(textData);
-        final Composite buttons = new Composite(shell, SWT.NONE);
-        buttons.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
-        buttons.setLayout(new GridLayout(2, true));
-        final Button ok = new Button(buttons, SWT.PUSH);
-        ok.setText("OK");
-        ok.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        final Button cancel = new Button(buttons, SWT.PUSH);
-        cancel.setText("Cancel");
-        cancel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        final Button ok = ModalShell.addButtons(shell, "OK", 1);
         final String[] result = {null};
         ok.addListener(SWT.Selection, event -> {
             if (!text.getText().trim().isEmpty()) {
@@ -128,17 +118,7 @@ public abstract class CommitMessageEditor {
                 shell.close();
             }
         });
-        cancel.addListener(SWT.Selection, event -> shell.close());
-        shell.pack();
-        shell.setLocation(parent.getLocation().x + 60, parent.getLocation().y + 60);
-        shell.open();
-        text.setFocus();
-        final Display display = shell.getDisplay();
-        while (!shell.isDisposed()) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        ModalShell.run(shell, parent, 60, text);
         return result[0];
     }
 

@@ -364,14 +364,7 @@ public abstract class DiffView extends DiffLayoutPanel {
 
     /** Selects the next (forward) or previous change and scrolls to it. */
     public void step(boolean forward) {
-        ChangeRange range = findStep(forward);
-        if (range == null) {
-            return;
-        }
-        selectionInfo.setSelected(range);
-        revealSelection();
-        redrawPanes();
-        fireRefresh();
+        select(findStep(forward));
     }
 
     /** Whether the compared sides differ. */
@@ -381,7 +374,10 @@ public abstract class DiffView extends DiffLayoutPanel {
 
     /** Selects the first (or, with last, the last) change and scrolls to it. */
     public void selectEndChange(boolean last) {
-        ChangeRange range = findEnd(last);
+        select(findEnd(last));
+    }
+
+    private void select(@Nullable ChangeRange range) {
         if (range == null) {
             return;
         }

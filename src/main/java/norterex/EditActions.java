@@ -250,13 +250,7 @@ public class EditActions {
             result[0] = field.getText();
             shell.close();
         });
-        shell.pack();
-        shell.open();
-        while (!shell.isDisposed()) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        ModalShell.run(shell, null, 0, null);
         return result[0];
     }
 

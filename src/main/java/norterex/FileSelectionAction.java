@@ -5,19 +5,15 @@ import java.util.List;
 import java.util.function.BiConsumer;
 
 /** Runs its git command on the selected files its filter accepts, after confirming the prompt ("%": the files) if any. */
-class FileSelectionAction extends ToolbarAction {
+class FileSelectionAction extends RepositoryAction {
     static final NodeFilter ANY = (status, snapshot, link) -> true;
     static final NodeFilter TRACKED = (status, snapshot, link) -> status != null;
-    final RepositoryState root;
-    final BranchView view;
     private final NodeFilter filter;
     private final String prompt;
     private final BiConsumer<GitRepository, List<TreeFile>> command;
 
     FileSelectionAction(String title, RepositoryState root, BranchView view, NodeFilter filter, String prompt, BiConsumer<GitRepository, List<TreeFile>> command) {
-        super(title);
-        this.root = root;
-        this.view = view;
+        super(title, root, view);
         this.filter = filter;
         this.prompt = prompt;
         this.command = command;

@@ -1,10 +1,8 @@
 package norterex;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -91,15 +89,7 @@ public final class FilterAction extends RepositoryAction {
             boxes[i].setText(LABELS[i]);
             boxes[i].setSelection(isShown(KINDS[i]));
         }
-        final Composite buttons = new Composite(shell, SWT.NONE);
-        buttons.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
-        buttons.setLayout(new GridLayout(2, true));
-        final Button ok = new Button(buttons, SWT.PUSH);
-        ok.setText("OK");
-        ok.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        final Button cancel = new Button(buttons, SWT.PUSH);
-        cancel.setText("Cancel");
-        cancel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        final Button ok = ModalShell.addButtons(shell, "OK", 1);
         final boolean[] stored = {false};
         ok.addListener(SWT.Selection, event -> {
             for (int i = 0; i < KINDS.length; i++) {
@@ -108,16 +98,8 @@ public final class FilterAction extends RepositoryAction {
             stored[0] = true;
             shell.close();
         });
-        cancel.addListener(SWT.Selection, event -> shell.close());
         shell.setDefaultButton(ok);
-        shell.pack();
-        shell.setLocation(parent.getLocation().x + 60, parent.getLocation().y + 60);
-        shell.open();
-        while (!shell.isDisposed()) {
-            if (!shell.getDisplay().readAndDispatch()) {
-                shell.getDisplay().sleep();
-            }
-        }
+        ModalShell.run(shell, parent, 60, null);
         if (stored[0]) {
             StatusUpdater.refresh(root.getRepositories());
             view.getWindow().showStatus();

@@ -11,7 +11,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
@@ -235,15 +234,7 @@ public abstract class GitflowOperation implements PendingAction {
         text.addListener(SWT.Modify, event -> ok.setEnabled(!text.getText().trim().isEmpty() && !text.getText().trim().contains(" ")));
         ok.setEnabled(!text.getText().trim().isEmpty());
         shell.setDefaultButton(ok);
-        shell.pack();
-        shell.setLocation(parent.getLocation().x + 80, parent.getLocation().y + 80);
-        shell.open();
-        Display display = shell.getDisplay();
-        while (!shell.isDisposed()) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        ModalShell.run(shell, parent, 80, null);
         return result[0] == null || result[0].isEmpty() ? null : result[0];
     }
 

@@ -4,8 +4,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -63,15 +61,7 @@ public final class IntegrateDialog {
         messageText.setEnabled(!rebase);
         merge.addListener(SWT.Selection, event -> messageText.setEnabled(merge.getSelection()));
 
-        Composite buttons = new Composite(shell, SWT.NONE);
-        buttons.setLayout(new GridLayout(2, true));
-        buttons.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
-        Button ok = new Button(buttons, SWT.PUSH);
-        ok.setText("Integrate");
-        ok.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        Button cancel = new Button(buttons, SWT.PUSH);
-        cancel.setText("Cancel");
-        cancel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        Button ok = ModalShell.addButtons(shell, "Integrate", 1);
         boolean[] confirmed = new boolean[1];
         ok.addListener(SWT.Selection, event -> {
             rebase = rebaseButton.getSelection();
@@ -80,17 +70,8 @@ public final class IntegrateDialog {
             confirmed[0] = true;
             shell.close();
         });
-        cancel.addListener(SWT.Selection, event -> shell.close());
         shell.setDefaultButton(ok);
-        shell.pack();
-        shell.setLocation(parent.getLocation().x + 80, parent.getLocation().y + 80);
-        shell.open();
-        Display display = shell.getDisplay();
-        while (!shell.isDisposed()) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        ModalShell.run(shell, parent, 80, null);
         if (confirmed[0]) {
             task.perform();
         }

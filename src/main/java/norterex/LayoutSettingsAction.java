@@ -1,11 +1,8 @@
 package norterex;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
@@ -53,15 +50,7 @@ final class LayoutSettingsAction extends ToolbarAction {
             spinners[i] = new Spinner(shell, SWT.BORDER);
             spinners[i].setValues(Preferences.getInt(LIMIT_KEYS[i], 1, 1000, LIMIT_DEFAULTS[i]), 1, 1000, 0, 1, 10);
         }
-        final Composite buttons = new Composite(shell, SWT.NONE);
-        buttons.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false, 2, 1));
-        buttons.setLayout(new GridLayout(2, true));
-        final Button ok = new Button(buttons, SWT.PUSH);
-        ok.setText("OK");
-        ok.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        final Button cancel = new Button(buttons, SWT.PUSH);
-        cancel.setText("Cancel");
-        cancel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        final Button ok = ModalShell.addButtons(shell, "OK", 2);
         final boolean[] stored = {false};
         ok.addListener(SWT.Selection, event -> {
             for (int i = first; i < end; i++) {
@@ -70,17 +59,8 @@ final class LayoutSettingsAction extends ToolbarAction {
             stored[0] = true;
             shell.close();
         });
-        cancel.addListener(SWT.Selection, event -> shell.close());
         shell.setDefaultButton(ok);
-        shell.pack();
-        shell.setLocation(parent.getLocation().x + 50, parent.getLocation().y + 50);
-        shell.open();
-        final Display display = shell.getDisplay();
-        while (!shell.isDisposed()) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        ModalShell.run(shell, parent, 50, null);
         return stored[0];
     }
 }

@@ -7,7 +7,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -212,15 +211,7 @@ public class MergeAction extends ToolbarAction {
             buttons[i].setText(options.get(i));
             buttons[i].setSelection(i == initial);
         }
-        Composite bar = new Composite(shell, SWT.NONE);
-        bar.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
-        bar.setLayout(new GridLayout(2, true));
-        Button ok = new Button(bar, SWT.PUSH);
-        ok.setText(okLabel.replace("&", "&&"));
-        ok.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        Button cancel = new Button(bar, SWT.PUSH);
-        cancel.setText("Cancel");
-        cancel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        Button ok = ModalShell.addButtons(shell, okLabel.replace("&", "&&"), 1);
         int[] chosen = {-1};
         ok.addListener(SWT.Selection, event -> {
             for (int i = 0; i < buttons.length; i++) {
@@ -230,17 +221,8 @@ public class MergeAction extends ToolbarAction {
             }
             shell.close();
         });
-        cancel.addListener(SWT.Selection, event -> shell.close());
         shell.setDefaultButton(ok);
-        shell.pack();
-        shell.setLocation(parent.getLocation().x + 60, parent.getLocation().y + 60);
-        shell.open();
-        Display display = shell.getDisplay();
-        while (!shell.isDisposed()) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        ModalShell.run(shell, parent, 60, null);
         return chosen[0];
     }
 }

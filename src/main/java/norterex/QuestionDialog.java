@@ -89,16 +89,7 @@ public final class QuestionDialog {
         });
         cancel.addListener(SWT.Selection, event -> shell.close());
         shell.setDefaultButton(warning ? cancel : confirm);
-        shell.pack();
-        if (parent != null) {
-            shell.setLocation(parent.getLocation().x + 60, parent.getLocation().y + 60);
-        }
-        shell.open();
-        while (!shell.isDisposed()) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        ModalShell.run(shell, parent, 60, null);
         return confirmed[0];
     }
 }

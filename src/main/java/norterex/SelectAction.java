@@ -13,7 +13,6 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
@@ -146,15 +145,7 @@ public final class SelectAction extends RepositoryAction {
         sideButton(side, "Move Up", () -> move(table, -1));
         sideButton(side, "Move Down", () -> move(table, 1));
 
-        Composite buttons = new Composite(shell, SWT.NONE);
-        buttons.setLayout(new GridLayout(2, true));
-        buttons.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false, 2, 1));
-        Button ok = new Button(buttons, SWT.PUSH);
-        ok.setText(RebaseStrings.getRebaseName());
-        ok.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        Button cancel = new Button(buttons, SWT.PUSH);
-        cancel.setText("Cancel");
-        cancel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        Button ok = ModalShell.addButtons(shell, RebaseStrings.getRebaseName(), 2);
         List<String> result = new ArrayList<>();
         boolean[] confirmed = {false};
         ok.addListener(SWT.Selection, event -> {
@@ -176,17 +167,8 @@ public final class SelectAction extends RepositoryAction {
             confirmed[0] = true;
             shell.close();
         });
-        cancel.addListener(SWT.Selection, event -> shell.close());
         shell.setDefaultButton(ok);
-        shell.pack();
-        shell.setLocation(parent.getLocation().x + 60, parent.getLocation().y + 60);
-        shell.open();
-        Display display = shell.getDisplay();
-        while (!shell.isDisposed()) {
-            if (!display.readAndDispatch()) {
-                display.sleep();
-            }
-        }
+        ModalShell.run(shell, parent, 60, null);
         return confirmed[0] ? result : null;
     }
 
