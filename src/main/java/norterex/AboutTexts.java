@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the About item. */
 public final class AboutTexts {
-    private AboutTexts() {
-    }
 
     public static String label() { return "About NorteRex"; }
 }

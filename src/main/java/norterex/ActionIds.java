@@ -196,7 +196,4 @@ public final class ActionIds {
     public static final ActionId SHOW_LICENSE = LICENSE_INFO;
     public static final ActionId ENTER_LICENSE = REGISTER;
     public static final ActionId DOCUMENTATION = HELP_CONTENTS;
-
-    private ActionIds() {
-    }
 }

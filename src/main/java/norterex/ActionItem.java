@@ -86,11 +86,6 @@ public final class ActionItem {
     }
 
     @NotNull
-    public ActionId getId() {
-        return id;
-    }
-
-    @NotNull
     public String getLabel() {
         return label;
     }
@@ -98,11 +93,6 @@ public final class ActionItem {
     /** The SWT accelerator of the running platform (modifiers | key), or 0 for none. */
     public int getAccelerator() {
         return accelerator;
-    }
-
-    @Nullable
-    public Image getImage() {
-        return image;
     }
 
     /** The label under the toolbar button; null for an icon-only button. */

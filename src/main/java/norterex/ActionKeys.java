@@ -116,7 +116,4 @@ public final class ActionKeys {
     public static final ActionId REVIEW_OUTGOING = ActionIds.SHOW_JOURNAL_VIEW;
     public static final ActionId LOG_OPEN = ActionIds.LOG_OPEN_REPOSITORIES;
     public static final ActionId LOG_NOTE = new ActionId("view.log-note");
-
-    private ActionKeys() {
-    }
 }

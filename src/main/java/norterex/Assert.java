@@ -4,8 +4,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** Internal consistency checks; a failed check throws IllegalStateException. */
 public class Assert {
-    protected Assert() {
-    }
 
     public static void isTrue(boolean condition) {
         if (!condition) {

@@ -39,11 +39,6 @@ public abstract class BaseDialog {
         }
     }
 
-    @Nullable
-    public String getTitle() {
-        return title;
-    }
-
     /** Fills the dialog's shell, which has a fill layout. */
     protected abstract void buildContents(@NotNull Shell shell);
 

@@ -2,8 +2,6 @@ package norterex;
 
 /** Integer range checks. */
 public final class Bounds {
-    private Bounds() {
-    }
 
     /** Whether min &lt;= value &lt; end; an empty range contains nothing. */
     public static boolean isInRange(int min, int value, int end) {

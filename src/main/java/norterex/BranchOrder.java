@@ -7,7 +7,4 @@ public final class BranchOrder {
     public static final Comparator<BranchRef> DEFAULT = Comparator
             .comparing((BranchRef ref) -> !ref.isLocal())
             .thenComparing(BranchRef::getName, String.CASE_INSENSITIVE_ORDER);
-
-    private BranchOrder() {
-    }
 }

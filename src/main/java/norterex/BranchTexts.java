@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the branch and tag items. */
 public final class BranchTexts {
-    private BranchTexts() {
-    }
 
     public static String addBranchLabel() { return Messages.withEllipsis("Add Branch"); }
 

@@ -22,10 +22,6 @@ public class BranchView implements ActionEnvironment, JournalView {
         return window;
     }
 
-    public @NotNull String getName() {
-        return name;
-    }
-
     public @NotNull UiContext getUi() {
         return ui;
     }

@@ -4,9 +4,6 @@ package norterex;
 public final class ButtonIds {
     private static final int OK = 0;
 
-    private ButtonIds() {
-    }
-
     public static int ok() {
         return OK;
     }

@@ -6,8 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Locale-independent case folding. */
 public final class CaseFolding {
-    private CaseFolding() {
-    }
 
     @NotNull
     public static String fold(@NotNull String text) {

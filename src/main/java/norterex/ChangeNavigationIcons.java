@@ -5,8 +5,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** Icons of the change navigation items; blank (null), like {@link Icons}. */
 public final class ChangeNavigationIcons {
-    private ChangeNavigationIcons() {
-    }
 
     @Nullable
     public static Image previous() { return null; }

@@ -2,8 +2,6 @@ package norterex;
 
 /** Labels of the log window's change navigation. */
 public final class ChangeNavigationStrings {
-    private ChangeNavigationStrings() {
-    }
 
     public static String getPrimaryTitle() { return "First Change"; }
 

@@ -13,10 +13,6 @@ public final class ChangeNotifier {
         listeners.add(listener);
     }
 
-    public void removeListener(@NotNull Runnable listener) {
-        listeners.remove(listener);
-    }
-
     public void fireChanged() {
         for (Runnable listener : listeners) {
             listener.run();

@@ -72,14 +72,6 @@ public final class ChangeRange {
         return end - start;
     }
 
-    public boolean isEmpty() {
-        return start == end;
-    }
-
-    public boolean contains(int line) {
-        return start <= line && line < end;
-    }
-
     @Nullable
     public ChangeRange getCounterpart() {
         return counterpart;

@@ -24,9 +24,4 @@ public final class CharsetInfo {
             return new CharsetInfo(StandardCharsets.UTF_8);
         }
     }
-
-    @NotNull
-    public Charset getCharset() {
-        return charset;
-    }
 }

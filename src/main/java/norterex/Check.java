@@ -2,6 +2,4 @@ package norterex;
 
 /** The checks of {@link Assert}. */
 public final class Check extends Assert {
-    private Check() {
-    }
 }

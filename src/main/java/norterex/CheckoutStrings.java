@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the check-out items. */
 public class CheckoutStrings {
-    protected CheckoutStrings() {
-    }
 
     public static String getLocalizedTitle() { return Messages.localize(getTitle()); }
 

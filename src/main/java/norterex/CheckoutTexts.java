@@ -2,8 +2,6 @@ package norterex;
 
 /** The main menu's names for the CheckoutStrings texts. */
 public final class CheckoutTexts extends CheckoutStrings {
-    private CheckoutTexts() {
-    }
 
     public static String label() { return Messages.withEllipsis(getLocalizedTitle()); }
 

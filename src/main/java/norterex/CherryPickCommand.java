@@ -35,13 +35,6 @@ public class CherryPickCommand extends LocationCommand {
         resolver.reset();
     }
 
-    public void abort(@NotNull CommandListener listener) {
-        List<String> args = new ArrayList<>();
-        args.add("--abort");
-        run("cherry-pick", args, listener);
-        resolver.reset();
-    }
-
     private boolean containsMerge(List<String> commits) {
         Repository repository = repo.getRepository();
         try (RevWalk walk = new RevWalk(repository)) {

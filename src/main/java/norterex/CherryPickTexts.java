@@ -2,8 +2,6 @@ package norterex;
 
 /** The main menu's names for the CherryPickStrings texts. */
 public final class CherryPickTexts extends CherryPickStrings {
-    private CherryPickTexts() {
-    }
 
     public static String label() { return getLocalizedName(); }
 

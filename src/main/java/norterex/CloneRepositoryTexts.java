@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Clone Repository item. */
 public final class CloneRepositoryTexts {
-    private CloneRepositoryTexts() {
-    }
 
     public static String label() { return Messages.withEllipsis("Clone Repository"); }
 }

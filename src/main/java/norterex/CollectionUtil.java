@@ -9,8 +9,6 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 public final class CollectionUtil {
-    private CollectionUtil() {
-    }
 
     /** Whether every element of subset is also in set. */
     public static boolean isSubset(@NotNull Set<?> subset, @NotNull Set<?> set) {

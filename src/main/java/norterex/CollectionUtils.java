@@ -7,8 +7,6 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 public final class CollectionUtils {
-    private CollectionUtils() {
-    }
 
     /** A new set of the elements; later changes of the collection don't reach it. */
     @NotNull

@@ -1,8 +1,6 @@
 package norterex;
 
 public final class ColumnTitles {
-    private ColumnTitles() {
-    }
 
     public static String subject() { return "Subject"; }
 

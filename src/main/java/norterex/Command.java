@@ -24,9 +24,4 @@ public final class Command {
     public List<String> getArgs() {
         return args;
     }
-
-    @Override
-    public String toString() {
-        return String.join(" ", args);
-    }
 }

@@ -8,9 +8,6 @@ import com.miratra.toolbar.gui.Icon;
 public final class CommandIcons {
     private static final Icon IGNORE = new Icon("ignore", null);
 
-    private CommandIcons() {
-    }
-
     @NotNull
     public static Icon ignoreIcon() { return IGNORE; }
 }

@@ -5,8 +5,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class CommitIds {
-    private CommitIds() {
-    }
 
     /** The CommitId of a JGit id; null for null. */
     @Nullable

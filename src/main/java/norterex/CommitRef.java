@@ -18,11 +18,6 @@ public final class CommitRef {
         return id;
     }
 
-    @NotNull
-    public String getName() {
-        return id.name();
-    }
-
     @Override
     public boolean equals(Object o) {
         return this == o || o instanceof CommitRef && id.equals(((CommitRef) o).id);

@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Commit item. */
 public final class CommitTexts {
-    private CommitTexts() {
-    }
 
     public static String label() { return Messages.withEllipsis("Commit"); }
 

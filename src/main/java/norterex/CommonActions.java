@@ -6,7 +6,4 @@ public final class CommonActions {
     public static final ActionId FILTER_COMMITS = new ActionId("common.filter-commits");
     public static final ActionId SHOW_TOOLBAR = ActionIds.SHOW_TOOLBAR;
     public static final ActionId NEW_REPOSITORY_WINDOW = ActionIds.NEW_WINDOW;
-
-    private CommonActions() {
-    }
 }

@@ -2,8 +2,6 @@ package norterex;
 
 /** Labels of the compare options. */
 public final class CompareOptionTexts {
-    private CompareOptionTexts() {
-    }
 
     public static String ignoreCaseLabel() { return "Ignore Case"; }
 

@@ -4,8 +4,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** Orders names the way people read them: case-insensitively, with runs of digits compared by their value ("v2" before "v10"); ties are broken case-sensitively. */
 public final class CompareUtil {
-    private CompareUtil() {
-    }
 
     public static int compare(@Nullable String s1, @Nullable String s2) {
         if (s1 == null || s2 == null) {

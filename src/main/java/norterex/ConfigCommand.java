@@ -3,7 +3,6 @@ package norterex;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.jgit.lib.Config;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -14,13 +13,6 @@ public class ConfigCommand {
 
     public ConfigCommand(@NotNull GitRepository repository) {
         this.repository = repository;
-    }
-
-    @Nullable
-    public String getValue(@NotNull String key) {
-        String[] parts = split(key);
-        Config config = JGitRepository.toConfig(repository.getRepo().getRepository());
-        return config.getString(parts[0], parts[1], parts[2]);
     }
 
     public void setValue(@NotNull String key, @Nullable String value, boolean global) {

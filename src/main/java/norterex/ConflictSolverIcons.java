@@ -5,8 +5,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** Icon of the Conflict Solver item; blank (null), like {@link Icons}. */
 public final class ConflictSolverIcons {
-    private ConflictSolverIcons() {
-    }
 
     @Nullable
     public static Image conflictSolver() { return null; }

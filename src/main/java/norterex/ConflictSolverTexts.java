@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Conflict Solver item. */
 public final class ConflictSolverTexts {
-    private ConflictSolverTexts() {
-    }
 
     public static String label() { return "Conflict Solver"; }
 }

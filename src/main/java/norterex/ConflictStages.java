@@ -9,7 +9,4 @@ public final class ConflictStages {
     public static final ConflictType OURS_THEIRS = ConflictType.BOTH_ADDED;
     public static final ConflictType OURS = ConflictType.ADDED_BY_US;
     public static final ConflictType THEIRS = ConflictType.ADDED_BY_THEM;
-
-    private ConflictStages() {
-    }
 }

@@ -53,11 +53,6 @@ public class Context implements Options {
         }
     }
 
-    @Nullable
-    public String getText() {
-        return text;
-    }
-
     public void cancel() {
         cancelled = true;
     }

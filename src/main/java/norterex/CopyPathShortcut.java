@@ -8,7 +8,4 @@ import com.miratra.toolbar.gui.Keys;
 public final class CopyPathShortcut {
     public static final int MODIFIERS = Keys.PRIMARY_MODIFIER | SWT.SHIFT;
     public static final int KEY = 'C';
-
-    private CopyPathShortcut() {
-    }
 }

@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Create Patch item. */
 public final class CreatePatchTexts {
-    private CreatePatchTexts() {
-    }
 
     public static String label() { return Messages.withEllipsis("Create Patch"); }
 }

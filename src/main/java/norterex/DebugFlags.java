@@ -4,7 +4,4 @@ package norterex;
 public final class DebugFlags {
     /** Turns on the path assertions of the status tree. */
     public static boolean extraChecks = Preferences.getBoolean("debug.extraChecks", false);
-
-    private DebugFlags() {
-    }
 }

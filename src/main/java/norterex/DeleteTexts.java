@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Delete item. */
 public final class DeleteTexts {
-    private DeleteTexts() {
-    }
 
     public static String label() { return Messages.withEllipsis("Delete"); }
 

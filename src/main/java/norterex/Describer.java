@@ -8,9 +8,6 @@ public final class Describer {
     public static final boolean debug = Boolean.getBoolean("norterex.debug");
     public static final boolean extended = !"false".equals(System.getProperty("norterex.debugMenu.extended"));
 
-    private Describer() {
-    }
-
     public static boolean isEnabled() {
         return !"false".equals(System.getProperty("norterex.debugMenu"));
     }

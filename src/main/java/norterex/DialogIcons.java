@@ -6,7 +6,4 @@ public final class DialogIcons {
     public static final DialogIcon WARNING = new DialogIcon(SWT.ICON_WARNING);
     public static final DialogIcon INFORMATION = new DialogIcon(SWT.ICON_INFORMATION);
     public static final DialogIcon ERROR = new DialogIcon(SWT.ICON_ERROR);
-
-    private DialogIcons() {
-    }
 }

@@ -9,8 +9,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Lays out a dialog: the content, which takes any extra space, over the button bar. */
 public final class DialogLayout {
-    private DialogLayout() {
-    }
 
     public static void apply(@NotNull Control content, @NotNull Control buttons, @NotNull Composite parent) {
         GridLayout layout = new GridLayout(1, false);

@@ -5,8 +5,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** Icons of the diff view items; blank (null), like {@link Icons}. */
 public final class DiffIcons {
-    private DiffIcons() {
-    }
 
     @Nullable
     public static Image reload() { return null; }

@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the diff view items. */
 public final class DiffTexts {
-    private DiffTexts() {
-    }
 
     public static String viewModeLabel() { return "View Mode"; }
 

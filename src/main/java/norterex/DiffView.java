@@ -240,10 +240,6 @@ public abstract class DiffView extends DiffLayoutPanel {
         refreshListeners.add(listener);
     }
 
-    public void removeRefreshListener(@NotNull Refreshable listener) {
-        refreshListeners.remove(listener);
-    }
-
     /** The direction the gutter markers apply a block in. */
     public boolean isApplyToRight() {
         return applyToRight;

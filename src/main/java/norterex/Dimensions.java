@@ -2,8 +2,6 @@ package norterex;
 
 /** Size arithmetic for layouts. */
 public final class Dimensions {
-    private Dimensions() {
-    }
 
     public static int max(int first, int... others) {
         int max = first;

@@ -1,8 +1,5 @@
 package norterex;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -13,10 +10,6 @@ public final class DirectoryCommand implements SettingsHolder {
     private String command;
 
     public DirectoryCommand() {
-    }
-
-    public DirectoryCommand(@Nullable String command) {
-        this.command = command;
     }
 
     @Override

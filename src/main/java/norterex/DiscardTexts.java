@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Discard item. */
 public final class DiscardTexts {
-    private DiscardTexts() {
-    }
 
     public static String label() { return Messages.withEllipsis("Discard"); }
 

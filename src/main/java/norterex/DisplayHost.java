@@ -11,9 +11,4 @@ public final class DisplayHost {
     public DisplayHost(@NotNull Display display) {
         this.display = display;
     }
-
-    @NotNull
-    public Display getDisplay() {
-        return display;
-    }
 }

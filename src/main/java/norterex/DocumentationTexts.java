@@ -3,7 +3,4 @@ package norterex;
 /** Texts of the Documentation item. */
 public final class DocumentationTexts {
     public static final String LABEL = "Documentation";
-
-    private DocumentationTexts() {
-    }
 }

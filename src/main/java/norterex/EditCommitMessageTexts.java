@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Edit Commit Message item. */
 public final class EditCommitMessageTexts {
-    private EditCommitMessageTexts() {
-    }
 
     public static String label() { return Messages.withEllipsis("Edit Commit Message"); }
 }

@@ -2,8 +2,6 @@ package norterex;
 
 /** The edition of the program. */
 public final class Edition {
-    private Edition() {
-    }
 
     public static boolean isLimited() {
         return "limited".equals(System.getProperty("norterex.edition"));

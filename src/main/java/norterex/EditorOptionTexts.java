@@ -2,8 +2,6 @@ package norterex;
 
 /** Labels of the editor options. */
 public final class EditorOptionTexts {
-    private EditorOptionTexts() {
-    }
 
     public static String wordWrapLabel() { return "Word Wrap"; }
 

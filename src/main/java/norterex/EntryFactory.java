@@ -3,8 +3,6 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 public final class EntryFactory {
-    private EntryFactory() {
-    }
 
     /** The entry of a file a commit changed: its path from the path segments. */
     @NotNull

@@ -3,8 +3,6 @@ package norterex;
 import org.jetbrains.annotations.Nullable;
 
 public final class EnumParser {
-    private EnumParser() {
-    }
 
     @Nullable
     public static <E extends Enum<E>> E parse(@Nullable String value, Class<E> type) {

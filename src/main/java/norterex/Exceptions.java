@@ -3,8 +3,6 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 public final class Exceptions {
-    private Exceptions() {
-    }
 
     @NotNull
     public static RuntimeException translate(@NotNull ProcessException e) {

@@ -4,8 +4,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Builds the parts of the Git-Flow services. */
 public final class Factories {
-    private Factories() {
-    }
 
     @NotNull
     public static Registry create(@NotNull ConfigSource config, @NotNull Logger log, @NotNull NotificationSink notifications, @NotNull RepoAccess access, @NotNull String name) {

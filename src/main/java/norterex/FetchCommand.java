@@ -45,10 +45,4 @@ public class FetchCommand extends LocationCommand {
         args.add(refspec);
         run("fetch", args, listener);
     }
-
-    /** The names of the configured remotes. */
-    @NotNull
-    public List<String> getRemoteNames() {
-        return new ArrayList<>(repo.getConfig().getSubsections("remote"));
-    }
 }

@@ -25,11 +25,6 @@ public abstract class FileCommand {
         this.walkProvider = walkProvider;
     }
 
-    @NotNull
-    protected File getDirectory() {
-        return directory;
-    }
-
     /** Runs "git cmd args…" and reports the result to the listener. */
     protected void run(@NotNull String cmd, @NotNull List<String> args, @NotNull CommandListener listener) throws ProcessException {
         execute(cmd, args, Collections.emptyList(), listener, true, null, null);

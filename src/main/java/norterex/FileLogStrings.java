@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the file log items. */
 public final class FileLogStrings {
-    private FileLogStrings() {
-    }
 
     public static String getLocalizedTitle() { return Messages.localize(getTitle()); }
 

@@ -25,11 +25,6 @@ public final class FileModification {
         return new FileModification(modified, contentModified, eolModified, modeModified, typeModified, equalsHead);
     }
 
-    /** Content differs from the index (after the clean filter). */
-    public boolean isModified() {
-        return modified;
-    }
-
     /** True when anything at all differs, so the file shows as modified. */
     public boolean isAnyModified() {
         return modified || modeModified || typeModified;

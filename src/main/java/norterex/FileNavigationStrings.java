@@ -2,8 +2,6 @@ package norterex;
 
 /** Labels of the log window's file navigation. */
 public final class FileNavigationStrings {
-    private FileNavigationStrings() {
-    }
 
     public static String getPrimaryTitle() { return "Next File"; }
 

@@ -17,12 +17,6 @@ public final class FileStatus {
         this.submodule = submodule;
     }
 
-    /** The path relative to its repository. */
-    @NotNull
-    public Path getPath() {
-        return path;
-    }
-
     @NotNull
     public StatusEntry getStatus() {
         return status;

@@ -11,7 +11,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.jgit.lib.Constants;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -32,22 +31,6 @@ public final class FileTreeImpl implements FileTree {
 
     public FileTreeImpl(@NotNull RepoAccess source) {
         this.root = new FileNode(null, source.getWorkTree());
-    }
-
-    /** Creates the SWT tree showing the nodes below the root. */
-    @NotNull
-    public Control createControl(@NotNull Composite parent) {
-        tree = new Tree(parent, SWT.SINGLE | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
-        tree.addListener(SWT.Expand, event -> populate((TreeItem) event.item));
-        tree.addListener(SWT.Selection, event -> {
-            TreeItem[] selected = tree.getSelection();
-            selection = selected.length > 0 ? (TreeNode) selected[0].getData() : null;
-            for (Runnable listener : listeners) {
-                listener.run();
-            }
-        });
-        fill();
-        return tree;
     }
 
     private void fill() {

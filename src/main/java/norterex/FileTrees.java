@@ -22,8 +22,6 @@ import com.miratra.toolbar.gui.Sizes;
 import com.miratra.toolbar.gui.TreeCell;
 
 public final class FileTrees {
-    private FileTrees() {
-    }
 
     /** A tree of TreeNodes with single selection, its rows filled in by the label provider. */
     @NotNull

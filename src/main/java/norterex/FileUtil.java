@@ -11,8 +11,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class FileUtil {
-    private FileUtil() {
-    }
 
     /** True when the file is absolute and equal to its canonical form. */
     public static boolean isCanonical(@NotNull File file) {

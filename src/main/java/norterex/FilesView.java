@@ -11,7 +11,6 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
 import org.eclipse.swt.widgets.TreeItem;
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /** The Files view: the status tree of the selected repository, each file with its states and each folder marked when something below it changed. */
 public final class FilesView {
@@ -130,11 +129,5 @@ public final class FilesView {
         }
         boolean changed = folder.getAncestorState() != Reachability.NONE || folder.getDescendantState() != Reachability.NONE;
         return changed ? "changes below" : "";
-    }
-
-    /** The file selected alone, or null. */
-    public @Nullable DetailedNode getSingleFile() {
-        List<Revision> selection = getSelection();
-        return selection.size() == 1 && selection.get(0) instanceof DetailedNode file ? file : null;
     }
 }

@@ -123,11 +123,6 @@ public abstract class GitflowOperation implements PendingAction {
         }
     }
 
-    @NotNull
-    public Kind getKind() {
-        return kind;
-    }
-
     /** Sets what the operation works on. */
     public void configure(@Nullable Path ownerId, @Nullable String name, @Nullable Selection selection, @Nullable Integer line) {
         File root = context.getRepoAccess().getWorkTree();

@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Blame and Investigate items. */
 public final class HistoryTexts {
-    private HistoryTexts() {
-    }
 
     public static String blameLabel() { return "Blame"; }
 

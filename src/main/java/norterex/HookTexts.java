@@ -2,8 +2,6 @@ package norterex;
 
 /** Labels of the Hooks submenu. */
 public final class HookTexts {
-    private HookTexts() {
-    }
 
     public static String addLabel() { return Messages.withEllipsis("Add"); }
 

@@ -4,8 +4,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** The names of the view icons. */
 public final class IconNames {
-    private IconNames() {
-    }
 
     @NotNull
     public static String getOutputIcon() {

@@ -9,9 +9,6 @@ public final class Icons {
     @Nullable
     public static final Image WEB = null;
 
-    private Icons() {
-    }
-
     @Nullable
     public static Image addBranch() { return null; }
 

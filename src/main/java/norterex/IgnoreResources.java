@@ -8,9 +8,6 @@ import com.miratra.toolbar.gui.Icon;
 public final class IgnoreResources {
     private static final Icon REVEAL = new Icon("revealIgnoreFile", null);
 
-    private IgnoreResources() {
-    }
-
     @NotNull
     public static String nameLabel() {
         return "Ignore by name";

@@ -14,8 +14,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Finds the .gitignore files of a working tree the way git reads them: it does not look into the .git directory, nested repositories or directories that are ignored themselves. */
 public final class IgnoreRulesScanner {
-    private IgnoreRulesScanner() {
-    }
 
     @NotNull
     public static IgnoreRuleSet scan(@NotNull java.nio.file.Path workTree, @NotNull IgnoreRules parent, boolean ignoreCase) {

@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Ignore item. */
 public final class IgnoreTexts {
-    private IgnoreTexts() {
-    }
 
     public static String label() { return Messages.withEllipsis("Ignore"); }
 

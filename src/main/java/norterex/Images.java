@@ -5,8 +5,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** Action images. */
 public final class Images {
-    private Images() {
-    }
 
     @Nullable
     public static Image getClearIcon() {

@@ -8,7 +8,4 @@ public final class IndexChangeType {
     public static final ChangeType INTENT_TO_ADD = ChangeType.INTENT_TO_ADD;
     public static final ChangeType REMOVED = ChangeType.REMOVED;
     public static final ChangeType UNCHANGED = ChangeType.UNCHANGED;
-
-    private IndexChangeType() {
-    }
 }

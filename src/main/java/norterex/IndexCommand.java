@@ -23,11 +23,6 @@ public class IndexCommand {
         updateIndex(skipWorktree ? "--skip-worktree" : "--no-skip-worktree", paths);
     }
 
-    /** Sets or clears the executable bit of the files in the index. */
-    public void setExecutable(@NotNull List<Path> paths, boolean executable) {
-        updateIndex(executable ? "--chmod=+x" : "--chmod=-x", paths);
-    }
-
     private void updateIndex(String option, List<Path> paths) {
         if (paths.isEmpty()) {
             return;

@@ -7,7 +7,4 @@ public final class IndexModification {
     public static final ModificationType intentToAdd = ModificationType.intentToAdd;
     public static final ModificationType removed = ModificationType.removed;
     public static final ModificationType modified = ModificationType.modified;
-
-    private IndexModification() {
-    }
 }

@@ -29,11 +29,6 @@ public class IndexSnapshot extends DirCacheIndex {
         this.headId = headId;
     }
 
-    @Nullable
-    public ObjectId getHeadId() {
-        return headId;
-    }
-
     @NotNull
     public List<Path> getChangedPaths(@NotNull IndexSnapshot newer) {
         DirCache oldCache = getDirCache();

@@ -22,15 +22,4 @@ public final class IndexState {
         return new IndexState(dirCache, headId);
     }
 
-    @NotNull
-    public DirCache getDirCache() {
-        return dirCache;
-    }
-
-    /** Null on an unborn branch. */
-    @Nullable
-    public ObjectId getHeadId() {
-        return headId;
-    }
-
 }

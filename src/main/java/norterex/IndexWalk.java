@@ -42,11 +42,6 @@ public final class IndexWalk {
         public IndexSnapshot getIndex() {
             return index;
         }
-
-        @NotNull
-        public File getWorkTree() {
-            return workTree;
-        }
     }
 
     /** Milliseconds spent in the phases of a walk. */

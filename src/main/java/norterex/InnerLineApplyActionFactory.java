@@ -9,8 +9,6 @@ import com.miratra.toolbar.gui.ContextMenu;
 
 /** Adds the item that applies the clicked inner-line change of the source line to its paired target line. */
 public final class InnerLineApplyActionFactory {
-    private InnerLineApplyActionFactory() {
-    }
 
     public static void add(String caption, int lineIndex, @Nullable Integer column, @NotNull ContextMenu contextMenu, @NotNull BaseDiffPane source, @NotNull BaseDiffPane target, boolean toRight, @NotNull SelectionManager selectionManager) {
         if (caption == null || !LineApplyActionFactory.canApplyTo(target)) {

@@ -5,8 +5,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** The message of the commit that merges develop into a branch, as git writes it. */
 public final class IntegrateCommit {
-    private IntegrateCommit() {
-    }
 
     @NotNull
     public static String create(@NotNull BranchRef into, @NotNull String develop, @NotNull GitRepository repository, @Nullable BaseDiffPane pane, @NotNull Options options) {

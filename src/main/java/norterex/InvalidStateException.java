@@ -13,8 +13,4 @@ public class InvalidStateException extends RuntimeException {
     public InvalidStateException(Throwable cause) {
         super(cause != null ? cause.getMessage() : null, cause);
     }
-
-    public InvalidStateException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -34,11 +34,6 @@ public final class JobRunner {
         this(environment, null, commandRunner, ui, listener);
     }
 
-    /** Every job gets the same factory. */
-    public JobRunner(@NotNull RepositoryFactory factory, @NotNull CommandRunner commandRunner, @NotNull UiContext ui, @NotNull CommandListener listener) {
-        this(null, factory, commandRunner, ui, listener);
-    }
-
     private JobRunner(@Nullable RepositoryEnvironment environment, @Nullable RepositoryFactory factory, @NotNull CommandRunner commandRunner, @NotNull UiContext ui, @NotNull CommandListener listener) {
         this.environment = environment;
         this.factory = factory;

@@ -16,7 +16,6 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Table;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -64,12 +63,6 @@ public abstract class JournalPanel implements JournalSource {
             rowQueue.shutdown();
         });
         refresh();
-        return root;
-    }
-
-    /** The root control made by create, null before. */
-    @Nullable
-    public Control getControl() {
         return root;
     }
 

@@ -12,8 +12,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** Builds the journal rows from a loaded history: picks the commits within the limits, orders them children above parents (TopoSort, then LogGraph, which keeps first-parent chains straight) and lays out the graph lanes. */
 public final class JournalRows {
-    private JournalRows() {
-    }
 
     /** maxBehind limits the remote-only commits, incoming and rewritten together. */
     @NotNull

@@ -24,14 +24,4 @@ public final class JournalSelection {
     public JournalCommit getCommit() {
         return selected.size() == 1 ? selected.get(0) : null;
     }
-
-    @NotNull
-    public List<JournalCommit> getSelectedCommits() {
-        return selected;
-    }
-
-    @NotNull
-    public List<JournalCommit> getCommits() {
-        return commits;
-    }
 }

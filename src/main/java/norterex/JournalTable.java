@@ -57,11 +57,6 @@ public final class JournalTable {
         columns.add(column);
     }
 
-    @NotNull
-    public List<TableColumnBase> getColumns() {
-        return Collections.unmodifiableList(columns);
-    }
-
     /** The column shown at the given index of the SWT table, or null. */
     @Nullable
     public TableColumnBase getColumn(int index) {
@@ -72,11 +67,6 @@ public final class JournalTable {
         this.rows = new ArrayList<>(rows);
         table.setItemCount(0);
         table.setItemCount(this.rows.size());
-    }
-
-    @Nullable
-    public Object getRow(int index) {
-        return index >= 0 && index < rows.size() ? rows.get(index) : null;
     }
 
     @NotNull

@@ -28,9 +28,6 @@ public final class LineApplyActionFactory {
         }
     }
 
-    private LineApplyActionFactory() {
-    }
-
     public static void add(String caption, int lineIndex, Integer column, @NotNull Menu menu, @NotNull ContextMenu contextMenu, @NotNull BaseDiffPane source, @NotNull BaseDiffPane target, boolean toRight, @NotNull SelectionManager selectionManager) {
         if (caption == null || !canApplyTo(target)) {
             return;

@@ -3,8 +3,6 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 public final class LineEndings {
-    private LineEndings() {
-    }
 
     /** Converts every line break of the text (LF, CRLF or a lone CR) to CRLF. */
     @NotNull

@@ -8,8 +8,6 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 public final class ListUtil {
-    private ListUtil() {
-    }
 
     /** Removes every element equal to the value. */
     public static <T> void removeAll(@NotNull List<T> list, T value) {

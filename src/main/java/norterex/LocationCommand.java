@@ -16,11 +16,6 @@ public abstract class LocationCommand extends FileCommand {
         this.location = location;
     }
 
-    @NotNull
-    protected RepositoryLocation getLocation() {
-        return location;
-    }
-
     /** The files' paths relative to the location, as git takes them. */
     @NotNull
     protected List<String> toPathArgs(@NotNull List<TreeFile> files) {

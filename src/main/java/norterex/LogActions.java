@@ -79,7 +79,4 @@ public final class LogActions {
     public static final ActionId FOCUS_VIEW_5 = new ActionId("log.focus-view-5");
     public static final ActionId FOCUS_VIEW_6 = new ActionId("log.focus-view-6");
     public static final ActionId FOCUS_VIEW_7 = new ActionId("log.focus-view-7");
-
-    private LogActions() {
-    }
 }

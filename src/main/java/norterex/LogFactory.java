@@ -8,9 +8,6 @@ import org.jetbrains.annotations.NotNull;
 public final class LogFactory {
     private static final Map<String, Logger> LOGGERS = new ConcurrentHashMap<>();
 
-    private LogFactory() {
-    }
-
     /** One logger per name, backed by java.util.logging. */
     @NotNull
     public static Logger getLogger(@NotNull String name) {

@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the log window. */
 public final class LogStrings {
-    private LogStrings() {
-    }
 
     public static String getFirstViewOptionLabel() { return "All Branches"; }
 

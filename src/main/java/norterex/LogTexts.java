@@ -2,8 +2,6 @@ package norterex;
 
 /** Tooltips of the log items. */
 public final class LogTexts {
-    private LogTexts() {
-    }
 
     public static String repositoryLogTooltip() { return "Show the log of the whole repository."; }
 

@@ -13,11 +13,6 @@ public final class Logger {
         delegate = java.util.logging.Logger.getLogger(name);
     }
 
-    @NotNull
-    public String getName() {
-        return delegate.getName();
-    }
-
     /** Whether this logger writes its detail (debug) output. */
     public boolean isEnabled() {
         return delegate.isLoggable(Level.FINE);
@@ -33,10 +28,6 @@ public final class Logger {
 
     public void debug(String message) {
         delegate.log(Level.FINE, message);
-    }
-
-    public void debug(String message, @Nullable Throwable throwable) {
-        delegate.log(Level.FINE, message, throwable);
     }
 
     public void info(String message) {

@@ -2,8 +2,6 @@ package norterex;
 
 /** Menu titles of the main window; the shared ones come from MenuTitles. */
 public final class MenuTexts extends MenuTitles {
-    private MenuTexts() {
-    }
 
     public static String repositoryMenuTitle() { return "Repository"; }
 

@@ -2,8 +2,6 @@ package norterex;
 
 /** Menu titles of the log window. */
 public class MenuTitles {
-    protected MenuTitles() {
-    }
 
     public static String getExitTitle() { return "Exit"; }
 

@@ -32,10 +32,4 @@ public class MergeCommand extends LocationCommand {
         args.add(revision);
         run("merge", args, listener);
     }
-
-    public void abort(@NotNull CommandListener listener) {
-        List<String> args = new ArrayList<>();
-        args.add("--abort");
-        run("merge", args, listener);
-    }
 }

@@ -2,8 +2,6 @@ package norterex;
 
 /** The main menu's names for the MergeStrings texts. */
 public final class MergeTexts extends MergeStrings {
-    private MergeTexts() {
-    }
 
     public static String label() { return getLocalizedName(); }
 

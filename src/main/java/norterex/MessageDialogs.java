@@ -16,8 +16,6 @@ import com.miratra.toolbar.gui.Icon;
 
 /** Error message dialogs: an icon, the message, an optional detail text and an OK button. */
 public final class MessageDialogs {
-    private MessageDialogs() {
-    }
 
     /** Shows the error at once and returns when it is closed. */
     public static void showError(@Nullable Icon icon, @NotNull String title, @NotNull String message, boolean wrap, @NotNull UiContext ui) {

@@ -4,8 +4,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** The user interface texts. */
 public final class Messages {
-    private Messages() {
-    }
 
     /** The text in the user's language. */
     @NotNull

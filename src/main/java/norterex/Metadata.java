@@ -20,27 +20,7 @@ public class Metadata {
     }
 
     @NotNull
-    public Path getTarget() {
-        return target;
-    }
-
-    @NotNull
     public Path getKey() {
         return repository.resolve(target);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o != null && o.getClass() == getClass() && repository == ((Metadata) o).repository && target.equals(((Metadata) o).target);
-    }
-
-    @Override
-    public int hashCode() {
-        return System.identityHashCode(repository) * 31 + target.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return getKey().toString();
     }
 }

@@ -13,8 +13,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** What the hand-built modal dialogs share: their OK/Cancel row and their event loop. */
 final class ModalShell {
-    private ModalShell() {
-    }
 
     /** Adds the row of okLabel and Cancel (which closes the shell), span columns wide; returns the OK button. */
     static @NotNull Button addButtons(@NotNull Shell shell, @NotNull String okLabel, int span) {

@@ -9,8 +9,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class NameUtil {
-    private NameUtil() {
-    }
 
     /** The path itself, then each parent up to and including the root. */
     @NotNull

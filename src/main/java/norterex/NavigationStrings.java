@@ -2,8 +2,6 @@ package norterex;
 
 /** Labels of the log window's commit navigation. */
 public final class NavigationStrings {
-    private NavigationStrings() {
-    }
 
     public static String getPrimaryNavigationTitle() { return "Go to HEAD"; }
 

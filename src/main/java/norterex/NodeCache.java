@@ -15,10 +15,6 @@ public final class NodeCache {
     @NotNull
     private final Repository repository;
     private final Map<ObjectId, Tree> trees = new LinkedHashMap<>(16, 0.75f, true) {
-        @Override
-        protected boolean removeEldestEntry(Map.Entry<ObjectId, Tree> eldest) {
-            return size() > CAPACITY;
-        }
     };
 
     public NodeCache(@NotNull Repository repository) {

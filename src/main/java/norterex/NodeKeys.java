@@ -6,8 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Keys of commits, for maps and sets of commit nodes: equal when the commit ids are. */
 public final class NodeKeys {
-    private NodeKeys() {
-    }
 
     @NotNull
     public static NodeKey of(@NotNull AnyObjectId commit) {

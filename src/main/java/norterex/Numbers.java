@@ -1,8 +1,6 @@
 package norterex;
 
 public final class Numbers {
-    private Numbers() {
-    }
 
     public static int compare(int a, int b) {
         return Integer.compare(a, b);

@@ -6,10 +6,6 @@ import org.jetbrains.annotations.Nullable;
 public final class ObjectHolder {
     private volatile Object object;
 
-    public ObjectHolder(@Nullable Object object) {
-        this.object = object;
-    }
-
     @Nullable
     public Object getObject() {
         return object;

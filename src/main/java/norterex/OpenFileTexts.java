@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Open item. */
 public final class OpenFileTexts {
-    private OpenFileTexts() {
-    }
 
     public static String label() { return "Open"; }
 

@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Open Repository item. */
 public final class OpenRepositoryTexts {
-    private OpenRepositoryTexts() {
-    }
 
     public static String label() { return Messages.withEllipsis("Open Repository"); }
 }

@@ -7,8 +7,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Lists kept sorted by a comparator. */
 public final class OrderedLists {
-    private OrderedLists() {
-    }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static boolean insert(@NotNull List list, @NotNull Object item, @NotNull Comparator comparator, boolean unique) {

@@ -6,8 +6,6 @@ import com.miratra.toolbar.gui.ContextMenu;
 
 /** The context menu items a diff pane has of its own: copying its text. */
 public final class PaneMenuItems {
-    private PaneMenuItems() {
-    }
 
     public static void addItems(@NotNull BaseDiffPane pane, @NotNull ContextMenu contextMenu) {
         contextMenu.addSeparator();

@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the patch items. */
 public final class PatchTexts {
-    private PatchTexts() {
-    }
 
     public static String applyPatchLabel() { return Messages.withEllipsis("Apply Patch"); }
 }

@@ -14,8 +14,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** The byte sequences under which a path may be stored in the index: UTF-8 in the composed (NFC) and decomposed (NFD) Unicode forms, and, with legacy encodings, the system charset and ISO-8859-1 too. */
 public final class PathEncoding {
-    private PathEncoding() {
-    }
 
     @NotNull
     public static byte[][] getEncodings(@NotNull String path, boolean legacyEncodings) {

@@ -6,8 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Paths as the user reads them. */
 public final class PathFormatter {
-    private PathFormatter() {
-    }
 
     /** The absolute path, with the home directory shortened to "~", e.g. "~/work/project". */
     @NotNull

@@ -4,8 +4,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** The actions that change the arrangement of the window's views. */
 public final class PerspectiveActions {
-    private PerspectiveActions() {
-    }
 
     @NotNull
     public static AppAction createReset(@NotNull Perspective perspective, @NotNull MainFrame frame, @NotNull SelectionProvider selection) {

@@ -2,8 +2,6 @@ package norterex;
 
 /** Titles of the phase items. */
 public final class PhaseStrings {
-    private PhaseStrings() {
-    }
 
     public static String getPhaseOperationTitle() { return Messages.withEllipsis("Phase Actions"); }
 }

@@ -6,9 +6,6 @@ import java.util.Locale;
 public class Platform {
     private static final String OS_NAME = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
 
-    protected Platform() {
-    }
-
     public static boolean isWindows() {
         return OS_NAME.startsWith("windows");
     }

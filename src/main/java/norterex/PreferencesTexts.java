@@ -2,8 +2,6 @@ package norterex;
 
 /** The main menu's names for the PreferencesStrings texts. */
 public final class PreferencesTexts extends PreferencesStrings {
-    private PreferencesTexts() {
-    }
 
     public static String label() { return getTitle(); }
 }

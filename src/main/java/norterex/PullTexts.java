@@ -2,8 +2,6 @@ package norterex;
 
 /** The main menu's names for the PullStrings texts. */
 public final class PullTexts extends PullStrings {
-    private PullTexts() {
-    }
 
     public static String label() { return getLocalizedName(); }
 

@@ -44,10 +44,4 @@ public class PushCommand extends LocationCommand {
         args.add(ref);
         run("push", args, listener);
     }
-
-    /** The git directory of the pushing repository. */
-    @NotNull
-    public File getGitDir() {
-        return gitDir;
-    }
 }

@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the push items. */
 public class PushStrings {
-    protected PushStrings() {
-    }
 
     public static String getLocalizedName() { return Messages.localize(getName()); }
 

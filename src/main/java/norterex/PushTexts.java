@@ -2,8 +2,6 @@ package norterex;
 
 /** The main menu's names for the PushStrings texts. */
 public final class PushTexts extends PushStrings {
-    private PushTexts() {
-    }
 
     public static String label() { return getLocalizedName(); }
 

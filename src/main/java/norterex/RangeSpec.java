@@ -21,11 +21,6 @@ public final class RangeSpec {
         return ranges;
     }
 
-    @Nullable
-    public ObjectId getBaseRef() {
-        return baseRef;
-    }
-
     @Override
     public String toString() {
         return ranges + "@" + (baseRef != null ? baseRef.name() : "<unborn>");

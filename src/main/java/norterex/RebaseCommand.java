@@ -26,17 +26,6 @@ public class RebaseCommand extends LocationCommand {
         run("rebase", args, listener);
     }
 
-    /** Interactive rebase of the commits after base. */
-    public void rebaseInteractive(@NotNull String base, boolean autosquash, @NotNull CommandListener listener) {
-        List<String> args = new ArrayList<>();
-        args.add("--interactive");
-        if (autosquash) {
-            args.add("--autosquash");
-        }
-        args.add(base);
-        run("rebase", args, listener);
-    }
-
     /** Checks out branch and rebases it onto upstream. */
     public void rebaseBranch(@NotNull String upstream, @NotNull String branch, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();

@@ -2,8 +2,6 @@ package norterex;
 
 /** The main menu's names for the RebaseStrings texts. */
 public final class RebaseTexts {
-    private RebaseTexts() {
-    }
 
     public static String label() { return Messages.localize(RebaseStrings.getRebaseTitle()); }
 

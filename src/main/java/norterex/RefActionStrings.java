@@ -2,8 +2,6 @@ package norterex;
 
 /** Titles of the log window's ref, branch and commit submenu items. */
 public final class RefActionStrings {
-    private RefActionStrings() {
-    }
 
     public static String getRefOperationTitle() { return Messages.withEllipsis("Branch or Tag Actions"); }
 

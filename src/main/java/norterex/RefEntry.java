@@ -26,11 +26,6 @@ public final class RefEntry implements NamedRef {
     }
 
     @NotNull
-    public CommitRef getCommit() {
-        return commit;
-    }
-
-    @NotNull
     public BranchRef getRef() {
         return ref;
     }

@@ -19,12 +19,6 @@ public abstract class RefSource {
         return name;
     }
 
-    /** The repository whose refs these are. */
-    @NotNull
-    public RepositoryLocation getLocation() {
-        return location;
-    }
-
     public abstract boolean isLocal();
 
     /** Only for a source that is not local. */
@@ -32,9 +26,4 @@ public abstract class RefSource {
 
     /** Only for a local source. */
     public abstract LocalRefSource asLocal();
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the remote items. */
 public final class RemoteTexts {
-    private RemoteTexts() {
-    }
 
     public static String fetchLabel() { return Messages.withEllipsis("Fetch"); }
 

@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Remove item. */
 public final class RemoveTexts {
-    private RemoveTexts() {
-    }
 
     public static String label() { return Messages.withEllipsis("Remove"); }
 

@@ -138,11 +138,6 @@ public abstract class RepositoryInfo extends RepositoryLocation implements Repos
         return fileSystem;
     }
 
-    /** True when the last scan found conflicts in the index. */
-    public boolean hasConflicts() {
-        return hasConflicts;
-    }
-
     public void setHasConflicts(boolean hasConflicts) {
         this.hasConflicts = hasConflicts;
     }

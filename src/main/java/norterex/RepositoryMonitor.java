@@ -45,12 +45,4 @@ public final class RepositoryMonitor {
         watcher.watch(new File(gitDir, Constants.PACKED_REFS));
         watcher.watch(new File(gitDir, Constants.CONFIG));
     }
-
-    /** False while the listener is no longer active. */
-    public synchronized boolean hasChanged() {
-        if (listener != null && !listener.isActive()) {
-            return false;
-        }
-        return !watcher.getChangedFiles().isEmpty();
-    }
 }

@@ -12,12 +12,6 @@ public abstract class RepositoryViewPanel {
     Control mainControl;
     Control contentControl;
 
-    public final @NotNull Control createControl(@NotNull Composite parent) {
-        mainControl = new ViewPanelFactory(this).createControl(parent);
-        contentControl.addControlListener(new ControlResizeListener(this));
-        return mainControl;
-    }
-
     /** Creates the content inside the panel. */
     protected abstract @NotNull Control createContent(@NotNull Composite parent, boolean border);
 

@@ -57,16 +57,6 @@ public final class RepositoryWalk implements AutoCloseable {
         }
     }
 
-    @NotNull
-    public Repository getRepository() {
-        return repository;
-    }
-
-    @NotNull
-    public WalkOptions getOptions() {
-        return options;
-    }
-
     @Override
     public void close() {
         if (ownsRepository) {

@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Resolve item. */
 public final class ResolveTexts {
-    private ResolveTexts() {
-    }
 
     public static String label() { return Messages.withEllipsis("Resolve"); }
 

@@ -15,23 +15,4 @@ public final class ResolvedPath {
         this.path = path;
         this.file = file;
     }
-
-    @NotNull
-    public String getPath() {
-        return path;
-    }
-
-    @NotNull
-    public File getFile() {
-        return file;
-    }
-
-    public boolean isDirectory() {
-        return file.isDirectory();
-    }
-
-    @Override
-    public String toString() {
-        return path + " -> " + file;
-    }
 }

@@ -16,14 +16,4 @@ public final class Result {
         this.commit = commit;
         this.parents = Collections.unmodifiableList(parents);
     }
-
-    @NotNull
-    public OrderedNode getCommit() {
-        return commit;
-    }
-
-    @NotNull
-    public List<OrderedNode> getParents() {
-        return parents;
-    }
 }

@@ -16,10 +16,4 @@ public final class ResultData {
         this.paths = Collections.unmodifiableList(paths);
         this.output = output;
     }
-
-    /** The paths given to the command, relative to its directory; empty when it took none. */
-    @NotNull
-    public List<String> getPaths() {
-        return paths;
-    }
 }

@@ -20,10 +20,4 @@ public class RevertCommand extends LocationCommand {
         args.addAll(commits);
         run("revert", args, listener);
     }
-
-    public void abort(@NotNull CommandListener listener) {
-        List<String> args = new ArrayList<>();
-        args.add("--abort");
-        run("revert", args, listener);
-    }
 }

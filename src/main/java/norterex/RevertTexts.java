@@ -2,8 +2,6 @@ package norterex;
 
 /** The main menu's names for the RevertStrings texts. */
 public final class RevertTexts extends RevertStrings {
-    private RevertTexts() {
-    }
 
     public static String label() { return getLocalizedName(); }
 

@@ -12,8 +12,6 @@ import com.miratra.toolbar.gui.ParentWindow;
 
 /** Edits the message of the HEAD commit: "git commit --amend --only", which leaves staged changes out of the commit. */
 public final class RewordAction {
-    private RewordAction() {
-    }
 
     public static void start(@NotNull Project project, @NotNull CommitJournalPanel host, @NotNull ProjectContext context,
                              @NotNull CommitOptions options, @NotNull ParentWindow parent) {

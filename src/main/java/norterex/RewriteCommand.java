@@ -37,21 +37,6 @@ public abstract class RewriteCommand implements CommandHandler {
         this.uiContext = uiContext;
     }
 
-    @NotNull
-    public String getTitle() {
-        return title;
-    }
-
-    @NotNull
-    public Project getProject() {
-        return project;
-    }
-
-    @NotNull
-    protected UiContext getUiContext() {
-        return uiContext;
-    }
-
     /** The argument is a RepositoryFactory. */
     @NotNull
     @Override

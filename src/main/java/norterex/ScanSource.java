@@ -20,11 +20,6 @@ public final class ScanSource {
     }
 
     @NotNull
-    public ProcessExecutor getExecutor() {
-        return executor;
-    }
-
-    @NotNull
     public ScanOptions getOptions() {
         return options;
     }

@@ -5,8 +5,6 @@ import java.util.Collection;
 import org.jetbrains.annotations.NotNull;
 
 public final class Scopes {
-    private Scopes() {
-    }
 
     /** The ranges to scan for a set of requested scoped names. */
     @NotNull

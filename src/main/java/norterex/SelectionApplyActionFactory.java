@@ -12,8 +12,6 @@ import com.miratra.toolbar.gui.ContextMenu;
 
 /** Adds the item that applies the selected lines of the source pane to the target pane: a block selected as a whole replaces its counterpart, the changed lines of a partly selected block are applied line by line. */
 public final class SelectionApplyActionFactory {
-    private SelectionApplyActionFactory() {
-    }
 
     public static void add(String caption, int lineIndex, Integer column, @NotNull Menu menu, @NotNull ContextMenu contextMenu, @NotNull BaseDiffPane source, @NotNull BaseDiffPane target, @NotNull SelectionManager selectionManager, boolean toRight) {
         if (caption == null || !LineApplyActionFactory.canApplyTo(target)) {

@@ -2,8 +2,6 @@ package norterex;
 
 /** Labels of the selection items. */
 public final class SelectionTexts {
-    private SelectionTexts() {
-    }
 
     public static String selectLabel() { return Messages.withEllipsis("Select"); }
 

@@ -1,11 +1,9 @@
 package norterex;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,23 +13,5 @@ public final class SettingsRegistry {
 
     public synchronized void addListener(@NotNull String key, @NotNull SettingsListener listener) {
         listeners.computeIfAbsent(key, k -> new ArrayList<>()).add(listener);
-    }
-
-    public synchronized void removeListener(@NotNull String key, @NotNull SettingsListener listener) {
-        final List<SettingsListener> list = listeners.get(key);
-        if (list != null) {
-            list.remove(listener);
-        }
-    }
-
-    /** Tells the listeners of the group which settings changed. */
-    public void fireChanged(@NotNull String key, @NotNull Set<String> changes) {
-        final List<SettingsListener> list;
-        synchronized (this) {
-            list = new ArrayList<>(listeners.getOrDefault(key, Collections.emptyList()));
-        }
-        for (SettingsListener listener : list) {
-            listener.event(changes);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package norterex;
 
-import java.util.List;
 import java.util.Properties;
 
 import org.jetbrains.annotations.NotNull;

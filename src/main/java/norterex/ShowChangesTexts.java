@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Show Changes item. */
 public final class ShowChangesTexts {
-    private ShowChangesTexts() {
-    }
 
     public static String label() { return "Show Changes"; }
 

@@ -1,15 +1,9 @@
 package norterex;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.jgit.lib.ObjectId;
-import org.eclipse.jgit.lib.Repository;
-import org.eclipse.jgit.revwalk.RevWalk;
-import org.eclipse.jgit.treewalk.TreeWalk;
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /** Shows commits and file contents; contents are read through JGit. */
 public class ShowCommand extends LocationCommand {
@@ -19,23 +13,6 @@ public class ShowCommand extends LocationCommand {
     public ShowCommand(@NotNull RepositoryLocation location, @NotNull WalkProvider walkProvider, @NotNull JGitRepository repo) {
         super(location, walkProvider);
         this.repo = repo;
-    }
-
-    /** The content of path as of revision, or null when the path isn't there. */
-    @Nullable
-    public byte[] getContent(@NotNull String revision, @NotNull Path path) {
-        Repository repository = repo.getRepository();
-        try (RevWalk walk = new RevWalk(repository)) {
-            ObjectId id = repository.resolve(revision);
-            if (id == null) {
-                throw new ProcessException("Unknown revision '" + revision + "'.");
-            }
-            try (TreeWalk treeWalk = TreeWalk.forPath(repository, path.getPathString(), walk.parseCommit(id).getTree())) {
-                return treeWalk != null ? repository.open(treeWalk.getObjectId(0)).getBytes() : null;
-            }
-        } catch (IOException e) {
-            throw new ProcessException(e);
-        }
     }
 
     @NotNull

@@ -29,12 +29,6 @@ public final class Snapshot {
         return value;
     }
 
-    /** Set for MODIFIED files. */
-    @Nullable
-    public FileModification getModification() {
-        return modification;
-    }
-
     /** A removed or missing file whose content reappears as an added or untracked file. */
     public boolean isRenameSource() {
         return renameSource;

@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Stage item. */
 public final class StageTexts {
-    private StageTexts() {
-    }
 
     public static String label() { return "Stage"; }
 

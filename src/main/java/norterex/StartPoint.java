@@ -12,16 +12,6 @@ public final class StartPoint {
     }
 
     @NotNull
-    public static StartPoint of(@NotNull BranchRef branch) {
-        return new StartPoint(branch.getShortName());
-    }
-
-    @NotNull
-    public static StartPoint of(@NotNull CommitId commit) {
-        return new StartPoint(commit.asString());
-    }
-
-    @NotNull
     public String getRef() {
         return ref;
     }

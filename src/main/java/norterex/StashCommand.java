@@ -14,12 +14,6 @@ public class StashCommand extends RepoCommand {
         super(repo);
     }
 
-    /** Newest first (stash@{0} first). */
-    @NotNull
-    public List<StashEntry> list() {
-        return RefLister.listStashes(getRepo());
-    }
-
     /** Stashes the local changes of the files (all when empty) and resets them. */
     @NotNull
     public String save(@Nullable String message, @NotNull List<Path> paths, boolean includeUntracked, boolean keepIndex) {

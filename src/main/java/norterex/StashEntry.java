@@ -28,11 +28,6 @@ public final class StashEntry {
         return message;
     }
 
-    @NotNull
-    public CommitInfo getCommit() {
-        return commit;
-    }
-
     @Override
     public String toString() {
         return name + ": " + message;

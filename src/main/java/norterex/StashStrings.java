@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the stash items: title (menu), label (toolbar) and description (tooltip). */
 public class StashStrings {
-    protected StashStrings() {
-    }
 
     public static String getApplyTitle() { return Messages.withEllipsis("Apply Stash"); }
 

@@ -2,8 +2,6 @@ package norterex;
 
 /** The main menu's names for the StashStrings texts. */
 public final class StashTexts extends StashStrings {
-    private StashTexts() {
-    }
 
     public static String saveLabel() { return getSaveTitle(); }
 

@@ -10,14 +10,4 @@ public final class StatusEvent {
     public StatusEvent(@NotNull Path path) {
         this.path = path;
     }
-
-    @NotNull
-    public Path getPath() {
-        return path;
-    }
-
-    @Override
-    public String toString() {
-        return path.toString();
-    }
 }

@@ -13,20 +13,4 @@ public final class StatusItem {
         this.path = path;
         this.status = status;
     }
-
-    @NotNull
-    public Path getPath() {
-        return path;
-    }
-
-    /** The status as git prints it, e.g. "modified". */
-    @NotNull
-    public String getStatus() {
-        return status;
-    }
-
-    @Override
-    public String toString() {
-        return status + ": " + path;
-    }
 }

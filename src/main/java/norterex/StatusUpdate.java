@@ -9,9 +9,4 @@ public final class StatusUpdate {
         this.done = done;
         this.total = total;
     }
-
-    @Override
-    public String toString() {
-        return total >= 0 ? done + "/" + total : String.valueOf(done);
-    }
 }

@@ -11,9 +11,6 @@ import org.jetbrains.annotations.NotNull;
 public final class StatusUpdater {
     private static final List<Consumer<Collection<? extends Repository>>> handlers = new CopyOnWriteArrayList<>();
 
-    private StatusUpdater() {
-    }
-
     public static void addHandler(@NotNull Consumer<Collection<? extends Repository>> handler) {
         handlers.add(handler);
     }

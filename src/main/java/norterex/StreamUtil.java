@@ -7,8 +7,6 @@ import java.io.UncheckedIOException;
 
 /** Stream helpers for callbacks that may not throw IOException; failures become UncheckedIOException. */
 public final class StreamUtil {
-    private StreamUtil() {
-    }
 
     public static long copy(InputStream in, OutputStream out) {
         try {

@@ -2,6 +2,4 @@ package norterex;
 
 /** The helpers of {@link ValueEncoder}. */
 public final class StringUtil extends ValueEncoder {
-    private StringUtil() {
-    }
 }

@@ -17,14 +17,6 @@ public class SubmoduleCommand extends LocationCommand {
         this.resolver = resolver;
     }
 
-    public void update(@NotNull CommandListener listener) {
-        NorteRexConfig config = NorteRexConfig.open(repo.getGitDir(), repo.getFs());
-        if (!config.getBoolean(NorteRexConfig.SUBMODULE_UPDATE)) {
-            return;
-        }
-        update(config.getBoolean(NorteRexConfig.SUBMODULE_INITIALIZE_NEW), true, listener);
-    }
-
     public void update(boolean init, boolean recursive, @NotNull CommandListener listener) {
         List<String> args = new ArrayList<>();
         args.add("update");

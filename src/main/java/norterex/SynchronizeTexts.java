@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Synchronize item. */
 public final class SynchronizeTexts {
-    private SynchronizeTexts() {
-    }
 
     public static String label() { return Messages.withEllipsis("Synchronize"); }
 

@@ -2,8 +2,6 @@ package norterex;
 
 /** The log window's name for {@link Platform}. */
 public final class SystemInfo extends Platform {
-    private SystemInfo() {
-    }
 
     public static boolean isMacOs() {
         return isMacOS();

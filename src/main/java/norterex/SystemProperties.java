@@ -4,8 +4,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Options given to the JVM as -D system properties. */
 public final class SystemProperties {
-    private SystemProperties() {
-    }
 
     public static boolean getBoolean(@NotNull String key, boolean defaultValue) {
         String value = System.getProperty(key);

@@ -10,9 +10,6 @@ import org.jetbrains.annotations.Nullable;
 public final class TempFiles {
     private static final Logger LOG = LogFactory.getLogger("norterex.files");
 
-    private TempFiles() {
-    }
-
     /** A new empty file in dir (the system's temp directory when null). */
     @NotNull
     public static File createTempFile(@NotNull String prefix, @Nullable String suffix, @Nullable File dir) throws IOException {

@@ -3,7 +3,6 @@ package norterex;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.toolbar.gui.Colors;
@@ -20,11 +19,6 @@ public class TextPane {
 
     @NotNull
     public StyledText getText() {
-        return text;
-    }
-
-    @NotNull
-    public Control getControl() {
         return text;
     }
 

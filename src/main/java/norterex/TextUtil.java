@@ -7,8 +7,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 public final class TextUtil {
-    private TextUtil() {
-    }
 
     /** Splits the text at each of the delimiter characters. */
     public static @NotNull List<String> tokenize(@NotNull String text, @NotNull String delims, boolean returnDelims) {

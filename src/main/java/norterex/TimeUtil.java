@@ -1,8 +1,6 @@
 package norterex;
 
 public final class TimeUtil {
-    private TimeUtil() {
-    }
 
     /** Sleeps the given number of seconds; an interrupt ends the sleep early and stays set. */
     public static void sleep(double seconds) {

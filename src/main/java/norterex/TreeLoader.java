@@ -10,8 +10,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Loads the file tree of a commit: a node for every file and directory in it. */
 public final class TreeLoader {
-    private TreeLoader() {
-    }
 
     @NotNull
     public static Tree load(@NotNull RevCommit commit, @NotNull NodeCache cache) throws ProcessException {

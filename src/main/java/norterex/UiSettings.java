@@ -7,7 +7,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /** Preferences of the user interface, kept in the preferences file; listeners hear of changes to their key. */
 public final class UiSettings {
@@ -15,12 +14,5 @@ public final class UiSettings {
 
     public void addListener(@NotNull String key, @NotNull Consumer<String> listener) {
         listeners.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(listener);
-    }
-
-    public void set(@NotNull String key, @Nullable String value) {
-        Preferences.setString(key, value);
-        for (Consumer<String> listener : listeners.getOrDefault(key, List.of())) {
-            listener.accept(value);
-        }
     }
 }

@@ -10,9 +10,4 @@ public final class UiState {
     public UiState(@NotNull UiContext ui) {
         this.ui = ui;
     }
-
-    @NotNull
-    public UiContext getUiContext() {
-        return ui;
-    }
 }

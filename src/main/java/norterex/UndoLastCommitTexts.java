@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Undo Last Commit item. */
 public final class UndoLastCommitTexts {
-    private UndoLastCommitTexts() {
-    }
 
     public static String label() { return Messages.withEllipsis("Undo Last Commit"); }
 }

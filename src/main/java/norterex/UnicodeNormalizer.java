@@ -3,8 +3,6 @@ package norterex;
 import java.text.Normalizer;
 
 public final class UnicodeNormalizer {
-    private UnicodeNormalizer() {
-    }
 
     /** The composed form (NFC), as git stores names with core.precomposeUnicode. */
     public static String normalize(String name) {

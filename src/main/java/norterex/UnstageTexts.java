@@ -2,8 +2,6 @@ package norterex;
 
 /** Texts of the Unstage item. */
 public final class UnstageTexts {
-    private UnstageTexts() {
-    }
 
     public static String label() { return "Unstage"; }
 

@@ -255,11 +255,6 @@ public abstract class ValidatingDialog extends BaseDialog {
             }
         }
 
-        @NotNull
-        public String getText() {
-            return text;
-        }
-
         /** The text for the SWT button, where a single '&' would mark a mnemonic. */
         @NotNull
         String getLabel() {

@@ -11,8 +11,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** String helpers. */
 public class ValueEncoder {
-    protected ValueEncoder() {
-    }
 
     @NotNull
     public static String encode(@NotNull String value) {

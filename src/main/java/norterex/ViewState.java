@@ -51,11 +51,6 @@ public class ViewState implements IntegrationSpec, ViewHandle, CommitOptions, Gi
         return ref;
     }
 
-    public void show(@Nullable BaseDiffPane pane, @Nullable RefName ref) {
-        this.pane = pane;
-        this.ref = ref;
-    }
-
     public @NotNull ViewHandle getView() {
         return this;
     }

@@ -3,8 +3,6 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 public final class WalkErrors {
-    private WalkErrors() {
-    }
 
     @NotNull
     public static ProcessException toProcessException(@NotNull WalkException e) {

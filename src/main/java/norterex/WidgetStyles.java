@@ -10,9 +10,6 @@ public final class WidgetStyles {
     /** The parent's background, also under the children of a composite. */
     public static final String INHERIT = "inherit";
 
-    private WidgetStyles() {
-    }
-
     public static void apply(@NotNull String style, @NotNull Control control) {
         if (!INHERIT.equals(style)) {
             throw new IllegalArgumentException("Unknown widget style: " + style);

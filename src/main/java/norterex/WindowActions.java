@@ -6,8 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** The actions that change the state of the active window. */
 public final class WindowActions {
-    private WindowActions() {
-    }
 
     @NotNull
     public static AppAction createFullScreen(@NotNull MainFrame frame, @NotNull Display display) {

@@ -1,6 +1,5 @@
 package norterex;
 
-import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,11 +21,6 @@ public final class WorkTreeAccess {
     @NotNull
     public JGitRepository getRepository() {
         return repository;
-    }
-
-    @NotNull
-    public File getWorkTree() {
-        return repository.getRepository().getWorkTree();
     }
 
     @NotNull

@@ -33,11 +33,6 @@ public final class WorkTreeLayout {
         return dotGitName;
     }
 
-    @Nullable
-    public File getWorkTree() {
-        return workTree;
-    }
-
     /** The ".git" entry of the working tree (a directory, or a file pointing elsewhere). */
     @NotNull
     public File getDirectory() {

@@ -18,9 +18,4 @@ public class WorkingTreeAccess implements RepositoryProvider {
     public JGitRepository open(@NotNull File directory) throws ProcessException {
         return JGitRepository.open(directory.isAbsolute() ? directory : new File(workTree, directory.getPath()));
     }
-
-    @NotNull
-    public File getWorkTree() {
-        return workTree;
-    }
 }

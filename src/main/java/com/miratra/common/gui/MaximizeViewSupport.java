@@ -6,8 +6,6 @@ import norterex.ActionItem;
 
 /** The main window's name for {@link com.miratra.toolbar.gui.MaximizeViewSupport}. */
 public final class MaximizeViewSupport extends com.miratra.toolbar.gui.MaximizeViewSupport {
-    private MaximizeViewSupport() {
-    }
 
     public static void install(@NotNull ActionItem item) {
         configure(item);

@@ -12,11 +12,6 @@ public final class ActionHelpers {
     @Nullable
     private AutoCloseable helper;
 
-    @Nullable
-    public synchronized AutoCloseable get() {
-        return helper;
-    }
-
     /** Closes the current helper and keeps the given one (null for none). */
     public synchronized void reset(@Nullable AutoCloseable replacement) {
         final AutoCloseable previous = helper;

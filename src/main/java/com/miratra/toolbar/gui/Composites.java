@@ -5,8 +5,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
 public final class Composites {
-    private Composites() {
-    }
 
     /** A plain composite; its creator sets the layout. */
     @NotNull

@@ -20,11 +20,6 @@ public class ContextMenu {
         this.menu = menu;
     }
 
-    /** The menu this one was created on. */
-    public @NotNull Menu getMenu() {
-        return menu;
-    }
-
     private Menu current() {
         return openSubmenus.isEmpty() ? menu : openSubmenus.peek();
     }

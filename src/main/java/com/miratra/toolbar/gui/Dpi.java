@@ -12,9 +12,6 @@ import org.jetbrains.annotations.NotNull;
 public final class Dpi {
     private static final int BASE_DPI = 96;
 
-    private Dpi() {
-    }
-
     /** Whole-number factor by which the screen's resolution exceeds 96 dpi; at least 1. */
     public static int getScale(@NotNull Control control) {
         return Math.max(1, Math.round(control.getDisplay().getDPI().x / (float) BASE_DPI));

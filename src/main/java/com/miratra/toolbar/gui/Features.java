@@ -9,7 +9,4 @@ public final class Features {
     public static final ActionId OPTIONAL_FEATURE = new ActionId("feature.optional");
 
     public static final boolean ENABLED = Boolean.getBoolean("norterex.optionalFeature");
-
-    private Features() {
-    }
 }

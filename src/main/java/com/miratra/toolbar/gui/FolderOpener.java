@@ -6,8 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Opens a folder in the system's file manager. */
 public final class FolderOpener {
-    private FolderOpener() {
-    }
 
     /** Beeps when the system cannot open the folder. */
     public static void open(@NotNull String path, @NotNull Display display) {

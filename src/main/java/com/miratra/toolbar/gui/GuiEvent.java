@@ -14,14 +14,4 @@ public final class GuiEvent {
         this.type = type;
         this.source = source;
     }
-
-    @NotNull
-    public String getType() {
-        return type;
-    }
-
-    @Nullable
-    public Object getSource() {
-        return source;
-    }
 }

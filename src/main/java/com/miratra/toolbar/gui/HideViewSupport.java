@@ -7,8 +7,6 @@ import norterex.ActionItem;
 
 /** Sets up the Hide View item: Shift+Escape hides the active view. */
 public class HideViewSupport {
-    protected HideViewSupport() {
-    }
 
     public static void configure(@NotNull ActionItem item) {
         item.setShortcut(SWT.SHIFT, SWT.ESC);

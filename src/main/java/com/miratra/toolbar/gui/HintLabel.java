@@ -12,9 +12,6 @@ import org.jetbrains.annotations.Nullable;
 public final class HintLabel {
     public static final String WRAP_WIDTH = "hintLabel.wrapWidth";
 
-    private HintLabel() {
-    }
-
     @NotNull
     public static Control create(@NotNull String text, @Nullable Color color, int wrapWidth, @NotNull Composite parent) {
         Label label = new Label(parent, SWT.WRAP);

@@ -14,11 +14,6 @@ public final class Icon {
         this.image = image;
     }
 
-    @NotNull
-    public String getName() {
-        return name;
-    }
-
     @Nullable
     public Image getImage() {
         return image;

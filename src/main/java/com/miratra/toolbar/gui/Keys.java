@@ -12,7 +12,4 @@ public class Keys {
     /** The key that deletes: Backspace on macOS, Delete elsewhere. */
     public static final int PLATFORM_KEY = Platform.isMacOS() ? SWT.BS : SWT.DEL;
     public static final int DELETE = PLATFORM_KEY;
-
-    protected Keys() {
-    }
 }

@@ -11,8 +11,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Makes text labels. */
 public class Labels {
-    protected Labels() {
-    }
 
     @NotNull
     public static Label create(@NotNull String text, @NotNull Font font, @NotNull Composite parent) {

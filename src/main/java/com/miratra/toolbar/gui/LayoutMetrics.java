@@ -6,8 +6,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Heights derived from a composite's font. */
 public final class LayoutMetrics {
-    private LayoutMetrics() {
-    }
 
     /** One line of the font plus a padding of 3 pixels above and below. */
     public static int headerHeight(@NotNull Composite composite) {

@@ -7,8 +7,6 @@ import norterex.ActionItem;
 
 /** Sets up the Maximize View item: primary modifier + Shift + F12 maximizes or restores the active view. */
 public class MaximizeViewSupport {
-    protected MaximizeViewSupport() {
-    }
 
     public static void configure(@NotNull ActionItem item) {
         item.setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, SWT.F12);

@@ -8,8 +8,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Shows menus that are filled when they open. */
 public final class PopupMenus {
-    private PopupMenus() {
-    }
 
     /** Fills a new pop-up menu and shows it at a display location. */
     public static void show(@NotNull MenuFiller filler, @NotNull Point location, @NotNull Shell shell) {

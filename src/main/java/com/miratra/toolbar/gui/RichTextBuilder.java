@@ -32,10 +32,6 @@ public final class RichTextBuilder {
         }
     }
 
-    public boolean isEmpty() {
-        return text.length() == 0;
-    }
-
     /** Shows the text, bold parts included, in a styled text widget. */
     public void applyTo(@NotNull StyledText styledText) {
         styledText.setText(text.toString());

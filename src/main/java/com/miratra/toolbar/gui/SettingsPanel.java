@@ -42,17 +42,6 @@ public abstract class SettingsPanel {
     protected abstract Set getActiveKeys();
 
     @NotNull
-    public String getId() {
-        return id;
-    }
-
-    /** The title the host shows for the panel. */
-    @NotNull
-    public String getTitle() {
-        return title;
-    }
-
-    @NotNull
     public Control getControl() {
         return root;
     }

@@ -17,9 +17,6 @@ public class StandardMenuItems {
     /** The platform's close shortcut (primary modifier + W) as one accelerator. */
     public static final int CLOSE_SHORTCUT = Keys.PRIMARY_MODIFIER | 'W';
 
-    protected StandardMenuItems() {
-    }
-
     public static void addRepositoryItems(@NotNull MenuDefinition menu, @NotNull ActionSet actions) {
         add(menu, actions, ActionIds.OPEN_REPOSITORY, OpenRepositoryTexts.label()).setShortcut(Keys.PRIMARY_MODIFIER, 'O');
         add(menu, actions, ActionIds.CLONE_REPOSITORY, CloneRepositoryTexts.label()).setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 'O');

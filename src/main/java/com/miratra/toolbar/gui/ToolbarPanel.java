@@ -14,9 +14,4 @@ public class ToolbarPanel {
     public void add(@NotNull ToolbarAction action) {
         actions.add(action);
     }
-
-    @NotNull
-    public List<ToolbarAction> getActions() {
-        return actions;
-    }
 }

@@ -11,9 +11,4 @@ public class ToolbarWindow {
     public ToolbarWindow(@NotNull Shell shell) {
         this.shell = shell;
     }
-
-    @NotNull
-    public Shell getShell() {
-        return shell;
-    }
 }

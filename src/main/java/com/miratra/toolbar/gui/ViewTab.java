@@ -3,7 +3,6 @@ package com.miratra.toolbar.gui;
 import java.util.Set;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -32,17 +31,6 @@ public abstract class ViewTab {
         this.listener = listener;
     }
 
-    @NotNull
-    public String getTitle() {
-        return title;
-    }
-
-    /** The name of the tab's icon. */
-    @Nullable
-    public String getIcon() {
-        return icon;
-    }
-
     /** Builds the view in the parent; once only. */
     @NotNull
     public Control create(@NotNull Composite parent) {
@@ -66,11 +54,6 @@ public abstract class ViewTab {
         composite.addListener(SWT.Hide, event -> composite.getDisplay().asyncExec(this::updateShown));
         composite.addListener(SWT.Paint, event -> updateShown());
         return composite;
-    }
-
-    @Nullable
-    public Control getControl() {
-        return control;
     }
 
     /** Whether the view can be seen now: created, in its selected tab, and in a visible window. */

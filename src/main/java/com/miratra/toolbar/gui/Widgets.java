@@ -7,8 +7,6 @@ import org.jetbrains.annotations.NotNull;
 
 /** Makes plain widgets. */
 public final class Widgets {
-    private Widgets() {
-    }
 
     /** A composite without border or layout; the caller lays it out. */
     @NotNull
