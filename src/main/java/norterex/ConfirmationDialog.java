@@ -1,9 +1,5 @@
 package norterex;
 
-import java.util.Map;
-
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -46,17 +42,7 @@ public final class ConfirmationDialog {
             return false;
         }
         boolean[] confirmed = {false};
-        shell.getDisplay().syncExec(() -> {
-            MessageBox box = new MessageBox(shell, (warning ? SWT.ICON_WARNING : SWT.ICON_QUESTION) | SWT.OK | SWT.CANCEL | SWT.APPLICATION_MODAL);
-            box.setText(title);
-            StringBuilder message = new StringBuilder(prompt);
-            if (details != null && !details.isEmpty()) {
-                message.append("\n\n").append(details);
-            }
-            box.setMessage(message.toString());
-            box.setButtonLabels(Map.of(SWT.OK, buttonLabel));
-            confirmed[0] = box.open() == SWT.OK;
-        });
+        shell.getDisplay().syncExec(() -> confirmed[0] = new QuestionDialog(title, prompt, details != null ? details : "", buttonLabel, warning, null, uiContext).ask());
         return confirmed[0];
     }
 }

@@ -6,14 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import com.miratra.toolbar.gui.ContextMenu;
@@ -68,6 +74,36 @@ class MainWindowTest {
             }
         }
         return true;
+    }
+
+    /** Answers the next dialog over the window: types text into its first text field (unless null), then presses button. */
+    private void answer(String text, String button) {
+        display.timerExec(100, new Runnable() {
+            @Override
+            public void run() {
+                for (Shell shell : display.getShells()) {
+                    List<Control> controls = new ArrayList<>();
+                    controls(shell, controls);
+                    for (Control control : controls) {
+                        if (shell != window.getShell() && control instanceof Button pressed && pressed.getText().equals(button)) {
+                            controls.stream().filter(Text.class::isInstance).findFirst().ifPresent(field -> ((Text) field).setText(text != null ? text : ((Text) field).getText()));
+                            pressed.notifyListeners(SWT.Selection, new Event());
+                            return;
+                        }
+                    }
+                }
+                display.timerExec(100, this);
+            }
+        });
+    }
+
+    private static void controls(Composite parent, List<Control> all) {
+        for (Control child : parent.getChildren()) {
+            all.add(child);
+            if (child instanceof Composite composite) {
+                controls(composite, all);
+            }
+        }
     }
 
     private String state(String name) {
