@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * date; lines not committed yet have no commit. The action blames the file of the working tree, its
  * primary action ("Blame HEAD") the file as HEAD has it.
  */
-public final class BlameAction extends RepositoryAction {
+public final class BlameAction extends SingleFileAction {
     private static final String[] COLUMNS = {"Line", "Commit", "Author", "Date", "Text"};
 
     /**
@@ -43,19 +43,9 @@ public final class BlameAction extends RepositoryAction {
     }
 
     @Override
-    protected boolean canApply() {
-        return root.getRepository() != null && root.getFileSelection().getFiles().size() == 1;
-    }
-
-    @Override
-    protected void execute() {
-        ScanRepository repository = root.getRepository();
-        FileEntry file = root.getFileSelection().getSingleFile();
-        if (repository == null || file == null) {
-            return;
-        }
-        String title = HistoryTexts.blameLabel() + " - " + file.getPath().getPathString() + (revision != null ? " (" + revision + ")" : "");
-        show(view, root, repository, file.getPath(), revision, title);
+    protected void execute(@NotNull ScanRepository repository, @NotNull Path path) {
+        String title = HistoryTexts.blameLabel() + " - " + path.getPathString() + (revision != null ? " (" + revision + ")" : "");
+        show(view, root, repository, path, revision, title);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.miratra.toolbar.gui.DialogContext;
  * Shows the changes of the selected file in the Changes view: the working tree against the index
  * when they differ, otherwise the index against HEAD.
  */
-public final class ChangesAction extends RepositoryAction {
+public final class ChangesAction extends SingleFileAction {
 
     public ChangesAction(@NotNull RepositoryState root, @NotNull ViewState model, @NotNull BranchView view, @Nullable BranchStore branches,
             @NotNull LogSource logSource, @NotNull DialogContext dialogs) {
@@ -18,18 +18,8 @@ public final class ChangesAction extends RepositoryAction {
     }
 
     @Override
-    protected boolean canApply() {
-        return root.getRepository() != null && root.getFileSelection().getSingleFile() != null;
-    }
-
-    @Override
-    protected void execute() {
-        ScanRepository repository = root.getRepository();
-        FileEntry file = root.getFileSelection().getSingleFile();
-        if (repository == null || file == null) {
-            return;
-        }
-        view.getWindow().showDiff(repository.getDirectory(), file.getPath(), null);
+    protected void execute(@NotNull ScanRepository repository, @NotNull Path path) {
+        view.getWindow().showDiff(repository.getDirectory(), path, null);
         view.getWindow().showView(MainWindow.CHANGES);
     }
 }

@@ -1,6 +1,5 @@
 package norterex;
 
-
 import org.jetbrains.annotations.NotNull;
 
 /** Clones a repository with "git clone". */

@@ -18,7 +18,7 @@ import com.miratra.toolbar.gui.DialogContext;
  * renames. The extended form also follows copies, as "git log --follow --find-copies-harder" finds
  * them.
  */
-public final class FileHistoryAction extends RepositoryAction {
+public final class FileHistoryAction extends SingleFileAction {
     private final boolean extended;
 
     public FileHistoryAction(@NotNull RepositoryState root, @NotNull BranchView view, @Nullable AppServices services, @Nullable LogSource logSource,
@@ -33,18 +33,7 @@ public final class FileHistoryAction extends RepositoryAction {
     }
 
     @Override
-    protected boolean canApply() {
-        return root.getRepository() != null && root.getFileSelection().getFiles().size() == 1;
-    }
-
-    @Override
-    protected void execute() {
-        ScanRepository repository = root.getRepository();
-        FileEntry file = root.getFileSelection().getSingleFile();
-        if (repository == null || file == null) {
-            return;
-        }
-        Path path = file.getPath();
+    protected void execute(@NotNull ScanRepository repository, @NotNull Path path) {
         String title = (extended ? FileLogStrings.getExtendedTitle() : FileLogStrings.getTitle()) + " - " + path.getPathString();
         HistoryWindow.load(view, root, repository, title, path, HistoryWindow.COMMIT_COLUMNS, "No commit of HEAD changed " + path.getPathString() + ".",
                 false, git -> HistoryWindow.toRows(extended ? readWithCopies(git, path) : git.newLogCommand().getCommits(List.of(), path, null, HistoryWindow.maxRows())));

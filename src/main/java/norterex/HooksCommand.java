@@ -1,6 +1,5 @@
 package norterex;
 
-
 import org.jetbrains.annotations.NotNull;
 
 /** The git hooks of a repository: the executable scripts in its hooks directory (core.hooksPath, or .git/hooks). */

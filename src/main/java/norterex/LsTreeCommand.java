@@ -1,6 +1,5 @@
 package norterex;
 
-
 import org.jetbrains.annotations.NotNull;
 
 public class LsTreeCommand extends LocationCommand {

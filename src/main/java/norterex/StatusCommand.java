@@ -1,6 +1,5 @@
 package norterex;
 
-
 import org.jetbrains.annotations.NotNull;
 
 public class StatusCommand extends LocationCommand {

@@ -1,6 +1,5 @@
 package norterex;
 
-
 import org.jetbrains.annotations.NotNull;
 
 /** A repository with a working tree, with the executor to run git in it and the reporter for its progress. */

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * "Investigate": asks for a range of lines of the selected file and lists the commits of HEAD that
  * changed them, newest first, as "git log -L" traces the lines back through the history.
  */
-public final class ZoomAction extends RepositoryAction {
+public final class ZoomAction extends SingleFileAction {
     private static final Pattern RANGE = Pattern.compile("\\s*(\\d{1,9})\\s*[-,]\\s*(\\d{1,9})\\s*");
 
     public ZoomAction(@NotNull RepositoryState root, @NotNull BranchView view, @Nullable ProjectContext projectModel) {
@@ -26,18 +26,7 @@ public final class ZoomAction extends RepositoryAction {
     }
 
     @Override
-    protected boolean canApply() {
-        return root.getRepository() != null && root.getFileSelection().getFiles().size() == 1;
-    }
-
-    @Override
-    protected void execute() {
-        ScanRepository repository = root.getRepository();
-        FileEntry file = root.getFileSelection().getSingleFile();
-        if (repository == null || file == null) {
-            return;
-        }
-        Path path = file.getPath();
+    protected void execute(@NotNull ScanRepository repository, @NotNull Path path) {
         String range = new TextInputDialog(HistoryTexts.investigateToolbarLabel(), "Find the commits that changed lines of " + path.getPathString() + ".",
                 "Lines (from-to):", "1-10", ZoomAction::checkRange, LogWindow.uiOf(root, view)).ask();
         if (range == null) {
