@@ -1,17 +1,15 @@
 package norterex;
 
-import java.util.Set;
-
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
- * Scan action that runs the Gitflow operation for the item's tree node. It passes the caret line
- * only when the active view shows the same ref.
+ * Scan action that runs its Gitflow operation on the item's repository, for its tree node if any.
+ * It passes the caret line only when the active view shows the same ref.
  */
 public final class GitflowBranchAction extends ScanAction {
-   private static final Set SKIP_STATES = ChangeType.setOf(ChangeType.CONFLICTED, ChangeType.MODIFIED, ChangeType.REMOVED, ChangeType.UNCHANGED);
    private final ViewState context;
-   private final GitflowContext settings;
+   private final GitflowOperation.Kind kind;
 
    /**
     * Returns a row top for the caret, or null when the view is inactive, shows another ref, or has
@@ -50,7 +48,7 @@ public final class GitflowBranchAction extends ScanAction {
     * Does nothing unless the operation is available for this UI. With no pending action, it runs a
     * task runner with a dummy outcome instead.
     */
-   public static void applyAction(@NotNull TreeNode node, Integer line, Selection selection, @NotNull GitflowContext gitflowContext, UiContext ui) {
+   public static void applyAction(@Nullable TreeNode node, Integer line, Selection selection, @NotNull GitflowContext gitflowContext, UiContext ui) {
       if (GitflowOperation.isAvailable(ui)) {
          PendingAction action = resolveAction(node, line, selection, gitflowContext);
          if (action == null) {
@@ -65,44 +63,37 @@ public final class GitflowBranchAction extends ScanAction {
     * Null when the context yields no operation. Otherwise returns that same operation, configured
     * with owner id, node name, selection and line; the line may be null.
     */
-   public static PendingAction resolveAction(@NotNull TreeNode n, Integer head, Selection settings, @NotNull GitflowContext gitflowContext) {
+   public static PendingAction resolveAction(@Nullable TreeNode n, Integer head, Selection settings, @NotNull GitflowContext gitflowContext) {
       GitflowOperation operation = GitflowOperation.forContext(gitflowContext);
       if (operation == null) {
          return null;
       } else {
-         operation.configure(n.getOwner().getId(), n.getName(), settings, head);
+         if (n != null) {
+            operation.configure(n.getOwner().getId(), n.getName(), settings, head);
+         }
          return operation;
       }
    }
 
-   public GitflowBranchAction(@NotNull ScanItem item, @NotNull BranchView view, @NotNull ViewState context, @NotNull GitflowContext settings) {
+   public GitflowBranchAction(@NotNull ScanItem item, @NotNull BranchView view, @NotNull ViewState context, @NotNull GitflowOperation.Kind kind) {
       super(item, view);
       this.context = context;
-      this.settings = settings;
+      this.kind = kind;
       this.initialize();
    }
 
-   @Override
-   protected boolean isApplicable(@NotNull ScanItem item) {
-      RepoState s = item.getState();
-      DetailedNode n = s.getDetail();
-      // Needs a detail without link state, and the state must contain SKIP_STATES. isEnabled drops
-      // the state check.
-      return n != null && n.getLinkState() == null && s.contains(SKIP_STATES);
-   }
-
+   /** A finish operation needs the head on a branch of its kind. */
    @Override
    protected boolean isEnabled(@NotNull ScanItem item) {
-      RepoState s = item.getState();
-      DetailedNode n = s.getDetail();
-      return n != null && n.getLinkState() == null;
+      ScanRepository repository = item.getRepository();
+      return repository != null && (!kind.isFinish() || kind.isOn(repository.getBranches(), repository.getHeadRef()));
    }
 
    @Override
    protected void processItem(@NotNull ScanItem item) {
-      RepoState s = item.getState();
-      // The state must hold a node here; Assert.notNull enforces it.
-      TreeNode node = (TreeNode) Assert.notNull(s.getNode());
-      applyAction(node, findLine(node, this.context), null, this.settings, this.host.getUi());
+      TreeNode node = item.getState().getNode();
+      MainWindow window = host.getWindow();
+      GitflowContext settings = new GitflowContext(Assert.notNull(item.getRepository()), kind, window.getUiContext(), window.getJobs(), window.getCommandRunner(), new LogModel());
+      applyAction(node, node != null ? findLine(node, this.context) : null, null, settings, this.host.getUi());
    }
 }

@@ -57,6 +57,11 @@ public abstract class GitflowOperation implements PendingAction {
         public boolean isFinish() {
             return this == FINISH_FEATURE || this == FINISH_RELEASE || this == FINISH_HOTFIX;
         }
+
+        /** Whether the head is a branch of this operation's kind. */
+        public boolean isOn(@Nullable BranchSet branches, @Nullable BranchRef head) {
+            return branches != null && head != null && prefixKey != null && head.getShortName().startsWith(branches.getPrefix(prefixKey));
+        }
     }
 
     /** Git commands of an operation, run in its job. */
@@ -99,7 +104,12 @@ public abstract class GitflowOperation implements PendingAction {
             return Kind.CONFIGURE;
         }
         BranchRef head = context.getRepository().getActiveBranch();
-        return head != null && head.getShortName().startsWith(branches.getPrefix(BranchSet.FEATURE)) ? Kind.FINISH_FEATURE : Kind.START_FEATURE;
+        for (Kind finish : new Kind[] {Kind.FINISH_FEATURE, Kind.FINISH_RELEASE, Kind.FINISH_HOTFIX}) {
+            if (finish.isOn(branches, head)) {
+                return finish;
+            }
+        }
+        return Kind.START_FEATURE;
     }
 
     @Nullable
@@ -187,14 +197,7 @@ public abstract class GitflowOperation implements PendingAction {
     }
 
     protected boolean confirm(@NotNull String message) {
-        Shell shell = getShell();
-        if (shell == null) {
-            return false;
-        }
-        MessageBox box = new MessageBox(shell, SWT.ICON_QUESTION | SWT.OK | SWT.CANCEL);
-        box.setText(kind.getLabel());
-        box.setMessage(message);
-        return box.open() == SWT.OK;
+        return getShell() != null && new QuestionDialog(kind.getLabel(), message, "", "OK", false, null, context.getUiContext()).ask();
     }
 
     /** Asks for a name; null when the user cancels or gives none. */

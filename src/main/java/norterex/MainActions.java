@@ -100,6 +100,13 @@ final class MainActions extends AbstractActionSet {
 		registerAction(ActionKeys.BRANCH_REMOVE, branchRemoveAction);
 		registerAction(ActionKeys.BRANCH_PRUNE, branchPruneAction);
 		registerAction(ActionKeys.BRANCH_MENU, new BranchMenuAction(root, branchCreateAction, branchDeleteAction, branchRenameAction, branchMergeAction, branchResetAction, gitflowIntegrateAction, branchTrackAction, branchRemoveAction, branchPruneAction));
+		// One action per Git-Flow operation, in the order of GitflowOperation.Kind; Configure opens the Git-Flow page of the Preferences.
+		final ActionId[] gitflowIds = {ActionIds.GIT_FLOW, ActionIds.CONFIGURE_GIT_FLOW, ActionIds.START_FEATURE, ActionIds.FINISH_FEATURE, ActionIds.START_RELEASE,
+				ActionIds.FINISH_RELEASE, ActionIds.START_HOTFIX, ActionIds.FINISH_HOTFIX, ActionIds.START_SUPPORT_BRANCH};
+		for (final GitflowOperation.Kind kind : GitflowOperation.Kind.values()) {
+			registerAction(gitflowIds[kind.ordinal()], kind == GitflowOperation.Kind.CONFIGURE ? new PreferencesAction(view.getWindow(), "Configure Git-Flow", "Git-Flow")
+					: new GitflowBranchAction(root, view, model, kind));
+		}
 
 		final RemoteAction remoteAction = new RemoteAction(root, view, services.getContainer().getBranchStore(), logSource, dialogs);
 		registerAction(ActionKeys.REMOTE, remoteAction);

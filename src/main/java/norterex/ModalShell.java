@@ -31,6 +31,7 @@ final class ModalShell {
 
     /** Opens the shell offset from its parent, focuses focus if given, and returns when the shell is closed. */
     static void run(@NotNull Shell shell, @Nullable Shell parent, int offset, @Nullable Control focus) {
+        Display display = shell.getDisplay();
         shell.pack();
         if (parent != null) {
             shell.setLocation(parent.getLocation().x + offset, parent.getLocation().y + offset);
@@ -39,7 +40,6 @@ final class ModalShell {
         if (focus != null) {
             focus.setFocus();
         }
-        Display display = shell.getDisplay();
         while (!shell.isDisposed()) {
             if (!display.readAndDispatch()) {
                 display.sleep();

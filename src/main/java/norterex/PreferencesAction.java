@@ -87,11 +87,13 @@ public class PreferencesAction extends ToolbarAction {
             Button rebase = check(settings, "Pull with rebase", config.getRebaseModeOrDefault(null, null) == RebaseMode.REBASE, null);
             Button tags = check(settings, "Fetch tags", config.isFetchTags(), null);
             saves.add(() -> {
-                config.setValue(NorteRexConfig.USER_NAME, name.getText().isBlank() ? null : name.getText(), false);
-                config.setValue(NorteRexConfig.USER_EMAIL, email.getText().isBlank() ? null : email.getText(), false);
-                config.setPullRebase(rebase.getSelection(), ConfigScope.LOCAL);
-                config.setFetchTags(tags.getSelection());
-                config.save();
+                // read again: Configure may have written the gitflow keys since the dialog opened
+                NorteRexConfig saved = NorteRexConfig.open(repository.getDirectory(), FS.DETECTED);
+                saved.setValue(NorteRexConfig.USER_NAME, name.getText().isBlank() ? null : name.getText(), false);
+                saved.setValue(NorteRexConfig.USER_EMAIL, email.getText().isBlank() ? null : email.getText(), false);
+                saved.setPullRebase(rebase.getSelection(), ConfigScope.LOCAL);
+                saved.setFetchTags(tags.getSelection());
+                saved.save();
             });
             Composite gitflow = page(tabs, "Git-Flow");
             GitflowContext context = new GitflowContext(repository, GitflowOperation.Kind.CONFIGURE, window.getUiContext(), window.getJobs(), window.getCommandRunner(), new LogModel());

@@ -289,4 +289,20 @@ class MainWindowTest {
         window.getActions().getAction(ActionIds.EXIT).trigger();
         assertTrue(window.getShell().isDisposed());
     }
+
+    @Test
+    void startAndFinishFeatureMergeIntoDevelop() throws Exception {
+        TestRepos.git(repo, "config", "gitflow.branch.master", "main");
+        TestRepos.git(repo, "config", "gitflow.branch.develop", "develop");
+        TestRepos.git(repo, "branch", "develop");
+        answer("f1", "OK");
+        window.getActions().getAction(ActionIds.START_FEATURE).trigger();
+        await(() -> git(repo, "feature/f1", "branch", "--show-current"));
+        TestRepos.git(repo, "commit", "-qam", "f1");
+        AppAction finish = window.getActions().getAction(ActionIds.FINISH_FEATURE);
+        await(finish::isEnabled);
+        answer(null, "OK");
+        finish.trigger();
+        await(() -> git(repo, "f1", "log", "--format=%s", "develop") && !git(repo, "feature", "branch"));
+    }
 }
