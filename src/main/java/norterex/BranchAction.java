@@ -237,7 +237,7 @@ public class BranchAction extends RepositoryAction {
         return read(repo, r -> r.findRef(name) != null ? r.findRef(name).getName() : null);
     }
 
-    private static boolean mainActive(BranchView view) {
+    static boolean mainActive(BranchView view) {
         Display display = Display.getCurrent();
         return display != null && (display.getActiveShell() == null || display.getActiveShell() == view.getWindow().getShell());
     }

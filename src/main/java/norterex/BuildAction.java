@@ -1,5 +1,6 @@
 package norterex;
 
+import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.jgit.revwalk.RevWalk;
@@ -32,7 +33,12 @@ public class BuildAction extends HelpContentsAction {
     protected void execute() {
         try (JGitRepository git = JGitRepository.open(root.getRepository().getDirectory()); RevWalk walk = new RevWalk(git.getRepository())) {
             Repository repository = git.getRepository();
-            RevCommit head = walk.parseCommit(repository.resolve("HEAD"));
+            ObjectId id = repository.resolve("HEAD");
+            if (id == null) {
+                show("There is no commit to build.");
+                return;
+            }
+            RevCommit head = walk.parseCommit(id);
             BuildServer.Build build = new BuildServer.Build(server.builds.size() + 1, git.getDirectory().getPath(), head.name(), repository.getBranch(),
                     head.getShortMessage());
             StringBuilder text = new StringBuilder(mode == 0 ? "Queued build " + build : "Builds:");

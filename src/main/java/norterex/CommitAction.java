@@ -34,12 +34,15 @@ public final class CommitAction extends RepositoryAction {
 
     @Nullable
     private CommitMessageHistory messages;
+    @NotNull
+    final AmendAction amend;
 
     public CommitAction(@NotNull ViewState model, @NotNull RepositoryState root, @NotNull BranchView view, @NotNull ScanSession session, @NotNull LogModel log,
                         @NotNull BranchStore branches, @NotNull LogSource logSource, @NotNull ViewState options, @NotNull NodeModel nodes,
                         @NotNull NodeFilter filter, @NotNull DialogContext dialogs) {
         super(CommitTexts.toolbarLabel(), root, view);
         setTooltip(CommitTexts.tooltip());
+        amend = new AmendAction(root, view, dialogs);
     }
 
     /**
@@ -63,7 +66,9 @@ public final class CommitAction extends RepositoryAction {
     @Override
     protected void execute() {
         Request request = ask(getTitle(), CommitTexts.toolbarLabel());
-        if (request != null) {
+        if (request != null && request.amend()) {
+            amend.commit(request, false);
+        } else if (request != null) {
             commit(view, root.getRepository(), messages, request, false, false);
         }
     }

@@ -196,6 +196,7 @@ public final class CommitJournal {
                     walk.markStart(start);
                 }
             }
+            walk.sort(org.eclipse.jgit.revwalk.RevSort.TOPO);
             final List<RevCommit> commits = new ArrayList<>();
             int onlyLeft = membership.size();
             int common = 0;

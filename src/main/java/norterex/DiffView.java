@@ -646,32 +646,16 @@ public abstract class DiffView extends DiffLayoutPanel {
         }
     }
 
-    /** The similarity of two lines token by token, the tokens aligned as the edits say. */
+    /** The share of equal characters in the line, a changed part counted at its longer side. */
     private static double similarity(Tokens left, Tokens right, EditList edits) {
-        List<String> leftItems = new ArrayList<>();
-        List<String> rightItems = new ArrayList<>();
-        int leftPosition = 0;
-        int rightPosition = 0;
-        for (int e = 0; e <= edits.size(); e++) {
-            Edit edit = e < edits.size() ? edits.get(e) : new Edit(left.size(), left.size(), right.size(), right.size());
-            while (leftPosition < edit.getBeginA()) {
-                leftItems.add(left.token(leftPosition++));
-                rightItems.add(right.token(rightPosition++));
-            }
-            int length = Math.max(edit.getLengthA(), edit.getLengthB());
-            for (int k = 0; k < length; k++) {
-                leftItems.add(k < edit.getLengthA() ? left.token(edit.getBeginA() + k) : null);
-                rightItems.add(k < edit.getLengthB() ? right.token(edit.getBeginB() + k) : null);
-            }
-            leftPosition = edit.getEndA();
-            rightPosition = edit.getEndB();
+        int equal = left.line.length();
+        int total = equal;
+        for (Edit edit : edits) {
+            int length = left.offset(edit.getEndA()) - left.offset(edit.getBeginA());
+            equal -= length;
+            total += Math.max(length, right.offset(edit.getEndB()) - right.offset(edit.getBeginB())) - length;
         }
-        String[] leftTokens = new String[left.size()];
-        for (int k = 0; k < leftTokens.length; k++) {
-            leftTokens[k] = left.token(k);
-        }
-        LineSequences sequences = new LineSequences(leftItems.toArray(new String[0]), rightItems.toArray(new String[0]));
-        return DiffSimilarity.computeSimilarity(0, leftTokens.length - 1, sequences, new TextLines(leftTokens, new int[] {0}));
+        return (double) equal / total;
     }
 
     // ---- writing a side

@@ -115,7 +115,7 @@ final class MainActions extends AbstractActionSet {
 
 		// The commit and amend instances are reused inside COMMIT_AND_PUSH.
 		final CommitAction commitAction = new CommitAction(model, root, view, session, log, container.getBranchStore(), logSource, model, container.getNodeStore(), model.getFilter(), dialogs);
-		final AmendAction amendAction = new AmendAction(root, view, dialogs);
+		final AmendAction amendAction = commitAction.amend;
 		registerAction(ActionKeys.COMMIT, commitAction);
 		registerAction(ActionKeys.AMEND, amendAction);
 		registerAction(ActionKeys.COMMIT_AND_PUSH, new CommitAndPushAction(commitAction, amendAction, model, root, view, session, log, container.getBranchStore(), logSource, model, container.getNodeStore(), model.getFilter(), dialogs));

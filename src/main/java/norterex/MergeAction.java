@@ -119,7 +119,7 @@ public class MergeAction extends ToolbarAction {
     }
 
     /**
-     * The commit selected in the Journal when that view is active (or nothing else is selected),
+     * The commit selected in the Journal when that view or another window is active (or nothing else is selected),
      * else the ref selected in the Branches view; null when nothing is. commitsOnly ignores the
      * Branches view.
      */
@@ -127,7 +127,7 @@ public class MergeAction extends ToolbarAction {
     static Target getTarget(@NotNull RepositoryState root, @NotNull BranchView view, boolean commitsOnly) {
         JournalCommit commit = getSelectedCommit(view);
         BranchRef ref = commitsOnly ? null : BranchAction.getSelectedRef(root, view);
-        if (commit != null && (ref == null || MainWindow.JOURNAL.equals(view.getWindow().getActiveView()))) {
+        if (commit != null && (ref == null || MainWindow.JOURNAL.equals(view.getWindow().getActiveView()) || !BranchAction.mainActive(view))) {
             return new Target(commit.getId().asString(), "commit " + CommitIdFormat.toShortString(commit.getId()), null, commit);
         }
         if (ref != null) {

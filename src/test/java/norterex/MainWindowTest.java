@@ -305,4 +305,17 @@ class MainWindowTest {
         finish.trigger();
         await(() -> git(repo, "f1", "log", "--format=%s", "develop") && !git(repo, "feature", "branch"));
     }
+
+    @Test
+    void journalShowsCommitsOfTheSameSecondInOrder() throws Exception {
+        for (String message : "2 3 4 5 6".split(" ")) {
+            if (message.equals("4")) {
+                TestRepos.git(repo, "remote", "add", "-f", "origin", ".");
+                TestRepos.git(repo, "branch", "-u", "origin/main");
+            }
+            TestRepos.git(repo, "commit", "-qam", message, "--allow-empty");
+        }
+        window.getActions().getAction(ActionIds.REFRESH).trigger();
+        await(() -> window.getJournalPanel().getCommits().stream().map(JournalCommit::getSubject).toList().equals(List.of("6", "5", "4", "3", "2", "first")));
+    }
 }

@@ -13,8 +13,8 @@ final class TestRepos {
     }
 
     static String git(File dir, String... args) throws IOException, InterruptedException {
-        // No optional locks: a test's polling "git status" must not hold index.lock while the window's git runs.
-        List<String> command = new ArrayList<>(List.of("git", "--no-optional-locks", "-c", "user.name=Tester", "-c", "user.email=t@example.com",
+        // One commit time for all; no optional locks: a test's polling "git status" must not hold index.lock while the window's git runs.
+        List<String> command = new ArrayList<>(List.of("env", "GIT_COMMITTER_DATE=1700000000 +0000", "git", "--no-optional-locks", "-c", "user.name=Tester", "-c", "user.email=t@example.com",
                 "-c", "protocol.file.allow=always"));
         command.addAll(List.of(args));
         Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
