@@ -273,7 +273,7 @@ final class MainActions extends AbstractActionSet {
 		registerAction(ActionIds.COPY_ID, new SelectedCommitAction(SelectedCommitAction.Kind.COPY_ID, root, view));
 		// no menu item of their own: the Tools menu offers them
 		for (final ActionId id : new ActionId[] {ActionKeys.REFLOG, ActionKeys.FILE_HISTORY, ActionKeys.ANNOTATE, ActionKeys.NOTES, ActionKeys.SEARCH,
-				ActionKeys.LABEL, ActionKeys.WATCH}) {
+				ActionKeys.LABEL, ActionKeys.WATCH, ActionKeys.COMMIT_AND_PUSH}) {
 			tools.register(tree.getAction(id));
 		}
 
@@ -288,8 +288,6 @@ final class MainActions extends AbstractActionSet {
 		registerAction(LogActions.DELETE, new BranchDeleteAction(root, view, model, branchAction, BranchAction.DELETE_ANY));
 		registerAction(LogActions.REF_OPERATION, refActions);
 		registerAction(LogActions.BRANCH_OPERATION, refActions);
-		// the context menu of the Branches view
-		refActions.installPopup(view.getWindow().getBranchesView().getControl());
 
 		// Repositories, settings and debug (group F2)
 		registerAction(ActionIds.START_TRACING_REFRESHING, tree.getAction(ActionKeys.PROFILE));
@@ -339,6 +337,10 @@ final class MainActions extends AbstractActionSet {
 		registerAction(ActionIds.HOOK_DEACTIVATE, new HooksAction(Messages.withEllipsis("Deactivate"), root, view, HooksAction.DEACTIVATE));
 		registerAction(ActionIds.HOOK_REMOVE, new HooksAction(HookTexts.removeLabel(), root, view, HooksAction.REMOVE));
 		registerAction(ActionIds.HOOK_UNREGISTER, new HooksAction(HookTexts.unregisterLabel(), root, view, HooksAction.UNREGISTER));
+		// the Journal's context menu and the Log window's Commit Actions
+		final BranchMenuAction commitActions = new BranchMenuAction(root, (ToolbarAction[]) menus.collectSecondaryItems(tree).toArray(new ToolbarAction[0]));
+		registerAction(LogActions.COMMIT_OPERATION, commitActions);
+		commitActions.installPopup(journal.getWidget());
 
 		// Diff, compare and patch (group E2): the Diff menu works on the Changes view.
 		final DiffHeaderPanel diffView = view.getWindow().getDiffView();

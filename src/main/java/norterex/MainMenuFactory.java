@@ -3,6 +3,7 @@ package norterex;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import com.miratra.common.gui.ActionList;
@@ -212,11 +213,11 @@ public final class MainMenuFactory {
 
     /**
      * Follows the same rules as collectMainItems: a new HashSet with no null and no duplicates, in
-     * unspecified order. The ids differ, adding commit-level actions such as AMEND_COMMIT, RESET,
+     * the order listed. The ids differ, adding commit-level actions such as AMEND_COMMIT, RESET,
      * CHERRY_PICK and REVERT.
      */
     public Collection collectSecondaryItems(ActionProvider provider) {
-        Set items = new HashSet();
+        Set items = new LinkedHashSet();
 
         items.add(provider.getItem(ActionIds.LOG));
 

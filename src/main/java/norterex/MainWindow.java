@@ -110,6 +110,7 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
         windowMenus = new WindowMenus(shell, menus.getMenuBar(), menus.getActions(), actions, tools.getTools());
         windowMenus.hidden = toolbarStore::isHidden;
         shell.setMenuBar(windowMenus.createMenuBar());
+        branchesView.getControl().setMenu(windowMenus.createMenu(menus.createPopup(actions).createMenu(), SWT.POP_UP));
         createToolbars();
         root.addListener(windowMenus::update);
         Consumer<Collection<? extends Repository>> rescanHandler = repositories -> scheduleRescan();

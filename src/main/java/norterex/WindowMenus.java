@@ -42,26 +42,26 @@ final class WindowMenus {
         for (MenuDefinition definition : model.getMenus()) {
             MenuItem cascade = new MenuItem(bar, SWT.CASCADE);
             cascade.setText(definition.getTitle());
-            cascade.setMenu(createMenu(definition));
+            cascade.setMenu(createMenu(definition, SWT.DROP_DOWN));
         }
         return bar;
     }
 
-    private @NotNull Menu createMenu(@NotNull MenuDefinition definition) {
-        Menu menu = new Menu(shell, SWT.DROP_DOWN);
+    @NotNull Menu createMenu(@NotNull MenuDefinition definition, int style) {
+        Menu menu = new Menu(shell, style);
         for (MenuDefinition.Entry entry : definition.getEntries()) {
             switch (entry.kind()) {
                 case SEPARATOR -> new MenuItem(menu, SWT.SEPARATOR);
                 case SUBMENU -> {
                     MenuItem cascade = new MenuItem(menu, SWT.CASCADE);
                     cascade.setText(entry.submenu().getTitle());
-                    cascade.setMenu(createMenu(entry.submenu()));
+                    cascade.setMenu(createMenu(entry.submenu(), SWT.DROP_DOWN));
                 }
                 case ACTION -> createMenuItem(menu, entry.actionId());
                 case PLACEHOLDER -> {
                     if ("tools".equals(entry.placeholder())) {
                         for (AppAction tool : tools) {
-                            createMenuItem(menu, tool, tool.getTitle(), 0);
+                            createMenuItem(menu, tool, String.valueOf(tool.getTitle()).replace("&", "&&"), 0);
                         }
                     } else {
                         MenuItem window = new MenuItem(menu, SWT.RADIO);

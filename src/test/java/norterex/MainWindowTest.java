@@ -263,16 +263,22 @@ class MainWindowTest {
 
     @Test
     void pushSendsTheBranchToItsRemoteAndShowsTheOutput() throws Exception {
+        File remote = remote();
+        window.getActions().getAction(ActionIds.PUSH).trigger();
+        await(() -> git(remote, "second", "log", "--format=%s", "main"));
+        Tree output = (Tree) window.getCommandRunner().shell.getControl();
+        await(() -> output.getItemCount() > 0 && output.getItem(0).getText().contains("Push"));
+    }
+
+    /** A bare clone as origin, which main tracks, and a commit "second" on main to push. */
+    private File remote() throws Exception {
         File remote = new File(tmp, "remote.git");
         TestRepos.git(tmp, "clone", "-q", "--bare", repo.getPath(), remote.getPath());
         TestRepos.git(repo, "remote", "add", "origin", remote.getPath());
         TestRepos.git(repo, "fetch", "-q", "origin");
         TestRepos.git(repo, "branch", "-q", "-u", "origin/main");
         TestRepos.git(repo, "commit", "-qam", "second");
-        window.getActions().getAction(ActionIds.PUSH).trigger();
-        await(() -> git(remote, "second", "log", "--format=%s", "main"));
-        Tree output = (Tree) window.getCommandRunner().shell.getControl();
-        await(() -> output.getItemCount() > 0 && output.getItem(0).getText().contains("Push"));
+        return remote;
     }
 
     @Test
@@ -317,5 +323,21 @@ class MainWindowTest {
         }
         window.getActions().getAction(ActionIds.REFRESH).trigger();
         await(() -> window.getJournalPanel().getCommits().stream().map(JournalCommit::getSubject).toList().equals(List.of("6", "5", "4", "3", "2", "first")));
+    }
+
+    @Test
+    void branchesPopupPushesTheSelectedBranch() throws Exception {
+        File remote = remote();
+        await(() -> refs().startsWith("main"));
+        Tree tree = window.getBranchesView().getControl();
+        tree.setSelection(tree.getItem(0).getItem(0));
+        tree.notifyListeners(SWT.Selection, new Event());
+        tree.getMenu().notifyListeners(SWT.Show, new Event());
+        for (MenuItem item : tree.getMenu().getItems()) {
+            if (item.getText().startsWith("Push Branch")) {
+                item.notifyListeners(SWT.Selection, new Event());
+            }
+        }
+        await(() -> git(remote, "second", "log", "--format=%s", "main"));
     }
 }
