@@ -1,6 +1,7 @@
 package norterex;
 
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 
@@ -32,6 +33,8 @@ class CopyAction extends ToolbarAction {
             if (focus instanceof Text field) {
                 field.copy();
             } else if (focus instanceof StyledText field) {
+                field.copy();
+            } else if (focus instanceof Combo field) {
                 field.copy();
             } else {
                 this.paths.trigger();

@@ -1,5 +1,8 @@
 package norterex;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ST;
 import org.eclipse.swt.custom.StyledText;
@@ -14,6 +17,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -25,22 +29,67 @@ import org.jetbrains.annotations.Nullable;
 
 /** The edit actions; each works on the control that has the keyboard focus when it runs. */
 public class EditActions {
+    private static final String HISTORY = "editHistory";
     private final SearchModel searchModel = new SearchModel();
 
-    /** SWT's text controls offer no undo history, so Undo stays disabled. */
     @NotNull
     public AppAction createUndo() {
-        final FocusAction action = new FocusAction("Undo", control -> false);
-        action.setEnabled(false);
-        return action;
+        return createStep("Undo", -1);
     }
 
-    /** Disabled like Undo. */
     @NotNull
     public AppAction createRedo() {
-        final FocusAction action = new FocusAction("Redo", control -> false);
-        action.setEnabled(false);
-        return action;
+        return createStep("Redo", 1);
+    }
+
+    /** Shows the text step places before (-1) or after (1) the shown one in the focused field's history; enabled when there is one. */
+    @NotNull
+    private static AppAction createStep(@NotNull String title, int step) {
+        final Display display = Display.getDefault();
+        display.removeFilter(SWT.Modify, RECORD);
+        display.addFilter(SWT.Modify, RECORD);
+        return new FocusAction(title, control -> step(control, step, true)) {
+            @Override
+            protected boolean canApply() {
+                return step(display.getFocusControl(), step, false);
+            }
+        };
+    }
+
+    /** The texts a field had, and the index of the one it shows. */
+    private static final class History {
+        final List<String> texts = new ArrayList<>(List.of(""));
+        int shown;
+    }
+
+    /** Records every change of a Text's or Combo's text in its History, kept in its data. */
+    private static final Listener RECORD = event -> {
+        final String text = event.widget instanceof Text field ? field.getText() : event.widget instanceof Combo combo ? combo.getText() : null;
+        History history = (History) event.widget.getData(HISTORY);
+        if (history == null) {
+            event.widget.setData(HISTORY, history = new History());
+        }
+        if (text != null && !text.equals(history.texts.get(history.shown))) {
+            history.texts.subList(++history.shown, history.texts.size()).clear();
+            history.texts.add(text);
+        }
+    };
+
+    private static boolean step(@Nullable Control control, int step, boolean apply) {
+        final History history = control != null ? (History) control.getData(HISTORY) : null;
+        final int shown = history != null ? history.shown + step : -1;
+        if (shown < 0 || shown >= history.texts.size()) {
+            return false;
+        }
+        if (apply) {
+            history.shown = shown;
+            if (control instanceof Text text) {
+                text.setText(history.texts.get(shown));
+            } else {
+                ((Combo) control).setText(history.texts.get(shown));
+            }
+        }
+        return true;
     }
 
     @NotNull
@@ -106,6 +155,11 @@ public class EditActions {
                     text.setSelection(text.getCaretPosition(), text.getCaretPosition() + 1);
                 }
                 text.insert("");
+            } else if (control instanceof Combo combo) {
+                final Point at = combo.getSelection();
+                final String text = combo.getText();
+                combo.setText(text.substring(0, at.x) + text.substring(Math.min(text.length(), at.x == at.y ? at.y + 1 : at.y)));
+                combo.setSelection(new Point(at.x, at.x));
             } else {
                 return false;
             }
@@ -254,7 +308,7 @@ public class EditActions {
         return result[0];
     }
 
-    private static final class FocusAction extends ToolbarAction {
+    private static class FocusAction extends ToolbarAction {
         interface Work {
             boolean apply(@Nullable Control control);
         }

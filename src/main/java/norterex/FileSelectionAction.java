@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 
-/** Runs its git command on the selected files its filter accepts, after confirming the prompt ("%": the files) if any. */
+/** Runs its git command on the selected files its filter accepts, after confirming the prompt ("%": the files, else they are listed) if any. */
 class FileSelectionAction extends RepositoryAction {
     static final NodeFilter ANY = (status, snapshot, link) -> true;
     static final NodeFilter TRACKED = (status, snapshot, link) -> status != null;
@@ -47,7 +47,7 @@ class FileSelectionAction extends RepositoryAction {
         for (FileEntry file : files()) {
             files.add(new TreeFile(file.getPath()));
         }
-        if (prompt == null || new ConfirmationDialog(getTitle(), prompt.replace("%", files.size() + " file(s)"), null, getTitle(), true, null, view.getUi()).open()) {
+        if (prompt == null || new ConfirmationDialog(getTitle(), prompt.replace("%", files.size() + " file(s)"), prompt.contains("%") ? null : String.join("\n", files.stream().map(String::valueOf).toList()), getTitle(), true, null, view.getUi()).open()) {
             GitTask.run(view, getTitle(), root.getRepository(), git -> {
                 command.accept(git, files);
                 return null;

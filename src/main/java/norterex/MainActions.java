@@ -251,6 +251,16 @@ final class MainActions extends AbstractActionSet {
 		registerAction(ActionIds.RENAME, new FileRenameAction(root, view));
 		registerAction(ActionIds.REMOVE, new FileSelectionAction("Remove", root, view, FileSelectionAction.TRACKED,
 				"Remove % from version control? The local files stay as untracked files.", (git, files) -> git.newRmCommand().remove(files, true, true, CommandListener.NONE, null)));
+		// in the Files view Delete deletes the untracked files, elsewhere it is the edit Delete
+		final AppAction editDelete = tree.getAction(ActionIds.DELETE);
+		final FileSelectionAction deleteFiles = new FileSelectionAction("Delete", root, view, (status, snapshot, link) -> status == null,
+				"Delete these files from the working tree?", (git, files) -> git.newCleanCommand().clean(files, CommandListener.NONE, null));
+		registerAction(ActionIds.DELETE, new ToolbarAction("Delete") {
+			@Override
+			protected void execute() {
+				(MainWindow.FILES.equals(view.getWindow().getActiveView()) ? deleteFiles : editDelete).trigger();
+			}
+		});
 		registerAction(ActionIds.TOGGLE_ASSUME_UNCHANGED, new IndexFlagAction(root, view, false));
 		registerAction(ActionIds.TOGGLE_SKIP_WORKTREE, new IndexFlagAction(root, view, true));
 		registerAction(ActionIds.INDEX_EDITOR, new IndexEditorAction(root, view));

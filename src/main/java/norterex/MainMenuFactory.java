@@ -339,6 +339,7 @@ public final class MainMenuFactory {
 
         mainMenu.addMenu(createRepositoryMenu());
         mainMenu.addMenu(createFileMenu());
+        mainMenu.addMenu(createEditMenu());
         mainMenu.addMenu(createShowFilesMenu());
         mainMenu.addMenu(createChangesMenu());
         mainMenu.addMenu(createActionsMenu());
@@ -453,6 +454,34 @@ public final class MainMenuFactory {
         return menu;
     }
     
+    /** Undo and Find have no shortcut: Discard takes Ctrl+Z and Filter Files Ctrl+F. */
+    private MenuDefinition createEditMenu() {
+        MenuDefinition menu = new MenuDefinition("Edit");
+
+        addMenuItem(menu, ActionIds.UNDO, "Undo");
+        addMenuItem(menu, ActionIds.REDO, "Redo")
+            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 90);
+
+        menu.addSeparator();
+
+        addMenuItem(menu, ActionIds.CUT, "Cut")
+            .setShortcut(Keys.PRIMARY_MODIFIER, 88);
+        addMenuItem(menu, ActionIds.COPY, "Copy")
+            .setShortcut(Keys.PRIMARY_MODIFIER, 67);
+        addMenuItem(menu, ActionIds.PASTE, "Paste")
+            .setShortcut(Keys.PRIMARY_MODIFIER, 86);
+        addMenuItem(menu, ActionIds.SELECT_ALL, "Select All")
+            .setShortcut(Keys.PRIMARY_MODIFIER, 65);
+
+        menu.addSeparator();
+
+        addMenuItem(menu, ActionIds.FIND, Messages.withEllipsis("Find"));
+        addMenuItem(menu, ActionIds.FIND_NEXT, "Find Next")
+            .setShortcut(0, 16777228);
+
+        return menu;
+    }
+
     private MenuDefinition createShowFilesMenu() {
         MenuDefinition menu = new MenuDefinition(MenuTexts.showFilesMenuTitle());
         

@@ -86,6 +86,9 @@ final class WindowMenus {
             // A radio group also reports the item being deselected.
             if ((menuItem.getStyle() & SWT.RADIO) == 0 || menuItem.getSelection()) {
                 model.performAction(id, actions, shell);
+                if (!shell.isDisposed()) {
+                    update();
+                }
             }
         });
     }

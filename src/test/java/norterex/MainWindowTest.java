@@ -340,4 +340,25 @@ class MainWindowTest {
         }
         await(() -> git(remote, "second", "log", "--format=%s", "main"));
     }
+
+    @Test
+    void deleteAsksThenDeletesTheSelectedUntrackedFiles() throws Exception {
+        TestRepos.write(repo, "b.txt", "b\n");
+        window.getActions().getAction(ActionIds.REFRESH).trigger();
+        await(() -> "untracked".equals(state("b.txt")));
+        Tree files = window.getFilesView().getControl();
+        files.setSelection(new TreeItem[] {files.getItem(1), files.getItem(2)});
+        files.notifyListeners(SWT.Selection, new Event());
+        for (String button : List.of("Cancel", "Delete")) {
+            assertTrue(new File(repo, "b.txt").exists());
+            await(() -> {
+                window.getShell().forceActive();
+                return files.setFocus() && MainWindow.FILES.equals(window.getActiveView());
+            });
+            answer(null, button);
+            window.getActions().getAction(ActionIds.DELETE).trigger();
+        }
+        await(() -> !new File(repo, "b.txt").exists() && !new File(repo, "new.txt").exists());
+        await(() -> state("b.txt") == null && state("new.txt") == null);
+    }
 }
