@@ -2,7 +2,8 @@ package norterex;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.program.Program;
-import org.eclipse.swt.widgets.MessageBox;
+
+import com.miratra.toolbar.gui.Icon;
 
 /** Documentation: opens the address of the help pages in the browser. */
 public class HelpContentsAction extends ToolbarAction {
@@ -31,9 +32,6 @@ public class HelpContentsAction extends ToolbarAction {
     }
 
     void show(String message) {
-        MessageBox box = new MessageBox(ui.getShell(), SWT.ICON_INFORMATION | SWT.OK);
-        box.setText(getTitle());
-        box.setMessage(message);
-        box.open();
+        MessageDialogs.showError(new Icon("", ui.getDisplay().getSystemImage(SWT.ICON_INFORMATION)), getTitle(), message, true, ui);
     }
 }

@@ -1,11 +1,8 @@
 package norterex;
 
-import java.util.Map;
+import java.util.List;
 
 import org.eclipse.jgit.lib.Constants;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -88,19 +85,12 @@ public final class StashApplyAction extends RepositoryAction {
         String label = stash + (message.isEmpty() ? "" : " '" + message + "'");
         switch (kind) {
             case APPLY -> {
-                Shell shell = view.getUi().getShell();
-                if (shell == null) {
+                int answer = MergeAction.choose(getTitle(), "Apply the stash " + label + " to the working tree?",
+                        "Apply and Drop deletes the stash when it applied without conflicts.", List.of("Apply", "Apply and Drop"), 0, getTitle(), view.getUi());
+                if (answer < 0) {
                     return;
                 }
-                MessageBox box = new MessageBox(shell, SWT.ICON_QUESTION | SWT.YES | SWT.NO | SWT.CANCEL | SWT.APPLICATION_MODAL);
-                box.setText(getTitle());
-                box.setMessage("Apply the stash " + label + " to the working tree?\n\nApply and Drop deletes the stash when it applied without conflicts.");
-                box.setButtonLabels(Map.of(SWT.YES, "Apply", SWT.NO, "Apply and Drop"));
-                int answer = box.open();
-                if (answer == SWT.CANCEL) {
-                    return;
-                }
-                boolean drop = answer == SWT.NO;
+                boolean drop = answer == 1;
                 GitTask.run(view, getTitle(), repository, git -> {
                     MergeAction.showOutput(git.newStashCommand().apply(stash, drop, false));
                     return null;

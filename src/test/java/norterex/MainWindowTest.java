@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +17,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -38,6 +40,7 @@ class MainWindowTest {
     private Display display;
     private MainWindow window;
     private File repo;
+    private final StringBuilder shown = new StringBuilder();
 
     @BeforeEach
     void open() throws Exception {
@@ -53,8 +56,8 @@ class MainWindowTest {
 
     @AfterEach
     void close() {
-        if (!window.getShell().isDisposed()) {
-            window.getShell().dispose();
+        for (Shell shell : display.getShells()) {
+            shell.dispose();
         }
     }
 
@@ -86,6 +89,7 @@ class MainWindowTest {
                     controls(shell, controls);
                     for (Control control : controls) {
                         if (shell != window.getShell() && control instanceof Button pressed && pressed.getText().equals(button)) {
+                            controls.forEach(each -> shown.append(each instanceof Label label ? label.getText() + "\n" : ""));
                             controls.stream().filter(Text.class::isInstance).findFirst().ifPresent(field -> ((Text) field).setText(text != null ? text : ((Text) field).getText()));
                             pressed.notifyListeners(SWT.Selection, new Event());
                             return;
@@ -360,5 +364,123 @@ class MainWindowTest {
         }
         await(() -> !new File(repo, "b.txt").exists() && !new File(repo, "new.txt").exists());
         await(() -> state("b.txt") == null && state("new.txt") == null);
+    }
+
+    @Test
+    private void selectRef(String text) {
+        Tree tree = window.getBranchesView().getControl();
+        await(() -> refs().contains(text));
+        for (TreeItem section : tree.getItems()) {
+            for (TreeItem item : section.getItems()) {
+                if (item.getText().startsWith(text)) {
+                    tree.setSelection(item);
+                }
+            }
+        }
+    }
+
+    private void selectCommit(String subject) {
+        await(() -> window.getJournalPanel().getCommits().stream().anyMatch(commit -> commit.getSubject().equals(subject)));
+        window.getJournalPanel().getCommits().stream().filter(commit -> commit.getSubject().equals(subject)).forEach(commit -> window.getJournalPanel().selectCommit(commit.getId(), false));
+    }
+
+    @Test
+    void cloneOfABareRepositoryOpensAWindowOnTheClone() throws Exception {
+        File bare = new File(tmp, "bare.git");
+        TestRepos.git(tmp, "clone", "-q", "--bare", repo.getPath(), bare.getPath());
+        answer(bare.getPath(), "OK");
+        answer(new File(tmp, "clone").getPath(), "OK");
+        window.getActions().getAction(ActionIds.CLONE_REPOSITORY).trigger();
+        List<Control> all = new ArrayList<>();
+        await(() -> {
+            Arrays.stream(display.getShells()).filter(shell -> shell.getText().endsWith("clone")).forEach(shell -> controls(shell, all));
+            // the clone's Branches view lists origin's branch
+            return all.stream().anyMatch(control -> control instanceof Tree tree && tree.getItemCount() == 5 && tree.getItem(1).getItemCount() > 0);
+        });
+    }
+
+    @Test
+    void cherryPickRevertAndMergeMakeTheirCommits() throws Exception {
+        TestRepos.git(repo, "commit", "-qam", "main");
+        TestRepos.git(repo, "checkout", "-qb", "side", "HEAD~");
+        TestRepos.write(repo, "s.txt", "s\n");
+        TestRepos.git(repo, "add", "s.txt");
+        TestRepos.git(repo, "commit", "-qm", "side");
+        TestRepos.git(repo, "checkout", "-q", "main");
+        window.getActions().getAction(ActionIds.REFRESH).trigger();
+        await(() -> refs().contains("side"));
+        window.getJournalPanel().setAuxiliaryBranch(BranchRef.fromName("refs/heads/side"));
+        selectCommit("side");
+        answer(null, "Cherry-Pick");
+        window.getActions().getAction(ActionIds.CHERRY_PICK).trigger();
+        await(() -> git(repo, "side\nmain", "log", "--format=%s"));
+        selectCommit("main");
+        answer(null, "Revert");
+        window.getActions().getAction(ActionIds.REVERT).trigger();
+        await(() -> git(repo, "Revert \"main\"\nside", "log", "--format=%s"));
+        selectRef("side");
+        answer(null, "Merge");
+        window.getActions().getAction(ActionIds.MERGE).trigger();
+        await(() -> git(repo, "Merge branch", "log", "--merges", "--format=%s"));
+    }
+
+    @Test
+    void stashIsSavedAppliedAndDropped() {
+        answer("wip", "OK");
+        window.getActions().getAction(ActionIds.SAVE_STASH).trigger();
+        await(() -> git(repo, "wip", "stash", "list") && !git(repo, "a.txt", "status", "--short"));
+        answer(null, "Apply Stash");
+        window.getActions().getAction(ActionIds.APPLY_STASH).trigger();
+        await(() -> git(repo, "M a.txt", "status", "--short"));
+        selectRef("stash@{0}");
+        answer(null, "Drop");
+        window.getActions().getAction(ActionIds.DROP_STASH).trigger();
+        await(() -> !git(repo, "wip", "stash", "list"));
+    }
+
+    @Test
+    void enterLicenseRefusesTheKey() {
+        answer("KEY", "OK");
+        answer(null, "OK");
+        window.getActions().getAction(ActionIds.ENTER_LICENSE).trigger();
+        assertTrue(shown.toString().contains("not accepted"));
+    }
+
+    @Test
+    void pullRequestIsCreatedForMainAndClosedOnceMerged() throws Exception {
+        Preferences.setString("pullRequests.host", "host");
+        TestRepos.git(repo, "checkout", "-qb", "topic");
+        TestRepos.git(repo, "commit", "-qam", "topic");
+        answer("topic", "OK");
+        answer("main", "OK");
+        answer(null, "OK");
+        window.getActions().getAction(ActionIds.CREATE_PULL_REQUEST).trigger();
+        assertEquals("main", PullRequestHost.ALL.getLast().target());
+        TestRepos.git(repo, "checkout", "-q", "main");
+        TestRepos.git(repo, "merge", "-q", "topic");
+        answer(null, "OK");
+        window.getActions().getAction(ActionIds.SYNC_PULL_REQUESTS).trigger();
+        assertTrue(PullRequestHost.CLOSED.contains(PullRequestHost.ALL.getLast()));
+    }
+
+    @Test
+    void buildQueuesHeadAndBuildStatusListsIt() throws Exception {
+        Preferences.setBoolean("buildServer.enabled", true);
+        MainWindow built = new MainWindow(display, repo);
+        built.open();
+        await(() -> built.getRoot().getRoot() != null);
+        answer(null, "OK");
+        answer(null, "OK");
+        built.getActions().getAction(ActionKeys.BUILD).trigger();
+        built.getActions().getAction(ActionKeys.BUILD_STATUS).trigger();
+        assertTrue(shown.toString().contains("Builds:\n#1 " + TestRepos.git(repo, "rev-parse", "--short=7", "HEAD")));
+    }
+
+    @Test
+    void debugCommandShowsGitsOutput() {
+        answer(null, "OK");
+        window.getActions().getAction(ActionIds.DEBUG_COMMAND).trigger();
+        Tree output = (Tree) window.getCommandRunner().shell.getControl();
+        await(() -> output.getItemCount() > 0 && Arrays.stream(output.getItem(0).getItems()).anyMatch(line -> line.getText().contains("On branch main")));
     }
 }
