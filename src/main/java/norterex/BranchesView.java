@@ -6,6 +6,7 @@ import java.util.Map;
 import org.eclipse.jgit.lib.Ref;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.jetbrains.annotations.NotNull;
@@ -25,6 +26,7 @@ public final class BranchesView {
 
     public void show(@Nullable JGitRepository repository) {
         tree.setRedraw(false);
+        String kept = tree.getSelectionCount() == 1 ? tree.getSelection()[0].getText() : null;
         try {
             tree.removeAll();
             if (repository == null) {
@@ -47,9 +49,15 @@ public final class BranchesView {
             }
             for (TreeItem section : tree.getItems()) {
                 section.setExpanded(true);
+                for (TreeItem item : section.getItems()) {
+                    if (item.getText().equals(kept)) {
+                        tree.setSelection(item);
+                    }
+                }
             }
         } finally {
             tree.setRedraw(true);
+            tree.notifyListeners(SWT.Selection, new Event());
         }
     }
 

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
 import org.eclipse.swt.widgets.TreeItem;
@@ -34,12 +35,18 @@ public final class FilesView {
     /** Fills the tree from the status model, below the repository's root. */
     public void show(@NotNull Repository2 model, @NotNull ScanRepository repository, @NotNull NodeFilter filter, boolean flat) {
         tree.setRedraw(false);
+        List<Path> kept = getSelection().stream().map(Revision::getId).toList();
+        List<TreeItem> selection = new ArrayList<>();
         try {
             tree.removeAll();
             Map<Path, TreeItem> folders = new HashMap<>();
             Path top = repository.getRef();
+            boolean submodules = FilterAction.isShown("submodules");
             model.withAccess(access -> access.visitAndUpdate(top, (revision, entries, children, parent) -> {
                 DirectoryNode folder = (DirectoryNode) revision;
+                if (!submodules && folder.getRepoEntry().getRepository() != repository) {
+                    return false;
+                }
                 TreeItem parentItem = flat ? null : folders.get(folder.getId().getParent());
                 TreeItem folderItem = null;
                 if (!flat && !folder.getId().equals(top)) {
@@ -47,6 +54,9 @@ public final class FilesView {
                     folderItem.setText(0, folder.getName());
                     folderItem.setText(1, describeFolder(folder));
                     folderItem.setData(folder);
+                    if (kept.contains(folder.getId())) {
+                        selection.add(folderItem);
+                    }
                     folders.put(folder.getId(), folderItem);
                 }
                 for (Object entry : entries) {
@@ -58,6 +68,9 @@ public final class FilesView {
                     item.setText(0, flat ? String.valueOf(top.isRoot() ? file.getId() : file.getId().relativeTo(top)) : file.getName());
                     item.setText(1, describe(file));
                     item.setData(file);
+                    if (kept.contains(file.getId())) {
+                        selection.add(item);
+                    }
                 }
                 return true;
             }, StateFlags.NONE, true, true));
@@ -68,9 +81,12 @@ public final class FilesView {
                     item.setExpanded(true);
                 }
             }
+            selection.removeIf(TreeItem::isDisposed);
+            tree.setSelection(selection.toArray(new TreeItem[0]));
         } finally {
             tree.setRedraw(true);
         }
+        tree.notifyListeners(SWT.Selection, new Event());
     }
 
     /** The selected files and folders. */

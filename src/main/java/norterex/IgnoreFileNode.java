@@ -14,7 +14,7 @@ import com.miratra.toolbar.gui.TreeCell;
 /** An ignore file in the Reveal Ignore File tree. */
 public final class IgnoreFileNode implements TreeNode {
     private final IgnoreRules rules;
-    private final IgnoreResult match;
+    private IgnoreResult match;
     private final IgnorePattern pattern;
     private final List<IgnoreFileNode> children = new ArrayList<>();
     private IgnoreFileNode parent;
@@ -44,6 +44,10 @@ public final class IgnoreFileNode implements TreeNode {
     public void addChild(@NotNull IgnoreFileNode child) {
         child.parent = this;
         children.add(child);
+        // The innermost matching file decides; the files above it keep no match.
+        for (IgnoreFileNode node = this; child.match != null && node != null; node = node.parent) {
+            node.match = null;
+        }
     }
 
     @NotNull

@@ -15,6 +15,7 @@ public class LsFilesCommand extends LocationCommand {
     public List<String> execute(boolean others) throws GitException {
         List<String> args = new ArrayList<>();
         args.add("-q");
+        args.add("--unmerged");
         args.add("--refresh");
         try {
             runForOutput("update-index", args);

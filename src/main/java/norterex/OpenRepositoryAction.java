@@ -75,8 +75,8 @@ public class OpenRepositoryAction extends ToolbarAction {
                     window.getRoot().removeRepository(selected);
                     git(window, window.getDirectory(), null, "mv", selected.getRef().getPathString(), Path.createChild(selected.getRef().getParent(), name).getPathString());
                 } else if (name != null && directory.renameTo(target)) {
-                    window.getShell().close();
                     new MainWindow(window.getDisplay(), target).open();
+                    window.getShell().close();
                 }
             }
             case "Clone Repository" -> {

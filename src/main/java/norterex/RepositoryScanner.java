@@ -357,7 +357,7 @@ final class RepositoryScanner
 			NorteRexConfig config = NorteRexConfig.open(repoDir, jgitRepository.getFs());
 			if (!Boolean.TRUE.equals(config.getWarning("git-replace")))
 				return false;
-			if (jgitRepository.getRepository().getRefDatabase().getRefs("refs/replace").size() <= 0)
+			if (jgitRepository.getRepository().getRefDatabase().getRefsByPrefix("refs/replace/").size() <= 0)
 				return false;
 			File topLevelDir = findTopmostDir(repoDir, jgitRepository.getFs());
 			if (topLevelDir == null)

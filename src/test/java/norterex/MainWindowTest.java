@@ -483,4 +483,33 @@ class MainWindowTest {
         Tree output = (Tree) window.getCommandRunner().shell.getControl();
         await(() -> output.getItemCount() > 0 && Arrays.stream(output.getItem(0).getItems()).anyMatch(line -> line.getText().contains("On branch main")));
     }
+
+    @Test
+    void conflictedRepositoryIsListedAtStart() throws Exception {
+        window.getShell().dispose();
+        TestRepos.git(repo, "add", "-A");
+        TestRepos.git(repo, "commit", "-qm", "main");
+        TestRepos.git(repo, "checkout", "-qb", "other", "HEAD~");
+        TestRepos.write(repo, "a.txt", "other\n");
+        TestRepos.git(repo, "commit", "-qam", "other");
+        assertThrows(Exception.class, () -> TestRepos.git(repo, "merge", "main"));
+        TestRepos.write(repo, "new.txt", "new\n");
+        window = new MainWindow(display, repo);
+        window.open();
+        await(() -> "conflicted, modified".equals(state("a.txt")));
+    }
+
+    @Test
+    void refreshKeepsTheSelectionThatStageActsOn() throws Exception {
+        Tree files = window.getFilesView().getControl();
+        files.setSelection(files.getItem(1));
+        files.notifyListeners(SWT.Selection, new Event());
+        TestRepos.write(repo, "b.txt", "b\n");
+        window.getActions().getAction(ActionIds.REFRESH).trigger();
+        await(() -> state("b.txt") != null);
+        assertEquals("new.txt", files.getSelection()[0].getText());
+        window.getActions().getAction(ActionIds.STAGE).trigger();
+        await(() -> git(repo, "A  new.txt", "status", "--short"));
+        assertTrue(git(repo, "?? b.txt", "status", "--short"));
+    }
 }
