@@ -1,12 +1,7 @@
 package norterex;
 
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.jgit.lib.ObjectId;
-import org.eclipse.jgit.revwalk.RevCommit;
-import org.eclipse.jgit.revwalk.RevWalk;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -36,22 +31,6 @@ public final class FileHistoryAction extends SingleFileAction {
     protected void execute(@NotNull ScanRepository repository, @NotNull Path path) {
         String title = (extended ? FileLogStrings.getExtendedTitle() : FileLogStrings.getTitle()) + " - " + path.getPathString();
         HistoryWindow.load(view, root, repository, title, path, HistoryWindow.COMMIT_COLUMNS, "No commit of HEAD changed " + path.getPathString() + ".",
-                false, git -> HistoryWindow.toRows(extended ? readWithCopies(git, path) : git.newLogCommand().getCommits(List.of(), path, null, HistoryWindow.maxRows())));
-    }
-
-    private static @NotNull List<RevCommit> readWithCopies(@NotNull GitRepository git, @NotNull Path path) throws ProcessException {
-        String ids = git.getExecutor().runGit(git.getDirectory(), null, "log", "--follow", "--find-copies-harder", "--format=%H",
-                "--max-count=" + HistoryWindow.maxRows(), "--", path.getPathString());
-        List<RevCommit> commits = new ArrayList<>();
-        try (RevWalk walk = new RevWalk(git.getRepo().getRepository())) {
-            for (String id : ids.split("\n")) {
-                if (!id.isBlank()) {
-                    commits.add(walk.parseCommit(ObjectId.fromString(id.trim())));
-                }
-            }
-        } catch (IOException e) {
-            throw new ProcessException(e);
-        }
-        return commits;
+                false, git -> HistoryWindow.toRows(extended ? HistoryWindow.log(git, "--follow", "--find-copies-harder", "--", path.getPathString()) : git.newLogCommand().getCommits(List.of(), path, null, HistoryWindow.maxRows())));
     }
 }

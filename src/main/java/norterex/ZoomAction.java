@@ -1,14 +1,8 @@
 package norterex;
 
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.eclipse.jgit.lib.ObjectId;
-import org.eclipse.jgit.revwalk.RevCommit;
-import org.eclipse.jgit.revwalk.RevWalk;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -38,21 +32,8 @@ public final class ZoomAction extends SingleFileAction {
         }
         String lines = matcher.group(1) + "," + matcher.group(2);
         HistoryWindow.load(view, root, repository, HistoryTexts.investigateToolbarLabel() + " - " + path.getPathString() + " lines " + matcher.group(1) + "-" + matcher.group(2),
-                path, HistoryWindow.COMMIT_COLUMNS, "No commit of HEAD changed these lines.", false, git -> {
-                    String ids = git.getExecutor().runGit(git.getDirectory(), null, "log", "-L", lines + ":" + path.getPathString(), "--no-patch", "--format=%H",
-                            "--max-count=" + HistoryWindow.maxRows());
-                    List<RevCommit> commits = new ArrayList<>();
-                    try (RevWalk walk = new RevWalk(git.getRepo().getRepository())) {
-                        for (String id : ids.split("\n")) {
-                            if (!id.isBlank()) {
-                                commits.add(walk.parseCommit(ObjectId.fromString(id.trim())));
-                            }
-                        }
-                    } catch (IOException e) {
-                        throw new ProcessException(e);
-                    }
-                    return HistoryWindow.toRows(commits);
-                });
+                path, HistoryWindow.COMMIT_COLUMNS, "No commit of HEAD changed these lines.", false,
+                git -> HistoryWindow.toRows(HistoryWindow.log(git, "-L", lines + ":" + path.getPathString(), "--no-patch")));
     }
 
     private static @Nullable String checkRange(@NotNull String range) {
