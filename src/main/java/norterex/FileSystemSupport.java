@@ -61,22 +61,25 @@ public class FileSystemSupport implements FileSystemHooks {
 
     Assert.isTrue(dir.isDirectory());
 
+    File src = null;
+    File dest = null;
     try {
-      File src = TempFiles.createTempFile("norterex", null, dir);
-      File dest = TempFiles.createTempFile("norterex", null, dir);
+      src = TempFiles.createTempFile("norterex", null, dir);
+      dest = TempFiles.createTempFile("norterex", null, dir);
       // Only the unique name is kept; the file itself must be gone because createLink fails if the
       // target exists.
       TempFiles.delete(dest);
 
       Files.createLink(dest.toPath(), src.toPath());
       boolean result = Files.isSameFile(dest.toPath(), src.toPath());
-
-      TempFiles.delete(dest);
-      TempFiles.delete(src);
       return result;
     } catch (IOException | InvalidPathException | UnsupportedOperationException e) {
       LOG.warn(e.getMessage(), e);
       return false;
+    } finally {
+      // The probe files go in every case, a failed link included.
+      TempFiles.delete(dest);
+      TempFiles.delete(src);
     }
   }
 }

@@ -74,7 +74,8 @@ public final class NorteRexConfig implements SettingSource {
 
 	/**
 	 * Loads all config files and runs the one-time migration of norterex.config. Load and
-	 * migration I/O failures are only logged and do not stop construction.
+	 * migration I/O failures are only logged and do not stop construction; after a failed load the
+	 * migration waits.
 	 */
 	@NotNull
 	@SneakyThrows
@@ -91,23 +92,24 @@ public final class NorteRexConfig implements SettingSource {
 		// baseConfig.
 		FileBasedConfig globalConfig = new FileBasedConfig(baseConfig, new File(gitDir, "config"), new NoExecFS());
 
-		// All loads share one try block: the first failure is logged and the loads after it are
-		// skipped.
-		try {
-			// force reading of config files
-			loadConfig(localConfig);
-			loadConfig(smartConfig);
-			loadConfig(globalConfig);
-			loadConfig(baseConfig);
-		} catch (ProcessException ex) {
-			LOG.error(ex.getMessage());
+		// Each load has its own try: a failure is logged, the other files are still loaded, and the
+		// migration is skipped so that it saves over no file it could not read.
+		boolean loaded = true;
+		for (FileBasedConfig config : new FileBasedConfig[] {localConfig, smartConfig, globalConfig, baseConfig}) {
+			try {
+				// force reading of config files
+				loadConfig(config);
+			} catch (ProcessException ex) {
+				LOG.error(ex.getMessage());
+				loaded = false;
+			}
 		}
 
 		// migrate norterex.config into the "norterex" section of config
 		try {
 			// meta.converted in norterex.config marks a finished migration. It is set even when
 			// nothing was copied.
-			if (!smartConfig.getBoolean("meta", "converted", false)) {
+			if (loaded && !smartConfig.getBoolean("meta", "converted", false)) {
 				// An existing "norterex" section in the repository config wins. Nothing is copied,
 				// but norterex.config is still marked converted.
 				if (localConfig.getSections().contains("norterex")) {
@@ -233,11 +235,10 @@ public final class NorteRexConfig implements SettingSource {
 			if (current == value) {
 				return;
 			}
-			// A value matching the global one, defaults included, takes the forced path. The local
-			// entry is removed and the global entry is written, which also marks the global file
-			// for saving.
+			// A value matching the global one, defaults included, only removes the local entry.
 			if (Objects.equals(globalValue, value)) {
-				force = true;
+				setInScope(key.section, key.subsection, key.name, null, LOCAL);
+				return;
 			}
 		}
 		setBooleanInLayers(key.section, key.subsection, key.name, value, force);

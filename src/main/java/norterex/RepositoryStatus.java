@@ -13,7 +13,7 @@ import org.eclipse.jgit.lib.Repository;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * For a bare repository walker is null, and only getEntries checks for that.
+ * For a bare repository walker is null: there are no entries and no changes.
  */
 public class RepositoryStatus {
 
@@ -67,7 +67,7 @@ public class RepositoryStatus {
     }
 
     public boolean hasChanges() {
-        final List<FileStatus> entries = collectEntries(walker);
+        final Collection<FileStatus> entries = getEntries();
 
         // Null entries are skipped; any entry other than UNCHANGED counts as a change.
         return entries.stream()
@@ -85,7 +85,7 @@ public class RepositoryStatus {
     }
 
     public FileStatus getEntry(Path path) {
-        return findEntry(path, walker);
+        return walker != null ? findEntry(path, walker) : null;
     }
 
     private static FileStatus findEntry(Path path, IndexChangeDetector walker) {

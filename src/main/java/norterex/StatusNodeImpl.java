@@ -321,7 +321,7 @@ class StatusNodeImpl implements StatusNode {
           // Each child is finalized before its flag is read, because finalizing a directory
           // recomputes that flag.
           childNode.finalizeState();
-          hasModifiedChild |= !childNode.skipWorktree;
+          hasModifiedChild |= childNode.modification != ModificationType.unchanged || childNode.hasModifiedChild;
           skipWorktree &= childNode.skipWorktree;
         }
         else {
@@ -330,7 +330,7 @@ class StatusNodeImpl implements StatusNode {
             for (StatusNodeImpl childNode : (List<StatusNodeImpl>)child) {
               children[index++] = childNode;
               childNode.finalizeState();
-              hasModifiedChild |= !childNode.skipWorktree;
+              hasModifiedChild |= childNode.modification != ModificationType.unchanged || childNode.hasModifiedChild;
               skipWorktree &= childNode.skipWorktree;
             }
           }
