@@ -38,9 +38,9 @@ public final class CommandErrorDialogs {
 		}
 
 		MessageDialog dlg = MessageDialog.create(title, message, details, wrapText, context);
-		// Markdown is on whenever the property is set (the default), or when the exception marks
-		// itself as markdown.
-		if (markdownSupport || exception.isMarkdown())
+		// Markdown is on when the exception marks itself as markdown, unless the property (on by
+		// default) turns it off.
+		if (markdownSupport && exception.isMarkdown())
 			dlg.enableMarkdown(new MarkdownSettings(false, false, false), new MarkdownRenderer());
 		return dlg;
 	}

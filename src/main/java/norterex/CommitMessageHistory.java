@@ -118,15 +118,15 @@ public final class CommitMessageHistory {
 		this.listener = listener;
 	}
 
-	boolean isHistoryEmpty() {
+	synchronized boolean isHistoryEmpty() {
 		return history.isEmpty();
 	}
 
-	public @NotNull List getHistory() {
-		return Collections.unmodifiableList(history);
+	public synchronized @NotNull List getHistory() {
+		return Collections.unmodifiableList(new ArrayList(history));
 	}
 
-	void clearHistory() {
+	synchronized void clearHistory() {
 		history.clear();
 	}
 
@@ -170,8 +170,8 @@ public final class CommitMessageHistory {
 	}
 
 	/**
-	 * Null is ignored. The tail is trimmed before the insert, and an equal entry is removed so the
-	 * message appears once, at the front. Example: with a limit of 10 and 10 entries, a new
+	 * Null is ignored. An equal entry is removed so the message appears once, at the front, and the
+	 * tail is trimmed before the insert. Example: with a limit of 10 and 10 entries, a new
 	 * message drops the oldest and goes to index 0.
 	 */
 	private void addToHistory(final String message) {
@@ -179,11 +179,12 @@ public final class CommitMessageHistory {
 			return;
 		}
 
+		history.remove(message);
+
 		while (history.size() >= maxHistoryCount) {
 			history.remove(history.size() - 1);
 		}
 
-		history.remove(message);
 		history.add(0, message);
 	}
 

@@ -311,99 +311,101 @@ public class IndexChangeDetector {
             throw new OperationCancelledException();
         }
         listener.onStart();
-        ObjectReader objectReader = repository.newObjectReader();
-        File workTree = repository.getWorkTree();
-        long start = System.currentTimeMillis();
-        indexLog.debug("Starting index walk for " + workTree + " (fileModeSupported=" + this.fileModeSupported + ";autocrlf=" + this.eolConverter.getAutoCrlf() + ")");
-        this.statusBuilder = new IndexTree();
-        RevTree headTree = null;
-        if (this.headId != null) {
-            RevCommit headCommit = JGitRepository.parseCommit(objectReader, this.headId);
-            // A HEAD id that does not parse to a commit aborts the walk. It is not treated as an
-            // unborn branch.
-            if (headCommit == null) {
-                throw new ProcessException("HEAD points to invalid commit '" + this.headId + "'.");
-            }
-            headTree = headCommit.getTree();
-        }
-        TreeWalk treeWalk = new TreeWalk(objectReader);
-        // Tree 0 is always the index. Tree 1 is HEAD only when HEAD resolves, so index 1 may be
-        // read only while headTree is non-null.
-        treeWalk.addTree(new DirCacheIterator(this.dirCache));
-        if (headTree != null) {
-            treeWalk.addTree(headTree);
-        }
-        treeWalk.setRecursive(true);
-        PathNameParser names = new PathNameParser('/', this.unicodeNormalized);
-        treeWalk.setFilter(new DiffTreeFilter(this, rootPath, names));
-        while (treeWalk.next()) {
-            // TreeWalk reports the zero id for a side that lacks the path. It is mapped to null so
-            // that "absent" has a single representation.
-            ObjectId indexId = nullIfZero(treeWalk.getObjectId(0));
-            ObjectId headObjectId = null;
-            if (headTree != null) {
-                headObjectId = nullIfZero(treeWalk.getObjectId(1));
-            }
-            byte[] byteArray = treeWalk.getRawPath();
-            names.setRawPath(byteArray);
-            Path nodePath = names.getPath();
-            Path parentPath = nodePath.getDirectory();
-            String nodeName = names.getName();
-            Path alternativePath = names.getAlternativePath();
-            String nodeNameWithoutCase = names.getNameWithoutCase();
-            StatusNodeImpl node = this.statusBuilder.insertEntry(nodePath, parentPath, nodeName, alternativePath, nodeNameWithoutCase);
-            FileMode headMode = null;
-            if (headTree != null) {
-                headMode = treeWalk.getFileMode(1);
-            }
-            if (headObjectId != null) {
-                node.setTreeInfo(headObjectId, headMode);
-            }
-            if (indexId == null) {
-                // The path is only in HEAD, so it counts as removed from the index. A HEAD tree
-                // entry is not marked.
-                if (headMode != FileMode.TREE) {
-                    node.setModification(IndexModification.removed);
+        // The reader is closed when the walk ends or fails; the tree walk only borrows it.
+        try (ObjectReader objectReader = repository.newObjectReader()) {
+            File workTree = repository.getWorkTree();
+            long start = System.currentTimeMillis();
+            indexLog.debug("Starting index walk for " + workTree + " (fileModeSupported=" + this.fileModeSupported + ";autocrlf=" + this.eolConverter.getAutoCrlf() + ")");
+            this.statusBuilder = new IndexTree();
+            RevTree headTree = null;
+            if (this.headId != null) {
+                RevCommit headCommit = JGitRepository.parseCommit(objectReader, this.headId);
+                // A HEAD id that does not parse to a commit aborts the walk. It is not treated as an
+                // unborn branch.
+                if (headCommit == null) {
+                    throw new ProcessException("HEAD points to invalid commit '" + this.headId + "'.");
                 }
-            } else {
-                DirCacheEntry indexEntry = ((DirCacheIterator) treeWalk.getTree(0, DirCacheIterator.class)).getDirCacheEntry();
-                FileMode indexMode = treeWalk.getFileMode(0);
-                // Each stage becomes one bit in a mask: stage 0 gives 1, 1 gives 2, 2 gives 4 and
-                // 3 gives 8. A clean entry therefore has mask 1. A conflict with base, ours and
-                // theirs has mask 2|4|8 = 14.
-                int indexStage = 1 << indexEntry.getStage();
-                // A node that already has an index id received it from an earlier stage of the
-                // same path. Only the stage mask grows, so the first stage's id, mode and stat
-                // data are kept.
-                if (node.getIndexId() != null) {
-                    int oldIndexStage = node.getIndexStage();
-                    // Several raw index paths can resolve to the same node. A stage bit that is
-                    // already set means the index holds the same path twice for that stage, and
-                    // that is reported as an error.
-                    if ((oldIndexStage & indexStage) != 0) {
-                        throwDuplicateEntry(repository.getIndexFile(), node.getNodePath(), byteArray);
+                headTree = headCommit.getTree();
+            }
+            TreeWalk treeWalk = new TreeWalk(objectReader);
+            // Tree 0 is always the index. Tree 1 is HEAD only when HEAD resolves, so index 1 may be
+            // read only while headTree is non-null.
+            treeWalk.addTree(new DirCacheIterator(this.dirCache));
+            if (headTree != null) {
+                treeWalk.addTree(headTree);
+            }
+            treeWalk.setRecursive(true);
+            PathNameParser names = new PathNameParser('/', this.unicodeNormalized);
+            treeWalk.setFilter(new DiffTreeFilter(this, rootPath, names));
+            while (treeWalk.next()) {
+                // TreeWalk reports the zero id for a side that lacks the path. It is mapped to null so
+                // that "absent" has a single representation.
+                ObjectId indexId = nullIfZero(treeWalk.getObjectId(0));
+                ObjectId headObjectId = null;
+                if (headTree != null) {
+                    headObjectId = nullIfZero(treeWalk.getObjectId(1));
+                }
+                byte[] byteArray = treeWalk.getRawPath();
+                names.setRawPath(byteArray);
+                Path nodePath = names.getPath();
+                Path parentPath = nodePath.getDirectory();
+                String nodeName = names.getName();
+                Path alternativePath = names.getAlternativePath();
+                String nodeNameWithoutCase = names.getNameWithoutCase();
+                StatusNodeImpl node = this.statusBuilder.insertEntry(nodePath, parentPath, nodeName, alternativePath, nodeNameWithoutCase);
+                FileMode headMode = null;
+                if (headTree != null) {
+                    headMode = treeWalk.getFileMode(1);
+                }
+                if (headObjectId != null) {
+                    node.setTreeInfo(headObjectId, headMode);
+                }
+                if (indexId == null) {
+                    // The path is only in HEAD, so it counts as removed from the index. A HEAD tree
+                    // entry is not marked.
+                    if (headMode != FileMode.TREE) {
+                        node.setModification(IndexModification.removed);
                     }
-                    node.setIndexStage(indexStage | oldIndexStage);
                 } else {
-                    boolean assumeValid = indexEntry.isAssumeValid();
-                    long modificationTime = indexEntry.getLastModified();
-                    long changeTime = indexEntry.getCreationTime();
-                    int indexLength = indexEntry.getLength();
-                    boolean intendToAdd = indexEntry.isIntentToAdd();
-                    node.setIndexInfo(indexId, indexMode, indexStage, assumeValid, indexEntry.isSkipWorkTree(), modificationTime, changeTime, indexLength);
-                    // With no HEAD counterpart, an index entry is added, or intent-to-add when its
-                    // flag is set.
-                    if (headObjectId == null) {
-                        node.setModification(intendToAdd ? IndexModification.intentToAdd : IndexModification.added);
-                    } else if (!headObjectId.equals(indexId) || !headMode.equals(indexMode)) {
-                        node.setModification(IndexModification.modified);
+                    DirCacheEntry indexEntry = ((DirCacheIterator) treeWalk.getTree(0, DirCacheIterator.class)).getDirCacheEntry();
+                    FileMode indexMode = treeWalk.getFileMode(0);
+                    // Each stage becomes one bit in a mask: stage 0 gives 1, 1 gives 2, 2 gives 4 and
+                    // 3 gives 8. A clean entry therefore has mask 1. A conflict with base, ours and
+                    // theirs has mask 2|4|8 = 14.
+                    int indexStage = 1 << indexEntry.getStage();
+                    // A node that already has an index id received it from an earlier stage of the
+                    // same path. Only the stage mask grows, so the first stage's id, mode and stat
+                    // data are kept.
+                    if (node.getIndexId() != null) {
+                        int oldIndexStage = node.getIndexStage();
+                        // Several raw index paths can resolve to the same node. A stage bit that is
+                        // already set means the index holds the same path twice for that stage, and
+                        // that is reported as an error.
+                        if ((oldIndexStage & indexStage) != 0) {
+                            throwDuplicateEntry(repository.getIndexFile(), node.getNodePath(), byteArray);
+                        }
+                        node.setIndexStage(indexStage | oldIndexStage);
+                    } else {
+                        boolean assumeValid = indexEntry.isAssumeValid();
+                        long modificationTime = indexEntry.getLastModified();
+                        long changeTime = indexEntry.getCreationTime();
+                        int indexLength = indexEntry.getLength();
+                        boolean intendToAdd = indexEntry.isIntentToAdd();
+                        node.setIndexInfo(indexId, indexMode, indexStage, assumeValid, indexEntry.isSkipWorkTree(), modificationTime, changeTime, indexLength);
+                        // With no HEAD counterpart, an index entry is added, or intent-to-add when its
+                        // flag is set.
+                        if (headObjectId == null) {
+                            node.setModification(intendToAdd ? IndexModification.intentToAdd : IndexModification.added);
+                        } else if (!headObjectId.equals(indexId) || !headMode.equals(indexMode)) {
+                            node.setModification(IndexModification.modified);
+                        }
                     }
                 }
             }
+            this.statusBuilder.finish();
+            long duration = System.currentTimeMillis() - start;
+            indexLog.debug("Index walk for " + workTree + " finished (" + duration + "ms)");
         }
-        this.statusBuilder.finish();
-        long duration = System.currentTimeMillis() - start;
-        indexLog.debug("Index walk for " + workTree + " finished (" + duration + "ms)");
         listener.onFinish();
     }
 
