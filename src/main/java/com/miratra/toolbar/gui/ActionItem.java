@@ -17,7 +17,6 @@ import norterex.ToolbarAction;
             @NotNull ToolbarAction action) {
         super(toolbar);
 
-        toolbar3 = toolbar;
         this.action = action;
         // Read once, so a menu filler set on the action later is not used.
         menuFiller = action.getMenuFiller();
@@ -69,7 +68,7 @@ import norterex.ToolbarAction;
             if (x >= this.x + popupSymbolX   &&
                         y >= imageBottom
                         &&  !Toolbar.longClickPopupOnly) {
-                toolbar3.showPopup(menuFiller, this.x, this.y + height);
+                toolbar.showPopup(menuFiller, this.x, this.y + height);
                 return true;
             }
         }
@@ -88,7 +87,7 @@ import norterex.ToolbarAction;
                 return false;
             }
 
-            toolbar3.showPopup(menuFiller, this.x, this.y + height);
+            toolbar.showPopup(menuFiller, this.x, this.y + height);
         } else {
             action.trigger();
         }
@@ -101,7 +100,7 @@ import norterex.ToolbarAction;
      */
     @Override
     public void dispose() {
-        action.removePropertyListener(toolbar3.propertyListener);
+        action.removePropertyListener(toolbar.propertyListener);
     }
 
     @Override
@@ -121,7 +120,4 @@ import norterex.ToolbarAction;
             menu.endSubmenu();
         }
     }
-
-    final Toolbar toolbar3;
-
 }

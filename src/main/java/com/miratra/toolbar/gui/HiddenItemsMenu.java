@@ -17,8 +17,8 @@ class HiddenItemsMenu implements MenuFiller {
     @Override
     public void fillMenu(@NotNull ContextMenu menu) {
         boolean   visible = false;
-        for (Iterator it = toolbar.items.iterator(); it.hasNext(); ) {
-            ToolbarItem   item = (ToolbarItem)it.next();
+        for (Iterator<ToolbarItem> it = toolbar.items.iterator(); it.hasNext(); ) {
+            ToolbarItem   item = it.next();
             if (item == toolbar.firstOverflowItem) {
                 visible = true;
             }

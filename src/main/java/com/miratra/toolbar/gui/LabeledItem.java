@@ -20,7 +20,6 @@ import org.jetbrains.annotations.NotNull;
 
     protected LabeledItem(final Toolbar toolbar) {
         super(toolbar);
-        toolbar2 = toolbar;
     }
 
     protected String getLabel() {
@@ -80,15 +79,15 @@ import org.jetbrains.annotations.NotNull;
             width += symbolAdvance + 8 * scale;
         }
 
-        final int stringWidth = width;
+        final int contentWidth = width;
 
-        final int iconPadding = toolbar2.getItemPadding() * scale;
+        final int iconPadding = toolbar.getItemPadding() * scale;
 
         iconOffset 	= iconPadding;
         width = computeWidth(width, height);
         // Centres the content when computeWidth widened it. Example: content 10 wide, 30 high
         // gives width 30 and shift 10.
-        int diffWidthIconText = (width - stringWidth) / 2;
+        int diffWidthIconText = (width - contentWidth) / 2;
 
         iconOffset += diffWidthIconText;
         // 0 means no popup area; any other value is made relative to the item's left edge, padding
@@ -111,7 +110,7 @@ import org.jetbrains.annotations.NotNull;
         Color fore = gc.getForeground();
 
         if (Toolbar.isDebug()) {
-            gc.setForeground(toolbar2.getDisplay().getSystemColor(SWT.COLOR_DARK_GREEN));
+            gc.setForeground(toolbar.getDisplay().getSystemColor(SWT.COLOR_DARK_GREEN));
 
             if (iconOffset > 0) {
                 Toolbar.drawVerticalLine(gc, x + iconOffset,    y, y + height);
@@ -121,7 +120,7 @@ import org.jetbrains.annotations.NotNull;
                 Toolbar.drawVerticalLine(gc, x + popupSymbolX, y,y + height);
             }
 
-            gc.setForeground(toolbar2.getDisplay().getSystemColor(SWT.COLOR_RED));
+            gc.setForeground(toolbar.getDisplay().getSystemColor(SWT.COLOR_RED));
             gc.drawRectangle(x, y, width, height);
         }
 
@@ -134,7 +133,7 @@ import org.jetbrains.annotations.NotNull;
         }
 
         // Corner radius is twice the padding; square corners under the antialiasing workaround.
-        final int  r = Toolbar.antialiasingWorkaround  ?  0  :  2 * toolbar2.getItemPadding() * scale;
+        final int  r = Toolbar.antialiasingWorkaround  ?  0  :  2 * toolbar.getItemPadding() * scale;
 
         if (pressed    ||    isHighlighted()) {
             if (enabled) {
@@ -154,21 +153,21 @@ import org.jetbrains.annotations.NotNull;
         imageBottom = 0;
         // Pressed content is shifted by one scaled pixel to look pushed in.
         int delta = (pressed  ?  scale  :  0);
-        int iconPadding = toolbar2.getItemPadding() * scale;
+        int iconPadding = toolbar.getItemPadding() * scale;
 
         gc.setForeground(enabled ? fore : darkGrey);
 
         if (image != null   &&    text != null) {
             int ty = y + iconPadding;
             Rectangle imageB = image.getBounds();
-            int ly = imageB.width;
+            int imageWidth = imageB.width;
             Point stringExtent = gc.stringExtent(text);
-            int ry  = stringExtent.x;
-            // Content width, shadowing the field; image and label are centred within it.
-            int width = Math.max(ly, ry);
+            int textWidth  = stringExtent.x;
+            // Image and label are centred within the content width.
+            int contentWidth = Math.max(imageWidth, textWidth);
 
             gc.drawImage(image,
-                                x + iconOffset + (width - ly) / 2 + delta,
+                                x + iconOffset + (contentWidth - imageWidth) / 2 + delta,
                                 ty + delta);
 
             ty += imageB.height;
@@ -178,7 +177,7 @@ import org.jetbrains.annotations.NotNull;
             }
 
             gc.drawString(text,
-                                 x + iconOffset + (width - ry) / 2 + delta,
+                                 x + iconOffset + (contentWidth - textWidth) / 2 + delta,
                                  ty + delta,
                                  true);
         } else {
@@ -239,8 +238,6 @@ import org.jetbrains.annotations.NotNull;
 
     /** label is only shown if icon text is switched on or there is no image **/
     private String getDisplayText() {
-        return toolbar2.iconText  ||  getImage() == null  ?  getLabel()  :  null;
+        return toolbar.iconText  ||  getImage() == null  ?  getLabel()  :  null;
     }
-
-    final Toolbar toolbar2;
 }

@@ -21,7 +21,6 @@ import org.eclipse.swt.graphics.Image;
                      MenuFiller fillMenu) {
         super(toolbar);
 
-        toolbar4 = toolbar;
         this.image = image;
         this.symbol = symbol;
         this.tooltip = tooltip;
@@ -58,7 +57,7 @@ import org.eclipse.swt.graphics.Image;
     @Override
     public boolean onMouseDown(int mouseX, int mouseY) {
         if (Toolbar.popupOnMouseDown) {
-            toolbar4.showPopup(menuFiller, x, y + height);
+            toolbar.showPopup(menuFiller, x, y + height);
         }
         // do not track pressed state and do not capture mouse
         return Toolbar.popupOnMouseDown;
@@ -70,7 +69,7 @@ import org.eclipse.swt.graphics.Image;
     @Override
     public boolean activate(int x, int y, boolean popup) {
         if (!Toolbar.popupOnMouseDown) {
-            toolbar4.showPopup(menuFiller, this.x, this.y + height);
+            toolbar.showPopup(menuFiller, this.x, this.y + height);
         }
 
         // activation succeeded/executed
@@ -94,6 +93,4 @@ import org.eclipse.swt.graphics.Image;
     public String toString() {
         return "Popup " + tooltip;
     }
-
-    final Toolbar toolbar4;
 }

@@ -60,7 +60,7 @@ public final class  Toolbar extends Composite {
      * Items in display order. Layout, painting, hit testing and the hidden-items menu all walk
      * this order. The overflow symbol is never in this list.
      */
-    final List items = new ArrayList();
+    final List<ToolbarItem> items = new ArrayList<>();
 
     final PropertyListener propertyListener;
 
@@ -89,7 +89,7 @@ public final class  Toolbar extends Composite {
      * @param horizontal Horizontal toolbar as opposed to vertical one
      */
     public Toolbar(Composite parent, boolean overflow, boolean horizontal) {
-        super(parent, 541065216);
+        super(parent, SWT.DOUBLE_BUFFERED | SWT.NO_RADIO_GROUP);
 
         this.horizontal = horizontal;
         setFont(Colors.getInstance().getFont());
@@ -167,8 +167,8 @@ public final class  Toolbar extends Composite {
      * items are never painted or activated. Nothing is laid out or redrawn here.
      */
     public void clear() {
-        for (Iterator it = items.iterator(); it.hasNext(); ) {
-            ToolbarItem item = (ToolbarItem) it.next();
+        for (Iterator<ToolbarItem> it = items.iterator(); it.hasNext(); ) {
+            ToolbarItem item = it.next();
             item.dispose();
             it.remove();
         }
@@ -219,26 +219,26 @@ public final class  Toolbar extends Composite {
         Color darkGrey = new Color(back.getDevice(), Colors.blend(back, fore, 0.5));
         Color fill   = fillColor;
         Color border = borderColor;
-        Color crimson = null;
-        Color white = null;
+        Color createdFill = null;
+        Color createdBorder = null;
 
         if (fill   == null) {
             RGB rgb = Platform.useForegroundHighlight()
                             ? Colors.blend(back, fore, 0.15)
                             : Colors.blend(back, event.display.getSystemColor(SWT.COLOR_LIST_SELECTION), 0.25);
-            fill = crimson = new Color(back.getDevice(), rgb);
+            fill = createdFill = new Color(back.getDevice(), rgb);
         }
 
         if (border == null) {
             RGB rgb = Platform.useForegroundHighlight()
                             ?Colors.blend(back, event.display.getSystemColor(SWT.COLOR_LIST_SELECTION), 0.8)
                             : Colors.blend(back, event.display.getSystemColor(SWT.COLOR_LIST_SELECTION), 0.35);
-            border = white = new Color(back.getDevice(), rgb);
+            border = createdBorder = new Color(back.getDevice(), rgb);
         }
 
         try {
-            for (Iterator it = items.iterator(); it.hasNext(); ) {
-                ToolbarItem item = (ToolbarItem) it.next();
+            for (Iterator<ToolbarItem> it = items.iterator(); it.hasNext(); ) {
+                ToolbarItem item = it.next();
 
                 // Layout gives zero width to items moved into overflow. The first such item ends
                 // painting, and the overflow symbol is painted instead if it received a width.
@@ -257,12 +257,12 @@ public final class  Toolbar extends Composite {
 
             darkGrey.dispose();
 
-            if (crimson != null) {
-                crimson.dispose();
+            if (createdFill != null) {
+                createdFill.dispose();
             }
 
-            if (white != null) {
-                white.dispose();
+            if (createdBorder != null) {
+                createdBorder.dispose();
             }
         }
     }
@@ -294,8 +294,8 @@ public final class  Toolbar extends Composite {
             return null;
         }
 
-        for (Iterator it = items.iterator(); it.hasNext(); ) {
-            ToolbarItem item = (ToolbarItem) it.next();
+        for (Iterator<ToolbarItem> it = items.iterator(); it.hasNext(); ) {
+            ToolbarItem item = it.next();
 
             if (item.isAvailable(false)   &&   item.contains(x, y)) {
                 return item;
@@ -332,8 +332,8 @@ public final class  Toolbar extends Composite {
     /**
      * The last argument is the end y coordinate, not a length; callers pass y + height.
      */
-    static void drawVerticalLine(@NotNull GC gc, int x, int y, int height) {
-        gc.drawLine(x,   y,   x,   height);
+    static void drawVerticalLine(@NotNull GC gc, int x, int y, int endY) {
+        gc.drawLine(x,   y,   x,   endY);
     }
 
     static boolean  isCompact() {

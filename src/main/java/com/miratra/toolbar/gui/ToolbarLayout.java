@@ -35,8 +35,8 @@ import org.eclipse.swt.widgets.Layout;
         int height   = 0;
 
         if (horizontal) {
-            for (Iterator it = toolbar.items.iterator(); it.hasNext(); ) {
-                ToolbarItem item = (ToolbarItem) it.next();
+            for (Iterator<ToolbarItem> it = toolbar.items.iterator(); it.hasNext(); ) {
+                ToolbarItem item = it.next();
 
                 // Widths 20 and 30 give 51.
                 if (width > 0) {
@@ -55,8 +55,8 @@ import org.eclipse.swt.widgets.Layout;
                 width = toolbar.overflowItem.getPreferredWidth();
             }
         } else {
-            for (Iterator it = toolbar.items.iterator(); it.hasNext(); ) {
-                ToolbarItem item = (ToolbarItem) it.next();
+            for (Iterator<ToolbarItem> it = toolbar.items.iterator(); it.hasNext(); ) {
+                ToolbarItem item = it.next();
 
                 if (height > 0) {
                     height ++;
@@ -84,8 +84,8 @@ import org.eclipse.swt.widgets.Layout;
             int          height     = 0;
             int          width     = 0;
             int         stretching        = 0;
-            for (Iterator it = toolbar.items.iterator(); it.hasNext(); ) {
-                ToolbarItem item = (ToolbarItem) it.next();
+            for (Iterator<ToolbarItem> it = toolbar.items.iterator(); it.hasNext(); ) {
+                ToolbarItem item = it.next();
                 height = Math.max(height, item.getPreferredHeight());
 
                 if (width > 0) {
@@ -108,14 +108,14 @@ import org.eclipse.swt.widgets.Layout;
             // The symbol is parked at zero width. It gets a real position only when an item does
             // not fit, so otherwise painting and hit tests skip it.
             if (toolbar.overflowItem != null) {
-                fitItemWidth(toolbar.overflowItem, widthToolbar);
+                hideItem(toolbar.overflowItem, widthToolbar);
             }
 
             // Recomputed on every layout pass.
             toolbar.firstOverflowItem = null;
 
-            for (Iterator it = toolbar.items.iterator(); it.hasNext(); ) {
-                ToolbarItem item = (ToolbarItem) it.next();
+            for (Iterator<ToolbarItem> it = toolbar.items.iterator(); it.hasNext(); ) {
+                ToolbarItem item = it.next();
                 int widthItem    = item.getPreferredWidth();
 
                 // The fit test uses the full toolbar width. Earlier items that reach into the
@@ -135,20 +135,20 @@ import org.eclipse.swt.widgets.Layout;
                             // one that ends left of the symbol. These items are not checked with
                             // canOverflow.
                             for (int i = toolbar.items.indexOf(item) - 1; i >= 0; i--) {
-                                ToolbarItem splitButton = (ToolbarItem) toolbar.items.get(i);
+                                ToolbarItem earlierItem = toolbar.items.get(i);
 
-                                if (splitButton.x + splitButton.width < x) {
+                                if (earlierItem.x + earlierItem.width < x) {
                                     break;
                                 }
 
-                                toolbar.firstOverflowItem = splitButton;
-                                fitItemWidth(splitButton, widthToolbar);
+                                toolbar.firstOverflowItem = earlierItem;
+                                hideItem(earlierItem, widthToolbar);
                             }
                         }
                     }
 
                     // emptyEnd does not advance for a collapsed item.
-                    fitItemWidth(item, widthToolbar);
+                    hideItem(item, widthToolbar);
                     continue;
                 }
 
@@ -173,15 +173,15 @@ import org.eclipse.swt.widgets.Layout;
             // preferred width.
             int width = 0;
 
-            for (Iterator it = toolbar.items.iterator(); it.hasNext(); ) {
-                ToolbarItem item = (ToolbarItem) it.next();
+            for (Iterator<ToolbarItem> it = toolbar.items.iterator(); it.hasNext(); ) {
+                ToolbarItem item = it.next();
                 width = Math.max(width, item.getPreferredWidth());
             }
 
             int	 offset = 0;
 
-            for (Iterator it = toolbar.items.iterator(); it.hasNext(); ) {
-                ToolbarItem item = (ToolbarItem) it.next();
+            for (Iterator<ToolbarItem> it = toolbar.items.iterator(); it.hasNext(); ) {
+                ToolbarItem item = it.next();
                 int height = item.getPreferredHeight();
                 item.setBounds(1, offset, width, height);
 
@@ -196,7 +196,7 @@ import org.eclipse.swt.widgets.Layout;
     /**
      * Zero-size bounds at the right edge hide the item and stop painting at it.
      */
-    private void fitItemWidth(ToolbarItem item, int maxX) {
+    private void hideItem(ToolbarItem item, int maxX) {
         item.setBounds(maxX, 1, 0, 0);
     }
 
@@ -209,8 +209,8 @@ import org.eclipse.swt.widgets.Layout;
         GC gc = new GC(toolbar);
 
         try {
-            for (Iterator it = toolbar.items.iterator(); it.hasNext(); ) {
-                ToolbarItem item = (ToolbarItem) it.next();
+            for (Iterator<ToolbarItem> it = toolbar.items.iterator(); it.hasNext(); ) {
+                ToolbarItem item = it.next();
                 item.measure(gc, scale);
             }
 

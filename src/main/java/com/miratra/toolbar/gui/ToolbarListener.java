@@ -27,10 +27,10 @@ import norterex.Describer;
         } else if (event.type == SWT.MouseHover) {
             // Tooltips are shown only while no mouse button is held; otherwise the tooltip is
             // cleared.
-            final ToolbarItem excludedItem = (event.stateMask & SWT.BUTTON_MASK) == 0
+            final ToolbarItem tooltipItem = (event.stateMask & SWT.BUTTON_MASK) == 0
                                                      ?  toolbar.itemAt(event.x, event.y)
                                                      :  null;
-            toolbar.setToolTipText(excludedItem != null  ?  excludedItem.getTooltip()  :  null);
+            toolbar.setToolTipText(tooltipItem != null  ?  tooltipItem.getTooltip()  :  null);
 
             // A long press is a hover event with only the left button held, still within click
             // distance of the press point.

@@ -22,7 +22,7 @@ class ToolbarLayoutTest {
             toolbar.setSize(120, 40);
             toolbar.layout(true);
             assertSame(toolbar.items.get(0), toolbar.firstOverflowItem);
-            assertEquals(0, ((ToolbarItem) toolbar.items.get(1)).width);
+            assertEquals(0, toolbar.items.get(1).width);
         } finally {
             shell.dispose();
         }
