@@ -33,7 +33,7 @@ public class ChangeCollector implements EntryCollector {
     cache = repository.getNodeCache();
   }
 
-  public boolean addEntry(@NotNull Node2 node, String[][] paths, @NotNull List parents, boolean recurse) {
+  public boolean addEntry(@NotNull CommitNode node, String[][] paths, @NotNull List parents, boolean recurse) {
 
     NodeKey spec = NodeKeys.of(node);
 
@@ -46,29 +46,29 @@ public class ChangeCollector implements EntryCollector {
     // The array takes the node's runtime class as its component type, so OrderedNode parents give
     // an OrderedNode[] that Sequencer can cast; a parent of another class throws
     // ArrayStoreException.
-    node.parents = (Node2[]) parents.toArray((Node2[]) Array.newInstance(node.getClass(), parents.size()));
+    node.parents = (CommitNode[]) parents.toArray((CommitNode[]) Array.newInstance(node.getClass(), parents.size()));
     entries.add(node);
     return true;
   }
 
-  public void process(Visitor2 visitor) throws ProcessException {
+  public void process(CommitNodeVisitor visitor) throws ProcessException {
 
     // Sorted so that each node comes before its parents within the collected set.
-    List<Node2> nodes = TopoSort.sort(entries, new ParentsProvider(this));
+    List<CommitNode> nodes = TopoSort.sort(entries, new ParentsProvider(this));
 
-    for (Node2 node : nodes) {
+    for (CommitNode node : nodes) {
       visited.add(NodeKeys.of(node));
-      for (Node2 parent : node.parents) {
+      for (CommitNode parent : node.parents) {
         visited.add(NodeKeys.of(parent));
       }
       // A false return stops the loop, but this node and its parents are already marked visited.
-      if (!visitor.visit(node, node.recursive, (Node2[]) node.parents))
+      if (!visitor.visit(node, node.recursive, node.parents))
         break;
     }
   }
 
   @Override
   public boolean collect(@NotNull Object node, String[][] paths, @NotNull List parents, boolean recurse) {
-    return addEntry((Node2) node, paths, parents, recurse);
+    return addEntry((CommitNode) node, paths, parents, recurse);
   }
 }

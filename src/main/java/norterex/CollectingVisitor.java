@@ -12,9 +12,9 @@ import org.jetbrains.annotations.NotNull;
 class CollectingVisitor implements Visitor {
     final int[] counter;
     final Set revisions;
-    final Repository2 repository;
+    final AbstractRepositoryModel repository;
 
-    CollectingVisitor(Repository2 repository, int[] counter, Set revisions) {
+    CollectingVisitor(AbstractRepositoryModel repository, int[] counter, Set revisions) {
         this.repository = repository;
         this.counter = counter;
         this.revisions = revisions;

@@ -33,7 +33,7 @@ public final class FilesView {
     }
 
     /** Fills the tree from the status model, below the repository's root. */
-    public void show(@NotNull Repository2 model, @NotNull ScanRepository repository, @NotNull NodeFilter filter, boolean flat) {
+    public void show(@NotNull AbstractRepositoryModel model, @NotNull ScanRepository repository, @NotNull NodeFilter filter, boolean flat) {
         tree.setRedraw(false);
         List<Path> kept = getSelection().stream().map(Revision::getId).toList();
         List<TreeItem> selection = new ArrayList<>();

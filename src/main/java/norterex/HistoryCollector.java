@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Records each pushed commit in order and feeds it to a Sequencer, while PendingHandler takes the
  * recorded history in batches.
  */
-public final class HistoryCollector implements Visitor2 {
+public final class HistoryCollector implements CommitNodeVisitor {
 
   @NotNull
   final List history;
@@ -48,7 +48,7 @@ public final class HistoryCollector implements Visitor2 {
   }
 
   @Override
-  public boolean visit(Node2 node, boolean recurse, Node2[] parents) throws ProcessException {
+  public boolean visit(CommitNode node, boolean recurse, CommitNode[] parents) throws ProcessException {
     return push((OrderedNode) node, recurse, (OrderedNode[]) parents);
   }
 }

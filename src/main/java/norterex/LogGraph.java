@@ -80,28 +80,28 @@ public class LogGraph extends AbstractLogGraph {
     public final List collectReachable(@NotNull final Collection set, @Nullable final Node node, @NotNull final NodeExpander nodeExpander) {
         final HashSet<Object> reached = new HashSet<Object>(set);
         final ArrayList<Node> result = new ArrayList<Node>();
-        int n = (node == null) ? 1 : 0;
-        for (final Node node2 : (List<Node>) this.getNodes()) {
-            assert node2 != null;
-            if (node2 == node || node == null)
-                n = 1;
-            if (!reached.contains(node2)) {
+        int collecting = (node == null) ? 1 : 0;
+        for (final Node row : (List<Node>) this.getNodes()) {
+            assert row != null;
+            if (row == node || node == null)
+                collecting = 1;
+            if (!reached.contains(row)) {
                 continue;
             }
-            reached.addAll(nodeExpander.expand(node2));
-            if (n == 0) {
+            reached.addAll(nodeExpander.expand(row));
+            if (collecting == 0) {
                 continue;
             }
-            result.add(node2);
+            result.add(row);
         }
         return result;
     }
 
     @Nullable
     @Override
-    public final Node getNode(final NodeKey k, final boolean b) {
-        final Node node = (Node)this.nodesByKey.get(k);
-        if (b && !this.orderedNodes.contains(node)) {
+    public final Node getNode(final NodeKey key, final boolean insertedOnly) {
+        final Node node = (Node)this.nodesByKey.get(key);
+        if (insertedOnly && !this.orderedNodes.contains(node)) {
             return null;
         }
         return node;
@@ -109,7 +109,7 @@ public class LogGraph extends AbstractLogGraph {
 
     @Override
     public final List getNodes() {
-        return Collections.unmodifiableList((List<?>)this.orderedNodes);
+        return Collections.unmodifiableList(this.orderedNodes);
     }
 
     @Override
@@ -122,9 +122,9 @@ public class LogGraph extends AbstractLogGraph {
         if (LogGraph.debugOutputPath != null) {
             this.appendDebugLog("P " + describeNode(node));
         }
-        final Node node2 = (Node)this.nodesByKey.put(node.getKey(), node);
-        Assert.check(node2 == null || node2 == node);
-        if (node2 != null) {
+        final Node previous = (Node)this.nodesByKey.put(node.getKey(), node);
+        Assert.check(previous == null || previous == node);
+        if (previous != null) {
             return;
         }
         this.pendingNodes.add(node);
@@ -138,14 +138,14 @@ public class LogGraph extends AbstractLogGraph {
             final StringBuilder sb = new StringBuilder();
             sb.append("A ");
             sb.append(describeNode(node));
-            for (final Node node2 : (List<Node>) node.getParents()) {
+            for (final Node parent : (List<Node>) node.getParents()) {
                 sb.append(" ");
-                sb.append(describeNode(node2));
+                sb.append(describeNode(parent));
             }
             sb.append(" ! ");
-            for (final Node node4 : (List<Node>) node.getChildren()) {
+            for (final Node child : (List<Node>) node.getChildren()) {
                 sb.append(" ");
-                sb.append(describeNode(node4));
+                sb.append(describeNode(child));
             }
             this.appendDebugLog(sb.toString());
         }
@@ -172,13 +172,13 @@ public class LogGraph extends AbstractLogGraph {
         boolean changed = false;
         final HashSet<Object> parentSet = new HashSet<Object>();
         final HashSet<Object> childSet = new HashSet<Object>();
-        for (final Node node9 : (List<Node>) node.getParents()) {
-            parentSet.add(node9);
-            changed |= this.reorderRange(node, node9, node, (Set)parentSet, (Set)childSet);
+        for (final Node parent : (List<Node>) node.getParents()) {
+            parentSet.add(parent);
+            changed |= this.reorderRange(node, parent, node, parentSet, childSet);
         }
-        for (final Node node10 : (List<Node>) childrenOf(node)) {
-            childSet.add(node10);
-            changed |= this.reorderRange(node10, node, node, (Set)parentSet, (Set)childSet);
+        for (final Node child : (List<Node>) childrenOf(node)) {
+            childSet.add(child);
+            changed |= this.reorderRange(child, node, node, parentSet, childSet);
         }
         if (optimize) {
             // A reorder may have moved the node, so its index is looked up again rather than
@@ -194,8 +194,8 @@ public class LogGraph extends AbstractLogGraph {
     }
 
     @Override
-    public void linkNodes(final Node node, final Node node2) {
-        node.link(node2);
+    public void linkNodes(final Node child, final Node parent) {
+        child.link(parent);
     }
 
     /**
@@ -220,48 +220,47 @@ public class LogGraph extends AbstractLogGraph {
         if (!checksEnabled) {
             return;
         }
-        final int n = -1;
         for (int i = 0; i < this.orderedNodes.size(); ++i) {
             final Node node = (Node)this.orderedNodes.get(i);
             Assert.check(i == node.getIndex());
             final Node anchor = node.getAnchor();
             if (anchor != null && this.orderedNodes.contains(anchor)) {
                 Assert.check(i < this.orderedNodes.size() - 1);
-                boolean equals = false;
+                boolean anchorFollows = false;
                 for (int j = i + 1; j < this.orderedNodes.size(); ++j) {
                     if (this.orderedNodes.get(j) == anchor) {
-                        equals = true;
+                        anchorFollows = true;
                         break;
                     }
                 }
-                Assert.check(equals);
+                Assert.check(anchorFollows);
             }
-            for (final Node node2 : (List<Node>) node.getParents()) {
-                if (!this.linkedNodes.contains(node2)) {
+            for (final Node parent : (List<Node>) node.getParents()) {
+                if (!this.linkedNodes.contains(parent)) {
                     continue;
                 }
-                final int c = node2.getIndex();
-                if (c == -1) {
+                final int parentIndex = parent.getIndex();
+                if (parentIndex == -1) {
                     continue;
                 }
-                Assert.check(c >= 0 && node2.getIndex() > node.getIndex());
+                Assert.check(parentIndex >= 0 && parent.getIndex() > node.getIndex());
             }
-            for (final Node node3 : (List<Node>) childrenOf(node)) {
-                if (!this.linkedNodes.contains(node3)) {
+            for (final Node child : (List<Node>) childrenOf(node)) {
+                if (!this.linkedNodes.contains(child)) {
                     continue;
                 }
-                final int c2 = node3.getIndex();
-                if (c2 == -1) {
+                final int childIndex = child.getIndex();
+                if (childIndex == -1) {
                     continue;
                 }
-                Assert.check(c2 >= 0 && node3.getIndex() < node.getIndex());
+                Assert.check(childIndex >= 0 && child.getIndex() < node.getIndex());
             }
         }
-        int n2 = n;
-        for (final Node node4 : (List<Node>) this.pendingNodes) {
-            final int d = node4.getSequence();
-            Assert.check(d > n2);
-            n2 = d;
+        int lastSequence = -1;
+        for (final Node pending : (List<Node>) this.pendingNodes) {
+            final int sequence = pending.getSequence();
+            Assert.check(sequence > lastSequence);
+            lastSequence = sequence;
         }
     }
 
@@ -288,9 +287,9 @@ public class LogGraph extends AbstractLogGraph {
                 printWriter.println(sb.toString());
             }
         }
-        catch (Throwable t2) {
-            t = t2;
-            throw t2;
+        catch (Throwable e) {
+            t = e;
+            throw e;
         }
         finally {
             if (printWriter != null) {
@@ -298,8 +297,8 @@ public class LogGraph extends AbstractLogGraph {
                     try {
                         printWriter.close();
                     }
-                    catch (Throwable t3) {
-                        t.addSuppressed(t3);
+                    catch (Throwable closeError) {
+                        t.addSuppressed(closeError);
                     }
                 }
                 else {
@@ -317,8 +316,8 @@ public class LogGraph extends AbstractLogGraph {
         Assert.check(node.getAnchor() == null);
         int i = this.orderedNodes.size();
         while (i > 0) {
-            final Node node2 = (Node)this.orderedNodes.get(i - 1);
-            if (node2.getAnchor() == null && node.compareOrder(node2) <= 0) {
+            final Node previous = (Node)this.orderedNodes.get(i - 1);
+            if (previous.getAnchor() == null && node.compareOrder(previous) <= 0) {
                 break;
             }
             --i;
@@ -331,33 +330,33 @@ public class LogGraph extends AbstractLogGraph {
      * child's first parent. It then moves the straight first-parent chain right after the node.
      * Only rows i..j can change, so only those are reindexed.
      */
-    private void arrangeAround(final Node node, int n) {
-        Assert.check(this.orderedNodes.get(n) == node);
+    private void arrangeAround(final Node node, int nodeIndex) {
+        Assert.check(this.orderedNodes.get(nodeIndex) == node);
         final List<Node> parents = node.getParents();
         final List<Node> children = node.getChildren();
-        int i = n;
-        int j = n;
+        int i = nodeIndex;
+        int j = nodeIndex;
         if (parents.size() <= 1 && children.size() == 1) {
             final Node child = children.get(0);
-            Assert.check(n > 0);
+            Assert.check(nodeIndex > 0);
             final List<Node> childParents = child.getParents();
-            if (this.orderedNodes.get(n - 1) != child && childParents.size() >= 1 && childParents.get(0) == node) {
+            if (this.orderedNodes.get(nodeIndex - 1) != child && childParents.size() >= 1 && childParents.get(0) == node) {
                 final int index = this.orderedNodes.indexOf(child);
-                // Taking the node out at n shifts the rows between index and n by one, all inside
+                // Taking the node out at nodeIndex shifts the rows between index and nodeIndex by one, all inside
                 // the i..j range reindexed at the end.
-                Assert.check(index < n);
+                Assert.check(index < nodeIndex);
                 this.orderedNodes.remove(node);
                 i = index;
-                n = index + 1;
-                this.orderedNodes.add(n, node);
+                nodeIndex = index + 1;
+                this.orderedNodes.add(nodeIndex, node);
             }
         }
-        Assert.check(this.orderedNodes.get(n) == node);
+        Assert.check(this.orderedNodes.get(nodeIndex) == node);
         Node firstParent = null;
         if (parents.size() > 0) {
             firstParent = parents.get(0);
         }
-        if (firstParent != null && !firstParent.isExcluded() && this.linkedNodes.contains(firstParent) && (n >= this.orderedNodes.size() - 1 || this.orderedNodes.get(n + 1) != firstParent)) {
+        if (firstParent != null && !firstParent.isExcluded() && this.linkedNodes.contains(firstParent) && (nodeIndex >= this.orderedNodes.size() - 1 || this.orderedNodes.get(nodeIndex + 1) != firstParent)) {
             // Collect the straight line of single-parent, single-child ancestors to keep them directly below the node
             final ArrayList<Node> chain = new ArrayList<Node>();
             Node next;
@@ -377,15 +376,15 @@ public class LogGraph extends AbstractLogGraph {
                 }
                 chain.add(current);
             }
-            // Chain members are ancestors placed after the node, so removing them leaves n in
+            // Chain members are ancestors placed after the node, so removing them leaves nodeIndex in
             // place. For example, with the node at 5 and the chain at 8 and 9, the chain becomes 6
             // and 7, old rows 6 and 7 become 8 and 9, and j = 9 covers them all.
             // Chains further away than log.graph.topologicalOptimizationDistance rows stay in place.
-            if (chain.size() > 0 && this.orderedNodes.indexOf(chain.get(chain.size() - 1)) - n <= topologicalOptimizationDistance) {
+            if (chain.size() > 0 && this.orderedNodes.indexOf(chain.get(chain.size() - 1)) - nodeIndex <= topologicalOptimizationDistance) {
                 j = this.orderedNodes.indexOf(chain.get(chain.size() - 1));
                 Assert.check(j >= i);
                 this.orderedNodes.removeAll(chain);
-                this.orderedNodes.addAll(n + 1, chain);
+                this.orderedNodes.addAll(nodeIndex + 1, chain);
             }
         }
         while (i <= j) {
@@ -470,11 +469,11 @@ public class LogGraph extends AbstractLogGraph {
      * Overwrites one slot; callers must refill every slot they take, or a node ends up listed
      * twice.
      */
-    private void setNodeAt(final int n, final Node o) {
-        Assert.check(this.linkedNodes.contains(o));
-        Assert.check(n < this.orderedNodes.size());
-        this.orderedNodes.set(n, o);
-        o.setIndex(n);
+    private void setNodeAt(final int index, final Node node) {
+        Assert.check(this.linkedNodes.contains(node));
+        Assert.check(index < this.orderedNodes.size());
+        this.orderedNodes.set(index, node);
+        node.setIndex(index);
     }
 
     /**
@@ -487,63 +486,63 @@ public class LogGraph extends AbstractLogGraph {
         if (set.isEmpty()) {
             return;
         }
-        int n = Integer.MAX_VALUE;
-        int i = Integer.MIN_VALUE;
+        int first = Integer.MAX_VALUE;
+        int last = Integer.MIN_VALUE;
         for (final Node node : (Set<Node>) set) {
-            n = Math.min(n, node.getIndex());
-            i = Math.max(i, node.getIndex());
-            for (final Node node2 : (List<Node>) node.getAnchoredNodes()) {
-                if (!this.linkedNodes.contains(node2)) {
+            first = Math.min(first, node.getIndex());
+            last = Math.max(last, node.getIndex());
+            for (final Node anchoredNode : (List<Node>) node.getAnchoredNodes()) {
+                if (!this.linkedNodes.contains(anchoredNode)) {
                     continue;
                 }
-                final int c = node2.getIndex();
-                n = Math.min(n, c);
-                i = Math.max(i, c);
+                final int index = anchoredNode.getIndex();
+                first = Math.min(first, index);
+                last = Math.max(last, index);
             }
         }
-        final ArrayList list = new ArrayList(this.orderedNodes.subList(n, i + 1));
-        int n2 = n;
-        for (int j = n; j <= i; ++j) {
-            final Node node4 = (Node)list.get(j - n);
-            if (node4.getAnchor() != null) {
+        final ArrayList span = new ArrayList(this.orderedNodes.subList(first, last + 1));
+        int position = first;
+        for (int j = first; j <= last; ++j) {
+            final Node row = (Node)span.get(j - first);
+            if (row.getAnchor() != null) {
                 continue;
             }
-            final List anchored = node4.getAnchoredNodes();
+            final List anchored = row.getAnchoredNodes();
             if (anchored.size() != 0) {
-                final ArrayList list2 = new ArrayList(anchored);
-                final Iterator iterator2 = list2.iterator();
-                while (iterator2.hasNext()) {
-                    if (!((Node)iterator2.next()).isExcluded()) {
+                final ArrayList shownAnchored = new ArrayList(anchored);
+                final Iterator iterator = shownAnchored.iterator();
+                while (iterator.hasNext()) {
+                    if (!((Node)iterator.next()).isExcluded()) {
                         continue;
                     }
-                    iterator2.remove();
+                    iterator.remove();
                 }
-                for (final Node node3 : (List<Node>) CollectionUtil.sorted(list2, NodeComparators.ORDER)) {
-                    if (!list.contains(node3)) {
+                for (final Node anchoredRow : (List<Node>) CollectionUtil.sorted(shownAnchored, NodeComparators.ORDER)) {
+                    if (!span.contains(anchoredRow)) {
                         continue;
                     }
-                    this.setNodeAt(n2, node3);
-                    ++n2;
+                    this.setNodeAt(position, anchoredRow);
+                    ++position;
                 }
             }
-            this.setNodeAt(n2, node4);
-            ++n2;
+            this.setNodeAt(position, row);
+            ++position;
         }
-        Assert.check(n2 == i + 1);
+        Assert.check(position == last + 1);
     }
 
     /**
      * The file name carries a running counter, the stage and the child and parent keys. Write
      * errors are logged and never stop the reorder.
      */
-    private void writeDebugFile(final Node node, final Node node2, final String s) {
+    private void writeDebugFile(final Node child, final Node parent, final String stage) {
         if (this.debugDir == null) {
             return;
         }
         try {
-            final String string = "norterex-debug-" + this.debugFileCounter++ + "-" + s + "-" + node.getKey() + "_" + node2.getKey();
-            LogGraph.debugLog.debug("Writing debug file " + string);
-            this.writeGraph(new File(this.debugDir, string));
+            final String name = "norterex-debug-" + this.debugFileCounter++ + "-" + stage + "-" + child.getKey() + "_" + parent.getKey();
+            LogGraph.debugLog.debug("Writing debug file " + name);
+            this.writeGraph(new File(this.debugDir, name));
         }
         catch (IOException ex) {
             LogGraph.debugLog.error(ex.getMessage(), ex);
@@ -554,7 +553,7 @@ public class LogGraph extends AbstractLogGraph {
      * Appends one line per addNode ("P") or insertNode ("A", then parents, "!", then children) to
      * a single control file; errors are only logged.
      */
-    private void appendDebugLog(final String s) {
+    private void appendDebugLog(final String line) {
         if (this.debugDir == null) {
             return;
         }
@@ -562,11 +561,11 @@ public class LogGraph extends AbstractLogGraph {
             final PrintWriter printWriter = new PrintWriter(new FileWriter(new File(this.debugDir, "norterex-debug-control"), true));
             Throwable t = null;
             try {
-                printWriter.println(s);
+                printWriter.println(line);
             }
-            catch (Throwable t2) {
-                t = t2;
-                throw t2;
+            catch (Throwable e) {
+                t = e;
+                throw e;
             }
             finally {
                 if (printWriter != null) {
@@ -574,8 +573,8 @@ public class LogGraph extends AbstractLogGraph {
                         try {
                             printWriter.close();
                         }
-                        catch (Throwable t3) {
-                            t.addSuppressed(t3);
+                        catch (Throwable closeError) {
+                            t.addSuppressed(closeError);
                         }
                     }
                     else {
@@ -590,70 +589,70 @@ public class LogGraph extends AbstractLogGraph {
     }
 
     /**
-     * Breadth-first walk over parents starting at node. At origin only parents already in set2 are
-     * followed, and excluded parents are skipped. A parent is queued only if it sits before n; one
-     * at n would make the child its own ancestor, which the check rejects. Parents at or after n
-     * are marked visited but not collected, and rows at index -1 are never collected.
+     * Breadth-first walk over parents starting at start. At origin only parents already in followed
+     * are followed, and excluded parents are skipped. A parent is queued only if it sits before
+     * limit; one at limit would make the child its own ancestor, which the check rejects. Parents at
+     * or after limit are marked visited but not collected, and rows at index -1 are never collected.
      */
-    private List collectUpward(final Node node, final int n, final Set set, final Node node2, final Set set2) {
+    private List collectUpward(final Node start, final int limit, final Set visited, final Node origin, final Set followed) {
         final ArrayList<Node> result = new ArrayList<Node>();
         final ArrayList<Node> queue = new ArrayList<Node>();
-        queue.add(node);
+        queue.add(start);
         while (!queue.isEmpty()) {
-            final Node node3 = queue.remove(0);
-            if (node3.getIndex() == -1) {
+            final Node current = queue.remove(0);
+            if (current.getIndex() == -1) {
                 continue;
             }
-            set.add(node3);
-            result.add(node3);
-            for (final Node node4 : (List<Node>) node3.getParents()) {
-                if (node3 == node2 && !set2.contains(node4)) {
+            visited.add(current);
+            result.add(current);
+            for (final Node parent : (List<Node>) current.getParents()) {
+                if (current == origin && !followed.contains(parent)) {
                     continue;
                 }
-                if (node4.isExcluded()) {
+                if (parent.isExcluded()) {
                     continue;
                 }
-                final int c = node4.getIndex();
-                Assert.check(c != n);
-                if (!set.add(node4)) {
+                final int index = parent.getIndex();
+                Assert.check(index != limit);
+                if (!visited.add(parent)) {
                     continue;
                 }
-                if (c >= n) {
+                if (index >= limit) {
                     continue;
                 }
-                queue.add(node4);
+                queue.add(parent);
             }
         }
         return result;
     }
 
     /**
-     * Mirrors collectUpward over childrenOf, collecting descendants after n, but without the
+     * Mirrors collectUpward over childrenOf, collecting descendants after limit, but without the
      * exclusion filter or the cycle check.
      */
-    private List collectDownward(final Node node, final int n, final Set set, final Node node2, final Set set2) {
+    private List collectDownward(final Node start, final int limit, final Set visited, final Node origin, final Set followed) {
         final ArrayList<Node> result = new ArrayList<Node>();
         final ArrayList<Node> queue = new ArrayList<Node>();
-        queue.add(node);
+        queue.add(start);
         while (!queue.isEmpty()) {
-            final Node node3 = queue.remove(0);
-            if (node3.getIndex() == -1) {
+            final Node current = queue.remove(0);
+            if (current.getIndex() == -1) {
                 continue;
             }
-            set.add(node3);
-            result.add(node3);
-            for (final Node node4 : (List<Node>) childrenOf(node3)) {
-                if (node3 == node2 && !set2.contains(node4)) {
+            visited.add(current);
+            result.add(current);
+            for (final Node child : (List<Node>) childrenOf(current)) {
+                if (current == origin && !followed.contains(child)) {
                     continue;
                 }
-                final int c = node4.getIndex();
-                if (!set.add(node4)) {
+                final int index = child.getIndex();
+                if (!visited.add(child)) {
                     continue;
                 }
-                if (c <= n) {
+                if (index <= limit) {
                     continue;
                 }
-                queue.add(node4);
+                queue.add(child);
             }
         }
         return result;

@@ -34,7 +34,7 @@ public class Node {
     public Node(@NotNull Path name, Node parent, @NotNull Tree tree) {
         this.entries = new ArrayList();
         // With assertions enabled, the parent of the child name must equal the parent's name.
-        Assert.isTrue(!Repository2.assertionsEnabled || parent == null || name.getParent().equals(parent.name));
+        Assert.isTrue(!AbstractRepositoryModel.assertionsEnabled || parent == null || name.getParent().equals(parent.name));
 
         this.name = name;
         this.parent = parent;
@@ -55,7 +55,7 @@ public class Node {
     }
 
     public void setRevision(ResolvedRevision revision) {
-        Assert.isTrue(!Repository2.assertionsEnabled || revision.getId().equals(name));
+        Assert.isTrue(!AbstractRepositoryModel.assertionsEnabled || revision.getId().equals(name));
 
         this.revision = revision;
         // Passing true clears only the own state and keeps the inherited state.
@@ -79,7 +79,7 @@ public class Node {
             }
         }
 
-        Assert.isTrue(!Repository2.assertionsEnabled || findEntry(revision.getName()) == null);
+        Assert.isTrue(!AbstractRepositoryModel.assertionsEnabled || findEntry(revision.getName()) == null);
         Assert.isTrue(entries.add(revision));
         invalidate(false);
     }

@@ -4,5 +4,5 @@ import org.eclipse.jgit.lib.AnyObjectId;
 
 /** Makes the commit node of a history walk for an id, as RevWalk.createCommit does. */
 public interface NodeCreator {
-    Node2 create(AnyObjectId objectId);
+    CommitNode create(AnyObjectId objectId);
 }

@@ -14,8 +14,8 @@ class NodeFactory implements NodeCreator {
   }
 
   @Override
-  public Node2 create(AnyObjectId objectId) {
-    return new Node2(objectId.toObjectId());
+  public CommitNode create(AnyObjectId objectId) {
+    return new CommitNode(objectId.toObjectId());
   }
 
 }

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * waiting lists unvisited nodes with the first parent at index 0, dependents lists nodes waiting
  * for this one, and children lists resolved ancestors.
  */
-public class OrderedNode extends Node2 {
+public class OrderedNode extends CommitNode {
 
   @NotNull
   final List waiting;

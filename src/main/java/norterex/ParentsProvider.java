@@ -11,12 +11,12 @@ class ParentsProvider implements ParentsSource {
   /**
    * This is null until ChangeCollector.addEntry has set the parents.
    */
-  public Node2[] parentsOf(Node2 node) {
+  public CommitNode[] parentsOf(CommitNode node) {
     return node.parents;
   }
 
   @Override
   public Sortable[] getParents(Object node) {
-    return parentsOf((Node2) node);
+    return parentsOf((CommitNode) node);
   }
 }

@@ -9,10 +9,10 @@ class RefreshVisitor implements Visitor {
     final StateFlags flag;
     final boolean forceSelf;
     final VisitCallback callback;
-    final Repository2 repository;
+    final AbstractRepositoryModel repository;
 
     RefreshVisitor(
-        Repository2 repository,
+        AbstractRepositoryModel repository,
         StateFlags flag,
         boolean forceSelf,
         VisitCallback callback

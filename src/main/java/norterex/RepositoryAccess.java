@@ -3,10 +3,10 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** Read access to a Repository2's tree during a refresh or an accessor session. */
+/** Read access to an AbstractRepositoryModel's tree during a refresh or an accessor session. */
 public interface RepositoryAccess {
     @NotNull
-    Repository2 getRepository();
+    AbstractRepositoryModel getRepository();
 
     @Nullable
     ResolvedRevision getRevision(@NotNull Path name);

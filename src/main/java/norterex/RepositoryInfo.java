@@ -101,7 +101,7 @@ public abstract class RepositoryInfo extends RepositoryLocation implements Repos
     public abstract Path resolve(@NotNull Path path);
 
     /** The working-tree model the repository belongs to. */
-    public abstract Repository2 getRepository();
+    public abstract AbstractRepositoryModel getRepository();
 
     /** VALID or UNAVAILABLE; null before the repository was read. */
     @Nullable

@@ -6,13 +6,13 @@ import java.util.Collection;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/** Repository2 under the name the scan model uses. */
-public abstract class RepositoryModel extends Repository2 {
+/** AbstractRepositoryModel under the name the scan model uses. */
+public abstract class RepositoryModel extends AbstractRepositoryModel {
     protected RepositoryModel(@NotNull File directory, @Nullable File baseDirectory) {
         super(directory, baseDirectory);
     }
 
-    /** Runs one refresh of the model; see Repository2.refresh. */
+    /** Runs one refresh of the model; see AbstractRepositoryModel.refresh. */
     protected final void runRefresh(@NotNull Refresher refresher, @NotNull Collection<ScopedName> changedNames) {
         refresh(refresher, changedNames);
     }

@@ -31,10 +31,10 @@ public final class ScanRepository extends RepositoryInfo implements ObjectType
 	}
 
 	/**
-	 * The handle is cast to IndexRefresher, so any other Repository2 fails here; the repository
+	 * The handle is cast to IndexRefresher, so any other AbstractRepositoryModel fails here; the repository
 	 * state is left null.
 	 */
-	public static ScanRepository createRepository(File baseDir, Path ref, Repository2 handle, @NotNull org.eclipse.jgit.util.FS fileSystem)
+	public static ScanRepository createRepository(File baseDir, Path ref, AbstractRepositoryModel handle, @NotNull org.eclipse.jgit.util.FS fileSystem)
 	{
 		return new ScanRepository(baseDir, (RepositoryState)null, AccessMode.DEFAULT, (BranchInfo)null, (RevisionInfo)null, false, (BranchInfo)null, (RepositoryHealth)null, (WriterInfo)null, (IndexRefresher)handle, ref, CleanupState.create(), BranchList.create(), true, (RepositoryConfiguration)null, (RepositoryListener)null, (RepositoryFlags)null, fileSystem, (PreviousRepositoryState)null);
 	}
@@ -112,7 +112,7 @@ public final class ScanRepository extends RepositoryInfo implements ObjectType
 	}
 
 	@Override
-	public Repository2 getRepository()
+	public AbstractRepositoryModel getRepository()
 	{
 		return getHandle();
 	}

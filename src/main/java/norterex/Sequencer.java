@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Skips non-recursive nodes and reports each recursive node, in enqueue order, once all of its
  * nearest recursive ancestors are enqueued; those ancestors become its items.
  */
-public final class Sequencer implements Visitor2 {
+public final class Sequencer implements CommitNodeVisitor {
 
   private final Callback handler;
   @NotNull
@@ -125,7 +125,7 @@ public final class Sequencer implements Visitor2 {
   }
 
   @Override
-  public boolean visit(Node2 node, boolean recurse, Node2[] parents) throws ProcessException {
+  public boolean visit(CommitNode node, boolean recurse, CommitNode[] parents) throws ProcessException {
     return enqueue((OrderedNode) node, recurse, (OrderedNode[]) parents);
   }
 }

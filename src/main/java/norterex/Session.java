@@ -8,16 +8,16 @@ import org.jetbrains.annotations.Nullable;
  */
 class Session implements AutoCloseable, RepositoryAccess {
     private boolean open;
-    final Repository2 repository;
+    final AbstractRepositoryModel repository;
 
-    public Session(Repository2 repository) {
+    public Session(AbstractRepositoryModel repository) {
         this.repository = repository;
         open = true;
     }
 
     @NotNull
     @Override
-    public Repository2 getRepository() {
+    public AbstractRepositoryModel getRepository() {
         checkOpen();
         return repository;
     }

@@ -10,11 +10,11 @@ public final class TreeRef {
     @Nullable
     private final TreeRef parent;
     @NotNull
-    private final Repository2 refresher;
+    private final AbstractRepositoryModel refresher;
     @NotNull
     private volatile ScanRepository repository;
 
-    public TreeRef(@NotNull Path id, @Nullable TreeRef parent, @NotNull Repository2 refresher, @NotNull ScanRepository repository) {
+    public TreeRef(@NotNull Path id, @Nullable TreeRef parent, @NotNull AbstractRepositoryModel refresher, @NotNull ScanRepository repository) {
         this.id = id;
         this.parent = parent;
         this.refresher = refresher;
@@ -29,7 +29,7 @@ public final class TreeRef {
 
     /** The model this repository belongs to. */
     @NotNull
-    public Repository2 getRefresher() {
+    public AbstractRepositoryModel getRefresher() {
         return refresher;
     }
 

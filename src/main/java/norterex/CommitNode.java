@@ -7,7 +7,7 @@ import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.jetbrains.annotations.NotNull;
 
-public class Node2 extends RevCommit implements Sortable {
+public class CommitNode extends RevCommit implements Sortable {
 
   /**
    * Scratch state for TopoSort, reset each time a sort runs.
@@ -18,11 +18,11 @@ public class Node2 extends RevCommit implements Sortable {
    * Set by ChangeCollector.addEntry and null until then.
    */
   boolean recursive;
-  Node2[] parents;
+  CommitNode[] parents;
   Tree tree;
   String[][] paths;
 
-  public Node2(ObjectId objectId) {
+  public CommitNode(ObjectId objectId) {
     super(objectId);
     sortState = new SortState();
   }

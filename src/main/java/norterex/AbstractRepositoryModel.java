@@ -11,7 +11,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class Repository2 {
+public abstract class AbstractRepositoryModel {
     public final static Logger statisticsLog = LogFactory.getLogger("norterex.model.statistics");
     /**
      * Defaults to off in development builds and on otherwise; the model.assertions preference
@@ -37,7 +37,7 @@ public abstract class Repository2 {
     private int refreshCount;
     private StateFlags currentState;
 
-    protected Repository2(@NotNull File directory, @Nullable File baseDirectory) {
+    protected AbstractRepositoryModel(@NotNull File directory, @Nullable File baseDirectory) {
         this.directory = directory;
         this.tree = new Tree();
         this.baseDirectory = baseDirectory;
@@ -66,13 +66,13 @@ public abstract class Repository2 {
         }
     }
 
-    public void addListener(Listener2 listener) {
+    public void addListener(RefreshListener listener) {
         synchronized (listeners) {
             listeners.add(listener);
         }
     }
 
-    public void removeListener(Listener2 listener) {
+    public void removeListener(RefreshListener listener) {
         synchronized (listeners) {
             listeners.remove(listener);
         }
@@ -195,11 +195,11 @@ public abstract class Repository2 {
 
     private static void notifyBefore(
         final boolean global,
-        final Repository2 repository,
+        final AbstractRepositoryModel repository,
         List listeners
     ) {
         for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
-            ((Listener2) iterator.next()).beforeRefresh(repository, global);
+            ((RefreshListener) iterator.next()).beforeRefresh(repository, global);
         }
     }
 
@@ -209,7 +209,7 @@ public abstract class Repository2 {
         List listeners
     ) {
         for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
-            ((Listener2) iterator.next()).afterRefresh(access, global);
+            ((RefreshListener) iterator.next()).afterRefresh(access, global);
         }
     }
 
@@ -222,7 +222,7 @@ public abstract class Repository2 {
         // listener list.
         return () -> {
             for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
-                ((Listener2) iterator.next()).duringRefresh(access, global);
+                ((RefreshListener) iterator.next()).duringRefresh(access, global);
             }
         };
     }
