@@ -103,10 +103,10 @@ public abstract class ActionRegistry {
         this.registerAction(ActionIds.FIND, editActions.createFind(ui));
         this.registerAction(ActionIds.FIND_NEXT, editActions.createFindNext(ui));
         this.registerAction(ActionIds.SEARCH, new SearchAction(editActions.getSearchModel()));
-        // Help (group F1)
+        // Help
         this.registerAction(ActionIds.ONLINE_DOCUMENTATION, new HelpContentsAction("Online Documentation", services.getHelpSystem(), ui));
         this.registerAction(ActionIds.SHOW_SYSTEM_INFORMATION, new AboutAction(mainWindow, true));
-        // Repositories and debug (group F2)
+        // Repositories and debug
         this.registerAction(ActionIds.CLONE_REPOSITORY, new CloneRepositoryAction(frame, workspace, ui));
         this.registerAction(ActionIds.SEARCH_REPOSITORIES, new OpenRepositoryAction("Search for Repositories", workspace));
         if (Describer.isEnabled()) {

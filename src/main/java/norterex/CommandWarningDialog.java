@@ -3,6 +3,7 @@ package norterex;
 import java.util.Iterator;
 import java.util.Set;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
@@ -24,7 +25,7 @@ import com.miratra.toolbar.gui.Widgets;
  * checkbox for suppressing the matched warnings.
  */
 final class CommandWarningDialog extends BaseDialog {
-    private final DialogIcon owner;
+    private final DialogIcon icon;
     private final String message;
     private final String detail;
     private final OutputSession session;
@@ -32,13 +33,13 @@ final class CommandWarningDialog extends BaseDialog {
     private final Set suppressedKeys;
     final Settings settings;
 
-    public CommandWarningDialog(@NotNull DialogIcon owner, @Nullable String title, String message, @Nullable String detail, OutputSession session, @Nullable SuppressionStore preferences, @NotNull Set suppressedKeys, @NotNull Settings settings, @NotNull UiContext uiContext) {
-        super(268437616, uiContext);
+    public CommandWarningDialog(@NotNull DialogIcon icon, @Nullable String title, String message, @Nullable String detail, OutputSession session, @Nullable SuppressionStore preferences, @NotNull Set suppressedKeys, @NotNull Settings settings, @NotNull UiContext uiContext) {
+        super(SWT.SHEET | SWT.DIALOG_TRIM | SWT.RESIZE, uiContext);
 
         this.detail = detail;
         this.session = session;
         this.message = message;
-        this.owner = owner;
+        this.icon = icon;
         this.preferences = preferences;
         this.suppressedKeys = suppressedKeys;
         this.settings = settings;
@@ -49,7 +50,7 @@ final class CommandWarningDialog extends BaseDialog {
     protected void buildContents(@NotNull Shell shell) {
         Composite dialog = Widgets.createComposite(shell);
         Control messageArea = this.createMessageArea(dialog);
-        ButtonBar controlStack = new ButtonBar(dialog);
+        ButtonBar buttonBar = new ButtonBar(dialog);
         // The checkbox exists only with a store. The label counts the keys: 1 gives "this
         // warning", 3 gives "these 3 warnings".
         if (this.preferences != null) {
@@ -64,11 +65,11 @@ final class CommandWarningDialog extends BaseDialog {
                 label.append(" warnings");
             }
 
-            Button button = controlStack.addCheckbox(label.toString());
+            Button button = buttonBar.addCheckbox(label.toString());
             WidgetDecorator.getInstance().register(button);
             // Every key gets the current checkbox state on each change, so unchecking clears the
             // suppression for all of them again.
-            button.addListener(13, (event) -> {
+            button.addListener(SWT.Selection, (event) -> {
                 Iterator itr = this.suppressedKeys.iterator();
 
                 while(itr.hasNext()) {
@@ -80,8 +81,8 @@ final class CommandWarningDialog extends BaseDialog {
         }
 
         // Close is the only button and also the default; it has the cancel role.
-        this.setDefaultButton(controlStack.addButton(new DialogButton(this, Messages.getCloseLabel(), -1), ButtonRole.CANCEL));
-        DialogLayout.apply(messageArea, controlStack.getControl(), dialog);
+        this.setDefaultButton(buttonBar.addButton(new DialogButton(this, Messages.getCloseLabel(), CANCEL), ButtonRole.CANCEL));
+        DialogLayout.apply(messageArea, buttonBar.getControl(), dialog);
     }
 
     @NotNull
@@ -91,7 +92,7 @@ final class CommandWarningDialog extends BaseDialog {
         int scale = Dpi.getScale(parent);
 
         @NotNull Composite messagePanel = Widgets.createComposite(parent);
-        Control header = owner.createControl(messagePanel);
+        Control header = icon.createControl(messagePanel);
         Control message = Labels.create(this.message, Colors.getFonts().getBoldFont(), messagePanel);
         Control details = null;
         if (this.detail != null) {
@@ -108,12 +109,12 @@ final class CommandWarningDialog extends BaseDialog {
         layout.applySpacing();
         layout.applyDefaults();
         if (details != null) {
-            int headerColumn = layout.addRow();
+            int headerRow = layout.addRow();
             layout.addGapRow();
-            int messageColumn = layout.addDefaultRow();
-            layout.placeSpannedAligned(header, headerColumn, 0, 3, 1, true, false, false, false);
-            layout.placeAligned(message, headerColumn, 2, true, true, false, false);
-            layout.place(details, messageColumn, 2);
+            int detailsRow = layout.addDefaultRow();
+            layout.placeSpannedAligned(header, headerRow, 0, 3, 1, true, false, false, false);
+            layout.placeAligned(message, headerRow, 2, true, true, false, false);
+            layout.place(details, detailsRow, 2);
         } else {
             int row = layout.addFillRow();
             layout.place(header, row, 0);
@@ -130,7 +131,7 @@ final class CommandWarningDialog extends BaseDialog {
     }
 
     private StyledText createOutputText(int scale, Composite parent) {
-        StyledText output = Widgets.createStyledText(parent, 2824);
+        StyledText output = Widgets.createStyledText(parent, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.READ_ONLY);
         output.setFont(Colors.getFonts().getMonospaceFont());
         this.session.copyTo(output);
         Point size = Sizes.getPreferredSize(output);

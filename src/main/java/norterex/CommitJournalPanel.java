@@ -210,7 +210,7 @@ public final class CommitJournalPanel extends JournalPanel {
 
 	@Override
 	protected void onSelectionChanged(
-			final RefreshEvent bubble,
+			final RefreshEvent event,
 			final CommitId selection
 	) {
 		// Must run on the UI thread. selectCommit is deferred until the current event is
@@ -224,7 +224,7 @@ public final class CommitJournalPanel extends JournalPanel {
 				getWidget()
 		);
 
-		StatusUpdater.refresh(bubble.getRepositories());
+		StatusUpdater.refresh(event.getRepositories());
 		ToolbarState.update();
 	}
 
@@ -235,7 +235,7 @@ public final class CommitJournalPanel extends JournalPanel {
 	@Override
 	protected List<?> buildRows(
 			final CommitId currentId,
-			final Path done
+			final Path currentRef
 	) {
 		final Repository currentProject = selection.getRepository();
 
@@ -321,17 +321,17 @@ public final class CommitJournalPanel extends JournalPanel {
 
 	@Override
 	protected Set<String> getSelectedIds() {
-		final Set<String> remoteIds = new HashSet<>();
+		final Set<String> repositoryIds = new HashSet<>();
 
 		for (final Repository p : selection.getRepositories()) {
-			remoteIds.add(p.getId());
+			repositoryIds.add(p.getId());
 		}
 
-		if (remoteIds == null) {
+		if (repositoryIds == null) {
 			throw new IllegalStateException(String.format("@NotNull method must not return null"));
 		}
 
-		return remoteIds;
+		return repositoryIds;
 	}
 
 	@Override
@@ -361,17 +361,17 @@ public final class CommitJournalPanel extends JournalPanel {
 		branchLabelsItem.setToggle(true);
 		branchLabelsItem.setSelected(graphLayout.isShowRefs());
 
-		final ToolbarAction behindLabel = new ShowBehindCommitsAction(this, "  Show Rewritten Behind Commits");
-		behindLabel.setToggle(true);
-		behindLabel.setSelected(isShowBehindNotIncoming());
+		final ToolbarAction behindItem = new ShowBehindCommitsAction(this, "  Show Rewritten Behind Commits");
+		behindItem.setToggle(true);
+		behindItem.setSelected(isShowBehindNotIncoming());
 		// The behind toggle is enabled only while incoming commits are shown. incomingItem
 		// receives it so it can be updated.
-		behindLabel.setEnabled(isShowIncomingCommits());
+		behindItem.setEnabled(isShowIncomingCommits());
 
 		final ToolbarAction incomingItem = new ShowIncomingCommitsAction(
 				this,
 				"Show Incoming Commits",
-				behindLabel
+				behindItem
 		);
 		incomingItem.setToggle(true);
 		incomingItem.setSelected(isShowIncomingCommits());
@@ -380,20 +380,20 @@ public final class CommitJournalPanel extends JournalPanel {
 		commonCommitsItem.setToggle(true);
 		commonCommitsItem.setSelected(isShowCommonCommits());
 
-		final ToolbarAction useAuxColor = new AuxiliaryColorAction(
+		final ToolbarAction auxColorItem = new AuxiliaryColorAction(
 				this,
 				"Use Special Color for Auxiliary Branch"
 		);
-		useAuxColor.setToggle(true);
+		auxColorItem.setToggle(true);
 
 		// Read once when the panel is built and pushed into labelModel so painting matches the
 		// toggle.
-		final boolean modifyAuxPattern = preferences.getBoolean("journal.graph.showAuxRefWithOwnColor", false);
-		labelModel.setUseAuxiliaryColor(modifyAuxPattern);
-		useAuxColor.setSelected(modifyAuxPattern);
+		final boolean useAuxiliaryColor = preferences.getBoolean("journal.graph.showAuxRefWithOwnColor", false);
+		labelModel.setUseAuxiliaryColor(useAuxiliaryColor);
+		auxColorItem.setSelected(useAuxiliaryColor);
 
 		final AuxiliaryBranchSettingsAction auxItem = new AuxiliaryBranchSettingsAction(this, changeNotifier);
-		final LayoutSettingsAction footerItem = new LayoutSettingsAction(this, changeNotifier);
+		final LayoutSettingsAction layoutSettingsItem = new LayoutSettingsAction(this, changeNotifier);
 
 		builder.fill(group -> group.addMenu(
 				"Options",
@@ -405,27 +405,27 @@ public final class CommitJournalPanel extends JournalPanel {
 						final Repository currentProject = selection.getRepository();
 
 						if (branchTips.size() > 0 && currentProject != null) {
-							final RepositoryState refs = graphSource.get(currentProject);
-							final AuxiliaryBranches branchRefs = refs.getAuxiliaryBranches();
-							final BranchRef activeId = currentProject.getActiveBranch();
+							final RepositoryState state = graphSource.get(currentProject);
+							final AuxiliaryBranches auxiliaryBranches = state.getAuxiliaryBranches();
+							final BranchRef activeBranch = currentProject.getActiveBranch();
 
 							// The entry with a null branch always comes first.
-							auxMenu.add(new SelectAuxiliaryBranchAction(this, null, currentProject, branchRefs, activeId));
+							auxMenu.add(new SelectAuxiliaryBranchAction(this, null, currentProject, auxiliaryBranches, activeBranch));
 
 							final Set<BranchRef> extraTips = new HashSet<>();
 
 							// Candidates are listed first, skipping the active branch and anything
 							// buildRows dropped. After the separator come the remaining local
 							// tips. Remote tips appear only as candidates.
-							for (final BranchRef tip : branchRefs.getCandidates()) {
-								if (Objects.equals(tip, activeId)) {
+							for (final BranchRef tip : auxiliaryBranches.getCandidates()) {
+								if (Objects.equals(tip, activeBranch)) {
 									continue;
 								}
 								if (!branchTips.contains(tip)) {
 									continue;
 								}
 								extraTips.add(tip);
-								auxMenu.add(new SelectAuxiliaryBranchAction(this, tip, currentProject, branchRefs, activeId));
+								auxMenu.add(new SelectAuxiliaryBranchAction(this, tip, currentProject, auxiliaryBranches, activeBranch));
 							}
 
 							auxMenu.addSeparator();
@@ -435,7 +435,7 @@ public final class CommitJournalPanel extends JournalPanel {
 									continue;
 								}
 
-								auxMenu.add(new SelectAuxiliaryBranchAction(this, tip, currentProject, branchRefs, activeId));
+								auxMenu.add(new SelectAuxiliaryBranchAction(this, tip, currentProject, auxiliaryBranches, activeBranch));
 							}
 
 							auxMenu.add(auxItem);
@@ -447,15 +447,15 @@ public final class CommitJournalPanel extends JournalPanel {
 					menu.addSeparator();
 
 					menu.add(branchLabelsItem);
-					menu.add(useAuxColor);
+					menu.add(auxColorItem);
 					menu.addSeparator();
 
 					menu.add(incomingItem);
-					menu.add(behindLabel);
+					menu.add(behindItem);
 					menu.add(commonCommitsItem);
 					menu.addSeparator();
 
-					menu.add(footerItem);
+					menu.add(layoutSettingsItem);
 				}
 		));
 
@@ -558,7 +558,7 @@ public final class CommitJournalPanel extends JournalPanel {
 	 */
 	public void onSettingsChanged(final SettingsEvent event) {
 		final ToolbarAction item = event.get(ActionKeys.ACTION);
-		final JournalSource source = (JournalSource) event.get(ActionKeys.SOURCE);
+		final JournalSource source = event.get(ActionKeys.SOURCE);
 
 		enqueue(new SettingsUpdate(this, source, item));
 	}
@@ -652,11 +652,11 @@ public final class CommitJournalPanel extends JournalPanel {
 		if (currentProject == null) {
 			return;
 		}
-		final RepositoryState sources = graphSource.get(currentProject);
-		final BranchRef localTip = currentProject.getActiveBranch();
+		final RepositoryState state = graphSource.get(currentProject);
+		final BranchRef activeBranch = currentProject.getActiveBranch();
 
-		sources.getAuxiliaryBranches().set(
-				localTip != null ? localTip : BranchRef.NONE,
+		state.getAuxiliaryBranches().set(
+				activeBranch != null ? activeBranch : BranchRef.NONE,
 				branch
 		);
 		taskQueue.submit(
@@ -665,44 +665,44 @@ public final class CommitJournalPanel extends JournalPanel {
 	}
 
 	/**
-	 * Maps a click at x (passed as y) on the graph to the kind of branch owning the edge in the
-	 * clicked lane. With col below half a lane, only edges leaving the commit count; from half a
-	 * lane on, only edges arriving there. A null col accepts both.
+	 * Maps a click at x on the graph to the kind of branch owning the edge in the
+	 * clicked lane. With inLane below half a lane, only edges leaving the commit count; from half a
+	 * lane on, only edges arriving there. A null inLane accepts both.
 	 */
 	BranchKind findOwnerBranch(
 			final JournalCommit commit,
-			final int y,
-			final Integer col
+			final int x,
+			final Integer inLane
 	) {
 		if (commit == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
-		final GraphNode source = commit.getNode();
+		final GraphNode node = commit.getNode();
 
-		final int rowHeight = graphLayout.getLaneWidth();
+		final int laneWidth = graphLayout.getLaneWidth();
 
 		// A zero lane width would divide by zero below, so the click has no owner.
-		if (rowHeight == 0) {
+		if (laneWidth == 0) {
 			return null;
 		}
 
 		// Example: x 40, offset 4, width 16 gives lane (40-4)/16 = 2. Division truncates toward
 		// zero, so x from 0 to 3 also gives lane 0.
-		final int clickedColumn = (y - graphLayout.getLaneOffset()) / rowHeight;
+		final int clickedColumn = (x - graphLayout.getLaneOffset()) / laneWidth;
 
-		for (final GraphEdge edge : source.getEdges()) {
-			if (edge.getLane(source, LaneMode.DEFAULT) != clickedColumn) {
+		for (final GraphEdge edge : node.getEdges()) {
+			if (edge.getLane(node, LaneMode.DEFAULT) != clickedColumn) {
 				continue;
 			}
 
-			if (edge.getFrom() == source
-					&& col != null
-					&& col >= rowHeight / 2) {
+			if (edge.getFrom() == node
+					&& inLane != null
+					&& inLane >= laneWidth / 2) {
 				continue;
 			}
-			if (edge.getTo() == source
-					&& col != null
-					&& col < rowHeight / 2) {
+			if (edge.getTo() == node
+					&& inLane != null
+					&& inLane < laneWidth / 2) {
 				continue;
 			}
 			final JournalCommit from = (JournalCommit) edge.getFrom().getData();

@@ -31,17 +31,17 @@ abstract class DiffColorProvider implements LineColorizer {
     }
 
     @Override
-    public final Color getBackground(int any, LineModel leftside) {
+    public final Color getBackground(int line, LineModel model) {
         // The background depends only on the index, the colors and the style. The line model is
         // ignored.
-        return this.getStyle().getBackground(any, this.colors);
+        return this.getStyle().getBackground(line, this.colors);
     }
 
     @Override
-    public final Color getForeground(int index, LineModel lineinfo, boolean onsel, boolean gainfocus, boolean hasfocus) {
+    public final Color getForeground(int index, LineModel lineinfo, boolean selected, boolean gainfocus, boolean hasfocus) {
         // The change color is picked first and then handed to the style, which returns the final
         // foreground.
-        var color = this.pickChangeColor(index, lineinfo, onsel, gainfocus, hasfocus);
+        var color = this.pickChangeColor(index, lineinfo, selected, gainfocus, hasfocus);
         return this.getStyle().getForeground(index, color, this.colors);
     }
 
@@ -57,7 +57,7 @@ abstract class DiffColorProvider implements LineColorizer {
             if (change != null) {
                 // Only the found change's range goes into the LineChange returned. The stored
                 // object itself is never returned.
-                change = new LineChange((ChangeRange) change.getRange());
+                change = new LineChange(change.getRange());
                 if (change == null) {
                     throw new IllegalStateException(String.format("@NotNull method must not return null", new Object[0]));
                 }
@@ -71,7 +71,7 @@ abstract class DiffColorProvider implements LineColorizer {
         for(index = lineIndex + 1; index < lineinfo.getLineCount(); ++index) {
             var change = (LineChange)lineinfo.getLineInfo(index);
             if (change != null) {
-                change = new LineChange((ChangeRange) change.getRange());
+                change = new LineChange(change.getRange());
                 if (change == null) {
                     throw new IllegalStateException(String.format("@NotNull method must not return null", new Object[0]));
                 }
@@ -99,7 +99,7 @@ abstract class DiffColorProvider implements LineColorizer {
         if (change == null) {
             return null;
         } else {
-            var range = (ChangeRange) change.getRange();
+            var range = change.getRange();
             if (change.startsAt(leftside, index)) {
                 // With a left marker, the side foreground is chosen by fromLeft. Without one, the
                 // color depends on the change type.
@@ -116,7 +116,7 @@ abstract class DiffColorProvider implements LineColorizer {
         if (change == null) {
             return null;
         } else {
-            var range = (ChangeRange) change.getRange();
+            var range = change.getRange();
             // Mirrors the left side but colors the last line of the change.
             if (change.endsAt(rightside, index)) {
                 return this.lineStyler.getRightMarker(range) != null ? (this.fromLeft ? this.colors.getFirstSideForeground() : this.colors.getSecondSideForeground()) : this.pickBaseColor(range);
@@ -167,9 +167,9 @@ abstract class DiffColorProvider implements LineColorizer {
     }
 
     @Override
-    public Color getSeparatorColor(boolean left) {
-        // left selects the active color, otherwise the inactive one.
-        var separator = left ? this.colors.getActiveColor() : this.colors.getInactiveColor();
+    public Color getSeparatorColor(boolean active) {
+        // active selects the active color, otherwise the inactive one.
+        var separator = active ? this.colors.getActiveColor() : this.colors.getInactiveColor();
         if (separator == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null", new Object[0]));
         } else {
@@ -178,8 +178,8 @@ abstract class DiffColorProvider implements LineColorizer {
     }
 
     @Override
-    public List getRangeStyles(int line, LineModel leftforeground) {
-        var change = (LineChange)leftforeground.getLineInfo(line);
+    public List getRangeStyles(int line, LineModel model) {
+        var change = (LineChange)model.getLineInfo(line);
         // No change info, or a change without inner ranges, yields an empty list.
         if (change == null) {
             List emptyList = Collections.emptyList();
@@ -189,8 +189,8 @@ abstract class DiffColorProvider implements LineColorizer {
                 return emptyList;
             }
         }
-        var rangeStyles = change.getInnerRanges();
-        if (rangeStyles == null) {
+        var innerRanges = change.getInnerRanges();
+        if (innerRanges == null) {
             List emptyList = Collections.emptyList();
             if (emptyList == null) {
                 throw new IllegalStateException(String.format("@NotNull method must not return null", new Object[0]));
@@ -199,40 +199,39 @@ abstract class DiffColorProvider implements LineColorizer {
             }
         } else {
             // One RangeStyle per inner range, in input order.
-            var newrangeStyles = new ArrayList(rangeStyles.size());
+            var rangeStyles = new ArrayList(innerRanges.size());
             var leftContribColor = this.fromLeft ? this.colors.getFirstSideForeground() : this.colors.getSecondSideForeground();
             var leftRemovedColor = this.fromLeft ? this.colors.getFirstSideBackground() : this.colors.getSecondSideBackground();
             var rightAddedColor = this.fromLeft ? this.colors.getSecondSideBackground() : this.colors.getFirstSideBackground();
-            var iterator = rangeStyles.iterator();
+            var iterator = innerRanges.iterator();
 
             // Each pass of the inner block picks the colors for one range and always breaks out.
             // The outer loop returns once the iterator is exhausted.
             while(true) {
-                InnerRange rangeStyle;
+                InnerRange innerRange;
                 Color rightColor;
                 Color leftColor;
                 do {
                     if (!iterator.hasNext()) {
-                        if (newrangeStyles == null) {
+                        if (rangeStyles == null) {
                             throw new IllegalStateException(String.format("@NotNull method must not return null", new Object[0]));
                         }
-                        return newrangeStyles;
+                        return rangeStyles;
                     }
 
-                    rangeStyle = (InnerRange)iterator.next();
+                    innerRange = iterator.next();
                     // Empty on this side: the side foreground plus this side's background.
-                    if (rangeStyle.getStart() == rangeStyle.getEnd()) {
+                    if (innerRange.getStart() == innerRange.getEnd()) {
                         leftColor = leftContribColor;
                         rightColor = leftRemovedColor;
                         break;
                     }
 
-                    var nextRangeStyle = rangeStyle.getCounterpart();
+                    var counterpart = innerRange.getCounterpart();
                     // Empty counterpart: both colors take the opposite side's background.
-                    if (nextRangeStyle.getStart() == nextRangeStyle.getEnd()) {
-                        var rightAddColor = rightAddedColor;
-                        leftColor = rightAddColor;
-                        rightColor = rightAddColor;
+                    if (counterpart.getStart() == counterpart.getEnd()) {
+                        leftColor = rightAddedColor;
+                        rightColor = rightAddedColor;
                         break;
                     }
 
@@ -242,7 +241,7 @@ abstract class DiffColorProvider implements LineColorizer {
                     break;
                 } while(true);
 
-                newrangeStyles.add(new RangeStyle(rangeStyle.getStart(), rangeStyle.getEnd(), leftColor, rightColor));
+                rangeStyles.add(new RangeStyle(innerRange.getStart(), innerRange.getEnd(), leftColor, rightColor));
             }
         }
     }
@@ -265,8 +264,7 @@ abstract class DiffColorProvider implements LineColorizer {
             return null;
         } else {
             var linetext = text.getLine(lineIndex);
-            var linedesc = ValueEncoder.encode(linetext);
-            return linedesc;
+            return ValueEncoder.encode(linetext);
         }
     }
 
@@ -277,11 +275,11 @@ abstract class DiffColorProvider implements LineColorizer {
         } else {
             // When both focus flags are set and focus highlight is on, the base background wins
             // over every change color.
-            var selectionEnabled = gainfocus && hasfocus;
-            if (selectionEnabled && this.colors.isFocusHighlightEnabled()) {
+            var focused = gainfocus && hasfocus;
+            if (focused && this.colors.isFocusHighlightEnabled()) {
                 return this.colors.getBaseBackground();
             } else {
-                var rc = (ChangeRange) change.getRange();
+                var rc = change.getRange();
                 var type = rc.getType();
                 // Equal lines, and modifications with inner ranges, use the active or inactive
                 // color by selection. Any type not handled here throws.

@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -26,7 +27,7 @@ final class IgnoreFilesDialog extends ValidatingDialog implements EditorChangeLi
   private IgnorePattern parsedPattern;
   public IgnoreFilesDialog(Collection selectedFiles, boolean transitions, com.miratra.toolbar.gui.ToolbarButton toolbarButton, UiContext uiContext) {
     // The plural "s" is added only when more than one file is selected.
-    super(268437616, "Mark files to be ignored", "Choose whether to ignore only the selected file" + (selectedFiles.size() > 1 ? "s" : "") + " or all files matching the specified pattern. Tracked files will be removed (stopped from tracking).", uiContext);
+    super(SWT.SHEET | SWT.DIALOG_TRIM | SWT.RESIZE, "Mark files to be ignored", "Choose whether to ignore only the selected file" + (selectedFiles.size() > 1 ? "s" : "") + " or all files matching the specified pattern. Tracked files will be removed (stopped from tracking).", uiContext);
     if (toolbarButton == null)
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "2" })); 
     if (uiContext == null)

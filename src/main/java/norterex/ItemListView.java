@@ -74,11 +74,11 @@ public abstract class ItemListView implements com.miratra.toolbar.gui.ChangeSour
         return n;
     }
 
-    public final void replaceItem(int index, TableControl action, int actionIndex) {
+    public final void replaceItem(int index, TableControl source, int sourceIndex) {
         // The widget selection takes a row index, so the item index is converted first. The
         // selection is set before the item is replaced.
         view.getTableWidget().setSelection(view.toRowIndex(index));
-        view.replaceItem(index, action, actionIndex);
+        view.replaceItem(index, source, sourceIndex);
     }
 
     public final Object getItem(int index) {
@@ -130,8 +130,8 @@ public abstract class ItemListView implements com.miratra.toolbar.gui.ChangeSour
             if (highlighter.isShowing()) {
                 return;
             }
-            final com.miratra.toolbar.gui.HighlightPosition style = (offset > 0) ? com.miratra.toolbar.gui.HighlightPosition.BOTTOM_HALF : com.miratra.toolbar.gui.HighlightPosition.TOP_HALF;
-            highlighter.show(hint, style, false, view.getControl(), HintStyle.DEFAULT);
+            final com.miratra.toolbar.gui.HighlightPosition position = (offset > 0) ? com.miratra.toolbar.gui.HighlightPosition.BOTTOM_HALF : com.miratra.toolbar.gui.HighlightPosition.TOP_HALF;
+            highlighter.show(hint, position, false, view.getControl(), HintStyle.DEFAULT);
         }
     }
 
@@ -143,11 +143,11 @@ public abstract class ItemListView implements com.miratra.toolbar.gui.ChangeSour
         return view.getCurrentIndex();
     }
 
-    public final int getItemHeight(int index) {
+    public final int toItemIndex(int index) {
         return view.toItemIndex(index);
     }
 
-    public final SortModel getSelectionModel() {
+    public final SortModel getSortModel() {
         return view.getSortModel();
     }
 

@@ -14,7 +14,7 @@ import com.miratra.norterex.ServiceContainer;
  */
 final class MainActions extends AbstractActionSet {
 	private final ActionHelpers helpers = new ActionHelpers();
-	final ToolbarAction packAction;
+	final ToolbarAction blamePrimaryAction;
 
 	public MainActions(final BranchView view,
 			final ViewContext viewContext, final @NotNull RepositoryState root, final @NotNull ActionGroup tree, final AppServices services,
@@ -179,10 +179,10 @@ final class MainActions extends AbstractActionSet {
 		registerAction(ActionKeys.PATCH, new PatchAction(root, model.getSelection(), model, view));
 		registerAction(ActionKeys.WATCH, new WatchAction(root, commitSelection, model, view, model.getMaxRows()));
 		registerAction(ActionKeys.NOTES, NotesAction.create(services.getProjectModel(), root, view));
-		// packAction exposes blame's primary action. BLAME also gets a NavigateToAction as a
+		// blamePrimaryAction exposes blame's primary action. BLAME also gets a NavigateToAction as a
 		// primary below.
 		final BlameAction blameAction = BlameAction.create(services.getProjectModel(), root, view);
-		packAction = blameAction.getPrimaryAction();
+		blamePrimaryAction = blameAction.getPrimaryAction();
 		registerAction(ActionKeys.BLAME, blameAction);
 		registerAction(ActionKeys.LABEL, new LabelAction(root, model.getSettings(), view));
 		registerAction(ActionKeys.ANNOTATE, new AnnotateAction(root, view, model, services.getHistoryRoot(), log));
@@ -226,7 +226,7 @@ final class MainActions extends AbstractActionSet {
 			registerAction(ActionKeys.LOG_NOTE, new LegacyNoteAction());
 		}
 
-		// Help, pull requests and build server (group F1)
+		// Help, pull requests and build server
 		registerAction(ActionIds.CREATE_PULL_REQUEST, new PullRequestAction("Create Pull Request", 0, root, view));
 		registerAction(ActionIds.SYNC_PULL_REQUESTS, new PullRequestAction("Sync Pull Requests", 1, root, view));
 		registerAction(LogActions.SHOW_CLOSED_PULL_REQUESTS, new PullRequestAction("Show Closed Pull Requests", 2, root, view));
@@ -241,7 +241,7 @@ final class MainActions extends AbstractActionSet {
 			}
 		}
 
-		// Files (group D)
+		// Files
 		registerAction(ActionIds.SELECT, new NavigateAction(root, dialogs, view, model.getWorkspace()));
 		registerAction(ActionIds.DESELECT, new NavigateAction(root, dialogs, view, model.getWorkspace(), false));
 		registerAction(ActionIds.COPY_NAME, new ClipboardAction(root, view, logSource, ClipboardAction.Kind.NAME));
@@ -276,7 +276,7 @@ final class MainActions extends AbstractActionSet {
 		// Add All has no menu item of its own
 		tools.register(addAllAction);
 
-		// History and log (group E)
+		// History and log
 		registerAction(ActionIds.LOG_REPOSITORY, LogAction.createRepositoryLog(root, view, tools));
 		registerAction(ActionIds.INVESTIGATE, new ZoomAction(root, view, services.getProjectModel()));
 		registerAction(ActionIds.COPY_MESSAGE, new SelectedCommitAction(SelectedCommitAction.Kind.COPY_MESSAGE, root, view));
@@ -287,7 +287,7 @@ final class MainActions extends AbstractActionSet {
 			tools.register(tree.getAction(id));
 		}
 
-		// Branches and tags (group B1)
+		// Branches and tags
 		final TrackAction stopTracking = new TrackAction(root, dialogs, view, repository, model);
 		final BranchDeleteAction deleteTag = new BranchDeleteAction(root, view, model, branchAction, BranchAction.DELETE_TAG);
 		final BranchMenuAction refActions = new BranchMenuAction(root, new CheckoutAction(root, view, model, session), null, branchCreateAction, branchRenameAction,
@@ -299,7 +299,7 @@ final class MainActions extends AbstractActionSet {
 		registerAction(LogActions.REF_OPERATION, refActions);
 		registerAction(LogActions.BRANCH_OPERATION, refActions);
 
-		// Repositories, settings and debug (group F2)
+		// Repositories, settings and debug
 		registerAction(ActionIds.START_TRACING_REFRESHING, tree.getAction(ActionKeys.PROFILE));
 		registerAction(ActionIds.LOG_FILE_MONITOR_STATE, tree.getAction(ActionKeys.LEGACY));
 		registerAction(ActionIds.START_ENDLESS_OPERATION, tree.getAction(ActionKeys.DEBUG));
@@ -314,7 +314,7 @@ final class MainActions extends AbstractActionSet {
 			}
 		}
 
-		// Merge, rebase, reset, cherry-pick, revert, commit and stash (group B2)
+		// Merge, rebase, reset, cherry-pick, revert, commit and stash
 		commitAction.setMessageHistory(messageHistory);
 		amendAction.setMessageHistory(messageHistory);
 		final ReviewDoneAction undoLastCommit = new ReviewDoneAction(root, session, view);
@@ -332,7 +332,7 @@ final class MainActions extends AbstractActionSet {
 		registerAction(ActionIds.RENAME_STASH, StashApplyAction.createRename(root, session, view, journal));
 		registerAction(ActionIds.DROP_STASH, StashApplyAction.createDrop(root, session, view, journal));
 
-		// Remote (group A)
+		// Remote
 		registerAction(ActionIds.FETCH_MORE, new RemoteFetchAction(root, view, container.getRemoteConfig()));
 		registerAction(ActionIds.PUSH_TO, new PushAction(PushTexts.pushToLabel(), root, view, PushAction.TO));
 		registerAction(ActionIds.PUSH_BRANCH, new PreferencesPrimaryAction(root, repositoryInfo, view, model, session));
@@ -352,7 +352,7 @@ final class MainActions extends AbstractActionSet {
 		registerAction(LogActions.COMMIT_OPERATION, commitActions);
 		commitActions.installPopup(journal.getWidget());
 
-		// Diff, compare and patch (group E2): the Diff menu works on the Changes view.
+		// Diff, compare and patch: the Diff menu works on the Changes view.
 		final DiffHeaderPanel diffView = view.getWindow().getDiffView();
 		final ConditionalAction previousChange = new ConditionalAction(diffView, false);
 		final ConditionalAction nextChange = new ConditionalAction(diffView, true);

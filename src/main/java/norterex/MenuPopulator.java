@@ -3,7 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * This toolbar menu always holds exactly one entry, the pack action.
+ * This toolbar menu always holds exactly one entry, blame's primary action.
  */
 class MenuPopulator extends ToolbarMenu {
    final MainActions actions;
@@ -14,7 +14,7 @@ class MenuPopulator extends ToolbarMenu {
       if (menu == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
       }
-      menu.add(actions.packAction);
+      menu.add(actions.blamePrimaryAction);
    }
 
    MenuPopulator(MainActions actions, ViewContext context, ViewOwner owner, ActionHandler handler) {

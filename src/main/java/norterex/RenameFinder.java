@@ -46,7 +46,7 @@ public class RenameFinder {
     // The detector uses the repository's diff configuration and shares the context's object
     // reader.
     RenameDetector detector = new RenameDetector(context.getReader(),
-        (DiffConfig) context.getConfig().get(DiffConfig.KEY));
+        context.getConfig().get(DiffConfig.KEY));
 
     // Only a threshold from 0 to 100 overrides the detector's score.
     if (similarityThreshold >= 0) {
@@ -116,11 +116,11 @@ public class RenameFinder {
    *
    * @param oldCommit The "old" commit of the request.
    * @param newCommit The "new" commit of the request.
-   * @param oldPath The path in the new commit to search a rename for.
+   * @param newPath The path in the new commit to search a rename for.
    * @return The rename info if a rename was found; null otherwise.
    */
   @Nullable
-  public RenameInfo findRename(@Nullable ObjectId oldCommit, @Nullable ObjectId newCommit, Path oldPath) {
+  public RenameInfo findRename(@Nullable ObjectId oldCommit, @Nullable ObjectId newCommit, Path newPath) {
 
     if (!renameDetectionEnabled) {
       return null;
@@ -136,12 +136,12 @@ public class RenameFinder {
         // Deletions stay in as rename sources, but only the searched path's addition can be a
         // target, which keeps the pairing work small.
         if (changeType != ChangeType.MODIFY &&
-            (changeType != ChangeType.ADD || Path.of(de.getNewPath()).equals(oldPath))) {
+            (changeType != ChangeType.ADD || Path.of(de.getNewPath()).equals(newPath))) {
           deltas.add(de);
         }
       }
       // This is null when the path was not the target of a rename or copy.
-      return detect(deltas).get(oldPath);
+      return detect(deltas).get(newPath);
     } catch (IOException e) {
       throw new ProcessException(e);
     }

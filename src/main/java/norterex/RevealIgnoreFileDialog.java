@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -21,7 +22,7 @@ final class RevealIgnoreFileDialog extends ValidatingDialog {
   private File selectedFile;
   public RevealIgnoreFileDialog(IgnoreFileNode ignoreFileNode, Path ignoreRoot, boolean copyMode, com.miratra.toolbar.gui.ToolbarButton toolbarButton, UiContext uiContext) {
     // The highlighting sentence appears only when an ignore root was given.
-    super(268437616, "Reveal Git ignore file", "Select the Git ignore file to reveal. " + ((ignoreRoot != null) ? ("Ignore files matching (i.e. ignoring) " + ignoreRoot.getName() + " are highlighted.") : ""), uiContext);
+    super(SWT.SHEET | SWT.DIALOG_TRIM | SWT.RESIZE, "Reveal Git ignore file", "Select the Git ignore file to reveal. " + ((ignoreRoot != null) ? ("Ignore files matching (i.e. ignoring) " + ignoreRoot.getName() + " are highlighted.") : ""), uiContext);
     if (ignoreFileNode == null)
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); 
     if (toolbarButton == null)

@@ -47,15 +47,15 @@ class RevealIgnoreFileJob implements RepositoryJob {
       // The whole repository is scanned recursively from the root so that every rule set is found.
       PathFilter filter = PathFilter.create(Path.ROOT, Scope.RECURSIVE);
       ScanOptions configuration = new WalkOptions(true, false);
-      IgnoreScanner validator = IgnoreScanner.create(filter, new ScanSource(repo, repository.getExecutor(), configuration), CancellationCheck.NONE);
+      IgnoreScanner scanner = IgnoreScanner.create(filter, new ScanSource(repo, repository.getExecutor(), configuration), CancellationCheck.NONE);
       // Maps each rule set to its node, so a parent shared by several files gets one node and is
       // linked only once.
       Map<IgnoreRules, IgnoreFileNode> nodes = new HashMap<IgnoreRules, IgnoreFileNode>();
-      validator.scan(validator.getRoot(), ScanMode.untrackedMissing);
-      IgnoreRuleSet ignoreRules = validator.getIgnoreRules();
+      scanner.scan(scanner.getRoot(), ScanMode.untrackedMissing);
+      IgnoreRuleSet ignoreRules = scanner.getIgnoreRules();
       try {
-        for (Object file : ignoreRules.getPaths()) {
-          IgnoreRules rules = (IgnoreRules)ignoreRules.get((Path)file);
+        for (Path file : ignoreRules.getPaths()) {
+          IgnoreRules rules = ignoreRules.get(file);
           buildNode(rules, nodes, rootNode);
         } 
       } catch (IOException e) {
@@ -94,10 +94,10 @@ class RevealIgnoreFileJob implements RepositoryJob {
    * set without a file must be the topmost one and yields no node. A node whose parent has no node
    * becomes the tree root.
    */
-  private IgnoreFileNode buildNode(IgnoreRules rules, Map map, WarningHolder rootNode) {
+  private IgnoreFileNode buildNode(IgnoreRules rules, Map nodes, WarningHolder rootNode) {
     if (rules == null)
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); 
-    if (map == null)
+    if (nodes == null)
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "1" })); 
     if (rootNode == null)
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "2" })); 
@@ -106,36 +106,35 @@ class RevealIgnoreFileJob implements RepositoryJob {
       Assert.isTrue((parentRules == null));
       return null;
     } 
-    IgnoreFileNode node = (IgnoreFileNode)map.get(rules);
+    IgnoreFileNode node = (IgnoreFileNode)nodes.get(rules);
     if (node != null)
       return node; 
-    IgnoreResult first = null;
+    IgnoreResult firstMatch = null;
     IgnorePattern matchingPattern = null;
     // Tries the ignore root and then its parents in the order selfAndParents yields; the first
     // match wins. The second argument is true for parent paths, and for the ignore root itself
-    // only when includeGlobal is set. The matching pattern comes back through localRootNode.
+    // only when includeGlobal is set. The matching pattern comes back through patternHolder.
     if (this.ignoreRoot != null)
-      for (Object item : NameUtil.selfAndParents(this.ignoreRoot)) {
-        Path path = (Path)item;
-        WarningHolder localRootNode = new WarningHolder();
-        IgnoreResult match = rules.match(path, !path.equals(this.ignoreRoot) || this.includeGlobal, localRootNode);
+      for (Path path : NameUtil.selfAndParents(this.ignoreRoot)) {
+        WarningHolder patternHolder = new WarningHolder();
+        IgnoreResult match = rules.match(path, !path.equals(this.ignoreRoot) || this.includeGlobal, patternHolder);
         if (match != null) {
-          first = match;
-          matchingPattern = (IgnorePattern)localRootNode.get();
+          firstMatch = match;
+          matchingPattern = (IgnorePattern)patternHolder.get();
           break;
         } 
       }  
     // The match stays null when there is no ignore root or nothing matched; the dialog highlights
     // only nodes that have a match.
-    node = new IgnoreFileNode(rules, first, matchingPattern);
+    node = new IgnoreFileNode(rules, firstMatch, matchingPattern);
     // The node is registered before recursing, so a later visit returns it without creating or
     // attaching it again.
-    map.put(rules, node);
+    nodes.put(rules, node);
     if (parentRules == null) {
       rootNode.set(node);
       return node;
     } 
-    IgnoreFileNode parentNode = buildNode(parentRules, map, rootNode);
+    IgnoreFileNode parentNode = buildNode(parentRules, nodes, rootNode);
     if (parentNode == null) {
       rootNode.set(node);
       return node;
