@@ -40,9 +40,8 @@ abstract class AbstractScanNode extends TreeEntry implements ScanNode {
 
     @Override
     public final @NotNull RepoEntry getRepoEntry() {
-        // A new RepoEntry is built on every call, so callers cannot rely on identity. The
-        // repository must be a ScanRepository or the cast throws ClassCastException.
-        RepoEntry repoEntry = new RepoEntry((ScanRepository) getTreeRef().getRepository(), this.pathKey);
+        // A new RepoEntry is built on every call, so callers cannot rely on identity.
+        RepoEntry repoEntry = new RepoEntry(getTreeRef().getRepository(), this.pathKey);
         if (repoEntry == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         }

@@ -25,8 +25,8 @@ final class AncestorMarker implements Visitor
 		{
 			Path dirRef = scanNode.getName();
 			TreeRef tree = node.getRevision().getTree();
-			// The child named by the tree id must exist below dirRef, or the assertion fails.
-			Path orig = (Path)Assert.notNull(dirRef.getChild(tree.getId()));
+			// dirRef must lie within the tree's root, or the assertion fails.
+			Path orig = Assert.notNull(dirRef.relativeTo(tree.getId()));
 			scanNode.setRevision(new NodeState(dirRef, orig, orig, dirRef, tree, NodeStatus.DEFAULT, Reachability.NONE, Reachability.NONE, false, dirRef.getNameKey(), depth));
 		}
 		// Other directories get a state here but are not descended into.

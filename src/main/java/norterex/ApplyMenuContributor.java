@@ -10,7 +10,7 @@ import com.miratra.toolbar.gui.ContextMenu;
  */
 public class ApplyMenuContributor {
 
-    public void addApplyToRightItems(DiffView diffView, int i, Integer line, Menu menu, ContextMenu contextMenu) {
+    public void addApplyToRightItems(DiffView diffView, int lineIndex, Integer column, Menu menu, ContextMenu contextMenu) {
         if (diffView == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
@@ -27,16 +27,16 @@ public class ApplyMenuContributor {
         SelectionManager selectionManager = diffView.getSelectionManager();
         // The call order fixes the menu order: block, inner-line, line, selection, then pane
         // items. true makes the left pane the source and the right pane the target.
-        ApplyActionFactory.add(getApplyBlockToRightText(), i, contextMenu, diffView, true);
-        // i and line are not checked here, and line may be null.
-        InnerLineApplyActionFactory.add(getApplyInnerLineToRightText(), i, line, contextMenu, leftPane, rightPane, true, selectionManager);
-        LineApplyActionFactory.add(getApplyLineToRightText(), i, line, menu, contextMenu, leftPane, rightPane, true, selectionManager);
-        SelectionApplyActionFactory.add(getApplySelectionToRightText(), i, line, menu, contextMenu, leftPane, rightPane, selectionManager, true);
+        ApplyActionFactory.add(getApplyBlockToRightText(), lineIndex, contextMenu, diffView, true);
+        // lineIndex and column are not checked here, and column may be null.
+        InnerLineApplyActionFactory.add(getApplyInnerLineToRightText(), lineIndex, column, contextMenu, leftPane, rightPane, true, selectionManager);
+        LineApplyActionFactory.add(getApplyLineToRightText(), lineIndex, column, menu, contextMenu, leftPane, rightPane, true, selectionManager);
+        SelectionApplyActionFactory.add(getApplySelectionToRightText(), lineIndex, column, menu, contextMenu, leftPane, rightPane, selectionManager, true);
         // Pane items come from the source pane, which is the left one in this direction.
         PaneMenuItems.addItems(leftPane, contextMenu);
     }
 
-    public void addApplyToLeftItems(DiffView diffView, int i, Integer line, Menu menu, ContextMenu contextMenu) {
+    public void addApplyToLeftItems(DiffView diffView, int lineIndex, Integer column, Menu menu, ContextMenu contextMenu) {
         if (diffView == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
@@ -52,10 +52,10 @@ public class ApplyMenuContributor {
         SelectionManager selectionManager = diffView.getSelectionManager();
         // The mirror of addApplyToRightItems. The right pane is the source, the left pane the
         // target, and false selects the leftward direction.
-        ApplyActionFactory.add(getApplyBlockToLeftText(), i, contextMenu, diffView, false);
-        InnerLineApplyActionFactory.add(getApplyInnerLineToLeftText(), i, line, contextMenu, rightPane, leftPane, false, selectionManager);
-        LineApplyActionFactory.add(getApplyLineToLeftText(), i, line, menu, contextMenu, rightPane, leftPane, false, selectionManager);
-        SelectionApplyActionFactory.add(getApplySelectionToLeftText(), i, line, menu, contextMenu, rightPane, leftPane, selectionManager, false);
+        ApplyActionFactory.add(getApplyBlockToLeftText(), lineIndex, contextMenu, diffView, false);
+        InnerLineApplyActionFactory.add(getApplyInnerLineToLeftText(), lineIndex, column, contextMenu, rightPane, leftPane, false, selectionManager);
+        LineApplyActionFactory.add(getApplyLineToLeftText(), lineIndex, column, menu, contextMenu, rightPane, leftPane, false, selectionManager);
+        SelectionApplyActionFactory.add(getApplySelectionToLeftText(), lineIndex, column, menu, contextMenu, rightPane, leftPane, selectionManager, false);
         // Pane items come from the right pane, the source in this direction.
         PaneMenuItems.addItems(rightPane, contextMenu);
     }

@@ -5,22 +5,22 @@ package norterex;
  */
 public final class ApplyStateAction extends ToolbarAction implements Refreshable {
     private final boolean toRight;
-    private final DiffView layout;
+    private final DiffView diffView;
 
-    public static ToolbarAction createSelected(DiffView diffView) {
+    public static ToolbarAction createApplyToRight(DiffView diffView) {
         return new ApplyStateAction(true, diffView);
     }
 
-    public static ToolbarAction createUnselected(DiffView diffView) {
+    public static ToolbarAction createApplyToLeft(DiffView diffView) {
         return new ApplyStateAction(false, diffView);
     }
 
-    private ApplyStateAction(boolean right, DiffView diffView) {
+    private ApplyStateAction(boolean toRight, DiffView diffView) {
         if (diffView == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
         }
-        this.toRight = right;
-        this.layout = diffView;
+        this.toRight = toRight;
+        this.diffView = diffView;
         this.setCheckable(true);
         this.setRadio(true);
         // Listens for view refreshes so the check mark follows direction changes, and sets the
@@ -31,7 +31,7 @@ public final class ApplyStateAction extends ToolbarAction implements Refreshable
 
     @Override
     protected void run() {
-        this.layout.setApplyToRight(this.toRight);
+        this.diffView.setApplyToRight(this.toRight);
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class ApplyStateAction extends ToolbarAction implements Refreshable
 
     public void updateChecked() {
         // Checked exactly when the view's direction equals this action's.
-        this.setChecked(this.layout.isApplyToRight() == this.toRight);
+        this.setChecked(this.diffView.isApplyToRight() == this.toRight);
     }
 }

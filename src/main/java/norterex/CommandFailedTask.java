@@ -4,21 +4,20 @@ import org.jetbrains.annotations.NotNull;
 
 final class CommandFailedTask extends AbstractDialogTask {
 
-	final ConfigException command;
-	final boolean modal;
+	final ConfigException exception;
+	final boolean wrapText;
 	final UiContext ui;
 	
-	CommandFailedTask(ConfigException command, boolean modal, UiContext ui) {
-		this.command = command;
-		this.modal = modal;
+	CommandFailedTask(ConfigException exception, boolean wrapText, UiContext ui) {
+		this.exception = exception;
+		this.wrapText = wrapText;
 		this.ui = ui;
 	}
 	
 	@NotNull
 	@Override
 	protected AbstractDialog createDialog() {
-		// The modal flag is passed on as the dialog's wrapText argument.
-		return CommandErrorDialogs.createErrorDialog(command, "Command Failed", modal, ui);
+		return CommandErrorDialogs.createErrorDialog(exception, "Command Failed", wrapText, ui);
 	}
 	
 }

@@ -14,19 +14,19 @@ import com.miratra.toolbar.gui.Colors;
  */
 public final class CommandOutput implements RunningCommand, CommandProgress, OutputSink {
 	private final OutputSession session;
-	private final CommandSpec console;
-	private final OutputView owner;
-	private final AutoScroller shell;
+	private final CommandSpec spec;
+	private final OutputView view;
+	private final AutoScroller scroller;
 	private final CommandRunner runner;
 	private final OutputFlusher flusher;
 	
-	public CommandOutput(@NotNull OutputSession session, @NotNull CommandSpec console, @NotNull OutputView output, @NotNull AutoScroller shell, @NotNull CommandRunner runner) {
+	public CommandOutput(@NotNull OutputSession session, @NotNull CommandSpec spec, @NotNull OutputView view, @NotNull AutoScroller scroller, @NotNull CommandRunner runner) {
 		this.session = session;
-		this.console = console;
-		owner = output;
-		this.shell = shell;
+		this.spec = spec;
+		this.view = view;
+		this.scroller = scroller;
 		this.runner = runner;
-		flusher = new OutputFlusher(session, output);
+		flusher = new OutputFlusher(session, view);
 	}
 
 	@Override
@@ -96,30 +96,30 @@ public final class CommandOutput implements RunningCommand, CommandProgress, Out
 
 	@Override
 	public void progress(@NotNull String msg) {
-		console.handleOutput(session, msg);
+		spec.handleOutput(session, msg);
 		flusher.flush();
 	}
 
 	@Override
-	public void handleLine(@NotNull String output) {
+	public void handleLine(@NotNull String line) {
 		// Prefixes are matched case-sensitively at the line start. Fatal and error lines are
 		// recorded as errors; warnings are only shown as error-styled lines.
-		if (output.startsWith("fatal:")) {
-			String msg = stripPrefix(output, "fatal:");
+		if (line.startsWith("fatal:")) {
+			String msg = stripPrefix(line, "fatal:");
 
 			session.addLine(msg, true);
 			session.addError(msg);
-		} else if (output.startsWith("error:")) {
-			String msg = stripPrefix(output, "error:");
+		} else if (line.startsWith("error:")) {
+			String msg = stripPrefix(line, "error:");
 
 			session.addLine(msg, true);
 			session.addError(msg);
-		} else if (output.startsWith("warning:")) {
-			String msg = stripPrefix(output, "warning:");
+		} else if (line.startsWith("warning:")) {
+			String msg = stripPrefix(line, "warning:");
 
 			session.addLine(msg, true);
 		} else {
-			console.handleOutput(session, output);
+			spec.handleOutput(session, line);
 		}
 
 		flusher.flush();
@@ -136,15 +136,15 @@ public final class CommandOutput implements RunningCommand, CommandProgress, Out
 		// there is no result.
 		session.finish(errorMessage, e != null);
 
-		return (EdtAction) Colors.syncExec(() -> {
-			if (session.getResult() == null || owner.isDisposed()) {
+		return Colors.syncExec(() -> {
+			if (session.getResult() == null || view.isDisposed()) {
 				return null;
 			}
 
-			shell.follow(null);
+			scroller.follow(null);
 
-			return runner.createResult(e, session, owner, console);
-		} , owner);
+			return runner.createResult(e, session, view, spec);
+		} , view);
 	}
 
 	/**

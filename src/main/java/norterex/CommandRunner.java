@@ -2,9 +2,9 @@ package norterex;
 
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Set;
 
+import org.eclipse.swt.SWT;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -22,70 +22,69 @@ import com.miratra.toolbar.gui.ViewTab;
  */
 public final class CommandRunner {
     @NotNull
-    private final Settings ui;
-    private ViewTab progressBar;
-    OutputTreeView shell;
+    private final Settings settings;
+    private ViewTab outputTab;
+    OutputTreeView outputTree;
     final OutputRoot output = new OutputRoot();
-    private final Notifier disposer = new Notifier();
-    MessageBar console;
+    private final Notifier notifier = new Notifier();
+    MessageBar messageBar;
 
-    public static void installClearAction(@NotNull ActionId toolbar, @NotNull ActionSet builder, @NotNull MenuDefinition support) {
-        builder.register(toolbar, "Clear Output").withShortcut(Keys.PRIMARY, 8).withIcon(Images.getClearIcon(), "Clear output pane.");
-        support.add(toolbar);
+    public static void installClearAction(@NotNull ActionId id, @NotNull ActionSet actions, @NotNull MenuDefinition menu) {
+        actions.register(id, "Clear Output").withShortcut(Keys.PRIMARY, SWT.BS).withIcon(Images.getClearIcon(), "Clear output pane.");
+        menu.add(id);
     }
 
-    public CommandRunner(Settings ui) {
-        this.ui = ui;
+    public CommandRunner(Settings settings) {
+        this.settings = settings;
     }
 
     @NotNull
     public ToolbarAction getOutputAction() {
-        ToolbarAction action = this.output.getClearAction();
-        return action;
+        return this.output.getClearAction();
     }
 
-    public ViewTab createProgressBar(String barName, ViewListener listener) {
-        this.progressBar = new OutputTab(this, barName, IconNames.getOutputIcon(), listener);
-        return this.progressBar;
+    public ViewTab createOutputTab(String title, ViewListener listener) {
+        this.outputTab = new OutputTab(this, title, IconNames.getOutputIcon(), listener);
+        return this.outputTab;
     }
 
     /**
-     * Runs on the UI thread and returns null once the tree is disposed; shell must already be set
-     * by OutputTab.
+     * Runs on the UI thread and returns null once the tree is disposed; outputTree must already
+     * be set by OutputTab.
      */
-    public RunningCommand start(@NotNull CommandSpec console) {
-        return (RunningCommand) Colors.syncExec(() -> {
+    public RunningCommand start(@NotNull CommandSpec spec) {
+        return Colors.syncExec(() -> {
 
-            if (this.shell.isDisposed()) {
+            if (this.outputTree.isDisposed()) {
                 return null;
             } else {
-                this.shell.setExpanded(this.output, true);
+                this.outputTree.setExpanded(this.output, true);
                 // The snapshot is taken before the loop, because the loop itself changes which
                 // items are expanded.
-                Set migratedOutputs = CollectionUtils.toSet(this.shell.getExpandedItems());
+                Set expandedItems = CollectionUtils.toSet(this.outputTree.getExpandedItems());
 
                 // collapse all earlier sessions that are not expanded already
-                for (OutputSession output : (List<OutputSession>) this.output.getSessions()) {
-                    if (!migratedOutputs.contains(output)) {
-                        this.shell.setExpanded(output, false);
+                for (OutputSession output : this.output.getSessions()) {
+                    if (!expandedItems.contains(output)) {
+                        this.outputTree.setExpanded(output, false);
                     }
                 }
 
-                OutputSession output = new OutputSession(console, this.shell);
+                OutputSession output = new OutputSession(spec, this.outputTree);
                 this.output.addSession(output);
-                this.shell.setExpanded(output, true);
-                this.shell.reveal(output);
+                this.outputTree.setExpanded(output, true);
+                this.outputTree.reveal(output);
                 // Follows the new session until CommandOutput.run calls follow(null).
-                AutoScroller task = new AutoScroller(this.shell, false);
+                AutoScroller scroller = new AutoScroller(this.outputTree, false);
 
-                task.follow(output);
-                return new CommandOutput(output, console, this.shell, task, this);
+                scroller.follow(output);
+                return new CommandOutput(output, spec, this.outputTree, scroller, this);
             }
-        }, this.shell);
+        }, this.outputTree);
     }
 
     public void showDialog(Notification message, NotificationOptions options) {
-        console.show(message, options);
+        messageBar.show(message, options);
     }
 
     public void clearOutput() {
@@ -96,11 +95,11 @@ public final class CommandRunner {
      * Only error lines are classified. Each matched line adds the key "<configKey>.<regex>", while
      * an unmatched line, or having no patterns, sets noMatch.
      */
-    public EdtAction createResult(ProcessException e, OutputSession output, OutputView shell, CommandSpec console) {
+    public EdtAction createResult(ProcessException e, OutputSession output, OutputView view, CommandSpec spec) {
         if (output.getResult() == null) {
             return null;
         } else {
-            OutputPatterns patterns = console.getOutputPatterns();
+            OutputPatterns patterns = spec.getOutputPatterns();
             Set outputKeys = new HashSet();
             boolean noMatch = false;
             boolean hasOutput = false;
@@ -119,14 +118,14 @@ public final class CommandRunner {
 
                         // While the output tab is visible, no dialog or notice is shown; only
                         // errors or unmatched lines bring the tab forward.
-                        if (this.progressBar.isShown()) {
+                        if (this.outputTab.isShown()) {
                             if (output.hasErrors() || noMatch) {
-                                this.progressBar.activate();
-                                shell.setExpanded(output, true);
+                                this.outputTab.activate();
+                                view.setExpanded(output, true);
                                 // The session is selected only if the tree already has a
                                 // selection.
-                                if (shell.getSelection() != null) {
-                                    shell.select(output);
+                                if (view.getSelection() != null) {
+                                    view.select(output);
                                 }
                             }
 
@@ -134,26 +133,26 @@ public final class CommandRunner {
                         } else {
                             this.output.markUnseen();
                             if (e instanceof OperationCancelledException) {
-                                this.disposer.showError("Command " + console.getName() + " has been aborted.", 5, Placement.TOP_HALF, shell.getControl().getShell());
+                                this.notifier.showError("Command " + spec.getName() + " has been aborted.", 5, Placement.TOP_HALF, view.getControl().getShell());
                                 return null;
                             } else {
                                 // Any unmatched error line disables suppression and the dialog
                                 // checkbox.
-                                SuppressionStore resolver = patterns != null && !noMatch ? patterns.getResolver() : null;
+                                SuppressionStore suppressions = patterns != null && !noMatch ? patterns.getResolver() : null;
                                 boolean handled = false;
                                 String message;
                                 String title;
                                 String details;
-                                if (resolver != null) {
+                                if (suppressions != null) {
                                     handled = true;
-                                    Iterator itr2 = outputKeys.iterator();
+                                    Iterator keyIterator = outputKeys.iterator();
 
-                                    while(itr2.hasNext()) {
-                                        String key = (String)itr2.next();
+                                    while(keyIterator.hasNext()) {
+                                        String key = (String)keyIterator.next();
                                         // Handled only if every key is suppressed; a key that was
                                         // never stored counts as not suppressed. The set is never
-                                        // empty whenever a resolver exists.
-                                        handled &= resolver.isSuppressed(key, false);
+                                        // empty whenever a suppression store exists.
+                                        handled &= suppressions.isSuppressed(key, false);
                                     }
                                 }
 
@@ -161,11 +160,11 @@ public final class CommandRunner {
                                 // error lines.
                                 if (e != null || output.hasErrors() || sticky) {
                                     title = "Command Failed";
-                                    String errorMessage = "Command " + console.getName() + " failed!";
+                                    String errorMessage = "Command " + spec.getName() + " failed!";
                                     // When handled, only a brief notice is shown instead of the
                                     // dialog.
                                     if (handled) {
-                                        this.disposer.showError(errorMessage, 5, Placement.TOP_HALF, shell.getControl().getShell());
+                                        this.notifier.showError(errorMessage, 5, Placement.TOP_HALF, view.getControl().getShell());
                                         return null;
                                     }
 
@@ -191,25 +190,23 @@ public final class CommandRunner {
                                         details = "If in question, please ask your repository administrator.";
                                     }
 
-                                    DialogIcon message2 = DialogIcons.WARNING;
-                                    return this.createDialog(message2, title, errorMessage, details, output, outputKeys, resolver);
+                                    return this.createDialog(DialogIcons.WARNING, title, errorMessage, details, output, outputKeys, suppressions);
                                 } else if (!handled && output.hasWarnings()) {
                                     title = "Command Output";
-                                    String errorMessage = "Command " + console.getName() + " produced warnings.";
+                                    String errorMessage = "Command " + spec.getName() + " produced warnings.";
                                     details = "If in question, please ask your repository administrator.";
-                                    return this.createDialog(DialogIcons.WARNING, title, errorMessage, details, output, outputKeys, resolver);
+                                    return this.createDialog(DialogIcons.WARNING, title, errorMessage, details, output, outputKeys, suppressions);
                                 } else {
-                                    message = console.getSuccessMessage();
+                                    message = spec.getSuccessMessage();
                                     if (message != null) {
                                         // The success dialog appears only when there is output and
                                         // the spec requests it; otherwise a short notice is shown.
                                         // A null success message shows nothing.
-                                        if (output.hasOutput() && console.showsOutputOnSuccess()) {
-                                            DialogIcon message3 = DialogIcons.INFORMATION;
-                                            return this.createDialog(message3, "Command Succeeded", message, null, output, outputKeys, resolver);
+                                        if (output.hasOutput() && spec.showsOutputOnSuccess()) {
+                                            return this.createDialog(DialogIcons.INFORMATION, "Command Succeeded", message, null, output, outputKeys, suppressions);
                                         }
 
-                                        this.disposer.showInfo(message, 2, Placement.TOP_HALF, shell.getControl().getShell());
+                                        this.notifier.showInfo(message, 2, Placement.TOP_HALF, view.getControl().getShell());
                                     }
 
                                     return null;
@@ -238,12 +235,11 @@ public final class CommandRunner {
     }
 
     @NotNull
-    private EdtAction createDialog(DialogIcon icon, @Nullable String title, String message, @Nullable String detail, OutputSession output, Set alertIDs, @Nullable SuppressionStore preferences) {
-        EdtAction action = (ctx) -> {
-            CommandWarningDialog dialog = new CommandWarningDialog(icon, title, message, detail, output, preferences, alertIDs, this.ui, ctx);
+    private EdtAction createDialog(DialogIcon icon, @Nullable String title, String message, @Nullable String detail, OutputSession output, Set alertIDs, @Nullable SuppressionStore suppressions) {
+        return (ctx) -> {
+            CommandWarningDialog dialog = new CommandWarningDialog(icon, title, message, detail, output, suppressions, alertIDs, this.settings, ctx);
             dialog.open(DialogParent.DUMMY);
         };
-        return action;
     }
 
 }

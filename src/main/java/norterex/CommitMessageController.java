@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Shell;
 final class CommitMessageController {
 	final CommitMessageHistory model;
 	private ScanRepository root;
-	MenuButton panel;
+	MenuButton historyButton;
 	HistoryCombo historyCombo;
 
 	public CommitMessageController(final @NotNull RepositoryCache repositoryCache, final @NotNull Shell shell) {
@@ -27,12 +27,12 @@ final class CommitMessageController {
 	}
 
 	public SettingsPanel createComponent(
-			final NodeModel commits,
+			final NodeModel fileNodes,
 			final @NotNull ProjectContext repository,
 			final @NotNull ViewOptions options,
 			final @NotNull ComponentHost host,
 			final UiContext uiContext) {
-		return new CommitMessagePanel(this, "message", "Commit Message", host, repository, uiContext, options, commits);
+		return new CommitMessagePanel(this, "message", "Commit Message", host, repository, uiContext, options, fileNodes);
 	}
 
 	public CommitMessageHistory getModel() {
@@ -46,18 +46,18 @@ final class CommitMessageController {
 	 */
 	public void bindRoot(final RepositoryState rootModel) {
 		rootModel.addListener(() -> {
-			final ScanRepository node = rootModel.getRoot();
-			if (node == root) {
+			final ScanRepository newRoot = rootModel.getRoot();
+			if (newRoot == root) {
 				return;
 			}
 
-			model.onRootChanged(root, node);
-			if ((root == null) != (node == null)) {
+			model.onRootChanged(root, newRoot);
+			if ((root == null) != (newRoot == null)) {
 				// Needs historyCombo, which createRightControl creates.
-				setHistoryEnabled(node != null);
+				setHistoryEnabled(newRoot != null);
 			}
 
-			root = node;
+			root = newRoot;
 		});
 	}
 
@@ -70,18 +70,18 @@ final class CommitMessageController {
 	 * always added.
 	 */
 	final @NotNull MenuFiller createHistoryMenu() {
-		return __ -> {
+		return menu -> {
 			final List messages = model.getHistory();
 			if (messages.size() > 0) {
 				for (final String message : (List<String>) messages) {
-					__.addAction(new HistoryEntryAction(message, historyCombo, model));
+					menu.addAction(new HistoryEntryAction(message, historyCombo, model));
 				}
 			} else {
-				__.addLabel("<no entry>");
+				menu.addLabel("<no entry>");
 			}
 
-			__.addSeparator();
-			__.addAction(new ClearHistoryAction(model));
+			menu.addSeparator();
+			menu.addAction(new ClearHistoryAction(model));
 		};
 	}
 }

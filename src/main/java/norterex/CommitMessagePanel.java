@@ -12,7 +12,6 @@ import org.jetbrains.annotations.NotNull;
 import com.miratra.toolbar.gui.ComboPanel;
 import com.miratra.toolbar.gui.ComponentHost;
 import com.miratra.toolbar.gui.MenuButton;
-import com.miratra.toolbar.gui.MenuProvider;
 import com.miratra.toolbar.gui.SettingsPanel;
 
 /**
@@ -23,15 +22,15 @@ class CommitMessagePanel extends SettingsPanel {
 	final ProjectContext repository;
 	final UiContext uiContext;
 	final ViewOptions options;
-	final NodeModel commits;
+	final NodeModel fileNodes;
 	final CommitMessageController owner;
 
-	CommitMessagePanel(final CommitMessageController owner, final String panelId, final String title, final @NotNull ComponentHost host, final ProjectContext repository, final UiContext uiContext, final ViewOptions options, final NodeModel commits) {
+	CommitMessagePanel(final CommitMessageController owner, final String panelId, final String title, final @NotNull ComponentHost host, final ProjectContext repository, final UiContext uiContext, final ViewOptions options, final NodeModel fileNodes) {
 		this.owner = owner;
 		this.repository = repository;
 		this.uiContext = uiContext;
 		this.options = options;
-		this.commits = commits;
+		this.fileNodes = fileNodes;
 		// The fields are assigned before the superclass constructor runs, so they are already set
 		// if that constructor calls the overridden create methods.
 		super(panelId, title, host);
@@ -39,11 +38,11 @@ class CommitMessagePanel extends SettingsPanel {
 
 	@Override
 	protected @NotNull Control createLeftControl(final @NotNull Composite parent) {
-		owner.panel = MenuButton.create(parent);
-		owner.panel.setMenu((MenuProvider) __ -> {
-			__.addMenu("Commit Message History", owner.createHistoryMenu());
+		owner.historyButton = MenuButton.create(parent);
+		owner.historyButton.setMenu(target -> {
+			target.addMenu("Commit Message History", owner.createHistoryMenu());
 		});
-		return owner.panel.getControl();
+		return owner.historyButton.getControl();
 	}
 
 	@Override
@@ -59,7 +58,7 @@ class CommitMessagePanel extends SettingsPanel {
 		// paths and is empty when there are no nodes.
 		owner.historyCombo.setSupplier(() -> {
 			final NodeFilter filter = FilterAction.createFilter();
-			final List nodes = commits.getNodes();
+			final List nodes = fileNodes.getNodes();
 			final Set paths = new HashSet(nodes.size());
 
 			for (final DetailedNode node : (List<DetailedNode>) nodes) {
@@ -75,7 +74,7 @@ class CommitMessagePanel extends SettingsPanel {
 
 		// Typed text reaches the model without adding a history entry or sending a notification
 		// back to this combo.
-		owner.historyCombo.setChangeListener(__ -> {
+		owner.historyCombo.setChangeListener(value -> {
 			owner.model.setMessageSilently(owner.historyCombo.getText());
 		});
 

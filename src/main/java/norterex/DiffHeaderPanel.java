@@ -67,14 +67,14 @@ public final class DiffHeaderPanel extends DiffView {
     private Label createLabel(Composite comp) {
         // BorderPainter draws a frame on the composite. The 2-pixel margins keep the label inside
         // it.
-        comp.addListener(9, new BorderPainter(this));
+        comp.addListener(SWT.Paint, new BorderPainter(this));
         GridLayout layout = new GridLayout(1, false);
         layout.marginWidth = 2;
         layout.marginHeight = 2;
         comp.setLayout(layout);
         Label label = new Label(comp, SWT.NONE);
         // Both grab flags let the label take all extra space in the single-column grid.
-        label.setLayoutData(new GridData(4, 16777216, true, true));
+        label.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, true));
         return label;
     }
 }

@@ -41,7 +41,7 @@ class ExcludedPathFilter extends CompletionProvider {
 		final Set result = new HashSet();
 		final Iterator iterator = paths.iterator();
 		while (iterator.hasNext()) {
-			for (final String part : (List<String>) StringUtil.split(((FileEntry) iterator.next()).getPath().getPath(), "/.", false)) {
+			for (final String part : StringUtil.split(((FileEntry) iterator.next()).getPath().getPath(), "/.", false)) {
 				// Empty parts are skipped and never added to the set.
 				if (part.length() > 0) {
 					result.add(part);

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  */
 class GitflowSettingsPage extends SettingsPage {
    public GitflowSettingsPage(@NotNull PageCategory category, @NotNull SettingsStore store, @NotNull GitflowOperation operation, @NotNull PageContext pageContext, @NotNull GitflowServices services, @NotNull GitflowContext gitflowContext) {
-      super((UiSettings)null, category, store, pageContext, operation, services);
+      super(null, category, store, pageContext, operation, services);
       GitflowSettingsModel model = new GitflowSettingsModel(operation, pageContext.getDisplay());
       this.addPage(PageCategory.GITFLOW, new GitflowSettingsPanel(pageContext, gitflowContext, model));
       this.addPage(Region.TREE, new TreePanel(services.getTreeModel(), pageContext.getDisplay()));

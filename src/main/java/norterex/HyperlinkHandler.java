@@ -18,7 +18,7 @@ class HyperlinkHandler implements HyperlinkListener {
     public void hyperlinkClicked(@NotNull Object object) {
         // Scans all tree items and notifies every session whose link id equals the clicked object;
         // Objects.equals also tolerates null ids.
-        Iterator itr = this.tab.runner.shell.getItems().iterator();
+        Iterator itr = this.tab.runner.outputTree.getItems().iterator();
         while(itr.hasNext()) {
             OutputItem item = (OutputItem)itr.next();
             if (item instanceof OutputSession) {

@@ -6,8 +6,8 @@ package norterex;
 public final class IgnoreSelectedAction extends SelectionAction {
   private final com.miratra.toolbar.gui.ToolbarButton toolbarButton;
   private final FileManager fileManager;
-  public IgnoreSelectedAction(SelectionContext selection, com.miratra.toolbar.gui.ToolbarButton toolbarButton, ActionEnvironment cloneContext, FileManager fileManager) {
-    super(selection, cloneContext);
+  public IgnoreSelectedAction(SelectionContext selection, com.miratra.toolbar.gui.ToolbarButton toolbarButton, ActionEnvironment environment, FileManager fileManager) {
+    super(selection, environment);
     this.toolbarButton = toolbarButton;
     this.fileManager = fileManager;
     refresh();

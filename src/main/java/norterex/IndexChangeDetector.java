@@ -109,7 +109,7 @@ public class IndexChangeDetector {
         this.indexState = IndexState.create(dirCache, headId);
     }
 
-    public void configure(ScanRoot scanRoot, boolean unicodeNormalized, boolean gitCompatibleMode, boolean inspectEol, Repository repository, RepositoryProvider repositoryProvider, ConfigAccess fs, Monitor monitor, WalkListener repositoryListener) {
+    public void configure(ScanRoot scanRoot, boolean unicodeNormalized, boolean gitCompatibleMode, boolean inspectEol, Repository repository, RepositoryProvider repositoryProvider, ConfigAccess config, Monitor monitor, WalkListener repositoryListener) {
         // A bare repository has no work tree to compare against, so it is rejected.
         Check.isTrue(!repository.isBare());
         this.scanRoot = scanRoot;
@@ -120,10 +120,10 @@ public class IndexChangeDetector {
         this.workTree = repository.getWorkTree();
         // The core.filemode, core.symlinks and core.trustctime settings default to true when they
         // are not set.
-        this.fileModeSupported = fs.getBoolean(repository, "core", "filemode", true);
-        this.symlinksSupported = fs.getBoolean(repository, "core", "symlinks", true);
-        this.trustCTime = fs.getBoolean(repository, "core", "trustctime", true);
-        this.eolConverter = new EolConverter(repository, JGitRepository.readConfig(repository, fs));
+        this.fileModeSupported = config.getBoolean(repository, "core", "filemode", true);
+        this.symlinksSupported = config.getBoolean(repository, "core", "symlinks", true);
+        this.trustCTime = config.getBoolean(repository, "core", "trustctime", true);
+        this.eolConverter = new EolConverter(repository, JGitRepository.readConfig(repository, config));
         this.gitCompatibleMode = gitCompatibleMode;
         this.inspectEol = inspectEol;
         try {
@@ -138,8 +138,8 @@ public class IndexChangeDetector {
         return this.indexState;
     }
 
-    public void addIndexEntry(NodeProcessor entry) {
-        this.statusBuilder.forEachNode(entry);
+    public void forEachNode(NodeProcessor processor) {
+        this.statusBuilder.forEachNode(processor);
     }
 
     @Nullable
@@ -149,7 +149,7 @@ public class IndexChangeDetector {
             indexLog.trace(nodePath + ": get modifications (autocrlf=" + this.eolConverter.getAutoCrlf() + ";inspectEol=" + this.inspectEol + ";gitCompatibleMode=" + this.gitCompatibleMode + ";fileModeSupported=" + this.fileModeSupported + ";symlinksSupported=" + this.symlinksSupported + ";trustCTime=" + this.trustCTime + ")");
         }
         try {
-            boolean gitLinkModification;
+            boolean equalsHead;
             boolean modifiedForced;
             ObjectId indexId = entry.getIndexId();
             if (indexId == null) {
@@ -169,14 +169,14 @@ public class IndexChangeDetector {
             }
             // This is true only when the entry has a tree id, is staged as modified, and the work
             // tree matches that tree in both mode and content. In other words, the work tree is
-            // back at the tree version. It is passed on as equalsHead.
+            // back at the tree version.
             if (entry.getTreeId() == null || entry.getModification() != IndexModification.modified || isModified(entry, workTreeEntry, this.fileModeSupported, this.symlinksSupported, this.eolConverter, nodePath, monitor)) {
-                gitLinkModification = false;
+                equalsHead = false;
             } else {
-                gitLinkModification = true;
+                equalsHead = true;
             }
             if (isTraced(entry.getNodePath())) {
-                indexLog.trace(entry.getNodePath() + ": equalHead=" + gitLinkModification);
+                indexLog.trace(entry.getNodePath() + ": equalHead=" + equalsHead);
             }
             boolean dataChange = (changeFlags & 32) != 0;
             boolean fileModeChange = (changeFlags & 8) != 0;
@@ -189,7 +189,7 @@ public class IndexChangeDetector {
             // A type change returns at once with typeModified set, and no content comparison is
             // done.
             if (typeChange) {
-                return getModification(true, true, false, fileModeChange, true, gitLinkModification, nodePath);
+                return getModification(true, true, false, fileModeChange, true, equalsHead, nodePath);
             }
             // A gitlink whose data changed is reported as changed without hashing. Its content is
             // a commit id, not a blob.
@@ -197,11 +197,11 @@ public class IndexChangeDetector {
                 if (isTraced(nodePath)) {
                     indexLog.trace(nodePath + ": dataChanged, GITLINK");
                 }
-                return getModification(true, true, false, false, false, gitLinkModification, nodePath);
+                return getModification(true, true, false, false, false, equalsHead, nodePath);
             }
             // This forces "modified" even when the hashes match. It applies only in git-compatible
-            // mode, when stat data showed a data change and getTreeStage() is non-zero.
-            if (!dataChange || entry.getTreeStage() == 0 || !this.gitCompatibleMode) {
+            // mode, when stat data showed a data change and getIndexSize() is non-zero.
+            if (!dataChange || entry.getIndexSize() == 0 || !this.gitCompatibleMode) {
                 modifiedForced = false;
             } else {
                 modifiedForced = true;
@@ -250,7 +250,7 @@ public class IndexChangeDetector {
                     indexLog.trace(nodePath + ": modified=" + modified);
                 }
                 // The outcome decided in this branch is passed on here.
-                return createModification(modified, modeModified, gitLinkModification, workTreeEntry, indexId, binary, regularFile, monitor, nodePath);
+                return createModification(modified, modeModified, equalsHead, workTreeEntry, indexId, binary, regularFile, monitor, nodePath);
             }
             // The blob and work-tree dump needs both the path trace and the dump logger to be
             // enabled.
@@ -258,7 +258,7 @@ public class IndexChangeDetector {
                 dumpIndexEntry(this.workTree, this.repositoryProvider, indexId, nodePath, workTreeEntry);
             }
             // A regular file whose content really differs is always reported as modified.
-            return createModification(true, modeModified, gitLinkModification, workTreeEntry, indexId, binary, regularFile, monitor, nodePath);
+            return createModification(true, modeModified, equalsHead, workTreeEntry, indexId, binary, regularFile, monitor, nodePath);
         } catch (IOException e) {
             throw new ProcessException(e);
         }
@@ -275,22 +275,22 @@ public class IndexChangeDetector {
 
     @NotNull
     ScanResult scanPath(@NotNull Path root) {
-        ScanResult statusBuilder = new ScanResult(root);
+        ScanResult result = new ScanResult(root);
         // Scanning a root that the configured scan root excludes is a state error, not an empty
         // result.
         if (!createFilter().accepts(root)) {
             throw new InvalidStateException(root + "\n" + this.scanRoot);
         }
-        // oldPath holds the plain names. newPath holds the Unicode-normalized names only when
+        // names holds the plain names. keys holds the Unicode-normalized names only when
         // normalization is on, and otherwise shares the same array.
-        String[] oldPath = normalizeNames(root, false);
-        String[] newPath = oldPath;
+        String[] names = normalizeNames(root, false);
+        String[] keys = names;
         if (this.unicodeNormalized) {
-            newPath = normalizeNames(root, this.unicodeNormalized);
+            keys = normalizeNames(root, this.unicodeNormalized);
         }
-        this.statusBuilder.walkPaths(oldPath, newPath, statusBuilder);
-        statusBuilder.complete();
-        return statusBuilder;
+        this.statusBuilder.walkPaths(names, keys, result);
+        result.complete();
+        return result;
     }
 
     @NotNull
@@ -345,14 +345,14 @@ public class IndexChangeDetector {
                 if (headTree != null) {
                     headObjectId = nullIfZero(treeWalk.getObjectId(1));
                 }
-                byte[] byteArray = treeWalk.getRawPath();
-                names.setRawPath(byteArray);
+                byte[] rawPath = treeWalk.getRawPath();
+                names.setRawPath(rawPath);
                 Path nodePath = names.getPath();
                 Path parentPath = nodePath.getDirectory();
                 String nodeName = names.getName();
-                Path alternativePath = names.getAlternativePath();
-                String nodeNameWithoutCase = names.getNameWithoutCase();
-                StatusNodeImpl node = this.statusBuilder.insertEntry(nodePath, parentPath, nodeName, alternativePath, nodeNameWithoutCase);
+                Path keyPath = names.getKeyPath();
+                String keyName = names.getKeyName();
+                StatusNodeImpl node = this.statusBuilder.insertEntry(nodePath, parentPath, nodeName, keyPath, keyName);
                 FileMode headMode = null;
                 if (headTree != null) {
                     headMode = treeWalk.getFileMode(1);
@@ -367,7 +367,7 @@ public class IndexChangeDetector {
                         node.setModification(IndexModification.removed);
                     }
                 } else {
-                    DirCacheEntry indexEntry = ((DirCacheIterator) treeWalk.getTree(0, DirCacheIterator.class)).getDirCacheEntry();
+                    DirCacheEntry indexEntry = treeWalk.getTree(0, DirCacheIterator.class).getDirCacheEntry();
                     FileMode indexMode = treeWalk.getFileMode(0);
                     // Each stage becomes one bit in a mask: stage 0 gives 1, 1 gives 2, 2 gives 4 and
                     // 3 gives 8. A clean entry therefore has mask 1. A conflict with base, ours and
@@ -382,7 +382,7 @@ public class IndexChangeDetector {
                         // already set means the index holds the same path twice for that stage, and
                         // that is reported as an error.
                         if ((oldIndexStage & indexStage) != 0) {
-                            throwDuplicateEntry(repository.getIndexFile(), node.getNodePath(), byteArray);
+                            throwDuplicateEntry(repository.getIndexFile(), node.getNodePath(), rawPath);
                         }
                         node.setIndexStage(indexStage | oldIndexStage);
                     } else {
@@ -390,12 +390,12 @@ public class IndexChangeDetector {
                         long modificationTime = indexEntry.getLastModified();
                         long changeTime = indexEntry.getCreationTime();
                         int indexLength = indexEntry.getLength();
-                        boolean intendToAdd = indexEntry.isIntentToAdd();
+                        boolean intentToAdd = indexEntry.isIntentToAdd();
                         node.setIndexInfo(indexId, indexMode, indexStage, assumeValid, indexEntry.isSkipWorkTree(), modificationTime, changeTime, indexLength);
                         // With no HEAD counterpart, an index entry is added, or intent-to-add when its
                         // flag is set.
                         if (headObjectId == null) {
-                            node.setModification(intendToAdd ? IndexModification.intentToAdd : IndexModification.added);
+                            node.setModification(intentToAdd ? IndexModification.intentToAdd : IndexModification.added);
                         } else if (!headObjectId.equals(indexId) || !headMode.equals(indexMode)) {
                             node.setModification(IndexModification.modified);
                         }
@@ -409,7 +409,7 @@ public class IndexChangeDetector {
         listener.onFinish();
     }
 
-    private FileModification createModification(boolean modified, boolean modeModified, boolean isGitLink, WorkTreeEntry workTreeEntry, @Nullable ObjectId indexId, boolean binary, boolean regularFile, Monitor monitor, Path nodePath) throws IOException {
+    private FileModification createModification(boolean modified, boolean modeModified, boolean equalsHead, WorkTreeEntry workTreeEntry, @Nullable ObjectId indexId, boolean binary, boolean regularFile, Monitor monitor, Path nodePath) throws IOException {
         boolean modifiedContent;
         boolean modifiedEol;
         // Line-ending inspection runs only for modified entries. In every other case the content
@@ -433,7 +433,7 @@ public class IndexChangeDetector {
                     indexLog.warn("No reader for " + workTreeEntry.getPath());
                     // Without a reader the entry is reported as content-modified, so a change is
                     // never hidden.
-                    return getModification(true, true, false, modeModified, false, isGitLink, nodePath);
+                    return getModification(true, true, false, modeModified, false, equalsHead, nodePath);
                 }
                 ObjectId wtId = this.eolConverter.computeId(reader, monitor);
                 ObjectId wtCanonicalId = this.eolConverter.computeId(new CanonicalSource(reader), monitor);
@@ -463,7 +463,7 @@ public class IndexChangeDetector {
                 indexLog.trace(nodePath + ": createModification: modified=" + modified + ", inspectEol=" + this.inspectEol);
             }
         }
-        return getModification(modified, modifiedContent, modifiedEol, modeModified, false, isGitLink, nodePath);
+        return getModification(modified, modifiedContent, modifiedEol, modeModified, false, equalsHead, nodePath);
     }
 
     /**
@@ -495,7 +495,7 @@ public class IndexChangeDetector {
         content.append("The Index file ");
         content.append(indexFile);
         content.append(" contains multiple entries for file '");
-        content.append(path.getFileName());
+        content.append(path.getPathString());
         content.append("'.");
         content.append("\n\n");
         content.append("Refer to the [http://www.vendor.example/norterex/howtos?source=norterex&page=trouble-shooting.index-with-filename-in-different-encodings NorteRex HowTos] for details on how to resolve this problem.");
@@ -516,15 +516,15 @@ public class IndexChangeDetector {
         if (indexLog.isDebugEnabled()) {
             indexLog.debug("Checking content for " + workTreeEntry.getPath());
         }
-        WorkTreeContent node = workTreeEntry.getRoot();
+        WorkTreeContent content = workTreeEntry.getRoot();
         if (isTraced(nodePath)) {
-            indexLog.trace(nodePath + ": content check (text=" + node.getTextAttribute() + ";deflateIdent=" + node.getDeflateIdent() + ")");
+            indexLog.trace(nodePath + ": content check (text=" + content.getTextAttribute() + ";deflateIdent=" + content.getDeflateIdent() + ")");
         }
         ObjectId wtId;
         // Only files and symlinks are hashed. Every other kind returns false, meaning no content
         // change.
         if (workTreeType == FileKind.FILE) {
-            wtId = eolConverter.computeFileId(node, oldId, monitor, isTraced(nodePath) ? indexLog : null);
+            wtId = eolConverter.computeFileId(content, oldId, monitor, isTraced(nodePath) ? indexLog : null);
         } else {
             if (workTreeType != FileKind.SYMLINK) {
                 return false;
@@ -559,7 +559,7 @@ public class IndexChangeDetector {
     @SneakyThrows
     private static void dumpIndexEntry(File workTree, RepositoryProvider repositoryProvider, ObjectId indexId, Path nodePath, WorkTreeEntry workTreeEntry) {
         // The repository is opened just for the dump and closed in finally.
-        JGitRepository indexRepository = (JGitRepository) repositoryProvider.open(workTree);
+        JGitRepository indexRepository = repositoryProvider.open(workTree);
         try {
             ObjectReader reader = indexRepository.getObjectReader();
             ObjectLoader loader = reader.open(indexId);
@@ -568,7 +568,7 @@ public class IndexChangeDetector {
             }
             logStream("Index (blob)        : ", new ByteArrayInputStream(loader.getBytes()));
             indexDumpLog.trace("                       " + ValueEncoder.encode(loader.getBytes()));
-            File workingTreeFile = new File(workTree, nodePath.getFileName());
+            File workingTreeFile = new File(workTree, nodePath.getPathString());
             if (workingTreeFile.isFile()) {
                 try (FileInputStream workingTreeStream = new FileInputStream(workingTreeFile)) {
                     logStream("Working tree        : ", workingTreeStream);
@@ -577,9 +577,9 @@ public class IndexChangeDetector {
                 indexDumpLog.trace("Working tree: <missing>");
             }
             byte[] fileContent = (byte[]) workTreeEntry.getRoot().openReader(isTraced(nodePath) ? indexLog : null).consume(fileStream -> {
-                ByteArrayOutputStream sb = new ByteArrayOutputStream();
-                StreamUtil.copy(fileStream, sb);
-                return sb.toByteArray();
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                StreamUtil.copy(fileStream, buffer);
+                return buffer.toByteArray();
             });
             logStream("Working tree (clean): ", new ByteArrayInputStream(fileContent));
             indexDumpLog.trace("                       " + ValueEncoder.encode(fileContent));
@@ -699,26 +699,26 @@ public class IndexChangeDetector {
             }
             return changedFlags;
         }
-        // The modification time is checked against the index entry's (getIndexLength()) with the timestamp rule. A
+        // The modification time is checked against the index entry's with the timestamp rule. A
         // mismatch sets 0x1.
         long fileTime = workTreeEntry.getLastModified();
-        if (!isTimestampEqual(fileTime, entry.getIndexLength())) {
+        if (!isTimestampEqual(fileTime, entry.getIndexModificationTime())) {
             changedFlags |= 0x1;
             if (isTraced(entry.getNodePath())) {
-                indexLog.trace(entry.getNodePath() + ": MTIME_CHANGED, fileTime=" + fileTime + ", cacheTime=" + entry.getIndexLength() + ", exact=" + exactTimestampComparison);
+                indexLog.trace(entry.getNodePath() + ": MTIME_CHANGED, fileTime=" + fileTime + ", cacheTime=" + entry.getIndexModificationTime() + ", exact=" + exactTimestampComparison);
             }
         }
         if (trustCTime) {
             long changeTime = workTreeEntry.getChangeTime();
             // -1 marks a work-tree value that is not available, and then no 0x2 bit can be set.
-            if (changeTime != -1L && !isTimestampEqual(changeTime, entry.getTreeLength())) {
+            if (changeTime != -1L && !isTimestampEqual(changeTime, entry.getIndexChangeTime())) {
                 changedFlags |= 0x2;
                 if (isTraced(entry.getNodePath())) {
-                    indexLog.trace(entry.getNodePath() + ": CTIME_CHANGED, fileTime=" + changeTime + ", cacheTime=" + entry.getTreeLength() + ", exact=" + exactTimestampComparison);
+                    indexLog.trace(entry.getNodePath() + ": CTIME_CHANGED, fileTime=" + changeTime + ", cacheTime=" + entry.getIndexChangeTime() + ", exact=" + exactTimestampComparison);
                 }
             }
         }
-        int indexSize = entry.getTreeStage();
+        int indexSize = entry.getIndexSize();
         // The cast keeps only the low 32 bits. Two values that differ only above 2^32 therefore
         // compare equal.
         int fileSize = (int) workTreeEntry.getSize();
@@ -759,7 +759,7 @@ public class IndexChangeDetector {
     private static boolean isGitlinkEqual(File directory, @Nullable ObjectId indexId, RepositoryProvider repositoryProvider) {
         JGitRepository workTreeRepository;
         try {
-            workTreeRepository = (JGitRepository) repositoryProvider.open(directory);
+            workTreeRepository = repositoryProvider.open(directory);
         } catch (ProcessException e) {
             throw new InvalidStateException(e);
         }
@@ -802,7 +802,7 @@ public class IndexChangeDetector {
     private static boolean isRacy(IndexEntry entry, long indexTimestamp) {
         // Gitlinks are never racy because their state comes from the submodule HEAD, not from file
         // stat data.
-        return entry.getIndexMode() != FileMode.GITLINK && indexTimestamp != 0 && indexTimestamp <= entry.getIndexLength();
+        return entry.getIndexMode() != FileMode.GITLINK && indexTimestamp != 0 && indexTimestamp <= entry.getIndexModificationTime();
     }
 
     private static boolean isRegularFileMode(FileMode mode) {

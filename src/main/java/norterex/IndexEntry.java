@@ -30,9 +30,9 @@ public interface IndexEntry {
 
     boolean isAssumeValid();
 
-    long getIndexLength();
+    long getIndexModificationTime();
 
-    long getTreeLength();
+    long getIndexChangeTime();
 
-    int getTreeStage();
+    int getIndexSize();
 }

@@ -187,7 +187,7 @@ public final class IndexWalk {
         IndexChangeDetector detector = IndexChangeDetector.create(index, repo, new StatusProgress(), repository.getFs());
         detector.configure(new PathFilterSet(ranges.getPaths(), matching.isIgnoreCase()), matching.isPrecomposeUnicode(), true, true, repo, new WorkingTreeAccess(workTree), context.getSettings().getConfig(), monitor, new StatusProgress());
         Map<Path, StatusNodeImpl> tracked = new TreeMap<>();
-        detector.addIndexEntry(node -> {
+        detector.forEachNode(node -> {
             Path path = node.getNodePath();
             if (!path.isRoot() && (node.getIndexId() != null || node.getTreeId() != null) && ranges.coversDirectory(path.getDirectory())) {
                 tracked.put(path, node);

@@ -78,7 +78,7 @@ public final class JobRunner {
     /** Null while the Output view has not been created. */
     @Nullable
     private RunningCommand start(@NotNull CommandSpec spec) {
-        return commandRunner.shell != null ? commandRunner.start(spec) : null;
+        return commandRunner.outputTree != null ? commandRunner.start(spec) : null;
     }
 
     @NotNull

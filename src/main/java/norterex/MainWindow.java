@@ -176,7 +176,7 @@ public class MainWindow implements ViewContext, ProjectContext, ViewPreferences,
         setViewControl(COMMIT_MESSAGE, messages.createComponent(nodeModel, this, new ViewOptions(), () -> messageHost, uiContext).getControl());
         messages.bindRoot(root);
 
-        setViewControl(OUTPUT, commandRunner.createProgressBar(OUTPUT, (tab, shown) -> {
+        setViewControl(OUTPUT, commandRunner.createOutputTab(OUTPUT, (tab, shown) -> {
         }).create(createView(right, OUTPUT)));
         right.setWeights(3, 1, 2);
     }

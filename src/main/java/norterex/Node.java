@@ -150,10 +150,10 @@ public class Node {
         return revision != null && revision.getUnresolvedId().isEmpty();
     }
 
-    void invalidate(boolean isInIndex) {
+    void invalidate(boolean ownStateOnly) {
         ownState = null;
 
-        if (!isInIndex) {
+        if (!ownStateOnly) {
             childState = null;
         }
 

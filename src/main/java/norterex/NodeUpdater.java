@@ -47,7 +47,7 @@ final class NodeUpdater implements Visitor {
             nodeVisit.clearEntries();
             return VisitResult.JUST_POST_VISIT;
         }
-        Map map = null;
+        Map nestedDirectories = null;
         for (Node child : (List<Node>) nodeVisit.getChildren()) {
             // Every child must already have a revision. The message lists root, ref, child, each
             // ancestor's ref and the filter.
@@ -73,10 +73,10 @@ final class NodeUpdater implements Visitor {
                 }
             } else {
                 // Nested directories keyed by name, created lazily.
-                if (map == null) {
-                    map = new HashMap();
+                if (nestedDirectories == null) {
+                    nestedDirectories = new HashMap();
                 }
-                map.put(child.getRevision().getName(), child);
+                nestedDirectories.put(child.getRevision().getName(), child);
             }
         }
         for (FileNode fileNode : (List<FileNode>) nodeVisit.getEntries()) {
@@ -84,19 +84,19 @@ final class NodeUpdater implements Visitor {
             if (fileNode.getDepth() != this.refreshCount && this.filter.coversFile(fileNode.getRootKey())) {
                 nodeVisit.removeEntry(fileNode);
             }
-            if (map != null) {
+            if (nestedDirectories != null) {
                 String name = fileNode.getName();
                 // A nested directory survives only if an entry of the same name is a tracked
                 // submodule. The others are removed after the loops, outside the child iteration.
-                if (map.get(name) != null && IndexRefresher.isTrackedSubmoduleEntry(fileNode)) {
-                    map.remove(name);
+                if (nestedDirectories.get(name) != null && IndexRefresher.isTrackedSubmoduleEntry(fileNode)) {
+                    nestedDirectories.remove(name);
                 }
             }
         }
-        if (map != null) {
-            Iterator it = map.keySet().iterator();
+        if (nestedDirectories != null) {
+            Iterator it = nestedDirectories.keySet().iterator();
             while (it.hasNext()) {
-                nodeVisit.removeChild((Node) map.get((String) it.next()));
+                nodeVisit.removeChild((Node) nestedDirectories.get(it.next()));
             }
         }
         return VisitResult.RECURSE;
@@ -129,7 +129,7 @@ final class NodeUpdater implements Visitor {
         NodeState updatedState = (NodeState) nodeVisit.getNode().getRevision();
         // Only a repository's root node publishes the conflict flag to its repository.
         if (updatedState.getPathKey().isRoot()) {
-            ((ScanRepository) updatedState.getRepository()).setHasConflicts(conflicted);
+            updatedState.getRepository().setHasConflicts(conflicted);
         }
     }
 }

@@ -32,8 +32,7 @@ class OutputMenu extends MenuBuilder {
         // selected.
         Point range = this.text.getSelection();
         String title = range.x != range.y ? "Copy Selection" : "Copy All";
-        ToolbarAction copy = new CopyAction(this, title);
-        return copy;
+        return new CopyAction(this, title);
     }
 
     @NotNull

@@ -86,14 +86,12 @@ public final class OutputPatterns {
      */
     @NotNull
     public String configKey() {
-        String key = "output." + this.name;
-        return key;
+        return "output." + this.name;
     }
 
     @NotNull
     public SuppressionStore getResolver() {
-        SuppressionStore resolver = this.resolver;
-        return resolver;
+        return this.resolver;
     }
 
     /**
@@ -101,8 +99,8 @@ public final class OutputPatterns {
      * patterns match, any one of them may be returned. Returns null when none matches.
      */
     public Pair matchLine(String line) {
-    for (Object pattern1 : this.patterns) {
-      final Pattern pattern = (Pattern) pattern1;
+    for (Object element : this.patterns) {
+      final Pattern pattern = (Pattern) element;
       if (pattern.matcher(line).matches()) {
         // Pattern does not override equals, so sticky membership depends on being the same
         // compiled instance.
@@ -122,17 +120,17 @@ public final class OutputPatterns {
         this.sticky.add(this.addPattern(pattern));
     }
 
-    private static void addCheckoutPatterns(OutputPatterns preamble) {
-        addMergePatterns(preamble);
-        preamble.addPattern("Your local changes to the following files would be overwritten by checkout\\:");
+    private static void addCheckoutPatterns(OutputPatterns patterns) {
+        addMergePatterns(patterns);
+        patterns.addPattern("Your local changes to the following files would be overwritten by checkout\\:");
     }
 
     /**
      * All merge patterns are sticky.
      */
-    private static void addMergePatterns(OutputPatterns preamble) {
-        preamble.addStickyPattern("could not apply .*");
-        preamble.addStickyPattern("Cherry-picking failed because of conflicts\\.");
-        preamble.addStickyPattern("Failed to merge in the changes\\.");
+    private static void addMergePatterns(OutputPatterns patterns) {
+        patterns.addStickyPattern("could not apply .*");
+        patterns.addStickyPattern("Cherry-picking failed because of conflicts\\.");
+        patterns.addStickyPattern("Failed to merge in the changes\\.");
     }
 }

@@ -15,8 +15,8 @@ import com.miratra.toolbar.gui.ViewListener;
 import com.miratra.toolbar.gui.ViewTab;
 
 /**
- * Creating this tab sets runner.console and runner.shell, which start, showDialog and createResult
- * dereference without null checks.
+ * Creating this tab sets runner.messageBar and runner.outputTree, which start, showDialog and
+ * createResult dereference without null checks.
  */
 class OutputTab extends ViewTab {
     final CommandRunner runner;
@@ -29,34 +29,32 @@ class OutputTab extends ViewTab {
     @NotNull
     @Override
     protected Control createTabControl(@NotNull Composite tabFolder) {
-        this.runner.console = MessageBar.create(tabFolder);
-        Control control = runner.console.getControl();
-        return control;
+        this.runner.messageBar = MessageBar.create(tabFolder);
+        return runner.messageBar.getControl();
     }
 
     @NotNull
     @Override
     protected Control createTextWidgetArea(@NotNull Composite tabFolder) {
         BorderPanel holder = BorderPanel.create(tabFolder);
-        // The tree must exist before any command starts, because start() calls shell.isDisposed()
+        // The tree must exist before any command starts, because start() calls outputTree.isDisposed()
         // directly.
-        this.runner.shell = OutputTreeView.create(holder.getContent(), false, new Point(100, 50), new OutputRenderer());
-        this.runner.shell.initialize();
+        this.runner.outputTree = OutputTreeView.create(holder.getContent(), false, new Point(100, 50), new OutputRenderer());
+        this.runner.outputTree.initialize();
         // The model and view reference each other. The hidden root makes the sessions appear as
         // top-level items.
-        this.runner.output.setView(this.runner.shell);
+        this.runner.output.setView(this.runner.outputTree);
 
-        this.runner.shell.setRoot(this.runner.output);
-        this.runner.shell.setShowRoot(false);
-        this.runner.shell.addHyperlinkListener(new HyperlinkHandler(this));
+        this.runner.outputTree.setRoot(this.runner.output);
+        this.runner.outputTree.setShowRoot(false);
+        this.runner.outputTree.addHyperlinkListener(new HyperlinkHandler(this));
         // The minimum size matches the 100x50 size passed to create.
-        Sizes.setMinimumSize(this.runner.shell.getControl(), new Point(100, 50));
-        Composite composite = holder.getControl();
-        return composite;
+        Sizes.setMinimumSize(this.runner.outputTree.getControl(), new Point(100, 50));
+        return holder.getControl();
     }
 
     @Override
     protected Set getFocusControls() {
-        return Collections.singleton(this.runner.shell.getControl());
+        return Collections.singleton(this.runner.outputTree.getControl());
     }
 }

@@ -61,11 +61,6 @@ public final class Path implements Comparable<Path> {
         return concat(parent, of(name));
     }
 
-    @Nullable
-    public Path getChild(@NotNull Path root) {
-        return relativeTo(root);
-    }
-
     @NotNull
     public Path normalized() {
         String[] result = null;
@@ -122,11 +117,6 @@ public final class Path implements Comparable<Path> {
 
     @NotNull
     public String getRelativePath() {
-        return getPathString();
-    }
-
-    @NotNull
-    public String getFileName() {
         return getPathString();
     }
 

@@ -8,7 +8,7 @@ public final class PathNameParser implements PathBuilder {
     private final char separator;
     private final boolean unicodeNormalized;
     private Path path = Path.ROOT;
-    private Path alternativePath = Path.ROOT;
+    private Path keyPath = Path.ROOT;
 
     public PathNameParser(char separator, boolean unicodeNormalized) {
         this.separator = separator;
@@ -22,7 +22,7 @@ public final class PathNameParser implements PathBuilder {
             decoded = decoded.replace(separator, '/');
         }
         path = Path.of(decoded);
-        alternativePath = unicodeNormalized ? path.normalized() : path;
+        keyPath = unicodeNormalized ? path.normalized() : path;
     }
 
     @NotNull
@@ -44,12 +44,12 @@ public final class PathNameParser implements PathBuilder {
 
     /** The key path: the path with normalized names. */
     @NotNull
-    public Path getAlternativePath() {
-        return alternativePath;
+    public Path getKeyPath() {
+        return keyPath;
     }
 
     @NotNull
-    public String getNameWithoutCase() {
-        return alternativePath.getName();
+    public String getKeyName() {
+        return keyPath.getName();
     }
 }

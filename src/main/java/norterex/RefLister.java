@@ -194,7 +194,7 @@ public class RefLister extends RepoCommand {
         Map allRefs = repository.getAllRefs();
         // A trailing slash is added only when missing: "notes" and "notes/" both give
         // "refs/notes/".
-        String prefix2 = "refs/" + prefix + (prefix.endsWith("/") ? "" : "/");
+        String refPrefix = "refs/" + prefix + (prefix.endsWith("/") ? "" : "/");
         List<RefEntry> refs = new ArrayList<>();
         try (RevWalk walk = new RevWalk(repository);) {
             for (Object value : allRefs.values()) {
@@ -209,7 +209,7 @@ public class RefLister extends RepoCommand {
                 }
                 String name = ref.getName();
                 BranchRef branchRef = BranchRef.fromName(name);
-                if (!name.startsWith(prefix2)) continue;
+                if (!name.startsWith(refPrefix)) continue;
                 refs.add(new RefEntry(commitRef, branchRef));
             }
         }

@@ -4,12 +4,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import org.eclipse.jgit.lib.Config;
 import org.eclipse.jgit.lib.CoreConfig;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -63,7 +61,7 @@ final class RepositoryScanner
 		return changed;
 	}
 
-	public ScanResult scan(PathRanges originalRanges, Tree walker, boolean usePushRegex, JGitRepository jgitRepository)
+	public ScanResult scan(PathRanges originalRanges, Tree tree, boolean detectRenames, JGitRepository jgitRepository)
 		throws WrappedException
 	{
 		try
@@ -78,7 +76,7 @@ final class RepositoryScanner
 			// states and the result is empty.
 			if (cache == null)
 			{
-				applyScanVisitor(moduleNode, depth);
+				applyDefaultStates(moduleNode, depth);
 				return new ScanResult();
 			}
 
@@ -88,18 +86,18 @@ final class RepositoryScanner
 			try
 			{
 				walkResult = IndexWalk.create(cache, treeWalker);
-				IndexSnapshot filter = walkResult.getRoot().getIndex();
+				IndexSnapshot snapshot = walkResult.getRoot().getIndex();
 				if (fixAncestors)
 				{
-					IndexSnapshot filterCache = (IndexSnapshot)indexCache.get(ref);
-					if (filterCache != null)
+					IndexSnapshot cachedSnapshot = (IndexSnapshot)indexCache.get(ref);
+					if (cachedSnapshot != null)
 					{
 						// Paths that differ from the cached index are scanned again, together with all their ancestors.
 						Set<Path> paths = new HashSet<>();
 						// Only directories are kept; a file a/b/f.txt adds a/b.
-						for (Path path : (List<Path>)filterCache.getChangedPaths(filter))
+						for (Path path : cachedSnapshot.getChangedPaths(snapshot))
 							paths.add(path.getDirectory());
-						for (Path path : (List<Path>)filterCache.getModifiedPaths(filter, jgitRepository.getRepository()))
+						for (Path path : cachedSnapshot.getModifiedPaths(snapshot, jgitRepository.getRepository()))
 							paths.add(path.getDirectory());
 						Set<Path> additionalParents = new HashSet<>();
 						// Climbs each directory up to where getParent returns null, stopping at
@@ -126,7 +124,7 @@ final class RepositoryScanner
 				walkResult.walk(new RangeSpec(effectiveRanges, walkResult.getBaseRef()), treeWalker, progressMonitor, new WalkFilter(treeWalker.getSettings().getMatcherSettings()), treeWalker.getOptions());
 				// The snapshot is cached only after a successful walk; on IOException the previous
 				// one stays for the next comparison.
-				indexCache.put(ref, filter);
+				indexCache.put(ref, snapshot);
 			}
 			catch (IOException ex)
 			{
@@ -140,13 +138,13 @@ final class RepositoryScanner
 			UntrackedScanner untrackedScanner = (scanMode != ScanMode.off ? new UntrackedScanner(scanMode == ScanMode.untrackedMissing, jgitRepository, walkResult, progressMonitor) : null);
 			// The listener is handed on only when recursion is enabled, so nested repositories are
 			// reported only then.
-			ScanVisitor visitor = new ScanVisitor(jgitRepository, progressMonitor, usePushRegex, previousTree, listener, moduleNode, walker, untrackedScanner, (options.shouldRecurse() ? handler : null), depth);
+			ScanVisitor visitor = new ScanVisitor(jgitRepository, progressMonitor, detectRenames, previousTree, listener, moduleNode, tree, untrackedScanner, (options.shouldRecurse() ? handler : null), depth);
 
 			ScanResult scanResult = walkResult.visit(range, visitor);
 			if (IndexRefresher.STATISTICS_LOG.isEnabled())
 			{
 				StringBuilder builder = new StringBuilder();
-				builder.append("Scanning ").append(((DirectoryHolder)jgitRepository).getDirectory()).append(" took: ");
+				builder.append("Scanning ").append(jgitRepository.getDirectory()).append(" took: ");
 				walkResult.getTimings().appendTo(builder);
 				builder.append(", ").append(indexReadTime).append("ms index read");
 				IndexRefresher.STATISTICS_LOG.info(builder.toString());
@@ -155,7 +153,7 @@ final class RepositoryScanner
 				visitor.report(ref, scanResult);
 			// Runs on both exits so every node reached ends up with a state, even when the walk
 			// added none.
-			applyScanVisitor(moduleNode, depth);
+			applyDefaultStates(moduleNode, depth);
 			reportRemovedRanges(scanResult, effectiveRanges);
 			// ref is recorded only when the walk itself saw changes, independent of the visitor's
 			// changed flag.
@@ -217,7 +215,7 @@ final class RepositoryScanner
 		return (repositoryEntry.getType() == RepositoryState.VALID ? cache : null);
 	}
 
-	private static void applyScanVisitor(Node moduleNode, int depth)
+	private static void applyDefaultStates(Node moduleNode, int depth)
 	{
 		// Nodes that have no state yet get a default one.
 		moduleNode.accept(new AncestorMarker(moduleNode, depth), false);
@@ -247,7 +245,7 @@ final class RepositoryScanner
 	private static boolean handleNestedLayout(Path ref, JGitRepository jgitRepository, ScanListener listener)
 		throws ProcessException
 	{
-		File repoDir = ((DirectoryHolder)jgitRepository).getDirectory();
+		File repoDir = jgitRepository.getDirectory();
 		File workingDir = jgitRepository.getWorkTree();
 		File topLevelDir = findTopmostDir(repoDir, jgitRepository.getFs());
 		if (topLevelDir == null)
@@ -279,7 +277,7 @@ final class RepositoryScanner
 			}
 		}
 		// The remaining checks apply only when core.worktree is set.
-		String workTreeString = ((Config)jgitRepository.getConfig()).getString("core", null, "worktree");
+		String workTreeString = jgitRepository.getConfig().getString("core", null, "worktree");
 		if (workTreeString != null)
 		{
 			File activeWorkingDir;
@@ -337,10 +335,10 @@ final class RepositoryScanner
 		while (true)
 		{
 			File parent = file.getParentFile();
-			File recursive = (parent != null ? JGitRepository.findRootFs(parent, fs) : null);
-			if (recursive == null)
+			File enclosingRoot = (parent != null ? JGitRepository.findRootFs(parent, fs) : null);
+			if (enclosingRoot == null)
 				return JGitRepository.findRootFs(file, fs);
-			file = recursive;
+			file = enclosingRoot;
 		}
 	}
 
@@ -353,7 +351,7 @@ final class RepositoryScanner
 	{
 		try
 		{
-			File repoDir = ((DirectoryHolder)jgitRepository).getDirectory();
+			File repoDir = jgitRepository.getDirectory();
 			NorteRexConfig config = NorteRexConfig.open(repoDir, jgitRepository.getFs());
 			if (!Boolean.TRUE.equals(config.getWarning("git-replace")))
 				return false;
@@ -381,13 +379,13 @@ final class RepositoryScanner
 	{
 		try
 		{
-			final SvnRepository backend = SvnRepository.open(((DirectoryHolder)jgitRepo).getDirectory(), null, new IndexFilterAdapter(filter));
+			final SvnRepository backend = SvnRepository.open(jgitRepo.getDirectory(), null, new IndexFilterAdapter(filter));
 			try
 			{
 				if (!backend.isValid())
 					return false;
-				File jgitRepoDir = ((DirectoryHolder)jgitRepo).getDirectory();
-				if (handleSingleBranch(jgitRepoDir, ref, jgitRepo, filter, listener))
+				File jgitRepoDir = jgitRepo.getDirectory();
+				if (handleMultipleBranches(jgitRepoDir, ref, jgitRepo, filter, listener))
 					return true;
 				if (!backend.isGitSvnCompatible())
 				{
@@ -421,7 +419,7 @@ final class RepositoryScanner
 		}
 	}
 
-	private static boolean handleSingleBranch(@NotNull File jgitRepoDir, @NotNull Path ref, @NotNull JGitRepository jgitRepo, @NotNull IndexFilter filter, @NotNull ScanListener listener)
+	private static boolean handleMultipleBranches(@NotNull File jgitRepoDir, @NotNull Path ref, @NotNull JGitRepository jgitRepo, @NotNull IndexFilter filter, @NotNull ScanListener listener)
 	{
 		BranchList branches = BranchList.of(jgitRepo, filter);
 		// One branch or none is not reported.
@@ -456,7 +454,7 @@ final class RepositoryScanner
 		{
 			// An unset key counts as FALSE; an illegal value becomes SvnBackendException, which
 			// handleSvnCompat logs.
-			autocrlf = (CoreConfig.AutoCRLF)JGitRepository.toConfig(backend.getConfigRepository()).getEnum("core", null, "autocrlf", CoreConfig.AutoCRLF.FALSE);
+			autocrlf = JGitRepository.toConfig(backend.getConfigRepository()).getEnum("core", null, "autocrlf", CoreConfig.AutoCRLF.FALSE);
 		}
 		catch (IllegalArgumentException | ProcessException ex)
 		{

@@ -102,7 +102,7 @@ public class RepositoryStatus {
 
     private static List<FileStatus> collectEntries(IndexChangeDetector walker) {
         final ArrayList<FileStatus> entries = new ArrayList<>();
-        walker.addIndexEntry(statusNode -> {
+        walker.forEachNode(statusNode -> {
             // Nodes with neither an index nor a tree id exist only in the working tree and are not
             // listed.
             if (statusNode.getIndexId() == null &&

@@ -16,31 +16,31 @@ class RevealIgnoreFileTreeCallbacks extends TreeLabelProvider {
   /**
    * The node is ignored here; every row gets the icon passed in at construction.
    */
-  public Icon iconFor(IgnoreFileNode virtualFile, CellContext context) {
-    if (virtualFile == null)
+  public Icon iconFor(IgnoreFileNode node, CellContext context) {
+    if (node == null)
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); 
     if (context == null)
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "1" })); 
     return this.icon;
   }
-  public void applyStyle(IgnoreFileNode virtualFile, CellContext context, TreeCell treeItem) {
-    if (virtualFile == null)
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); 
-    if (context == null)
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "1" })); 
-    if (treeItem == null)
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "2" })); 
-    virtualFile.render(treeItem);
-  }
-  @Override
-  public void configureCell(TreeNode node, CellContext context, TreeCell treeItem) {
+  public void applyStyle(IgnoreFileNode node, CellContext context, TreeCell cell) {
     if (node == null)
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); 
     if (context == null)
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "1" })); 
-    if (treeItem == null)
+    if (cell == null)
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "2" })); 
-    applyStyle((IgnoreFileNode) node, context, treeItem);
+    node.render(cell);
+  }
+  @Override
+  public void configureCell(TreeNode node, CellContext context, TreeCell cell) {
+    if (node == null)
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); 
+    if (context == null)
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "1" })); 
+    if (cell == null)
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "2" })); 
+    applyStyle((IgnoreFileNode) node, context, cell);
   }
   @Override
   public Icon getIcon(TreeNode node, CellContext context) {

@@ -11,19 +11,18 @@ public class RevisionCollector {
      */
     private StateFlags state = StateFlags.NONE;
 
-    public Set collectRevisions(RepositoryAccess access, boolean useEntries, final boolean includeDirectories) {
+    public Set collectRevisions(RepositoryAccess access, boolean forceSelf, final boolean includeEntries) {
         final Set revisions = new HashSet();
-        // useEntries is passed as forceSelf; entry ids are added only when includeDirectories is
-        // set.
+        // Entry ids are added only when includeEntries is set.
         state = access.visitAndUpdate(Path.ROOT, (revision, entries, children, parent) -> {
             revisions.add(revision.getId());
-            if (includeDirectories) {
+            if (includeEntries) {
                 for (Iterator iterator = entries.iterator(); iterator.hasNext();) {
                     revisions.add(((DatedRevision) iterator.next()).getId());
                 }
             }
             return true;
-        }, state, useEntries, false);
+        }, state, forceSelf, false);
         return revisions;
     }
 }

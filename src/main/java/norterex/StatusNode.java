@@ -34,11 +34,11 @@ public interface StatusNode extends IndexEntry {
 
   boolean isSkipWorktree ();
 
-  long getIndexLength ();
+  long getIndexModificationTime ();
 
-  long getTreeLength ();
+  long getIndexChangeTime ();
 
-  int getTreeStage ();
+  int getIndexSize ();
 
   boolean hasModifiedChild ();
 

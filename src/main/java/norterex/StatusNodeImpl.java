@@ -75,18 +75,18 @@ class StatusNodeImpl implements StatusNode {
   }
 
   @Override
-  public long getIndexLength() {
-    return indexLength;
+  public long getIndexModificationTime() {
+    return indexModificationTime;
   }
 
   @Override
-  public long getTreeLength() {
-    return treeLength;
+  public long getIndexChangeTime() {
+    return indexChangeTime;
   }
 
   @Override
-  public int getTreeStage() {
-    return treeStage;
+  public int getIndexSize() {
+    return indexSize;
   }
 
   @Override
@@ -136,9 +136,9 @@ class StatusNodeImpl implements StatusNode {
   private int indexStage;
   private boolean assumeValid;
   private boolean skipWorktree;
-  private long indexLength;
-  private long treeLength;
-  private int treeStage;
+  private long indexModificationTime;
+  private long indexChangeTime;
+  private int indexSize;
   private boolean hasModifiedChild;
   private int childCount;
   /**
@@ -160,18 +160,18 @@ class StatusNodeImpl implements StatusNode {
   private static final StatusNodeImpl EMPTY_CHILDREN[] = new StatusNodeImpl[0];
 
   /**
-   * The tree length and stage are taken here as well, so this call overwrites any earlier
-   * tree-side length.
+   * The stat data (modification time, change time and size) is taken here as well, so this call
+   * overwrites any earlier stat data.
    */
-  void setIndexInfo (ObjectId indexId, FileMode indexMode, int indexStage, boolean assumeValid, boolean skipWorktree, long indexLength, long treeLength, int treeStage) {
+  void setIndexInfo (ObjectId indexId, FileMode indexMode, int indexStage, boolean assumeValid, boolean skipWorktree, long indexModificationTime, long indexChangeTime, int indexSize) {
     this.indexMode = indexMode;
     this.indexId = indexId;
     this.indexStage = indexStage;
     this.assumeValid = assumeValid;
     this.skipWorktree = skipWorktree;
-    this.indexLength = indexLength;
-    this.treeLength = treeLength;
-    this.treeStage = treeStage;
+    this.indexModificationTime = indexModificationTime;
+    this.indexChangeTime = indexChangeTime;
+    this.indexSize = indexSize;
   }
 
   void setTreeInfo (ObjectId treeId, FileMode treeMode) {
@@ -251,21 +251,21 @@ class StatusNodeImpl implements StatusNode {
     }
     // Putting first tells whether the key was free. If it was not, the previous value was just
     // replaced and is restored as a list below.
-    Object currentList = childrenByName.put(child.key, child);
-    if (currentList == null) {
+    Object previous = childrenByName.put(child.key, child);
+    if (previous == null) {
       // first entry
       ++childCount;
       return true;
     }
 
     final List childList;
-    if (currentList instanceof Collection) {
+    if (previous instanceof Collection) {
       // already a list
-      childList = (List)currentList;
+      childList = (List)previous;
     }
     else {
       childList = new ArrayList();
-      childList.add((StatusNodeImpl)currentList);
+      childList.add((StatusNodeImpl)previous);
     }
 
     // The list is written back before the duplicate check, so the map stays correct even when

@@ -15,16 +15,16 @@ class StatusTreeBuilder {
 
   // adds the entry below its parent path, reusing the last parent when possible
   @NotNull
-  public StatusNodeImpl insertEntry(@NotNull Path path, @NotNull Path nodePath, @NotNull String skipWorktreeNodeId, @NotNull Path key, @NotNull String keyName) {
-    Assert.isTrue(!DebugFlags.extraChecks || nodePath.isParentOf(path));
-    Assert.isTrue(!DebugFlags.extraChecks || Path.createChild(nodePath, skipWorktreeNodeId).equals(path));
+  public StatusNodeImpl insertEntry(@NotNull Path path, @NotNull Path parentPath, @NotNull String name, @NotNull Path key, @NotNull String keyName) {
+    Assert.isTrue(!DebugFlags.extraChecks || parentPath.isParentOf(path));
+    Assert.isTrue(!DebugFlags.extraChecks || Path.createChild(parentPath, name).equals(path));
     Assert.isTrue(!DebugFlags.extraChecks || key.getName().equals(keyName));
     // Fast path used when the parent equals the previous insertion's parent. The entry is looked
     // up or added directly there.
-    if (current != null && current.getNodePath().equals(nodePath)) {
-      StatusNodeImpl child = current.findChild(skipWorktreeNodeId, keyName);
+    if (current != null && current.getNodePath().equals(parentPath)) {
+      StatusNodeImpl child = current.findChild(name, keyName);
       if (child == null) {
-        child = new StatusNodeImpl(path, key, skipWorktreeNodeId, keyName, current);
+        child = new StatusNodeImpl(path, key, name, keyName, current);
         current.addChild(child);
       }
       return child;
@@ -45,15 +45,15 @@ class StatusTreeBuilder {
   }
 
   /**
-   * nativePath holds exact names and nodePath holds keys, one per level, so both arrays need the
+   * nativePath holds exact names and keyPath holds keys, one per level, so both arrays need the
    * same length. An empty path visits the root as an exact match.
    */
-  public void walkPaths (@NotNull String[] nativePath, @NotNull String[] nodePath, NodeVisitor visitor) {
+  public void walkPaths (@NotNull String[] nativePath, @NotNull String[] keyPath, NodeVisitor visitor) {
     if (nativePath.length == 0) {
       visitor.visit(root, true);
     }
     else {
-      walk(nativePath, nodePath, 0, root, visitor, true);
+      walk(nativePath, keyPath, 0, root, visitor, true);
     }
   }
 
@@ -68,33 +68,33 @@ class StatusTreeBuilder {
     visit(root, action);
   }
 
-  private void walk (@NotNull String[] nativePath, @NotNull String[] nodePath, int index, StatusNodeImpl current, NodeVisitor visitor, boolean exact) {
+  private void walk (@NotNull String[] nativePath, @NotNull String[] keyPath, int index, StatusNodeImpl current, NodeVisitor visitor, boolean exact) {
     if (index == nativePath.length) {
       visitor.visit(current, exact);
       return;
     }
-    StatusNodeImpl nativeNode = current.findChild(nativePath[index], nodePath[index]);
-    String nodeName = nodePath[index];
-    StatusNodeImpl nodeNode = current.getChild(nodeName);
-    if (nodeNode != null) {
+    StatusNodeImpl nativeNode = current.findChild(nativePath[index], keyPath[index]);
+    String keyName = keyPath[index];
+    StatusNodeImpl keyNode = current.getChild(keyName);
+    if (keyNode != null) {
       // a single node has this key
       if (nativeNode != null) {
-        Assert.isTrue(nativeNode == nodeNode);
-        walk(nativePath, nodePath, ++index, nativeNode, visitor, exact);
+        Assert.isTrue(nativeNode == keyNode);
+        walk(nativePath, keyPath, ++index, nativeNode, visitor, exact);
       }
       else {
         // the key matches but the name differs: not an exact match
-        walk(nativePath, nodePath, ++index, nodeNode, visitor, false);
+        walk(nativePath, keyPath, ++index, keyNode, visitor, false);
       }
     }
     else {
       // several nodes share the key
       index++;
-      List<StatusNodeImpl> nodeChildren = current.getChildrenByKey(nodeName);
-      for (StatusNodeImpl child : nodeChildren) {
+      List<StatusNodeImpl> keyChildren = current.getChildrenByKey(keyName);
+      for (StatusNodeImpl child : keyChildren) {
         // A child stays exact only if it is the node with the native name. An unknown key yields
         // an empty list, so nothing is visited.
-        walk(nativePath, nodePath, index, child, visitor, exact && child == nativeNode);
+        walk(nativePath, keyPath, index, child, visitor, exact && child == nativeNode);
       }
     }
   }

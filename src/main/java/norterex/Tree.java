@@ -17,12 +17,12 @@ public class Tree {
 
     @NotNull
     public Node getOrCreateNode(@NotNull Path name) {
-        return (Node) Assert.notNull(findNode(name, true));
+        return Assert.notNull(findNode(name, true));
     }
 
     @NotNull
     public Node getExistingNode(@NotNull Path name) {
-        return (Node) Assert.notNull(findNode(name, false));
+        return Assert.notNull(findNode(name, false));
     }
 
     @Nullable

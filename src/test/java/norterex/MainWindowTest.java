@@ -270,7 +270,7 @@ class MainWindowTest {
         File remote = remote();
         window.getActions().getAction(ActionIds.PUSH).trigger();
         await(() -> git(remote, "second", "log", "--format=%s", "main"));
-        Tree output = (Tree) window.getCommandRunner().shell.getControl();
+        Tree output = (Tree) window.getCommandRunner().outputTree.getControl();
         await(() -> output.getItemCount() > 0 && output.getItem(0).getText().contains("Push"));
     }
 
@@ -480,7 +480,7 @@ class MainWindowTest {
     void debugCommandShowsGitsOutput() {
         answer(null, "OK");
         window.getActions().getAction(ActionIds.DEBUG_COMMAND).trigger();
-        Tree output = (Tree) window.getCommandRunner().shell.getControl();
+        Tree output = (Tree) window.getCommandRunner().outputTree.getControl();
         await(() -> output.getItemCount() > 0 && Arrays.stream(output.getItem(0).getItems()).anyMatch(line -> line.getText().contains("On branch main")));
     }
 
