@@ -1,5 +1,7 @@
 package norterex;
 
+import org.eclipse.swt.SWT;
+
 import com.miratra.toolbar.gui.HideViewSupport;
 import com.miratra.toolbar.gui.Keys;
 import com.miratra.toolbar.gui.MaximizeViewSupport;
@@ -94,7 +96,7 @@ public final class ActionMenuBuilder {
 		StandardMenuItems.addRepositoryItems(menu, this.actionSet);
 		// Exit is added only on systems other than macOS.
 		if (!SystemInfo.isMacOs()) {
-			this.addItem(menu, CommonActions.EXIT, MenuTitles.getExitTitle()).setAccelerator(65536,
+			this.addItem(menu, CommonActions.EXIT, MenuTitles.getExitTitle()).setAccelerator(SWT.ALT,
 					88);
 		}
 		return menu;
@@ -114,13 +116,12 @@ public final class ActionMenuBuilder {
 		CommandRunner.installClearAction(LogActions.CLEAR,
 				this.actionSet, menu);
 		menu.addSeparator();
-		// Child and parent selection use different key values with the same modifier value, 65536.
-		// Next and Previous Comment use the same two key values, but with modifier 327680 (65536 |
-		// 262144).
+		// Child and parent selection use different key values with the same modifier value, SWT.ALT.
+		// Next and Previous Comment use the same two key values, but with modifier SWT.CTRL | SWT.ALT.
 		this.addItem(menu, LogActions.SELECT_CHILD_COMMIT, "Select Child Commit").setAccelerator(
-				65536, 16777217);
+				SWT.ALT, SWT.ARROW_UP);
 		this.addItem(menu, LogActions.SELECT_PARENT_COMMIT, "Select Parent Commit").setAccelerator(
-				65536, 16777218);
+				SWT.ALT, SWT.ARROW_DOWN);
 		menu.addSeparator();
 		menu.addSeparator();
 		this.addItem(menu, LogActions.CUSTOMIZE, Messages.localize("Customize"));
@@ -133,10 +134,10 @@ public final class ActionMenuBuilder {
 
 	private MenuModel createViewMenu() {
 		MenuModel menu = new MenuModel(MenuTitles.getViewMenuTitle());
-		// Sync uses the same key value, 16777230, with modifier 131072. The two shortcuts stay
+		// Sync uses the same key value, SWT.F5, with modifier SWT.SHIFT. The two shortcuts stay
 		// apart only because their modifiers differ.
 		this.addItem(menu, LogActions.REFRESH, "Refresh").setAccelerator(0,
-				16777230).setToolbarButton(Icons.refresh(), "Refresh", "Refresh the log view.");
+				SWT.F5).setToolbarButton(Icons.refresh(), "Refresh", "Refresh the log view.");
 		this.addItem(menu, CommonActions.SHOW_TOOLBAR, "Show Toolbar");
 		menu.addSeparator();
 		this.addItem(menu, LogActions.INCLUDE_TRACKED_REMOTE_BRANCHES, "Include Tracked Remote Branches");
@@ -149,7 +150,7 @@ public final class ActionMenuBuilder {
 		// This takes two sets of key and modifier values. Here both sets use key 73 and differ
 		// only in the modifier.
 		this.addItem(menu, LogActions.SET_ANCHOR_COMMIT, "Set Anchor Commit").setAccelerators(
-				73, 4194304, 73, 262144);
+				73, SWT.COMMAND, 73, SWT.CTRL);
 		menu.addSeparator();
 		this.addItem(menu, LogActions.UNCHANGED_FILES, "Unchanged Files").setToolbarIcon(
 				Icons.unchangedFiles(),
@@ -165,14 +166,14 @@ public final class ActionMenuBuilder {
 				Icons.pull(),
 				PullStrings.getName(),
 				PullStrings.getDescription());
-		// Push To uses the same key, 85, as Push, plus the 0x20000 bit. Removing that bit would
+		// Push To uses the same key, 85, as Push, plus the SWT.SHIFT bit. Removing that bit would
 		// make the two shortcuts the same.
 		this.addItem(menu, LogActions.PUSH, PushStrings.getLocalizedName()).setAccelerator(
 				Keys.PRIMARY_MODIFIER, 85).setToolbarButton(
 				Icons.push(), PushStrings.getName(),
 				PushStrings.getDescription());
 		this.addItem(menu, LogActions.PUSH_TO, PushStrings.getLocalizedPushToName()).setAccelerator(
-				Keys.PRIMARY_MODIFIER | 0x20000, 85).setToolbarButton(
+				Keys.PRIMARY_MODIFIER | SWT.SHIFT, 85).setToolbarButton(
 				Icons.push(),
 				PushStrings.getPushToName(),
 				PushStrings.getPushToDescription());
@@ -190,41 +191,41 @@ public final class ActionMenuBuilder {
 
 	private MenuModel createIntegrateMenu() {
 		MenuModel menu = new MenuModel(MenuTitles.getIntegrateMenuTitle());
-		// Merge, Cherry-Pick and Revert all use key 77 and differ only in the last value: 262144,
-		// 393216 and 327680. Those values must stay distinct.
+		// Merge, Cherry-Pick and Revert all use key 77 and differ only in the last value: SWT.CTRL,
+		// SWT.CTRL | SWT.SHIFT and SWT.CTRL | SWT.ALT. Those values must stay distinct.
 		this.addItem(menu, LogActions.MERGE, Messages.localize("Merge")).setAccelerators(0,
-				0, 77, 262144).setToolbarButton(
+				0, 77, SWT.CTRL).setToolbarButton(
 				Icons.merge(), "Merge",
 				"Merge the branch specified by the selected commit into the Working Tree.");
 		this.addItem(menu, LogActions.CHERRY_PICK, Messages.localize("Cherry-Pick")).setAccelerators(
-				0, 0, 77, 393216).setToolbarButton(
+				0, 0, 77, SWT.CTRL | SWT.SHIFT).setToolbarButton(
 				Icons.cherryPick(),
 				"Cherry-Pick",
 				"Cherry-pick merge the selected commit into the Working Tree.");
 		this.addItem(menu, LogActions.REVERT, Messages.localize("Revert")).setAccelerators(0,
-				0, 77, 327680).setToolbarButton(
+				0, 77, SWT.CTRL | SWT.ALT).setToolbarButton(
 				Icons.revert(), "Revert",
 				"Undo the changes of an existing commit ('reverse-merge').");
-		// Rebase To HEAD, below, uses the same key, 68, with the 0x20000 bit added.
+		// Rebase To HEAD, below, uses the same key, 68, with the SWT.SHIFT bit added.
 		this.addItem(menu, LogActions.REBASE_HEAD_TO, RebaseStrings.getRebaseHeadToTitle()).setAccelerator(
 				Keys.PRIMARY_MODIFIER, 68).setToolbarButton(
 				Icons.rebase(),
 				RebaseStrings.getRebaseTitle(),
 				RebaseStrings.getRebaseToHeadDescription());
 		this.addItem(menu, LogActions.REBASE_TO_HEAD, RebaseStrings.getRebaseToHeadTitle()).setAccelerator(
-				Keys.PRIMARY_MODIFIER | 0x20000, 68);
+				Keys.PRIMARY_MODIFIER | SWT.SHIFT, 68);
 		this.addItem(menu, LogActions.REBASE_INTERACTIVE_FROM, RebaseStrings.getInteractiveFromTitle());
 		menu.addSeparator();
 		this.addItem(menu, LogActions.CHECK_OUT, CheckoutStrings.getLocalizedTitle()).setAccelerator(
 				Keys.PRIMARY_MODIFIER, 71).setToolbarButton(
 				Icons.checkout(), "Check Out",
 				"Checkout the selected commit to the working tree.");
-		// Add Tag uses the same key, 16777232, with modifier 131072 instead of 0.
+		// Add Tag uses the same key, SWT.F7, with modifier SWT.SHIFT instead of 0.
 		this.addItem(menu, LogActions.ADD_BRANCH, Messages.localize("Add Branch")).setAccelerator(0,
-				16777232).setToolbarButton(Icons.addBranch(), "Add Branch",
+				SWT.F7).setToolbarButton(Icons.addBranch(), "Add Branch",
 				"Add a new branch at the selected commit.");
-		this.addItem(menu, LogActions.ADD_TAG, Messages.localize("Add Tag")).setAccelerator(131072,
-				16777232).setToolbarButton(
+		this.addItem(menu, LogActions.ADD_TAG, Messages.localize("Add Tag")).setAccelerator(SWT.SHIFT,
+				SWT.F7).setToolbarButton(
 				Icons.addTag(), "Add Tag", "Add a new tag to the selected commit.");
 		this.addItem(menu, LogActions.REF_OPERATION, RefActionStrings.getRefOperationTitle());
 		// Delete and Close are both given the same accelerator, (0, Keys.DELETE).
@@ -245,9 +246,9 @@ public final class ActionMenuBuilder {
 				StashStrings.getApplyLabel(),
 				StashStrings.getApplyDescription());
 		// Save As, in the Changes menu, uses key 83 with the primary modifier alone. This item
-		// adds the 0x20000 bit to keep the two apart.
+		// adds the SWT.SHIFT bit to keep the two apart.
 		this.addItem(menu, LogActions.SAVE_STASH, StashStrings.getSaveTitle()).setAccelerator(
-				Keys.PRIMARY_MODIFIER | 0x20000, 83).setToolbarButton(
+				Keys.PRIMARY_MODIFIER | SWT.SHIFT, 83).setToolbarButton(
 				Icons.saveStash(),
 				StashStrings.getSaveLabel(), StashStrings.getSaveDescription());
 		this.addItem(menu, LogActions.DROP_STASH, StashStrings.getDropTitle()).setToolbarButton(
@@ -260,26 +261,26 @@ public final class ActionMenuBuilder {
 
 	private MenuModel createChangesMenu() {
 		MenuModel menu = new MenuModel(MenuTitles.getChangesMenuTitle());
-		// Compare uses the same key, 16777229, with modifier 131072.
+		// Compare uses the same key, SWT.F4, with modifier SWT.SHIFT.
 		this.addItem(menu, LogActions.SHOW_CHANGES, "Show Changes").setAccelerator(0,
-				16777229).setToolbarIcon(Icons.showChanges(), "Show changes between commits.");
+				SWT.F4).setToolbarIcon(Icons.showChanges(), "Show changes between commits.");
 		this.addItem(menu, LogActions.COMPARE, LogStrings.getCompareTitle()).setAccelerator(
-				131072, 16777229);
+				SWT.SHIFT, SWT.F4);
 		this.addItem(menu, LogActions.OPEN_FROM_WORKING_TREE, "Open from Working Tree");
 		this.addItem(menu, LogActions.SAVE_AS, Messages.localize("Save As")).setAccelerator(
 				Keys.PRIMARY_MODIFIER, 83);
-		// Three shortcuts share key 76. Log uses PRIMARY_MODIFIER, File Log adds 0x20000, and
-		// Extended File Log adds 0x10000 as well.
+		// Three shortcuts share key 76. Log uses PRIMARY_MODIFIER, File Log adds SWT.SHIFT, and
+		// Extended File Log adds SWT.ALT as well.
 		this.addItem(menu, LogActions.LOG, LogStrings.getLogTitle()).setAccelerator(Keys.PRIMARY_MODIFIER,
 				76).setToolbarIcon(Icons.log(),
 				LogStrings.getLogDescription());
 		menu.addSeparator();
 		this.addItem(menu, LogActions.FILE_LOG, FileLogStrings.getLocalizedTitle()).setAccelerator(
-				Keys.PRIMARY_MODIFIER | 0x20000, 76).setToolbarButton(
+				Keys.PRIMARY_MODIFIER | SWT.SHIFT, 76).setToolbarButton(
 				Icons.fileLog(),
 				FileLogStrings.getTitle(), FileLogStrings.getDescription());
 		this.addItem(menu, LogActions.FILE_LOG_EXTENDED, FileLogStrings.getLocalizedExtendedTitle()).setAccelerator(
-				0x10000 | Keys.PRIMARY_MODIFIER | 0x20000, 76).setToolbarButton(
+				SWT.ALT | Keys.PRIMARY_MODIFIER | SWT.SHIFT, 76).setToolbarButton(
 				Icons.fileLogExtended(),
 				FileLogStrings.getExtendedTitle(), FileLogStrings.getExtendedDescription());
 		return menu;
@@ -287,13 +288,13 @@ public final class ActionMenuBuilder {
 
 	private MenuModel createNavigationMenu() {
 		MenuModel menu = new MenuModel(MenuTitles.getNavigationMenuTitle());
-		// Previous and Next Change share key 16777231. Previous uses modifier 131072 and Next uses
+		// Previous and Next Change share key SWT.F6. Previous uses modifier SWT.SHIFT and Next uses
 		// 0.
-		this.addItem(menu, LogActions.PREVIOUS_CHANGE, "Previous Change").setAccelerator(131072,
-				16777231).setToolbarIcon(ChangeNavigationIcons.previous(),
+		this.addItem(menu, LogActions.PREVIOUS_CHANGE, "Previous Change").setAccelerator(SWT.SHIFT,
+				SWT.F6).setToolbarIcon(ChangeNavigationIcons.previous(),
 				"Go to previous change.");
 		this.addItem(menu, LogActions.NEXT_CHANGE, "Next Change").setAccelerator(0,
-				16777231).setToolbarIcon(ChangeNavigationIcons.next(),
+				SWT.F6).setToolbarIcon(ChangeNavigationIcons.next(),
 				"Go to next change.");
 		menu.addSeparator();
 		this.addItem(menu, LogActions.NAVIGATION_PRIMARY, NavigationStrings.getPrimaryNavigationTitle()).setAccelerator(
@@ -317,14 +318,14 @@ public final class ActionMenuBuilder {
 	private MenuModel createPullRequestMenu() {
 		MenuModel menu = new MenuModel(MenuTitles.getPullRequestMenuTitle());
 		this.addItem(menu, LogActions.CREATE_PULL_REQUEST, Messages.localize("Create Pull Request")).setAccelerator(
-				327680, 85);
+				SWT.CTRL | SWT.ALT, 85);
 		this.addItem(menu, LogActions.ADD_COMMENT, Messages.localize("Add Comment"));
 		menu.addSeparator();
-		this.addItem(menu, LogActions.NEXT_COMMENT, "Next Comment").setAccelerator(327680, 16777218);
+		this.addItem(menu, LogActions.NEXT_COMMENT, "Next Comment").setAccelerator(SWT.CTRL | SWT.ALT, SWT.ARROW_DOWN);
 		this.addItem(menu, LogActions.PREVIOUS_COMMENT, "Previous Comment").setAccelerator(
-				327680, 16777217);
+				SWT.CTRL | SWT.ALT, SWT.ARROW_UP);
 		menu.addSeparator();
-		this.addItem(menu, LogActions.SYNC, "Sync").setAccelerator(131072, 16777230)
+		this.addItem(menu, LogActions.SYNC, "Sync").setAccelerator(SWT.SHIFT, SWT.F5)
 				.setToolbarIcon(Icons.sync(), "Sync with remote server.");
 		menu.addSeparator();
 		this.addItem(menu, LogActions.SHOW_CLOSED_PULL_REQUESTS, "Show Closed Pull Requests");
@@ -347,22 +348,22 @@ public final class ActionMenuBuilder {
 		menu.addSeparator();
 		// The key values run from 49 to 55 in the same order as the view numbers, and all use the
 		// same modifiers.
-		this.addItem(menu, LogActions.FOCUS_VIEW_1, LogStrings.getView1Title()).setAccelerator(Keys.PRIMARY_MODIFIER | 0x20000, 49);
-		this.addItem(menu, LogActions.FOCUS_VIEW_2, LogStrings.getView2Title()).setAccelerator(Keys.PRIMARY_MODIFIER | 0x20000, 50);
-		this.addItem(menu, LogActions.FOCUS_VIEW_3, LogStrings.getView3Title()).setAccelerator(Keys.PRIMARY_MODIFIER | 0x20000, 51);
-		this.addItem(menu, LogActions.FOCUS_VIEW_4, LogStrings.getView4Title()).setAccelerator(Keys.PRIMARY_MODIFIER | 0x20000, 52);
-		this.addItem(menu, LogActions.FOCUS_VIEW_5, MenuTitles.getView5Title()).setAccelerator(Keys.PRIMARY_MODIFIER | 0x20000, 53);
-		this.addItem(menu, LogActions.FOCUS_VIEW_6, LogStrings.getView6Title()).setAccelerator(Keys.PRIMARY_MODIFIER | 0x20000, 54);
-		this.addItem(menu, LogActions.FOCUS_VIEW_7, LogStrings.getView7Title()).setAccelerator(Keys.PRIMARY_MODIFIER | 0x20000, 55);
+		this.addItem(menu, LogActions.FOCUS_VIEW_1, LogStrings.getView1Title()).setAccelerator(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 49);
+		this.addItem(menu, LogActions.FOCUS_VIEW_2, LogStrings.getView2Title()).setAccelerator(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 50);
+		this.addItem(menu, LogActions.FOCUS_VIEW_3, LogStrings.getView3Title()).setAccelerator(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 51);
+		this.addItem(menu, LogActions.FOCUS_VIEW_4, LogStrings.getView4Title()).setAccelerator(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 52);
+		this.addItem(menu, LogActions.FOCUS_VIEW_5, MenuTitles.getView5Title()).setAccelerator(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 53);
+		this.addItem(menu, LogActions.FOCUS_VIEW_6, LogStrings.getView6Title()).setAccelerator(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 54);
+		this.addItem(menu, LogActions.FOCUS_VIEW_7, LogStrings.getView7Title()).setAccelerator(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 55);
 		menu.addSeparator();
 		// The Main and Review perspectives use keys 49 and 50 with the same modifier values. Only
 		// the key tells them apart.
 		this.addItem(menu, LogActions.MAIN_PERSPECTIVE, "Main Perspective").setAccelerators(49,
-				4259840, 49, 327680).setToolbarButton(
+				SWT.COMMAND | SWT.ALT, 49, SWT.CTRL | SWT.ALT).setToolbarButton(
 				Icons.mainPerspective(), "Main",
 				"Switch to the Main perspective.");
 		this.addItem(menu, LogActions.REVIEW_PERSPECTIVE, "Review Perspective").setAccelerators(50,
-				4259840, 50, 327680).setToolbarButton(
+				SWT.COMMAND | SWT.ALT, 50, SWT.CTRL | SWT.ALT).setToolbarButton(
 				Icons.reviewPerspective(), "Review",
 				"Switch to the Review perspective.");
 		menu.addSeparator();

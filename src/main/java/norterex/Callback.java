@@ -9,5 +9,5 @@ public interface Callback {
   /**
    * Receives a ready node with its items; returning false stops the Sequencer.
    */
-  boolean onReady(@NotNull OrderedNode span, @NotNull List items) throws ProcessException;
+  boolean onReady(@NotNull OrderedNode node, @NotNull List items) throws ProcessException;
 }

@@ -29,10 +29,10 @@ public final class CommandErrorDialogs {
 		// become the detail text. Otherwise a generic text is shown, with the message as the
 		// detail.
 		String details = exception.getMessage();
-		String shortMessage = exception.getDetails();
-		if (shortMessage != null) {
+		String exceptionDetails = exception.getDetails();
+		if (exceptionDetails != null) {
 			message = details != null ? details : "Executing a command has failed.";
-			details = shortMessage;
+			details = exceptionDetails;
 		} else {
 			message = "Executing a command has failed.";
 		}

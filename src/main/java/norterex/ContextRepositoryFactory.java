@@ -17,7 +17,6 @@ public class ContextRepositoryFactory implements RepositoryFactory {
     public GitRepository create(@NotNull RepositoryLocation location) {
         // Priority 0 keeps the constructor on plain pool.open, and the factory passes itself on as
         // the repository's factory.
-        GitRepository repo = new GitRepository(location, context, this, reporter, 0);
-        return repo;
+        return new GitRepository(location, context, this, reporter, 0);
     }
 }

@@ -71,8 +71,7 @@ public class FileSystemSupport implements FileSystemHooks {
       TempFiles.delete(dest);
 
       Files.createLink(dest.toPath(), src.toPath());
-      boolean result = Files.isSameFile(dest.toPath(), src.toPath());
-      return result;
+      return Files.isSameFile(dest.toPath(), src.toPath());
     } catch (IOException | InvalidPathException | UnsupportedOperationException e) {
       LOG.warn(e.getMessage(), e);
       return false;

@@ -70,10 +70,10 @@ public final class GitRepository implements Closeable, WalkProvider, DisplayName
         }
         File directory = location.getDirectory();
         if (priority != 0) {
-            repo = (JGitRepository) ((PrioritizedRepositoryPool) pool).openWithPriority(directory, priority);
+            repo = ((PrioritizedRepositoryPool) pool).openWithPriority(directory, priority);
         } else {
             try {
-                repo = (JGitRepository) pool.open(directory);
+                repo = pool.open(directory);
             } catch (ProcessException e) {
                 throw new InvalidStateException(e);
             }
@@ -88,7 +88,7 @@ public final class GitRepository implements Closeable, WalkProvider, DisplayName
             try {
                 // Without a working tree the walk is opened on the repository directory
                 if (!repo.hasWorkingTree()) {
-                    File directory = ((RepositoryDirectorySource) repo).getDirectory();
+                    File directory = repo.getDirectory();
                     cachedWalk = RepositoryWalk.open(directory, options, new FileSystemSupport(resolver));
                 } else {
                     cachedWalk = RepositoryWalk.open(repo.getRepository(), options, new FileSystemSupport(resolver));
@@ -166,7 +166,7 @@ public final class GitRepository implements Closeable, WalkProvider, DisplayName
         JGitRepository repo = getRepo();
         if (!repo.isWorkTreeAvailable()) {
             // The message names the directory from the field, not from the local variable.
-            throw new ProcessException("Repository " + ((RepositoryDirectorySource) this.repo).getDirectory() + " has no working tree.");
+            throw new ProcessException("Repository " + this.repo.getDirectory() + " has no working tree.");
         }
         return new WorkTreeAccess(repo, executor, reporter);
     }

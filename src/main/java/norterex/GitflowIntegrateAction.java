@@ -82,7 +82,7 @@ public final class GitflowIntegrateAction extends ScanAction {
 
    @Override
    protected void processItem(@NotNull ScanItem item) {
-      ScanRepository repository = (ScanRepository) Assert.notNull(item.getRepository());
+      ScanRepository repository = Assert.notNull(item.getRepository());
       ScanSelection selection = item.getSelection();
       if (!selection.isRefSelection()) {
          BranchRef head = repository.getHeadRef();

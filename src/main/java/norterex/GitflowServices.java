@@ -121,7 +121,7 @@ class GitflowServices implements ServiceHub {
     */
    @NotNull
    @Override
-   public HistoryModel getDialogs() {
+   public HistoryModel getHistoryModel() {
       return this.history;
    }
 

@@ -21,11 +21,11 @@ import com.miratra.toolbar.gui.HintLabel;
  */
 final class IgnoreFilesDialog extends ValidatingDialog implements EditorChangeListener, EditorChecker {
   private final Collection selectedFiles;
-  private RadioButton nameList;
+  private RadioButton nameOption;
   private RadioButton patternToggle;
   private TextField patternField;
   private IgnorePattern parsedPattern;
-  public IgnoreFilesDialog(Collection selectedFiles, boolean transitions, com.miratra.toolbar.gui.ToolbarButton toolbarButton, UiContext uiContext) {
+  public IgnoreFilesDialog(Collection selectedFiles, boolean hasTrackedFiles, com.miratra.toolbar.gui.ToolbarButton toolbarButton, UiContext uiContext) {
     // The plural "s" is added only when more than one file is selected.
     super(SWT.SHEET | SWT.DIALOG_TRIM | SWT.RESIZE, "Mark files to be ignored", "Choose whether to ignore only the selected file" + (selectedFiles.size() > 1 ? "s" : "") + " or all files matching the specified pattern. Tracked files will be removed (stopped from tracking).", uiContext);
     if (toolbarButton == null)
@@ -34,13 +34,13 @@ final class IgnoreFilesDialog extends ValidatingDialog implements EditorChangeLi
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "3" })); 
     this.selectedFiles = selectedFiles;
     setIcon(CommandIcons.ignoreIcon());
-    // The OK label depends on the transitions flag only.
-    getOkButton().setText(transitions ? "Remove & Ignore" : "Ignore");
+    // The OK label depends on the hasTrackedFiles flag only.
+    getOkButton().setText(hasTrackedFiles ? "Remove & Ignore" : "Ignore");
     configure("git.ignore.file", toolbarButton);
   }
   @Override
-  public void editorChanged(Editor editorId) {
-    if (editorId == null)
+  public void editorChanged(Editor editor) {
+    if (editor == null)
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); 
     updatePatternField();
   }
@@ -50,7 +50,7 @@ final class IgnoreFilesDialog extends ValidatingDialog implements EditorChangeLi
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" }));
     Composite composite = Composites.create(parent);
     com.miratra.toolbar.gui.RadioGroup group = new com.miratra.toolbar.gui.RadioGroup();
-    this.nameList = new RadioButton(IgnoreResources.nameLabel(), group, composite);
+    this.nameOption = new RadioButton(IgnoreResources.nameLabel(), group, composite);
     this.patternToggle = new RadioButton(Labels.withColon(IgnoreResources.patternLabel()), group, composite);
     this.patternField = TextField.create(null, composite);
     this.patternField.setColumns(10);
@@ -62,15 +62,15 @@ final class IgnoreFilesDialog extends ValidatingDialog implements EditorChangeLi
       this.patternToggle.select();
       this.patternField.setText(suggestedPattern);
     } else {
-      this.nameList.select();
+      this.nameOption.select();
     } 
     // The change listeners are added below, after the initial select() calls. The field's enabled
     // state therefore has to be set by hand here.
     updatePatternField();
     attachListeners(getEditorValidator());
-    this.nameList.addChangeListener(this);
+    this.nameOption.addChangeListener(this);
     this.patternToggle.addChangeListener(this);
-    this.nameList.addChangeListener(validationListener);
+    this.nameOption.addChangeListener(validationListener);
     this.patternToggle.addChangeListener(validationListener);
     // The hint is wrapped at 400 character widths.
     Control hint = HintLabel.create("Use ? to match a single or * to match multiple arbitrary characters. The pattern will be saved in the .gitignore file of the same directory.", Colors.getDefault()
@@ -91,7 +91,7 @@ final class IgnoreFilesDialog extends ValidatingDialog implements EditorChangeLi
     layout.addRow();
     // The arguments are row and column, then row span and column span. The name option spans row
     // 0, the pattern toggle and field share row 2 across the gap column, and the hint spans row 4.
-    layout.addSpanning(this.nameList, 0, 0, 1, 3);
+    layout.addSpanning(this.nameOption, 0, 0, 1, 3);
     layout.add(this.patternToggle.getControl(), 2, 0);
     layout.add(this.patternField.getControl(), 2, 2);
     layout.addSpanning(hintLayout, 4, 0, 1, 3);
@@ -100,8 +100,8 @@ final class IgnoreFilesDialog extends ValidatingDialog implements EditorChangeLi
     return composite;
   }
   @Override
-  public void checkEditor(Editor editorId) throws ValidationException {
-    if (editorId == null)
+  public void checkEditor(Editor editor) throws ValidationException {
+    if (editor == null)
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); 
     this.parsedPattern = null;
     // In name mode, every selected name must be expressible as a name pattern. Having several
@@ -159,7 +159,7 @@ final class IgnoreFilesDialog extends ValidatingDialog implements EditorChangeLi
     return this.parsedPattern;
   }
   private void attachListeners(EditorValidator listener) {
-    listener.register(this.nameList, this);
+    listener.register(this.nameOption, this);
     listener.register(this.patternToggle, this);
     listener.register(this.patternField, this);
   }

@@ -28,24 +28,24 @@ public class IgnoreRules {
     private final List<IgnorePattern> patterns;
 
     @NotNull
-    public static IgnoreRules load(File repository, File excludeFile, boolean ignoreCase) {
-        LOG.debug("Initialize local file " + repository + " and " + excludeFile);
+    public static IgnoreRules load(File excludeFile, File globalExcludesFile, boolean ignoreCase) {
+        LOG.debug("Initialize local file " + excludeFile + " and " + globalExcludesFile);
         IgnoreRules rules = null;
 
+        if (globalExcludesFile != null && globalExcludesFile.isFile()) {
+            rules = create(globalExcludesFile, IgnoreSource.GLOBAL, null, null, ignoreCase);
+            LOG.debug("  ... " + (rules != null ? rules.getPatternCount() : 0) + " patterns loaded.");
+        }
+        else {
+            LOG.debug(" ... file " + globalExcludesFile + " does not exist.");
+        }
+
         if (excludeFile != null && excludeFile.isFile()) {
-            rules = create(excludeFile, IgnoreSource.GLOBAL, null, null, ignoreCase);
+            rules = create(excludeFile, IgnoreSource.EXCLUDE, null, rules, ignoreCase);
             LOG.debug("  ... " + (rules != null ? rules.getPatternCount() : 0) + " patterns loaded.");
         }
         else {
             LOG.debug(" ... file " + excludeFile + " does not exist.");
-        }
-
-        if (repository != null && repository.isFile()) {
-            rules = create(repository, IgnoreSource.EXCLUDE, null, rules, ignoreCase);
-            LOG.debug("  ... " + (rules != null ? rules.getPatternCount() : 0) + " patterns loaded.");
-        }
-        else {
-            LOG.debug(" ... file " + repository + " does not exist.");
         }
 
         if (rules != null) {
@@ -62,13 +62,13 @@ public class IgnoreRules {
                 excludeFile,
                 globalExcludes,
                 ignoreCase);
-        return (IgnoreRules) IgnoreRulesScanner.scan(gitInfoDir.toPath(), rules, ignoreCase).getRules(Path.ROOT);
+        return IgnoreRulesScanner.scan(gitInfoDir.toPath(), rules, ignoreCase).getRules(Path.ROOT);
     }
 
     /**
      * Returns whether the path or one of its parent directories is ignored by the given rules or their parents.
      */
-    public static boolean isIgnored(Path path, boolean isIgnored, IgnoreRules rules) {
+    public static boolean isIgnored(Path path, boolean isDirectory, IgnoreRules rules) {
         // Ancestors are matched as directories. The path itself uses the flag as its directory
         // flag. Empty ancestors are skipped.
         for (Path ancestor : NameUtil.getPathAndAncestors(path)) {
@@ -81,7 +81,7 @@ public class IgnoreRules {
             while (currentRules != null) {
                 // No match falls through to the parent set. An UNIGNORED match ends the check for
                 // this ancestor and moves on to the next one.
-                final IgnoreResult result = currentRules.match(ancestor, !isCurrent || isIgnored, null);
+                final IgnoreResult result = currentRules.match(ancestor, !isCurrent || isDirectory, null);
                 if (result == null) {
                     currentRules = currentRules.parent;
                     continue;

@@ -18,13 +18,13 @@ class IntegrateProgress extends ProgressTask {
    @Override
    protected void perform() {
       IntegrationPlan plan = this.dialog
-            .createPlan(this.result.parent.node, this.result.parent.fromRef, this.result.parent.outer.integrationSpec, this.ui);
+            .createPlan(this.result.task.repository, this.result.task.fromRef, this.result.task.action.integrationSpec, this.ui);
 
       // Title uses the branch set label; the output is classified by the merge patterns under the
       // key "gitflow.integrate".
-      this.result.parent.outer.host.getTasks()
+      this.result.task.action.host.getTasks()
             .run(plan,
-            new ActionTitle("Integrate '" + this.result.session.getLabel() + "'").setKey(OutputPatterns.merge("gitflow.integrate", new Settings())));
+            new ActionTitle("Integrate '" + this.result.branches.getLabel() + "'").setKey(OutputPatterns.merge("gitflow.integrate", new Settings())));
    }
 
 }

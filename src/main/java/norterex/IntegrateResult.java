@@ -7,24 +7,24 @@ import org.jetbrains.annotations.NotNull;
  * progress task.
  */
 class IntegrateResult implements EdtAction {
-   final BranchSet session;
+   final BranchSet branches;
    final String text;
-   final RebaseMode resultKind;
-   final IntegrateTask parent;
+   final RebaseMode rebaseMode;
+   final IntegrateTask task;
 
    IntegrateResult(IntegrateTask task, BranchSet branches, String text, RebaseMode mode) {
-      this.parent = task;
-      this.session = branches;
+      this.task = task;
+      this.branches = branches;
       this.text = text;
-      this.resultKind = mode;
+      this.rebaseMode = mode;
    }
 
    @Override
    public void runInEdt(@NotNull UiContext ui) {
-      boolean supported = BranchSet.isSupported(this.session, this.parent.node.getBranchInfo());
+      boolean supported = BranchSet.isSupported(this.branches, this.task.repository.getBranchInfo());
       // The dialog's rebase flag is set only when the configured mode is REBASE.
       IntegrateDialog dialog = new IntegrateDialog(
-            supported, this.text, this.resultKind == RebaseMode.REBASE, this.parent.message, this.session, this.parent.outer.gitOps, ui
+            supported, this.text, this.rebaseMode == RebaseMode.REBASE, this.task.message, this.branches, this.task.action.gitOps, ui
       );
 
       IntegrateProgress progress = new IntegrateProgress(this, dialog, ui);

@@ -7,15 +7,15 @@ import org.jetbrains.annotations.NotNull;
  * that shows the integrate dialog.
  */
 class IntegrateTask implements BackgroundTask {
-   final ScanRepository node;
+   final ScanRepository repository;
    final BranchRef fromRef;
    final BranchRef toRef;
    final String message;
-   final GitflowIntegrateAction outer;
+   final GitflowIntegrateAction action;
 
    IntegrateTask(GitflowIntegrateAction action, ScanRepository repo, BranchRef fromRef, BranchRef toRef, String message) {
-      this.outer = action;
-      this.node = repo;
+      this.action = action;
+      this.repository = repo;
       this.fromRef = fromRef;
       this.toRef = toRef;
       this.message = message;
@@ -23,10 +23,10 @@ class IntegrateTask implements BackgroundTask {
 
    public EdtAction execute(@NotNull RepositoryFactory factory, @NotNull Context context, @NotNull Options options, @NotNull UiContext ui) throws ProcessException {
       // The session closes when this block exits, so the result holds only values gathered here.
-      try (GitRepository session = factory.create(this.node)) {
+      try (GitRepository session = factory.create(this.repository)) {
          BranchSet branches = BranchSet.create(session.getRepo(), session.getResolver());
          NorteRexConfig config = NorteRexConfig.open(session.getDirectory(), session.getRepo().getFs());
-         String text = IntegrateCommit.create(this.fromRef, branches.getName(), session, this.outer.view.getPane(), options);
+         String text = IntegrateCommit.create(this.fromRef, branches.getName(), session, this.action.view.getPane(), options);
          // Rebase mode is looked up per from/to pair in the repository config.
          RebaseMode rebaseMode = config.getRebaseMode(this.fromRef, this.toRef);
          return new IntegrateResult(this, branches, text, rebaseMode);

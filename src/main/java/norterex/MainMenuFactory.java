@@ -12,6 +12,7 @@ import com.miratra.common.gui.Keys;
 import com.miratra.common.gui.MaximizeViewSupport;
 import com.miratra.common.gui.PopupFactory;
 import com.miratra.common.gui.StandardMenuItems;
+import org.eclipse.swt.SWT;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -363,10 +364,10 @@ public final class MainMenuFactory {
     private MenuDefinition createRepositoryMenu() {
         MenuDefinition menu = new MenuDefinition(MenuTexts.repositoryMenuTitle());
 
-        // Open and Clone use the same key code, 79. Clone differs only by the extra 0x20000 bit,
+        // Open and Clone use the same key code, 79. Clone differs only by the extra SWT.SHIFT bit,
         // so a change to the key of one should be checked against the other.
         addMenuItem(menu, ActionIds.OPEN_REPOSITORY, OpenRepositoryTexts.label()).setShortcut(Keys.PRIMARY_MODIFIER, 79);
-        addMenuItem(menu, ActionIds.CLONE_REPOSITORY, CloneRepositoryTexts.label()).setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 79);
+        addMenuItem(menu, ActionIds.CLONE_REPOSITORY, CloneRepositoryTexts.label()).setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 79);
         addMenuItem(menu, ActionIds.SEARCH_REPOSITORIES, Messages.withEllipsis("Search for Repositories"));
 
         // on macOS the "New Window" item lives here instead of in the window menu
@@ -379,14 +380,14 @@ public final class MainMenuFactory {
             .setPlatformShortcut(StandardMenuItems.CLOSE_SHORTCUT);
         menu.addSeparator();
         addMenuItem(menu, ActionIds.SETTINGS, Messages.withEllipsis("Settings"))
-            .setShortcut(65536, 13);
+            .setShortcut(SWT.ALT, SWT.CR);
 
         // Exit gets an item only outside macOS. The EXIT id is still returned by getActionKeys on
         // every platform.
         if (!Platform.isMacOS()) {
         	menu.addSeparator();
         	addMenuItem(menu, ActionIds.EXIT, MenuTexts.exitLabel())
-                .setShortcut(65536, 88);
+                .setShortcut(SWT.ALT, 88);
         }
         
         return menu;
@@ -422,14 +423,14 @@ public final class MainMenuFactory {
         menu.addSeparator();
 
         addMenuItem(menu, ActionIds.SELECT, SelectionTexts.selectLabel())
-            .setShortcut(Keys.PRIMARY_MODIFIER + 131072, 65);
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 65);
         addMenuItem(menu, ActionIds.DESELECT, SelectionTexts.deselectLabel());
 
         menu.addSeparator();
 
         addMenuItem(menu, ActionIds.COPY_NAME, "Copy Name");
         addMenuItem(menu, ActionIds.COPY_PATH, "Copy Path")
-            .setShortcuts(67, 4456448, 16777225, 65536);
+            .setShortcuts(67, SWT.COMMAND | SWT.CTRL, SWT.INSERT, SWT.ALT);
         // install receives the item addMenuItem returned, which is already registered and already
         // on the menu.
         RelativePathAction.install(addMenuItem(menu, ActionIds.COPY_RELATIVE_PATH, "Copy Relative Path"));
@@ -460,7 +461,7 @@ public final class MainMenuFactory {
 
         addMenuItem(menu, ActionIds.UNDO, "Undo");
         addMenuItem(menu, ActionIds.REDO, "Redo")
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 90);
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 90);
 
         menu.addSeparator();
 
@@ -477,7 +478,7 @@ public final class MainMenuFactory {
 
         addMenuItem(menu, ActionIds.FIND, Messages.withEllipsis("Find"));
         addMenuItem(menu, ActionIds.FIND_NEXT, "Find Next")
-            .setShortcut(0, 16777228);
+            .setShortcut(0, SWT.F3);
 
         return menu;
     }
@@ -485,10 +486,10 @@ public final class MainMenuFactory {
     private MenuDefinition createShowFilesMenu() {
         MenuDefinition menu = new MenuDefinition(MenuTexts.showFilesMenuTitle());
         
-        // Refresh uses key code 16777230 with no modifier. Reload in the Diff menu uses the same
-        // key code with 131072.
+        // Refresh uses key code SWT.F5 with no modifier. Reload in the Diff menu uses the same
+        // key code with SWT.SHIFT.
         addMenuItem(menu, ActionIds.REFRESH, "Refresh")
-            .setShortcut(0, 16777230)
+            .setShortcut(0, SWT.F5)
             .setToolbarAppearance(Icons.refresh(), "Refresh", "Refresh local state.");
             
         addMenuItem(menu, ActionIds.SHOW_TOOLBAR, "Show Toolbar");
@@ -496,7 +497,7 @@ public final class MainMenuFactory {
         menu.addSeparator();
         
         // The filter items use PRIMARY_MODIFIER with consecutive key codes from 48 to 56, one per
-        // item in menu order. The Window menu's view items reuse 49 to 55 with the extra 0x20000
+        // item in menu order. The Window menu's view items reuse 49 to 55 with the extra SWT.SHIFT
         // bit, so changing a key here means checking there too.
         addMenuItem(menu, ActionIds.SHOW_FILES_FROM_SUBDIRECTORIES, "Files from Subdirectories")
             .setShortcut(Keys.PRIMARY_MODIFIER, 48)
@@ -541,14 +542,14 @@ public final class MainMenuFactory {
     private MenuDefinition createChangesMenu() {
         MenuDefinition menu = new MenuDefinition(MenuTexts.changesMenuTitle());
         
-        // Pull and Fetch share key code 80, with Fetch adding 0x20000. Push, Push To and Advanced
-        // Push share 85, using no extra bit, 0x20000 and 0x10000 respectively. Pull and Fetch also
+        // Pull and Fetch share key code 80, with Fetch adding SWT.SHIFT. Push, Push To and Advanced
+        // Push share 85, using no extra bit, SWT.SHIFT and SWT.ALT respectively. Pull and Fetch also
         // share Icons.pull(), and Push and Push To share Icons.push().
         addMenuItem(menu, ActionIds.PULL, PullTexts.label())
             .setShortcut(Keys.PRIMARY_MODIFIER, 80)
             .setToolbarAppearance(Icons.pull(), PullTexts.toolbarLabel(), PullTexts.tooltip());
         addMenuItem(menu, ActionIds.FETCH, RemoteTexts.fetchLabel())
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 80)
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 80)
             .setToolbarAppearance(Icons.pull(), RemoteTexts.fetchToolbarLabel(), RemoteTexts.fetchTooltip());
 
         addMenuItem(menu, ActionIds.FETCH_MORE, RemoteTexts.fetchMoreLabel());
@@ -561,10 +562,10 @@ public final class MainMenuFactory {
             .setShortcut(Keys.PRIMARY_MODIFIER, 85)
             .setToolbarAppearance(Icons.push(), PushTexts.toolbarLabel(), PushTexts.tooltip());
         addMenuItem(menu, ActionIds.PUSH_TO, PushTexts.pushToLabel())
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 85)
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 85)
             .setToolbarAppearance(Icons.push(), PushTexts.pushToToolbarLabel(), PushTexts.pushToTooltip());
         addMenuItem(menu, ActionIds.PUSH_ADVANCED, PushTexts.advancedPushLabel())
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x10000, 85);
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.ALT, 85);
         actions.register(ActionIds.PUSH_BRANCH, "Push Branch");
 
         menu.addSeparator();
@@ -588,19 +589,19 @@ public final class MainMenuFactory {
     private MenuDefinition createActionsMenu() {
         MenuDefinition menu = new MenuDefinition(MenuTexts.actionsMenuTitle());
 
-        // Stage, Unstage and Index Editor share key code 84, using no extra bit, 0x20000 and
-        // 0x10000 respectively. Commit and Undo Last Commit follow the same pattern on 75, and
+        // Stage, Unstage and Index Editor share key code 84, using no extra bit, SWT.SHIFT and
+        // SWT.ALT respectively. Commit and Undo Last Commit follow the same pattern on 75, and
         // Save and Apply Stash on 83.
         addMenuItem(menu, ActionIds.STAGE, StageTexts.label())
             .setShortcut(Keys.PRIMARY_MODIFIER, 84)
             .setToolbarAppearance(Icons.stage(), StageTexts.toolbarLabel(), StageTexts.tooltip());
         
         addMenuItem(menu, ActionIds.UNSTAGE, UnstageTexts.label())
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 84)
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 84)
             .setToolbarAppearance(Icons.unstage(), UnstageTexts.toolbarLabel(), UnstageTexts.tooltip());
         
         addMenuItem(menu, ActionIds.INDEX_EDITOR, "Index Editor")
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x10000, 84)
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.ALT, 84)
             .setToolbarAppearance(Icons.indexEditor(), "Index Editor",
                 "Edit the Index state of the selected file, e.g. to decide which lines should be staged.");
         
@@ -612,16 +613,16 @@ public final class MainMenuFactory {
             .setToolbarAppearance(Icons.ignore(), IgnoreTexts.toolbarLabel(), IgnoreTexts.tooltip());
         addMenuItem(menu, ActionIds.REVEAL_IGNORE_FILE, Messages.withEllipsis("Reveal Ignore File"));
         
-        // RENAME, RENAME_STASH and RENAME_BRANCH are all given setShortcut(0, 16777227), and
-        // EDIT_COMMIT_MESSAGE gets the same key code with 131072. Changing one of them leaves the
+        // RENAME, RENAME_STASH and RENAME_BRANCH are all given setShortcut(0, SWT.F2), and
+        // EDIT_COMMIT_MESSAGE gets the same key code with SWT.SHIFT. Changing one of them leaves the
         // others unchanged.
         addMenuItem(menu, ActionIds.RENAME, Messages.withEllipsis("Rename"))
-            .setShortcut(0, 16777227)
+            .setShortcut(0, SWT.F2)
             .setToolbarAppearance(Icons.rename(), "Rename", "Rename the selected file.");
         addMenuItem(menu, ActionIds.TOGGLE_ASSUME_UNCHANGED, "Toggle 'Assume Unchanged'");
         addMenuItem(menu, ActionIds.TOGGLE_SKIP_WORKTREE, "Toggle 'Skip Worktree'");
         addMenuItem(menu, ActionIds.APPLY_PATCH, PatchTexts.applyPatchLabel())
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 86);
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 86);
         
         menu.addSeparator();
         
@@ -629,10 +630,10 @@ public final class MainMenuFactory {
             .setShortcut(Keys.PRIMARY_MODIFIER, 75)
             .setToolbarAppearance(Icons.commit(), CommitTexts.toolbarLabel(), CommitTexts.tooltip());
         addMenuItem(menu, ActionIds.UNDO_LAST_COMMIT, UndoLastCommitTexts.label())
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 75);
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 75);
         
         addMenuItem(menu, ActionIds.EDIT_COMMIT_MESSAGE, EditCommitMessageTexts.label())
-            .setShortcut(131072, 16777227);
+            .setShortcut(SWT.SHIFT, SWT.F2);
         actions.register(ActionIds.AMEND_COMMIT, "Amend Commit");
         
         menu.addSeparator();
@@ -668,10 +669,10 @@ public final class MainMenuFactory {
             .setToolbarAppearance(Icons.saveStash(), StashTexts.saveToolbarLabel(), StashTexts.saveTooltip());
         addMenuItem(menu, ActionIds.SAVE_STASH_SELECTION, StashTexts.saveSelectionLabel());
         addMenuItem(menu, ActionIds.APPLY_STASH, StashTexts.applyLabel())
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 83)
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 83)
             .setToolbarAppearance(Icons.applyStash(), StashTexts.applyToolbarLabel(), StashTexts.applyTooltip());
         addMenuItem(menu, ActionIds.RENAME_STASH, StashTexts.renameLabel())
-            .setShortcut(0, 16777227);
+            .setShortcut(0, SWT.F2);
         
         addMenuItem(menu, ActionIds.DROP_STASH, StashTexts.dropLabel())
             .setToolbarAppearance(Icons.dropStash(), StashTexts.dropToolbarLabel(), StashTexts.dropTooltip());
@@ -698,13 +699,13 @@ public final class MainMenuFactory {
         // Merge, Cherry-Pick and Revert call setShortcuts with the same first three arguments and
         // differ only in the fourth.
         addMenuItem(menu, ActionIds.MERGE, MergeTexts.label())
-            .setShortcuts(0, 0, 77, 262144)
+            .setShortcuts(0, 0, 77, SWT.CTRL)
             .setToolbarAppearance(Icons.merge(), MergeTexts.toolbarLabel(), MergeTexts.tooltip());
         addMenuItem(menu, ActionIds.CHERRY_PICK, CherryPickTexts.label())
-            .setShortcuts(0, 0, 77, 393216)
+            .setShortcuts(0, 0, 77, SWT.CTRL | SWT.SHIFT)
             .setToolbarAppearance(Icons.cherryPick(), CherryPickTexts.toolbarLabel(), CherryPickTexts.tooltip());
         addMenuItem(menu, ActionIds.REVERT, RevertTexts.label())
-            .setShortcuts(0, 0, 77, 327680)
+            .setShortcuts(0, 0, 77, SWT.CTRL | SWT.ALT)
             .setToolbarAppearance(Icons.revert(), RevertTexts.toolbarLabel(), RevertTexts.tooltip());
         // The rebase items sit in their own submenu, placed between Revert and Fast-Forward Merge.
         menu.addSubmenu(createRebaseMenu());
@@ -713,16 +714,16 @@ public final class MainMenuFactory {
         
         menu.addSeparator();
         
-        // ADD_BRANCH and ADD_TAG share key code 16777232. The tag item adds 131072.
+        // ADD_BRANCH and ADD_TAG share key code SWT.F7. The tag item adds SWT.SHIFT.
         addMenuItem(menu, ActionIds.ADD_BRANCH, BranchTexts.addBranchLabel())
-            .setShortcut(0, 16777232)
+            .setShortcut(0, SWT.F7)
             .setToolbarAppearance(Icons.addBranch(), BranchTexts.addBranchToolbarLabel(), BranchTexts.addBranchTooltip());
         addMenuItem(menu, ActionIds.ADD_TAG, BranchTexts.addTagLabel())
-            .setShortcut(131072, 16777232)
+            .setShortcut(SWT.SHIFT, SWT.F7)
             .setToolbarAppearance(Icons.addTag(), BranchTexts.addTagToolbarLabel(), BranchTexts.addTagTooltip());
         
         addMenuItem(menu, ActionIds.RENAME_BRANCH, BranchTexts.renameLabel())
-            .setShortcut(0, 16777227);
+            .setShortcut(0, SWT.F2);
         addMenuItem(menu, ActionIds.SET_TRACKED_BRANCH, BranchTexts.setTrackedBranchLabel());
         addMenuItem(menu, ActionIds.STOP_TRACKING, BranchTexts.stopTrackingLabel());
 
@@ -777,7 +778,7 @@ public final class MainMenuFactory {
     private MenuDefinition createRebaseMenu() {
         MenuDefinition menu = new MenuDefinition("Rebase");
 
-        // Rebase and Interactive Rebase share key code 68. The interactive item adds 0x20000.
+        // Rebase and Interactive Rebase share key code 68. The interactive item adds SWT.SHIFT.
         addMenuItem(menu, ActionIds.REBASE, RebaseTexts.label())
             .setShortcut(Keys.PRIMARY_MODIFIER, 68)
             .setToolbarAppearance(Icons.rebase(), RebaseTexts.toolbarLabel(), RebaseTexts.tooltip());
@@ -790,7 +791,7 @@ public final class MainMenuFactory {
         menu.addSeparator();
         
         addMenuItem(menu, ActionIds.INTERACTIVE_REBASE, RebaseTexts.interactiveLabel())
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 68);
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 68);
         addMenuItem(menu, ActionIds.CONTINUE_INTERACTIVE_REBASE, RebaseTexts.continueInteractiveLabel());
         addMenuItem(menu, ActionIds.ABORT_INTERACTIVE_REBASE, RebaseTexts.abortInteractiveLabel());
 
@@ -822,14 +823,14 @@ public final class MainMenuFactory {
 
         addMenuItem(menu, ActionIds.COMPARE, CompareTexts.label());
         addMenuItem(menu, ActionIds.SHOW_CHANGES, ShowChangesTexts.label())
-            .setShortcut(0, 16777229)
+            .setShortcut(0, SWT.F4)
             .setToolbarAppearance(Icons.showChanges(), ShowChangesTexts.toolbarLabel(), ShowChangesTexts.tooltip());
         addMenuItem(menu, ActionIds.CONFLICT_SOLVER, ConflictSolverTexts.label())
             .setToolbarAppearance(ConflictSolverIcons.conflictSolver(), "Conflict Solver", "Open the Conflict Solver (or configured external merge tool) to resolve conflicts.");
 
         // Log Repository and Log share Icons.log() but are separate actions, and only LOG has a
-        // shortcut. Blame and Investigate reuse key code 76, Blame adding 0x20000 and Investigate
-        // adding both 0x10000 and 0x20000.
+        // shortcut. Blame and Investigate reuse key code 76, Blame adding SWT.SHIFT and Investigate
+        // adding both SWT.ALT and SWT.SHIFT.
         addMenuItem(menu, ActionIds.LOG_REPOSITORY, "Log Repository")
             .setToolbarAppearance(Icons.log(), "Log", LogTexts.repositoryLogTooltip());
         addMenuItem(menu, ActionIds.LOG, "Log")
@@ -839,10 +840,10 @@ public final class MainMenuFactory {
         menu.addSeparator();
 
         addMenuItem(menu, ActionIds.BLAME, HistoryTexts.blameLabel())
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 76)
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 76)
             .setToolbarAppearance(Icons.blame(), HistoryTexts.blameToolbarLabel(), HistoryTexts.blameTooltip());
         addMenuItem(menu, ActionIds.INVESTIGATE, HistoryTexts.investigateLabel())
-            .setShortcut(0x10000 | Keys.PRIMARY_MODIFIER | 0x20000, 76)
+            .setShortcut(SWT.ALT | Keys.PRIMARY_MODIFIER | SWT.SHIFT, 76)
             .setToolbarAppearance(Icons.investigate(), HistoryTexts.investigateToolbarLabel(), HistoryTexts.investigateTooltip());
 
         return menu;
@@ -851,10 +852,10 @@ public final class MainMenuFactory {
     private MenuDefinition createDiffMenu() {
         MenuDefinition menu = new MenuDefinition(MenuTexts.diffMenuTitle());
 
-        // Reload and Previous Change use 131072 with the same key codes that Refresh and Next
+        // Reload and Previous Change use SWT.SHIFT with the same key codes that Refresh and Next
         // Change use without it.
         addMenuItem(menu, ActionIds.RELOAD_DIFF, "Reload")
-            .setShortcut(131072, 16777230)
+            .setShortcut(SWT.SHIFT, SWT.F5)
             .setIcon(DiffIcons.reload(), "Reload the previewed file contents.");
         addMenuItem(menu, ActionIds.DIFF_VIEW_MODE, DiffTexts.viewModeLabel())
             .setIcon(DiffIcons.viewMode(), DiffTexts.viewModeTooltip());
@@ -862,10 +863,10 @@ public final class MainMenuFactory {
         menu.addSeparator();
         
         addMenuItem(menu, ActionIds.PREVIOUS_CHANGE, "Previous Change")
-            .setShortcut(131072, 16777231)
+            .setShortcut(SWT.SHIFT, SWT.F6)
             .setIcon(DiffIcons.previousChange(), "Go to previous change.");
         addMenuItem(menu, ActionIds.NEXT_CHANGE, "Next Change")
-            .setShortcut(0, 16777231)
+            .setShortcut(0, SWT.F6)
             .setIcon(DiffIcons.nextChange(), "Go to next change.");
         
         menu.addSeparator();
@@ -925,32 +926,32 @@ public final class MainMenuFactory {
 
         menu.addSeparator();
         addMenuItem(menu, ActionIds.SHOW_REPOSITORIES_VIEW, "Repositories")
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 49);
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 49);
         addMenuItem(menu, ActionIds.SHOW_FILES_VIEW, "Files")
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 50);
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 50);
         addMenuItem(menu, ActionIds.SHOW_OUTPUT_VIEW, "Output")
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 51);
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 51);
         addMenuItem(menu, ActionIds.SHOW_CHANGES_VIEW, "Changes")
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 52);
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 52);
         addMenuItem(menu, ActionIds.SHOW_JOURNAL_VIEW, "Journal")
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 53);
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 53);
         
         addMenuItem(menu, ActionIds.SHOW_COMMIT_MESSAGE_VIEW, "Commit Message")
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 54);
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 54);
 
         addMenuItem(menu, ActionIds.SHOW_BRANCHES_VIEW, "Branches")
-            .setShortcut(Keys.PRIMARY_MODIFIER | 0x20000, 55);
+            .setShortcut(Keys.PRIMARY_MODIFIER | SWT.SHIFT, 55);
         
         menu.addSeparator();
         
         // The two perspective items pass the same second and fourth arguments to setShortcuts.
         // They differ only in the key code, 49 or 50, given in the first and third places.
         addMenuItem(menu, ActionIds.MAIN_PERSPECTIVE, "Main Perspective")
-            .setShortcuts(49, 4259840, 49, 327680)
+            .setShortcuts(49, SWT.COMMAND | SWT.ALT, 49, SWT.CTRL | SWT.ALT)
             .setToolbarAppearance(Icons.mainPerspective(), "Main", "Switch to the Main perspective.");
 
         addMenuItem(menu, ActionIds.REVIEW_PERSPECTIVE, "Review Perspective")
-            .setShortcuts(50, 4259840, 50, 327680)
+            .setShortcuts(50, SWT.COMMAND | SWT.ALT, 50, SWT.CTRL | SWT.ALT)
             .setToolbarAppearance(Icons.reviewPerspective(), "Review", "Switch to the Review perspective.");
 
         menu.addSeparator();

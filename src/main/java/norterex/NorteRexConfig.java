@@ -55,15 +55,15 @@ public final class NorteRexConfig implements SettingSource {
 	public static final ConfigKey SUBMODULE_INITIALIZE_NEW = new ConfigKey("norterex", "submodule", "initializenew", true);
 
 	/**
-	 * localConfig and globalConfig both read gitDir/config. globalConfig is layered over
-	 * baseConfig and serves as the effective scope. Only localConfig and baseConfig are saved, so
+	 * localConfig and effectiveConfig both read gitDir/config. effectiveConfig is layered over
+	 * globalConfig and serves as the effective scope. Only localConfig and globalConfig are saved, so
 	 * local writes go to both copies.
 	 */
 	private final FileBasedConfig localConfig;
-	private final FileBasedConfig baseConfig;
 	private final FileBasedConfig globalConfig;
+	private final FileBasedConfig effectiveConfig;
 	/**
-	 * Set by any global write. save() rewrites baseConfig only while this is set.
+	 * Set by any global write. save() rewrites globalConfig only while this is set.
 	 */
 	private boolean globalDirty;
 
@@ -81,21 +81,21 @@ public final class NorteRexConfig implements SettingSource {
 	@SneakyThrows
 	public static NorteRexConfig fromGitDir(File gitDir, FS fs) {
 		FileBasedConfig localConfig = new FileBasedConfig(new File(gitDir, "config"), new NoExecFS());
-		FileBasedConfig smartConfig = new FileBasedConfig(new File(gitDir, "norterex.config"), new NoExecFS());
-		FileBasedConfig baseConfig;
+		FileBasedConfig legacyConfig = new FileBasedConfig(new File(gitDir, "norterex.config"), new NoExecFS());
+		FileBasedConfig globalConfig;
 		try {
-			baseConfig = JGitRepository.openGlobalConfig(fs);
+			globalConfig = JGitRepository.openGlobalConfig(fs);
 		} catch (IOException | ConfigInvalidException e) {
 			throw new ProcessException(e);
 		}
 		// A second in-memory view of gitDir/config. Names missing here are looked up in
-		// baseConfig.
-		FileBasedConfig globalConfig = new FileBasedConfig(baseConfig, new File(gitDir, "config"), new NoExecFS());
+		// globalConfig.
+		FileBasedConfig effectiveConfig = new FileBasedConfig(globalConfig, new File(gitDir, "config"), new NoExecFS());
 
 		// Each load has its own try: a failure is logged, the other files are still loaded, and the
 		// migration is skipped so that it saves over no file it could not read.
 		boolean loaded = true;
-		for (FileBasedConfig config : new FileBasedConfig[] {localConfig, smartConfig, globalConfig, baseConfig}) {
+		for (FileBasedConfig config : new FileBasedConfig[] {localConfig, legacyConfig, effectiveConfig, globalConfig}) {
 			try {
 				// force reading of config files
 				loadConfig(config);
@@ -109,7 +109,7 @@ public final class NorteRexConfig implements SettingSource {
 		try {
 			// meta.converted in norterex.config marks a finished migration. It is set even when
 			// nothing was copied.
-			if (loaded && !smartConfig.getBoolean("meta", "converted", false)) {
+			if (loaded && !legacyConfig.getBoolean("meta", "converted", false)) {
 				// An existing "norterex" section in the repository config wins. Nothing is copied,
 				// but norterex.config is still marked converted.
 				if (localConfig.getSections().contains("norterex")) {
@@ -118,11 +118,11 @@ public final class NorteRexConfig implements SettingSource {
 					// Each section.name becomes norterex.<section>.name. For example,
 					// submodule.update=false becomes norterex.submodule.update=false. Subsections
 					// are only logged, not copied.
-					for (String section : smartConfig.getSections()) {
-						for (String subsection : smartConfig.getSubsections(section)) {
-							LOG.debug("Can't convert subsection '" + section + "." + subsection + "' from " + smartConfig.getFile());
+					for (String section : legacyConfig.getSections()) {
+						for (String subsection : legacyConfig.getSubsections(section)) {
+							LOG.debug("Can't convert subsection '" + section + "." + subsection + "' from " + legacyConfig.getFile());
 						}
-						for (String name : smartConfig.getNames(section)) {
+						for (String name : legacyConfig.getNames(section)) {
 							// Values equal to the default are dropped. Names are matched without
 							// their section, so "update" in any section is compared against
 							// "true".
@@ -136,34 +136,34 @@ public final class NorteRexConfig implements SettingSource {
 							} else {
 								defaultValue = null;
 							}
-							String value = smartConfig.getString(section, null, name);
+							String value = legacyConfig.getString(section, null, name);
 							if (Objects.equals(value, defaultValue)) {
 								continue;
 							}
 							// Written to both copies so the effective view shows the value without
 							// reloading.
 							localConfig.setString("norterex", section, name, value);
-							globalConfig.setString("norterex", section, name, value);
+							effectiveConfig.setString("norterex", section, name, value);
 						}
 					}
 				}
 				// The marker is saved after the repository config. If that save fails, the marker
 				// stays unsaved and the migration runs again on the next open.
-				smartConfig.setBoolean("meta", null, "converted", true);
+				legacyConfig.setBoolean("meta", null, "converted", true);
 				localConfig.save();
-				smartConfig.save();
+				legacyConfig.save();
 			}
 		} catch (IOException e) {
 			LOG.error(e.getMessage());
 		}
 
-		return new NorteRexConfig(localConfig, globalConfig, baseConfig);
+		return new NorteRexConfig(localConfig, effectiveConfig, globalConfig);
 	}
 
-	private NorteRexConfig(FileBasedConfig localConfig, FileBasedConfig globalConfig, @NotNull FileBasedConfig baseConfig) {
+	private NorteRexConfig(FileBasedConfig localConfig, FileBasedConfig effectiveConfig, @NotNull FileBasedConfig globalConfig) {
 		this.localConfig = localConfig;
+		this.effectiveConfig = effectiveConfig;
 		this.globalConfig = globalConfig;
-		this.baseConfig = baseConfig;
 	}
 
 	/**
@@ -215,7 +215,7 @@ public final class NorteRexConfig implements SettingSource {
 		}
 		// Reached with force or when the value equals the global one; the local override is
 		// removed in both cases.
-		writeString((Config) local, key.section, key.subsection, key.name, (String) null);
+		writeString(local, key.section, key.subsection, key.name, null);
 		if (differs != 0) {
 			writeString(global, key.section, key.subsection, key.name, value);
 			globalDirty = true;
@@ -225,12 +225,12 @@ public final class NorteRexConfig implements SettingSource {
 
 	public boolean getBoolean(ConfigKey key) {
 		// Never null, because the key's primitive default is the fallback.
-		return (Boolean) Assert.notNull(readBooleanInScope(key.section, key.subsection, key.name, key.defaultBoolean, ConfigScope.EFFECTIVE));
+		return Assert.notNull(readBooleanInScope(key.section, key.subsection, key.name, key.defaultBoolean, ConfigScope.EFFECTIVE));
 	}
 
 	public void setBoolean(ConfigKey key, boolean value, boolean force) {
 		boolean current = getBoolean(key);
-		boolean globalValue = (Boolean) Assert.notNull(readBooleanInScope(key.section, key.subsection, key.name, key.defaultBoolean, ConfigScope.GLOBAL));
+		boolean globalValue = Assert.notNull(readBooleanInScope(key.section, key.subsection, key.name, key.defaultBoolean, ConfigScope.GLOBAL));
 		if (!force) {
 			if (current == value) {
 				return;
@@ -251,7 +251,7 @@ public final class NorteRexConfig implements SettingSource {
 	public void save() {
 		try {
 			if (localConfig == null) {
-				baseConfig.save();
+				globalConfig.save();
 				return;
 			}
 			// The layered effective copy is never saved; local changes persist through
@@ -259,7 +259,7 @@ public final class NorteRexConfig implements SettingSource {
 			localConfig.save();
 			// The global file is rewritten only after a global write.
 			if (globalDirty) {
-				baseConfig.save();
+				globalConfig.save();
 			}
 		} catch (IOException e) {
 			throw new ProcessException(e);
@@ -333,7 +333,7 @@ public final class NorteRexConfig implements SettingSource {
 			return getDefaultRebaseMode();
 		}
 		// Only the global pull.rebase is left; null when it is unset.
-		return readRebaseMode(baseConfig);
+		return readRebaseMode(globalConfig);
 	}
 
 	/**
@@ -342,7 +342,7 @@ public final class NorteRexConfig implements SettingSource {
 	 * @return true if {@code norterex.fetch.tags} in the effective configuration is set to {@code true}, and false otherwise or if the value cannot be read
 	 */
 	public boolean isFetchTags() {
-		return (Boolean) Assert.notNull(readBoolean("norterex", "fetch", "tags", false, getConfig(ConfigScope.EFFECTIVE)));
+		return Assert.notNull(readBoolean("norterex", "fetch", "tags", false, getConfig(ConfigScope.EFFECTIVE)));
 	}
 
 	/**
@@ -364,8 +364,7 @@ public final class NorteRexConfig implements SettingSource {
 	@NotNull
 	public RebaseMode getRebaseModeOrDefault(@Nullable BranchRef ref, @Nullable BranchRef upstream) {
 		RebaseMode mode = getRebaseMode(ref, upstream);
-		RebaseMode result = mode != null ? mode : RebaseMode.MERGE;
-		return result;
+		return mode != null ? mode : RebaseMode.MERGE;
 	}
 
 	/**
@@ -413,7 +412,7 @@ public final class NorteRexConfig implements SettingSource {
 			return mergeNoCommit ? RebaseMode.MERGE_NO_COMMIT : RebaseMode.MERGE;
 		}
 		final String pull = readString("norterex", "fetch", "pull", ConfigScope.LOCAL);
-		final RebaseMode mode = pull != null ? (RebaseMode) EnumParser.parse(pull, RebaseMode.class) : null;
+		final RebaseMode mode = pull != null ? EnumParser.parse(pull, RebaseMode.class) : null;
 		return mode != RebaseMode.REBASE && mode != RebaseMode.MERGE ? RebaseMode.MERGE_NO_COMMIT : RebaseMode.MERGE;
 	}
 
@@ -440,14 +439,12 @@ public final class NorteRexConfig implements SettingSource {
 
 	@NotNull
 	private FileBasedConfig getConfig(@NotNull ConfigScope scope) {
-		// GLOBAL maps to baseConfig, LOCAL to the repository file and EFFECTIVE to the layered
-		// copy. Without both repository views, every scope falls back to baseConfig.
-		if (localConfig == null || globalConfig == null || scope == GLOBAL) {
-			FileBasedConfig baseConfig = this.baseConfig;
-			return baseConfig;
+		// GLOBAL maps to globalConfig, LOCAL to the repository file and EFFECTIVE to the layered
+		// copy. Without both repository views, every scope falls back to globalConfig.
+		if (localConfig == null || effectiveConfig == null || scope == GLOBAL) {
+			return this.globalConfig;
 		}
-		FileBasedConfig config = scope == LOCAL ? localConfig : globalConfig;
-		return config;
+		return scope == LOCAL ? localConfig : effectiveConfig;
 	}
 
 	/**

@@ -89,7 +89,7 @@ public final class OpenFilesLimit implements SettingsHolder {
 			// clamped again on load.
 			this.setMaxFilesAtOnce(reader.getInt("maximumNumberOfFilesToOpenAtOnce", this.maxFilesAtOnce));
 			reader.readList("editorList", this.editorList);
-			this.directoryCommand = (DirectoryCommand) reader.readObject("directoryCommand", (SettingsHolder) null);
+			this.directoryCommand = (DirectoryCommand) reader.readObject("directoryCommand", null);
 		}
 	}
 }

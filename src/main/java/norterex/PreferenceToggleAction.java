@@ -4,23 +4,23 @@ package norterex;
  * Checkable action that mirrors a boolean preference under key and pushes its value into the view.
  */
 public final class PreferenceToggleAction extends ToolbarAction {
-    private final DiffView diffTool;
+    private final DiffView diffView;
     private final PreferenceStore prefs;
     private final String key;
 
-    public PreferenceToggleAction(DiffView diffView, PreferenceStore preferences, String string) {
+    public PreferenceToggleAction(DiffView diffView, PreferenceStore preferences, String key) {
         if (diffView == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
         if (preferences == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
         }
-        if (string == null) {
+        if (key == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
         }
-        this.diffTool = diffView;
+        this.diffView = diffView;
         this.prefs = preferences;
-        this.key = string;
+        this.key = key;
         this.setCheckable(true);
         // A missing preference counts as true. The view is synced to the stored value at
         // construction.
@@ -35,6 +35,6 @@ public final class PreferenceToggleAction extends ToolbarAction {
         // view.
         var checked = this.isChecked();
         this.prefs.setBoolean(this.key, checked);
-        this.diffTool.setOptionEnabled(checked);
+        this.diffView.setOptionEnabled(checked);
     }
 }

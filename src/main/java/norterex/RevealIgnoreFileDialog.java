@@ -65,9 +65,9 @@ final class RevealIgnoreFileDialog extends ValidatingDialog {
     // LOCAL node is selected, or failing that the root.
     List<IgnoreFileNode> fileNodes = collectNodes(this.ignoreFileNode, new ArrayList<IgnoreFileNode>());
     for (TreeNode fileNode : fileNodes) {
-      TreeNode parent2 = fileNode.getParent();
-      if (parent2 != null)
-        this.fileTree.setExpanded(parent2, true); 
+      TreeNode parentNode = fileNode.getParent();
+      if (parentNode != null)
+        this.fileTree.setExpanded(parentNode, true); 
     } 
     if (fileNodes.size() >= 1) {
       this.fileTree.select(fileNodes.get(0));
@@ -105,7 +105,7 @@ final class RevealIgnoreFileDialog extends ValidatingDialog {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); 
     if (ignoreFileNode.getSource() == IgnoreSource.LOCAL)
       return ignoreFileNode; 
-    for (IgnoreFileNode child : (List<IgnoreFileNode>) ignoreFileNode.getChildren()) {
+    for (IgnoreFileNode child : ignoreFileNode.getChildren()) {
       IgnoreFileNode matchedNode = findLocalNode(child);
       if (matchedNode != null)
         return matchedNode; 
@@ -122,7 +122,7 @@ final class RevealIgnoreFileDialog extends ValidatingDialog {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "1" })); 
     if (ignoreFileNode.getMatch() != null)
       matchedNodes.add(ignoreFileNode); 
-    for (IgnoreFileNode child : (List<IgnoreFileNode>) ignoreFileNode.getChildren())
+    for (IgnoreFileNode child : ignoreFileNode.getChildren())
       collectNodes(child, matchedNodes); 
     if (matchedNodes == null)
       throw new IllegalStateException(String.format("@NotNull method must not return null", new Object[0])); 

@@ -47,5 +47,5 @@ public interface ServiceHub {
     ProgressInfo getProgress();
 
     @NotNull
-    HistoryModel getDialogs();
+    HistoryModel getHistoryModel();
 }

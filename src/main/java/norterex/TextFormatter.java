@@ -5,6 +5,6 @@ public interface TextFormatter {
 	/**
 	 * Renders an action id as a display string.
 	 */
-	public String format(ActionId node);
+	public String format(ActionId id);
 
 }

@@ -23,7 +23,7 @@ class ThreePaneLayout extends Layout {
         this.bottomMargin = bottomMargin;
     }
 
-    protected Point computeSize(Composite composite, int hHint, int wHint, boolean flushCache) {
+    protected Point computeSize(Composite composite, int wHint, int hHint, boolean flushCache) {
         var sizeFirstPane = Sizes.preferredSize(this.panel.firstPane, flushCache);
         var sizeMiddlePane = Sizes.preferredSize(this.panel.middlePane, flushCache);
         var sizeLastPane = Sizes.preferredSize(this.panel.lastPane, flushCache);
