@@ -118,7 +118,7 @@ public abstract class AbstractRepositoryModel {
         notifyBefore(global, this, listenersCopy);
         int commits;
         long refreshTime;
-        long copyTime;
+        long postProcessingTime;
         synchronized (refreshLock) {
             try (Session access = new Session(this)) {
                 long refreshStart = System.currentTimeMillis();
@@ -133,17 +133,17 @@ public abstract class AbstractRepositoryModel {
                 commits = collectCachedRevisions();
 
                 refreshTime = System.currentTimeMillis() - refreshStart;
-                long copyStart = System.currentTimeMillis();
+                long postProcessingStart = System.currentTimeMillis();
                 // afterRefresh still runs under the lock and the session; its time is logged
                 // separately as post-processing.
                 notifyAfter(global, access, listenersCopy);
-                copyTime = System.currentTimeMillis() - copyStart;
+                postProcessingTime = System.currentTimeMillis() - postProcessingStart;
             }
         }
 
         statisticsLog.info(
             "Refresh finished for " + getDirectory() + " (" + commits + " entries) in " + refreshTime
-                + "ms, additional " + copyTime + "ms post-processing");
+                + "ms, additional " + postProcessingTime + "ms post-processing");
     }
 
     protected final Tree getTree() {

@@ -49,10 +49,10 @@ public final class ActionMenuBuilder {
 		} else if (initiator == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
 		} else {
-			ActionContext actionEvent = new ActionContext();
-			initiator.fillContext(actionEvent);
-			actionEvent.put("tools", tools);
-			this.menuBar.performAction(actionId, actionEvent, initiator.getWindow());
+			ActionContext context = new ActionContext();
+			initiator.fillContext(context);
+			context.put("tools", tools);
+			this.menuBar.performAction(actionId, context, initiator.getWindow());
 		}
 	}
 

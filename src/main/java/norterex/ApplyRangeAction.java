@@ -2,14 +2,14 @@ package norterex;
 
 final class ApplyRangeAction extends ToolbarAction {
     final boolean toRight;
-    final DiffView diffTool;
+    final DiffView diffView;
     final ChangeRange sourceRc;
     final ChangeRange destRc;
 
     ApplyRangeAction(String caption, boolean toRight, DiffView diffView, ChangeRange sourceRc, ChangeRange destRc) {
         super(caption);
         this.toRight = toRight;
-        this.diffTool = diffView;
+        this.diffView = diffView;
         this.sourceRc = sourceRc;
         this.destRc = destRc;
     }
@@ -19,9 +19,9 @@ final class ApplyRangeAction extends ToolbarAction {
         // applyChange always gets the left range first. Leftward, the source is the right pane's
         // range, so the two arguments swap.
         if (this.toRight) {
-            this.diffTool.applyChange(this.sourceRc, this.destRc, true);
+            this.diffView.applyChange(this.sourceRc, this.destRc, true);
         } else {
-            this.diffTool.applyChange(this.destRc, this.sourceRc, false);
+            this.diffView.applyChange(this.destRc, this.sourceRc, false);
         }
     }
 }

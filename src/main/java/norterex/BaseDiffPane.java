@@ -28,7 +28,7 @@ public abstract class BaseDiffPane extends DiffTextPane {
         if (lineSelectionInfo == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "5"));
         }
-        ((TextPane) this).setDiffMode(true);
+        setDiffMode(true);
     }
 
     public LineStyle getColors() {

@@ -39,9 +39,9 @@ class CollectingVisitor implements Visitor {
             Assert.isTrue(entry.getTree() == tree);
         }
         for (Node node : (List<Node>) access.getChildren()) {
-            ResolvedRevision cacheRevision = node.getRevision();
+            ResolvedRevision childRevision = node.getRevision();
             Assert.isTrue(
-                cacheRevision.getUnresolvedId().isEmpty() || cacheRevision.getTree() == tree);
+                childRevision.getUnresolvedId().isEmpty() || childRevision.getTree() == tree);
         }
 
         if (isRoot) {

@@ -21,12 +21,12 @@ public class CommitInfo {
   private final int commitTime;
 
   public static CommitInfo of(RevCommit commit, RevCommit[] parents) {
-    List parentArray = new ArrayList();
+    List parentKeys = new ArrayList();
     // Parent keys keep the order of the array, so the first parent stays first.
     for (RevCommit parent : parents) {
-      parentArray.add(NodeKeys.of(parent));
+      parentKeys.add(NodeKeys.of(parent));
     }
-    return new CommitInfo(NodeKeys.of(commit), parentArray, commit.getCommitTime());
+    return new CommitInfo(NodeKeys.of(commit), parentKeys, commit.getCommitTime());
   }
 
   private CommitInfo(@NotNull NodeKey commit, @NotNull List parents, int commitTime) {

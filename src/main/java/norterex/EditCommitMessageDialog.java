@@ -17,19 +17,19 @@ public final class EditCommitMessageDialog extends JournalDialog {
 	public EditCommitMessageDialog(
 			final JournalState journalState,
 			final JournalView view,
-			final CommitJournalPanel constraints,
+			final CommitJournalPanel host,
 			final ProjectContext context,
 			final ParentWindow dialogParent,
 			final CommitOptions options,
 			final GitContext journalContext,
 			final UiContext uiContext
 	) {
-		super("Edit Commit Message", journalState, view, constraints);
+		super("Edit Commit Message", journalState, view, host);
 
 		editor = new EditCommitJournal(
 				this,
 				view.getModel(),
-				constraints,
+				host,
 				new CommitMessageProvider(context, view.getModel()),
 				dialogParent,
 				journalContext,

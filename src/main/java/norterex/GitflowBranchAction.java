@@ -63,13 +63,13 @@ public final class GitflowBranchAction extends ScanAction {
     * Null when the context yields no operation. Otherwise returns that same operation, configured
     * with owner id, node name, selection and line; the line may be null.
     */
-   public static PendingAction resolveAction(@Nullable TreeNode n, Integer head, Selection settings, @NotNull GitflowContext gitflowContext) {
+   public static PendingAction resolveAction(@Nullable TreeNode node, Integer line, Selection selection, @NotNull GitflowContext gitflowContext) {
       GitflowOperation operation = GitflowOperation.forContext(gitflowContext);
       if (operation == null) {
          return null;
       } else {
-         if (n != null) {
-            operation.configure(n.getOwner().getId(), n.getName(), settings, head);
+         if (node != null) {
+            operation.configure(node.getOwner().getId(), node.getName(), selection, line);
          }
          return operation;
       }
@@ -93,7 +93,7 @@ public final class GitflowBranchAction extends ScanAction {
    protected void processItem(@NotNull ScanItem item) {
       TreeNode node = item.getState().getNode();
       MainWindow window = host.getWindow();
-      GitflowContext settings = new GitflowContext(Assert.notNull(item.getRepository()), kind, window.getUiContext(), window.getJobs(), window.getCommandRunner(), new LogModel());
-      applyAction(node, node != null ? findLine(node, this.context) : null, null, settings, this.host.getUi());
+      GitflowContext gitflowContext = new GitflowContext(Assert.notNull(item.getRepository()), kind, window.getUiContext(), window.getJobs(), window.getCommandRunner(), new LogModel());
+      applyAction(node, node != null ? findLine(node, this.context) : null, null, gitflowContext, this.host.getUi());
    }
 }

@@ -37,9 +37,9 @@ public final class GroupToggleAction extends ToolbarAction implements ToggleGrou
         }
     }
 
-    private GroupToggleAction(ToggleableState state, boolean flag) {
+    private GroupToggleAction(ToggleableState state, boolean right) {
         this.group = state;
-        this.right = flag;
+        this.right = right;
         // Registers this action with the state as its source member.
         this.group.setSource(this);
     }

@@ -88,7 +88,7 @@ public final class IndexRefresher extends RepositoryModel {
         // Creates the root node if it is missing, so a factory can be set before any refresh. The
         // root's repository is replaced by a copy carrying the factory.
         NodeState rootState = (NodeState) getOrCreateNode(Path.ROOT, getRefreshCount(), getFileSystem()).getRevision();
-        rootState.getTreeRef().setRepository(ScanRepository.withFactory((ScanRepository) rootState.getRepository(), repositoryFactory));
+        rootState.getTreeRef().setRepository(ScanRepository.withFactory(rootState.getRepository(), repositoryFactory));
     }
 
     public void refresh(@NotNull Collection<ScopedName> collection, @NotNull ScanOptions scanOptions, @NotNull CancellationCheck cancellationCheck, @Nullable RepositoryFactory repositoryFactory) {
@@ -186,7 +186,7 @@ public final class IndexRefresher extends RepositoryModel {
                     File directory = new File(getDirectory(), path.getPathString());
                     // Each repository gets a fresh index cache.
                     IndexCache indexCache = new IndexCache(this.environment);
-                    JGitRepository repository = (JGitRepository) this.repositoryPool.acquire(directory);
+                    JGitRepository repository = this.repositoryPool.acquire(directory);
                     try {
                         RepositoryScanner scanner = new RepositoryScanner(directory, path, this.environment, scanOptions, cancellationCheck, indexRoots, indexCache, this.refreshHandler, this.scanCache, this, this.fullScan, refreshCount, fs, listener);
                         Filter filter = scanner.scan(Scopes.create(scopes), tree, true, repository);
@@ -234,7 +234,7 @@ public final class IndexRefresher extends RepositoryModel {
     }
 
     private static TreeRef treeRefOf(Node node) {
-        return (TreeRef) Checks.notNull(((NodeState) node.getRevision()).getTreeRef());
+        return Checks.notNull(((NodeState) node.getRevision()).getTreeRef());
     }
 
     private static boolean isScannable(Path path, Tree tree) {
@@ -264,10 +264,10 @@ public final class IndexRefresher extends RepositoryModel {
 
     private static List<Path> collectSubmodules(Path path, Tree tree) {
         Node existingNode = tree.getExistingNode(path);
-        ArrayList arrayList = new ArrayList();
+        ArrayList submodules = new ArrayList();
         // Raw list filled by NodeCollector with the paths below this node to queue.
-        existingNode.accept(new NodeCollector(existingNode, arrayList), false);
-        return arrayList;
+        existingNode.accept(new NodeCollector(existingNode, submodules), false);
+        return submodules;
     }
 
     private static void applyFilter(Node node, Filter filter, int refreshCount) {

@@ -10,22 +10,20 @@ import org.jetbrains.annotations.NotNull;
 class LogEntryLabelProvider extends LabelProvider {
     final ModelHolder owner;
 
-    LogEntryLabelProvider(ModelHolder owner, String str, Composite parent) {
-        super(str, parent);
+    LogEntryLabelProvider(ModelHolder owner, String text, Composite parent) {
+        super(text, parent);
         this.owner = owner;
     }
 
     @NotNull
-    protected String formatLabel(@NotNull LogEntry argument) {
-        String label = this.owner.formats.getSettings().getDateFormat().format(argument.getDate()) + " - " + argument.getMessage();
-        return label;
+    protected String formatLabel(@NotNull LogEntry entry) {
+        return this.owner.formats.getSettings().getDateFormat().format(entry.getDate()) + " - " + entry.getMessage();
     }
 
     @NotNull
     @Override
     protected String getText(@NotNull Object inputObject) {
         // Throws ClassCastException for any input other than a LogEntry.
-        String label = formatLabel((LogEntry) inputObject);
-        return label;
+        return formatLabel((LogEntry) inputObject);
     }
 }

@@ -54,7 +54,7 @@ public class LogGraph extends AbstractLogGraph {
             this.debugDir = new File(debugOutputPath);
             this.debugDir.mkdirs();
             if (this.debugDir.isDirectory()) {
-                for (final File f : (List<File>) FileUtil.listFiles(this.debugDir)) {
+                for (final File f : FileUtil.listFiles(this.debugDir)) {
                     if (f.getName().startsWith("norterex-debug-")) {
                         f.delete();
                     }
@@ -138,12 +138,12 @@ public class LogGraph extends AbstractLogGraph {
             final StringBuilder sb = new StringBuilder();
             sb.append("A ");
             sb.append(describeNode(node));
-            for (final Node parent : (List<Node>) node.getParents()) {
+            for (final Node parent : node.getParents()) {
                 sb.append(" ");
                 sb.append(describeNode(parent));
             }
             sb.append(" ! ");
-            for (final Node child : (List<Node>) node.getChildren()) {
+            for (final Node child : node.getChildren()) {
                 sb.append(" ");
                 sb.append(describeNode(child));
             }
@@ -172,11 +172,11 @@ public class LogGraph extends AbstractLogGraph {
         boolean changed = false;
         final HashSet<Object> parentSet = new HashSet<Object>();
         final HashSet<Object> childSet = new HashSet<Object>();
-        for (final Node parent : (List<Node>) node.getParents()) {
+        for (final Node parent : node.getParents()) {
             parentSet.add(parent);
             changed |= this.reorderRange(node, parent, node, parentSet, childSet);
         }
-        for (final Node child : (List<Node>) childrenOf(node)) {
+        for (final Node child : childrenOf(node)) {
             childSet.add(child);
             changed |= this.reorderRange(child, node, node, parentSet, childSet);
         }
@@ -235,7 +235,7 @@ public class LogGraph extends AbstractLogGraph {
                 }
                 Assert.check(anchorFollows);
             }
-            for (final Node parent : (List<Node>) node.getParents()) {
+            for (final Node parent : node.getParents()) {
                 if (!this.linkedNodes.contains(parent)) {
                     continue;
                 }
@@ -245,7 +245,7 @@ public class LogGraph extends AbstractLogGraph {
                 }
                 Assert.check(parentIndex >= 0 && parent.getIndex() > node.getIndex());
             }
-            for (final Node child : (List<Node>) childrenOf(node)) {
+            for (final Node child : childrenOf(node)) {
                 if (!this.linkedNodes.contains(child)) {
                     continue;
                 }
@@ -491,7 +491,7 @@ public class LogGraph extends AbstractLogGraph {
         for (final Node node : (Set<Node>) set) {
             first = Math.min(first, node.getIndex());
             last = Math.max(last, node.getIndex());
-            for (final Node anchoredNode : (List<Node>) node.getAnchoredNodes()) {
+            for (final Node anchoredNode : node.getAnchoredNodes()) {
                 if (!this.linkedNodes.contains(anchoredNode)) {
                     continue;
                 }
@@ -605,7 +605,7 @@ public class LogGraph extends AbstractLogGraph {
             }
             visited.add(current);
             result.add(current);
-            for (final Node parent : (List<Node>) current.getParents()) {
+            for (final Node parent : current.getParents()) {
                 if (current == origin && !followed.contains(parent)) {
                     continue;
                 }
@@ -641,7 +641,7 @@ public class LogGraph extends AbstractLogGraph {
             }
             visited.add(current);
             result.add(current);
-            for (final Node child : (List<Node>) childrenOf(current)) {
+            for (final Node child : childrenOf(current)) {
                 if (current == origin && !followed.contains(child)) {
                     continue;
                 }

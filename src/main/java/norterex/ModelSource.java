@@ -7,8 +7,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ModelSource extends  ViewContext {
 
-	public @NotNull MainMenuFactory getRepository();
+	public @NotNull MainMenuFactory getMenuFactory();
 
-	public @NotNull ActionMenuBuilder getRevision();
+	public @NotNull ActionMenuBuilder getMenuBuilder();
 
 }

@@ -15,8 +15,7 @@ class NameResolver implements TextFormatter {
     @Override
     @NotNull
     public String format(@NotNull ActionId key) {
-        String name = ActionNames.getName(key, owner.menuBar, owner.actions);
-        return name;
+        return ActionNames.getName(key, owner.menuBar, owner.actions);
     }
     
     final MainMenuFactory owner;

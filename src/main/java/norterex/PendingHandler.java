@@ -23,11 +23,11 @@ class PendingHandler implements Callback {
     // Takes history entries up to and including the ready node, or the whole history if the node
     // is not in it.
     while (iter.hasNext()) {
-      CommitInfo pair = (CommitInfo) iter.next();
-      list.add(pair);
+      CommitInfo commitInfo = (CommitInfo) iter.next();
+      list.add(commitInfo);
       iter.remove();
 
-      if (pair.getCommit().equals(spec))
+      if (commitInfo.getCommit().equals(spec))
         break;
     }
 

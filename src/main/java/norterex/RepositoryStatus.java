@@ -36,7 +36,7 @@ public class RepositoryStatus {
             Repository repo = repository.getRepository();
             if (!repo.isBare()) {
                 // A single recursive scope from the root covers the whole working tree.
-                final PathFilterSet fids = new PathFilterSet(
+                final PathFilterSet scanRoot = new PathFilterSet(
                         Collections.singleton(new ScopedName(Path.ROOT, Scope.RECURSIVE)),
                         ignoreCase);
 
@@ -47,7 +47,7 @@ public class RepositoryStatus {
                         new StatusProgress(),
                         repository.getFs());
                 this.walker.configure(
-                        fids,
+                        scanRoot,
                         false,
                         true,
                         false,
@@ -136,8 +136,7 @@ public class RepositoryStatus {
                 statusNode.isSkipWorktree());
         final Path path = statusNode.getNodePath();
         final boolean isSubmodule = statusNode.getType() == EntryType.submodule;
-        final FileStatus entry = new FileStatus(path, status, isSubmodule);
-        return entry;
+        return new FileStatus(path, status, isSubmodule);
     }
 
 }

@@ -2,7 +2,6 @@ package norterex;
 
 import java.io.File;
 
-import org.eclipse.swt.widgets.Shell;
 
 import com.miratra.toolbar.gui.Dpi;
 
@@ -28,7 +27,7 @@ class RevealIgnoreFileAction extends DialogAction {
       this.errorHandler.reveal(file);
     } else {
       // Assumes the UI context currently has a shell.
-      Dpi.copyToClipboard(file.getAbsolutePath(), ((Shell)Assert.notNull(this.ui.getShell())).getDisplay());
+      Dpi.copyToClipboard(file.getAbsolutePath(), Assert.notNull(this.ui.getShell()).getDisplay());
     } 
   }
 }

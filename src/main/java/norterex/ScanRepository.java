@@ -36,7 +36,7 @@ public final class ScanRepository extends RepositoryInfo implements ObjectType
 	 */
 	public static ScanRepository createRepository(File baseDir, Path ref, AbstractRepositoryModel handle, @NotNull org.eclipse.jgit.util.FS fileSystem)
 	{
-		return new ScanRepository(baseDir, (RepositoryState)null, AccessMode.DEFAULT, (BranchInfo)null, (RevisionInfo)null, false, (BranchInfo)null, (RepositoryHealth)null, (WriterInfo)null, (IndexRefresher)handle, ref, CleanupState.create(), BranchList.create(), true, (RepositoryConfiguration)null, (RepositoryListener)null, (RepositoryFlags)null, fileSystem, (PreviousRepositoryState)null);
+		return new ScanRepository(baseDir, null, AccessMode.DEFAULT, null, null, false, null, null, null, (IndexRefresher)handle, ref, CleanupState.create(), BranchList.create(), true, null, null, null, fileSystem, null);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public final class ScanRepository extends RepositoryInfo implements ObjectType
 	 */
 	public static ScanRepository createRepository(File baseDir, IndexRefresher handle, @NotNull org.eclipse.jgit.util.FS fileSystem)
 	{
-		return new ScanRepository(baseDir, RepositoryState.UNAVAILABLE, AccessMode.DEFAULT, (BranchInfo)null, (RevisionInfo)null, false, (BranchInfo)null, (RepositoryHealth)null, (WriterInfo)null, handle, Path.ROOT, CleanupState.create(), BranchList.create(), true, (RepositoryConfiguration)null, (RepositoryListener)null, (RepositoryFlags)null, fileSystem, (PreviousRepositoryState)null);
+		return new ScanRepository(baseDir, RepositoryState.UNAVAILABLE, AccessMode.DEFAULT, null, null, false, null, null, null, handle, Path.ROOT, CleanupState.create(), BranchList.create(), true, null, null, null, fileSystem, null);
 	}
 
 	/**
@@ -65,8 +65,8 @@ public final class ScanRepository extends RepositoryInfo implements ObjectType
 			// A missing provider yields a null index, which is passed on as is.
 			DirCacheIndex index = (provider != null ? provider.getCache() : null);
 			return (ScanRepository)createWithIndex(repository.getDirectory(), repository.ref.getRelativePath(), jgitRepo, index, gitRepo.getResolver(),
-				(baseDir, type, access, sourceBranch, revision, cloned, corrected, health, otherWriter, cleanupRevision, deleteRevision, logChanges, configuration, previous, listener, flag, fileSystem) ->
-					new ScanRepository(baseDir, type, access, sourceBranch, revision, cloned, corrected, health, otherWriter, (IndexRefresher)Assert.notNull(repository.handle.get()), repository.ref, cleanupRevision, deleteRevision, logChanges, configuration, listener, flag, fileSystem, previous));
+				(baseDir, type, access, sourceBranch, revision, cloned, corrected, health, otherWriter, cleanupState, branches, logChanges, configuration, previous, listener, flags, fileSystem) ->
+					new ScanRepository(baseDir, type, access, sourceBranch, revision, cloned, corrected, health, otherWriter, (IndexRefresher)Assert.notNull(repository.handle.get()), repository.ref, cleanupState, branches, logChanges, configuration, listener, flags, fileSystem, previous));
 		}
 	}
 
@@ -76,13 +76,13 @@ public final class ScanRepository extends RepositoryInfo implements ObjectType
 	public static ScanRepository createRepository(File baseDir, Path ref, IndexRefresher handle, JGitRepository jgitRepo, @Nullable DirCacheIndex cache, @Nullable IndexFilter nameFilter)
 	{
 		return (ScanRepository)createWithIndex(baseDir, ref.getRelativePath(), jgitRepo, cache, nameFilter,
-			(dir, type, access, sourceBranch, revision, cloned, corrected, health, otherWriter, cleanupRevision, deleteRevision, logChanges, configuration, previous, listener, flag, fileSystem) ->
-				new ScanRepository(dir, type, access, sourceBranch, revision, cloned, corrected, health, otherWriter, handle, ref, cleanupRevision, deleteRevision, logChanges, configuration, listener, flag, fileSystem, previous));
+			(dir, type, access, sourceBranch, revision, cloned, corrected, health, otherWriter, cleanupState, branches, logChanges, configuration, previous, listener, flags, fileSystem) ->
+				new ScanRepository(dir, type, access, sourceBranch, revision, cloned, corrected, health, otherWriter, handle, ref, cleanupState, branches, logChanges, configuration, listener, flags, fileSystem, previous));
 	}
 
-	public ScanRepository(File baseDir, RepositoryState type, @NotNull AccessMode access, @Nullable BranchInfo sourceBranch, @Nullable RevisionInfo revision, boolean cloned, @Nullable BranchInfo corrected, @Nullable RepositoryHealth health, @Nullable WriterInfo otherWriter, @NotNull IndexRefresher handle, Path ref, CleanupState cleanupRevision, BranchList deleteRevision, boolean logChanges, @Nullable RepositoryConfiguration configuration, @Nullable RepositoryListener listener, @Nullable RepositoryFlags flag, @NotNull org.eclipse.jgit.util.FS fileSystem, @Nullable PreviousRepositoryState previous)
+	public ScanRepository(File baseDir, RepositoryState type, @NotNull AccessMode access, @Nullable BranchInfo sourceBranch, @Nullable RevisionInfo revision, boolean cloned, @Nullable BranchInfo corrected, @Nullable RepositoryHealth health, @Nullable WriterInfo otherWriter, @NotNull IndexRefresher handle, Path ref, CleanupState cleanupState, BranchList branches, boolean logChanges, @Nullable RepositoryConfiguration configuration, @Nullable RepositoryListener listener, @Nullable RepositoryFlags flags, @NotNull org.eclipse.jgit.util.FS fileSystem, @Nullable PreviousRepositoryState previous)
 	{
-		super(baseDir, type, access, sourceBranch, revision, cloned, corrected, health, otherWriter, cleanupRevision, deleteRevision, logChanges, configuration, listener, flag, fileSystem, previous);
+		super(baseDir, type, access, sourceBranch, revision, cloned, corrected, health, otherWriter, cleanupState, branches, logChanges, configuration, listener, flags, fileSystem, previous);
 		this.handle = new WeakReference(handle);
 		this.ref = ref;
 	}

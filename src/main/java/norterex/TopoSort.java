@@ -16,13 +16,13 @@ class TopoSort {
    * Orders items so each comes before those of its parents that are in the list, ignoring other
    * parents; ties go to the earlier input position.
    */
-  public static List sort(List itemS, ParentsSource parentsSource) {
+  public static List sort(List items, ParentsSource parentsSource) {
     int index = 0;
 
     Set itemSet = new HashSet();
 
     // reset the state and assign the indexes
-    for (Sortable item : (List<Sortable>) itemS) {
+    for (Sortable item : (List<Sortable>) items) {
       // Duplicates are rejected because the sort state lives on the item itself.
       Assert.isTrue(itemSet.add(item));
 
@@ -33,7 +33,7 @@ class TopoSort {
     }
 
     // link each node with those of its parents which are in the list
-    for (Sortable item : (List<Sortable>) itemS) {
+    for (Sortable item : (List<Sortable>) items) {
       SortState state = item.getState();
 
       for (Sortable parent : parentsSource.getParents(item)) {
@@ -52,7 +52,7 @@ class TopoSort {
     Set queue = new TreeSet(new OrderComparator());
 
     // add roots (nodes with no predecessors)
-    for (Sortable item : (List<Sortable>) itemS) {
+    for (Sortable item : (List<Sortable>) items) {
       if (item.getState().predecessors.isEmpty()) {
         queue.add(item);
       }
@@ -79,7 +79,7 @@ class TopoSort {
     }
 
     // This fails on a cycle, because the items in it never lose all their predecessors.
-    Assert.isTrue(sortedItems.size() == itemS.size());
+    Assert.isTrue(sortedItems.size() == items.size());
     return sortedItems;
   }
 }

@@ -33,7 +33,7 @@ class ViewPanelFactory implements com.miratra.toolbar.gui.ControlFactory {
 			this.owner.contentControl = this.owner.createContent(panelComposite, true);
 			// A null cursor makes the content control use the default cursor.
 			this.owner.contentControl.setCursor(null);
-			GridData panelLayoutData = new GridData(4, 4, true, true);
+			GridData panelLayoutData = new GridData(SWT.FILL, SWT.FILL, true, true);
 			this.owner.contentControl.setLayoutData(panelLayoutData);
 			if (panelComposite == null) {
 				throw new IllegalStateException(String.format("@NotNull method must not return null"));
