@@ -23,12 +23,12 @@ public final class ActionKeys {
     public static final ActionId REFLOG = new ActionId("view.reflog");
     public static final ActionId TAG = ActionIds.ADD_TAG;
     public static final ActionId HOOKS = new ActionId("view.hooks");
-    public static final ActionId UPDATE = ActionIds.CLEAR_OUTPUT;
+    public static final ActionId CLEAR_OUTPUT = ActionIds.CLEAR_OUTPUT;
     public static final ActionId DEBUG = new ActionId("view.debug");
     public static final ActionId DEBUG_RUN = new ActionId("view.debug-run");
-    public static final ActionId SETTINGS = ActionIds.CUSTOMIZE;
+    public static final ActionId CUSTOMIZE = ActionIds.CUSTOMIZE;
     public static final ActionId NODES = new ActionId("view.nodes");
-    public static final ActionId NODE_ACTION = ActionIds.COMPARE;
+    public static final ActionId COMPARE = ActionIds.COMPARE;
     public static final ActionId NODE_EXPORT = new ActionId("view.node-export");
     public static final ActionId BRANCH_CREATE = ActionIds.ADD_BRANCH;
     public static final ActionId BRANCH_DELETE = ActionIds.DELETE_BRANCH;

@@ -6,8 +6,8 @@ package norterex;
  */
 public class DiffSimilarity {
    public static double computeSimilarity(int fromLine, int toLine, LineSequences sequences, TextLines lines) {
-      int firstBlock = lines.getLine(fromLine).start;
-      int lastBlock = lines.getLine(toLine).start;
+      int firstBlock = lines.getLine(fromLine).block;
+      int lastBlock = lines.getLine(toLine).block;
       int rangeStart = lines.getLineStart(firstBlock);
       // Range runs from the start of fromLine's block to just before the start of the block after
       // toLine's.

@@ -16,8 +16,8 @@ class FileEntry {
   public EntryId getEntryId() {
     return entry.getId();
   }
-  public boolean isTracked() {
-    return entry.isTracked();
+  public boolean isExecutable() {
+    return entry.isExecutable();
   }
   public long getSize() {
     return entry.getSize();
@@ -49,8 +49,8 @@ class FileEntry {
     return new FileEntry(entry, entry.getRoot());
   }
 
-  public String getRelativePath() {
-    return entry.getRelativePath();
+  public String getLinkTarget() {
+    return entry.getLinkTarget();
   }
 
   public boolean isFile() {

@@ -48,15 +48,15 @@ public final class IgnorePattern {
         if (anchored) {
             line.append('/');
         }
-        int trailingSpaces = name.length();
-        while (trailingSpaces > 0 && name.charAt(trailingSpaces - 1) == ' ') {
-            trailingSpaces--;
+        int trailingSpacesStart = name.length();
+        while (trailingSpacesStart > 0 && name.charAt(trailingSpacesStart - 1) == ' ') {
+            trailingSpacesStart--;
         }
         for (int i = 0; i < name.length(); i++) {
             char c = name.charAt(i);
             boolean special = c == '\\' || c == '*' || c == '?' || c == '['
                     || (i == 0 && !negated && !anchored && (c == '#' || c == '!'))
-                    || i >= trailingSpaces;
+                    || i >= trailingSpacesStart;
             if (special) {
                 line.append('\\');
             }

@@ -529,7 +529,7 @@ public class IndexChangeDetector {
             if (workTreeType != FileKind.SYMLINK) {
                 return false;
             }
-            String path = workTreeEntry.getRelativePath();
+            String path = workTreeEntry.getLinkTarget();
             if (path == null) {
                 return false;
             }
@@ -748,9 +748,9 @@ public class IndexChangeDetector {
         if (type == FileKind.SYMLINK) {
             return FileMode.SYMLINK;
         }
-        // An entry reporting isTracked() maps to EXECUTABLE_FILE. Everything that is not a
+        // An entry reporting isExecutable() maps to EXECUTABLE_FILE. Everything that is not a
         // directory or symlink otherwise maps to REGULAR_FILE.
-        if (workTreeEntry.isTracked()) {
+        if (workTreeEntry.isExecutable()) {
             return FileMode.EXECUTABLE_FILE;
         }
         return FileMode.REGULAR_FILE;

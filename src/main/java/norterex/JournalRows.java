@@ -95,7 +95,7 @@ public final class JournalRows {
         final Map<JournalCommit, AbstractLogGraph.Node> nodes = new HashMap<>();
         for (JournalCommit row : sorted) {
             final RevCommit commit = row.getCommit();
-            final AbstractLogGraph.Node node = new AbstractLogGraph.Node(NodeKeys.of(commit), commit.abbreviate(7).name(), commit.getCommitTime(), row);
+            final AbstractLogGraph.Node node = new AbstractLogGraph.Node(NodeKeys.of(commit), commit.abbreviate(CommitIdFormat.SHORT_LENGTH).name(), commit.getCommitTime(), row);
             nodes.put(row, node);
             graph.addNode(node);
         }

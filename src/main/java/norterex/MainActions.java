@@ -38,7 +38,7 @@ final class MainActions extends AbstractActionSet {
 		final TextFormatter formatter = menus.createTextResolver();
 
 		final UiContext uiContext = viewContext.getUiContext();
-		registerDefaults(root, uiContext, nodes, preferences, viewContext, tools, services.getPreferences(), indexAction, toolbar, projectView);
+		registerDefaults(root, uiContext, nodes, preferences, viewContext, tools, services.getApplicationServices(), indexAction, toolbar, projectView);
 		registerAction(ActionKeys.REFRESH, new RefreshAction(root, uiContext, view));
 		registerAction(ActionKeys.FETCH, new FetchAction(root, session, formatter, view));
 		registerAction(ActionKeys.CHECKOUT, new CheckoutAction(root, view, model, session));
@@ -67,12 +67,12 @@ final class MainActions extends AbstractActionSet {
 		registerAction(ActionKeys.REFLOG, new ReflogAction(root, view));
 		registerAction(ActionKeys.TAG, new TagAction(root, model, branches, session, view, dialogs));
 		registerAction(ActionKeys.HOOKS, new HooksAction(root, view));
-		registerAction(ActionKeys.UPDATE, commandRunner.getOutputAction());
+		registerAction(ActionKeys.CLEAR_OUTPUT, commandRunner.getOutputAction());
 		registerAction(ActionKeys.DEBUG, DebugAction.create(root, view));
 		registerAction(ActionKeys.DEBUG_RUN, DebugAction.createStop(root, view));
-		registerAction(ActionKeys.SETTINGS, new SettingsStoreAction(container.getToolbarStore().bindTo(menus), "settings.toolbar.git", settingsStore, getRootActions(), menus.getMenuBar(), menus.createMainToolbar(), dialogs, container.getUiContext(), uiContext));
+		registerAction(ActionKeys.CUSTOMIZE, new SettingsStoreAction(container.getToolbarStore().bindTo(menus), "settings.toolbar.git", settingsStore, getRootActions(), menus.getMenuBar(), menus.createMainToolbar(), dialogs, container.getUiContext(), uiContext));
 		registerAction(ActionKeys.NODES, nodes.getNodeAction());
-		registerAction(ActionKeys.NODE_ACTION, new CompareAction(root, nodes));
+		registerAction(ActionKeys.COMPARE, new CompareAction(root, nodes));
 
 		registerAction(ActionKeys.NODE_EXPORT, new ExportAction(root, nodes));
 
@@ -122,11 +122,11 @@ final class MainActions extends AbstractActionSet {
 		// One ChangesAction is registered under CHANGES_VIEW and also wrapped by the DiffAction
 		// under CHANGES.
 		final ChangesAction changesAction = new ChangesAction(root, model, view, container.getBranchStore(), logSource, dialogs);
-		registerAction(ActionKeys.CHANGES, new DiffAction(changesAction, actionSource, root, model, services.getDiffModel(), view, logSource, dialogs));
+		registerAction(ActionKeys.CHANGES, new DiffAction(changesAction, actionSource, root, model, services.getDiffView(), view, logSource, dialogs));
 		registerAction(ActionKeys.CHANGES_VIEW, changesAction);
 		registerAction(ActionKeys.FILE_HISTORY, new FileHistoryAction(root, view, services, logSource, dialogs, repositoryInfo));
 		registerAction(ActionKeys.CONFLICT, new ConflictAction(root, view, selection));
-		registerAction(ActionKeys.RESOLVE, new ResolveAction(root, model, view, session, model, container.getNodeStore(), services, dialogs, services.getNodeLog(), helpers));
+		registerAction(ActionKeys.RESOLVE, new ResolveAction(root, model, view, session, model, container.getNodeStore(), services, dialogs, services.getCommandRunner(), helpers));
 		registerAction(ActionKeys.HELP, new HelpAction(root, view));
 		registerAction(ActionKeys.FILTER, new FilterAction(root, model, repository, commitSelection, view, messageHistory, session, repositoryInfo));
 		registerAction(ActionKeys.CLIPBOARD, new ClipboardAction(root, view, logSource));
@@ -164,7 +164,7 @@ final class MainActions extends AbstractActionSet {
 
 		// Build actions exist only when the services flags are enabled. DEVELOPER also needs
 		// Describer to be enabled.
-		if (services.getFlags().isEnabled()) {
+		if (services.getBuildServer().isEnabled()) {
 			registerAction(ActionKeys.BUILD, new BuildAction(services, root, view));
 			registerAction(ActionKeys.BUILD_STATUS, new BuildStatusAction(buildHost, root, view, services));
 			registerAction(ActionKeys.BUILD_HISTORY, new BuildHistoryAction(buildHost, root, view));
@@ -222,7 +222,7 @@ final class MainActions extends AbstractActionSet {
 		// Present only when Describer is enabled. LogOpenRepositoriesAction also hides itself
 		// unless the pool it receives is a PooledRepositoryPool.
 		if (Describer.isEnabled()) {
-			registerAction(ActionKeys.LOG_OPEN, new LogOpenRepositoriesAction(services.getBuildStatus()));
+			registerAction(ActionKeys.LOG_OPEN, new LogOpenRepositoriesAction(services.getPool()));
 			registerAction(ActionKeys.LOG_NOTE, new LegacyNoteAction());
 		}
 

@@ -184,13 +184,13 @@ final class ScanVisitor {
         Path modelPath = Path.concat(ref, directory);
         Reachability ancestorState = Reachability.NONE;
         Reachability descendantState = Reachability.NONE;
-        boolean conflicted = false;
+        boolean recursive = false;
         if (state != ScanState.EXCLUDED && node.hasRevision() && node.getRevision() instanceof NodeState old && old.getTree() == treeRef) {
             ancestorState = old.getAncestorState();
             descendantState = old.getDescendantState();
-            conflicted = old.isRecursive();
+            recursive = old.isRecursive();
         }
-        node.setRevision(new NodeState(modelPath, directory, directory, modelPath, treeRef, state, ancestorState, descendantState, conflicted, directory.getName(), depth));
+        node.setRevision(new NodeState(modelPath, directory, directory, modelPath, treeRef, state, ancestorState, descendantState, recursive, directory.getName(), depth));
     }
 
     @NotNull

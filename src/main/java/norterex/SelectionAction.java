@@ -25,12 +25,12 @@ public abstract class SelectionAction extends ToolbarAction {
 
     @Override
     protected boolean canApply() {
-        return isAvailable() && isEnabled((Object) selection);
+        return isAvailable() && isEnabled(selection);
     }
 
     @Override
     protected void execute() {
-        execute((Object) selection);
+        execute(selection);
     }
 
     public void refresh() {

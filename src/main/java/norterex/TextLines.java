@@ -8,10 +8,10 @@ public final class TextLines {
     /** One line of the text. */
     public static final class Line {
         /** The index of the block the line belongs to. */
-        public final int start;
+        public final int block;
 
-        Line(int start) {
-            this.start = start;
+        Line(int block) {
+            this.block = block;
         }
     }
 

@@ -76,13 +76,13 @@ public final class WorkTreeEntry {
     }
 
     /** True when git would record the file as executable (mode 100755). */
-    public boolean isTracked() {
+    public boolean isExecutable() {
         return executable;
     }
 
     /** The target of a symbolic link, '/'-separated as git stores it; null for other entries. */
     @Nullable
-    public String getRelativePath() {
+    public String getLinkTarget() {
         if (type != FileKind.SYMLINK) {
             return null;
         }

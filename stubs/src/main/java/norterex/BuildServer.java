@@ -9,7 +9,7 @@ public class BuildServer {
     public record Build(int number, String repository, String commit, String branch, String subject) {
         @Override
         public String toString() {
-            return "#" + number + " " + commit.substring(0, 7) + " (" + branch + ") " + subject + ": queued";
+            return "#" + number + " " + commit.substring(0, CommitIdFormat.SHORT_LENGTH) + " (" + branch + ") " + subject + ": queued";
         }
     }
 

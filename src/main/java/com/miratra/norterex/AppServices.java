@@ -40,17 +40,17 @@ public final class AppServices implements EnvironmentSettings {
         return window.getMenuSet();
     }
 
-    public @NotNull ApplicationServices getPreferences() {
+    public @NotNull ApplicationServices getApplicationServices() {
         return window.getApplicationServices();
     }
 
     /** The Changes view. */
-    public @NotNull DiffHeaderPanel getDiffModel() {
+    public @NotNull DiffHeaderPanel getDiffView() {
         return window.getDiffView();
     }
 
     /** The Output view's command runner. */
-    public @NotNull CommandRunner getNodeLog() {
+    public @NotNull CommandRunner getCommandRunner() {
         return window.getCommandRunner();
     }
 
@@ -71,7 +71,7 @@ public final class AppServices implements EnvironmentSettings {
     }
 
     /** The build server, whose flag enables the build actions. */
-    public @NotNull BuildServer getFlags() {
+    public @NotNull BuildServer getBuildServer() {
         return window.getBuildServer();
     }
 
@@ -84,7 +84,7 @@ public final class AppServices implements EnvironmentSettings {
     }
 
     /** The pool of open repositories. */
-    public @NotNull RepositoryPool getBuildStatus() {
+    public @NotNull RepositoryPool getPool() {
         return window.getPool();
     }
 
