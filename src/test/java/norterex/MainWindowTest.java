@@ -366,7 +366,6 @@ class MainWindowTest {
         await(() -> state("b.txt") == null && state("new.txt") == null);
     }
 
-    @Test
     private void selectRef(String text) {
         Tree tree = window.getBranchesView().getControl();
         await(() -> refs().contains(text));
